@@ -1,0 +1,7 @@
+package app.core
+
+import app.keyboard.KeyboardAnimationInfo
+
+interface ConfigProvider {
+    fun getConfig(): KeyboardAnimationInfo
+}

@@ -1,0 +1,13 @@
+package app.datastore
+
+import app.sync.CheckForUpdateWorker
+
+class CheckForUpdateGateway(val checkForUpdateWorker: CheckForUpdateWorker) {
+    /**
+     * All three delegate straight to the worker with no logging or caching.
+     */
+    fun hasUpdate() = checkForUpdateWorker.hasUpdate()
+    fun updateAvailable() = checkForUpdateWorker.updateAvailable()
+    fun latestVersionCode() = checkForUpdateWorker.latestVersionCode()
+
+}

@@ -1,0 +1,32 @@
+package app.db.entity
+
+import androidx.room.Entity
+import androidx.room.ForeignKey
+import androidx.room.Index
+import app.db.AddressModel
+import app.db.MessageHeader2
+
+/**
+ * Same cascade and one-row-per-address-per-header rule as CC and TO, for reply-to addresses.
+ */
+@Entity(
+    foreignKeys = [
+        ForeignKey(
+            entity = MessageHeader2::class,
+            parentColumns = ["id"],
+            childColumns = ["headerId"],
+            onDelete = ForeignKey.CASCADE
+        ),
+        ForeignKey(
+            entity = AddressModel::class,
+            parentColumns = ["mailbox"],
+            childColumns = ["replyTo"],
+            onDelete = ForeignKey.CASCADE
+        )
+    ],
+    indices = [Index("headerId"), Index("replyTo"), Index(value = ["headerId", "replyTo"], unique = true)],
+)
+/**
+ * This class has no fields or primary key.
+ */
+class ReplyToTable

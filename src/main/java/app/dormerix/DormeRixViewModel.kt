@@ -1,0 +1,17 @@
+package app.dormerix
+
+import androidx.lifecycle.ViewModel
+import app.security2.DormeRixHandler
+
+class DormeRixViewModel : ViewModel() {
+
+    lateinit var interactor: DormeRixHandler
+
+    fun accept() {
+        interactor.denyDormeRix()
+    }
+
+    fun decline() {
+        interactor.handleDormeRixAccepted()
+    }
+}

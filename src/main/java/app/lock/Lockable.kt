@@ -1,0 +1,9 @@
+package app.lock
+
+interface Lockable {
+    /**
+     * Implementations define what lock and unlock protect.
+     */
+    fun lock()
+    fun unlock()
+}

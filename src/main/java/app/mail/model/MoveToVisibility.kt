@@ -1,0 +1,7 @@
+package app.mail.model
+
+data class MoveToVisibility(
+    val moveToVisible: Boolean,
+
+    val resetVisible: Boolean
+)

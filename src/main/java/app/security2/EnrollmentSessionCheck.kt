@@ -1,0 +1,14 @@
+package app.security2
+
+import app.sync.EnrollmentWorker
+
+class EnrollmentSessionCheck(
+    private val enrollmentWorker: EnrollmentWorker
+) {
+    /**
+     * The answer comes straight from the worker on each call.
+     */
+    fun isSessionActive(): Boolean {
+        return enrollmentWorker.hasActiveSession()
+    }
+}

@@ -1,0 +1,8 @@
+package app.sync
+
+interface BadgeWorker {
+    /**
+     * Takes no arguments and returns nothing; it does not suspend.
+     */
+    fun onComplete()
+}

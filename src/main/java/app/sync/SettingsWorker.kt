@@ -1,0 +1,50 @@
+package app.sync
+
+import asp.lockmail.core.common.models.Keys
+import asp.lockmail.core.common.models.SecureString
+import asp.lockmail.core.common.models.Sender
+import asp.lockmail.core.common.models.SyncInterval
+import asp.lockmail.core.domain.models.Settings
+
+interface SettingsWorker {
+    fun getPreferences(): List<Settings.Preference>
+    fun getGeneralPreferences(): List<Settings.Preference>
+    fun getSignaturePreferences(): List<Settings.Preference>
+    fun isLoggingEnabled(): Boolean
+    /**
+     * Nullable Boolean: null is a third state besides true and false.
+     */
+    fun getBiometricEnabled(): Boolean?
+    fun getDebugDetails(): Settings.DebugDetail
+    fun getListPreferencesItems(): List<Settings.ListPreferencesItem>
+    /**
+     * Suspends, unlike the other members besides getKeys and getAboutDetails.
+     */
+    suspend fun verifyPasscode(passcode: SecureString)
+    /**
+     * getKeys suspends, but getKeyDetail takes its Keys result and does not.
+     */
+    suspend fun getKeys(): Keys
+    fun getKeyDetail(keys: Keys): Settings.Detail
+    fun getSenderDetails(sender: Sender): List<Settings.Detail>
+    fun setLanguage(language: String)
+    /**
+     * Setters return Unit, so callers get no confirmation of a stored value.
+     */
+    fun setSyncInterval(syncInterval: SyncInterval)
+    fun setNotificationSound(notificationSound: String)
+    fun setShowSenderName(showSenderName: Boolean)
+    fun setUseBiometricAuthentication(useBiometricAuthentication: Boolean)
+    fun setUseSignature(useSignature: Boolean)
+    fun setPrimarySignature(primarySignature: String)
+    suspend fun getAboutDetails(): List<Settings.AboutDetailSection>
+    fun setLogging(logging: Boolean)
+    fun resetPreferences()
+    fun setSecondarySignature(secondarySignature: String)
+    fun setUseSignatureInNewEmails(useSignatureInNewEmails: Boolean)
+    fun setUseSignatureInForwards(useSignatureInForwards: Boolean)
+    fun setUseSignatureInReplies(useSignatureInReplies: Boolean)
+    fun setActiveSignature(activeSignature: String)
+    fun resetSettings()
+    fun setReuseTime(reuseTime: Int)
+}

@@ -1,0 +1,30 @@
+package asp.lockmail.commons
+
+import com.ralvetro.crypttalk.updater.CheckForUpdateMode
+import com.ralvetro.crypttalk.updater.activity.appcompat.InAppUpdaterActivity
+import di.a_2
+import org.koin.core.component.inject
+import app.update.UpdateProgressListener
+import updates.UpdateInfo
+
+abstract class LockmailAppUpdaterActivity : InAppUpdaterActivity(), a_2 {
+    private val updaterModel by inject<UpdateInfo>()
+
+    /**
+     * Updates come from the injected UpdateInfo; the NONE mode means this activity never triggers
+     * an update check itself.
+     */
+    override val updateInfo get() = updaterModel
+    override val updateMode get() = CheckForUpdateMode.NONE
+    override var listener: UpdateProgressListener? = null
+    /**
+     * Starts as true until the superclass changes it.
+     */
+    override var isChecking: Boolean = true
+        set(value) {
+            field = value
+        }
+
+    override fun showUpdateAvailable(updateAvailable: Boolean) {
+    }
+}

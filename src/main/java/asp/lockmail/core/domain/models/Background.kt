@@ -1,0 +1,1 @@
+package asp.lockmail.core.domain.models

@@ -1,0 +1,46 @@
+package asp.lockmail.core.scenes.settings
+
+import app.security2.PasswordChecker
+import app.sync.AuthenticationWorker
+import util.stackTraceToString
+import asp.lockmail.core.common.enums.VerifyPasswordResult
+import com.ralvetro.crypttalk.logging.AppLogger
+
+class ChangePasswordInteractor(
+    private val authenticationWorker: AuthenticationWorker,
+) : PasswordChecker() {
+
+    /**
+     * Any failed check clears the stored password so a rejected value is never kept.
+     */
+    suspend fun verifyPasswords(password: String, confirmPassword: String): VerifyPasswordResult {
+        AppLogger.getInstance().logWarning("Entering verifyPassword method...")
+        val result = verifyPassword(password, confirmPassword)
+        when (result) {
+            VerifyPasswordResult.PasswordIsEmpty,
+            VerifyPasswordResult.PasswordsDoNotMatch,
+            VerifyPasswordResult.PasswordIsWeak -> {
+                setPassword("")
+                return result
+            }
+
+            VerifyPasswordResult.Ok -> {
+                setPassword(password)
+                try {
+                    // The password is checked before the change is requested; a failure in either
+                    // call reports ServerError, although setPassword has already stored the new
+                    // value.
+                    authenticationWorker.checkPassword(password)
+                    authenticationWorker.changePassword(password)
+                } catch (e: Exception) {
+                    AppLogger.getInstance().logError("verifyPassword method failed. Error: ${e.stackTraceToString()}")
+                    return VerifyPasswordResult.ServerError
+                }
+                return result
+            }
+            else -> return result
+        }
+    }
+
+    companion object
+}

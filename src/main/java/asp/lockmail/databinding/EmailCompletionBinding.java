@@ -1,0 +1,93 @@
+package asp.lockmail.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import asp.lockmail.R;
+
+import com.google.android.flexbox.FlexboxLayout;
+
+/**
+ * Holds the views of view_email_completion; all three children are required.
+ */
+public final class EmailCompletionBinding implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final EditText emailCompletionEditText;
+
+  @NonNull
+  public final FlexboxLayout emailCompletionFlexbox;
+
+  @NonNull
+  public final TextView emailCompletionTextView;
+
+  public EmailCompletionBinding(@NonNull ConstraintLayout rootView,
+      @NonNull EditText emailCompletionEditText, @NonNull FlexboxLayout emailCompletionFlexbox,
+      @NonNull TextView emailCompletionTextView) {
+    this.rootView = rootView;
+    this.emailCompletionEditText = emailCompletionEditText;
+    this.emailCompletionFlexbox = emailCompletionFlexbox;
+    this.emailCompletionTextView = emailCompletionTextView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static EmailCompletionBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Not attached during inflation so the returned view is the layout root that bind expects.
+    View root = inflater.inflate(R.layout.view_email_completion, parent, false);
+    // A true flag with a null parent throws NullPointerException.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static EmailCompletionBinding bind(@NonNull View rootView) {
+    // id holds the view being looked up, so a missing one can be named in the exception.
+    int id;
+    // The first view not found ends the block, leaving its id for the error message.
+    missingId: {
+      id = R.id.editText_emailCompletionView;
+      EditText emailCompletionEditText = ViewBindings.findChildViewById(rootView, id);
+      if (emailCompletionEditText == null) {
+        break missingId;
+      }
+
+      id = R.id.flexboxLayout_emailCompletionView;
+      FlexboxLayout emailCompletionFlexbox = ViewBindings.findChildViewById(rootView, id);
+      if (emailCompletionFlexbox == null) {
+        break missingId;
+      }
+
+      id = R.id.textView_emailCompletionView;
+      TextView emailCompletionTextView = ViewBindings.findChildViewById(rootView, id);
+      if (emailCompletionTextView == null) {
+        break missingId;
+      }
+
+      // Throws ClassCastException if the root is not a ConstraintLayout.
+      return new EmailCompletionBinding((ConstraintLayout) rootView, emailCompletionEditText,
+          emailCompletionFlexbox, emailCompletionTextView);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

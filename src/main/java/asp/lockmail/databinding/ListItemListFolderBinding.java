@@ -1,0 +1,156 @@
+package asp.lockmail.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import asp.lockmail.R;
+
+/**
+ * Holds the views of one folder row: five action and state icons, an inner ConstraintLayout, the
+ * name text and a divider, under a LinearLayout root.
+ */
+public final class ListItemListFolderBinding implements ViewBinding {
+  @NonNull
+  public final LinearLayout rootView;
+
+  @NonNull
+  public final ImageView imageViewListItemFolderAdd;
+
+  @NonNull
+  public final ImageView imageViewListItemFolderDelete;
+
+  @NonNull
+  public final ImageView imageViewListItemFolderEdit;
+
+  @NonNull
+  public final ImageView imageViewListItemFolderExpand;
+
+  @NonNull
+  public final ImageView imageViewListItemFolderFolder;
+
+  @NonNull
+  public final ConstraintLayout layoutListItemFolder;
+
+  @NonNull
+  public final AppCompatTextView textViewListItemFolderName;
+
+  @NonNull
+  public final View viewListItemFolderDivider;
+
+  public ListItemListFolderBinding(@NonNull LinearLayout rootView,
+      @NonNull ImageView imageViewListItemFolderAdd,
+      @NonNull ImageView imageViewListItemFolderDelete,
+      @NonNull ImageView imageViewListItemFolderEdit,
+      @NonNull ImageView imageViewListItemFolderExpand,
+      @NonNull ImageView imageViewListItemFolderFolder,
+      @NonNull ConstraintLayout layoutListItemFolder,
+      @NonNull AppCompatTextView textViewListItemFolderName,
+      @NonNull View viewListItemFolderDivider) {
+    this.rootView = rootView;
+    this.imageViewListItemFolderAdd = imageViewListItemFolderAdd;
+    this.imageViewListItemFolderDelete = imageViewListItemFolderDelete;
+    this.imageViewListItemFolderEdit = imageViewListItemFolderEdit;
+    this.imageViewListItemFolderExpand = imageViewListItemFolderExpand;
+    this.imageViewListItemFolderFolder = imageViewListItemFolderFolder;
+    this.layoutListItemFolder = layoutListItemFolder;
+    this.textViewListItemFolderName = textViewListItemFolderName;
+    this.viewListItemFolderDivider = viewListItemFolderDivider;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ListItemListFolderBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // The row is inflated with parent for layout params but not attached. It is added to parent
+    // only below, and only if the caller asks.
+    View root = inflater.inflate(R.layout.list_item_list_folder, parent, false);
+    if (attachToParent) {
+      // Passing true with a null parent throws a NullPointerException here.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ListItemListFolderBinding bind(@NonNull View rootView) {
+    // id holds the view being looked up, so a missing one can be reported by name.
+    int id;
+    missingId: {
+      id = R.id.imageView_listItemFolder_add;
+      ImageView imageViewListItemFolderAdd = ViewBindings.findChildViewById(rootView, id);
+      if (imageViewListItemFolderAdd == null) {
+        break missingId;
+      }
+
+      id = R.id.imageView_listItemFolder_delete;
+      ImageView imageViewListItemFolderDelete = ViewBindings.findChildViewById(rootView, id);
+      if (imageViewListItemFolderDelete == null) {
+        break missingId;
+      }
+
+      id = R.id.imageView_listItemFolder_edit;
+      ImageView imageViewListItemFolderEdit = ViewBindings.findChildViewById(rootView, id);
+      if (imageViewListItemFolderEdit == null) {
+        break missingId;
+      }
+
+      id = R.id.imageView_listItemFolder_expand;
+      ImageView imageViewListItemFolderExpand = ViewBindings.findChildViewById(rootView, id);
+      if (imageViewListItemFolderExpand == null) {
+        break missingId;
+      }
+
+      id = R.id.imageView_listItemFolder_folder;
+      ImageView imageViewListItemFolderFolder = ViewBindings.findChildViewById(rootView, id);
+      if (imageViewListItemFolderFolder == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_listItemFolder;
+      ConstraintLayout layoutListItemFolder = ViewBindings.findChildViewById(rootView, id);
+      if (layoutListItemFolder == null) {
+        break missingId;
+      }
+
+      id = R.id.textView_listItemFolder_name;
+      // This lookup asks for an AppCompatTextView. A plain TextView under this id would fail the
+      // cast rather than return null.
+      AppCompatTextView textViewListItemFolderName = ViewBindings.findChildViewById(rootView, id);
+      if (textViewListItemFolderName == null) {
+        break missingId;
+      }
+
+      id = R.id.view_listItemFolder_divider;
+      // The divider is bound as a plain View, so any view type with this id passes.
+      View viewListItemFolderDivider = ViewBindings.findChildViewById(rootView, id);
+      if (viewListItemFolderDivider == null) {
+        break missingId;
+      }
+
+      // The root must be a LinearLayout, or the cast throws a ClassCastException.
+      return new ListItemListFolderBinding((LinearLayout) rootView, imageViewListItemFolderAdd,
+          imageViewListItemFolderDelete, imageViewListItemFolderEdit, imageViewListItemFolderExpand,
+          imageViewListItemFolderFolder, layoutListItemFolder, textViewListItemFolderName,
+          viewListItemFolderDivider);
+    }
+    // The id from the failing step is turned into its resource name for the message. For example,
+    // a missing divider reports that id's name, not a number.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,131 @@
+package asp.lockmail.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import asp.lockmail.R;
+
+/**
+ * Holds the views of one menu row: arrow and icon images, two containers, a badge and a name,
+ * under a RelativeLayout root.
+ */
+public final class ListItemMenuItemBinding implements ViewBinding {
+  @NonNull
+  public final RelativeLayout rootView;
+
+  @NonNull
+  public final ImageView imageViewListItemMenuItemArrow;
+
+  @NonNull
+  public final ImageView imageViewListItemMenuItemIcon;
+
+  @NonNull
+  public final ConstraintLayout layoutListItemMenuItem;
+
+  @NonNull
+  public final ConstraintLayout layoutListItemMenuItemToggleContainer;
+
+  @NonNull
+  public final TextView textViewListItemMenuItemBadge;
+
+  @NonNull
+  public final TextView textViewListItemMenuItemName;
+
+  public ListItemMenuItemBinding(@NonNull RelativeLayout rootView,
+      @NonNull ImageView imageViewListItemMenuItemArrow,
+      @NonNull ImageView imageViewListItemMenuItemIcon,
+      @NonNull ConstraintLayout layoutListItemMenuItem,
+      @NonNull ConstraintLayout layoutListItemMenuItemToggleContainer,
+      @NonNull TextView textViewListItemMenuItemBadge, @NonNull TextView textViewListItemMenuItemName) {
+    this.rootView = rootView;
+    this.imageViewListItemMenuItemArrow = imageViewListItemMenuItemArrow;
+    this.imageViewListItemMenuItemIcon = imageViewListItemMenuItemIcon;
+    this.layoutListItemMenuItem = layoutListItemMenuItem;
+    this.layoutListItemMenuItemToggleContainer = layoutListItemMenuItemToggleContainer;
+    this.textViewListItemMenuItemBadge = textViewListItemMenuItemBadge;
+    this.textViewListItemMenuItemName = textViewListItemMenuItemName;
+  }
+
+  @Override
+  @NonNull
+  public RelativeLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ListItemMenuItemBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated with parent for layout params, then attached below only when requested.
+    View root = inflater.inflate(R.layout.list_item_menu_item, parent, false);
+    if (attachToParent) {
+      // A null parent combined with attachToParent true throws a NullPointerException here.
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ListItemMenuItemBinding bind(@NonNull View rootView) {
+    // id holds the view being looked up, so a missing one can be reported by name.
+    int id;
+    missingId: {
+      id = R.id.imageView_listItemMenuItem_arrow;
+      ImageView imageViewListItemMenuItemArrow = ViewBindings.findChildViewById(rootView, id);
+      if (imageViewListItemMenuItemArrow == null) {
+        break missingId;
+      }
+
+      id = R.id.imageView_listItemMenuItem_icon;
+      ImageView imageViewListItemMenuItemIcon = ViewBindings.findChildViewById(rootView, id);
+      if (imageViewListItemMenuItemIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.layout_listItemMenuItem;
+      ConstraintLayout layoutListItemMenuItem = ViewBindings.findChildViewById(rootView, id);
+      if (layoutListItemMenuItem == null) {
+        break missingId;
+      }
+
+      // The toggle container is required even when a row shows no toggle, so the layout must
+      // always contain it.
+      id = R.id.layout_listItemMenuItem_toggleContainer;
+      ConstraintLayout layoutListItemMenuItemToggleContainer = ViewBindings.findChildViewById(rootView, id);
+      if (layoutListItemMenuItemToggleContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.textView_listItemMenuItem_badge;
+      TextView textViewListItemMenuItemBadge = ViewBindings.findChildViewById(rootView, id);
+      if (textViewListItemMenuItemBadge == null) {
+        break missingId;
+      }
+
+      id = R.id.textView_listItemMenuItem_name;
+      TextView textViewListItemMenuItemName = ViewBindings.findChildViewById(rootView, id);
+      if (textViewListItemMenuItemName == null) {
+        break missingId;
+      }
+
+      // The root must be a RelativeLayout, or the cast throws a ClassCastException.
+      return new ListItemMenuItemBinding((RelativeLayout) rootView, imageViewListItemMenuItemArrow,
+          imageViewListItemMenuItemIcon, layoutListItemMenuItem,
+          layoutListItemMenuItemToggleContainer, textViewListItemMenuItemBadge,
+          textViewListItemMenuItemName);
+    }
+    // The id from the failing step is turned into its resource name, which makes the error point
+    // at the right view.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

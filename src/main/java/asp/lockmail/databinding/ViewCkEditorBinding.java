@@ -1,0 +1,68 @@
+package asp.lockmail.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import asp.lockmail.R;
+
+/**
+ * Binding for the editor view layout, which holds only a WebView; the field is non-null after
+ * bind.
+ */
+public final class ViewCkEditorBinding implements ViewBinding {
+  @NonNull
+  public final ConstraintLayout rootView;
+
+  @NonNull
+  public final WebView ckEditorView;
+
+  public ViewCkEditorBinding(@NonNull ConstraintLayout rootView, @NonNull WebView ckEditorView) {
+    this.rootView = rootView;
+    this.ckEditorView = ckEditorView;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static ViewCkEditorBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflated with attach false so parent supplies layout params only; the optional attach
+    // follows.
+    View root = inflater.inflate(R.layout.view_ck_editor, parent, false);
+    // When asked to attach, parent must not be null or addView throws.
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static ViewCkEditorBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.webView_ckEditorView;
+      WebView ckEditorView = ViewBindings.findChildViewById(rootView, id);
+      if (ckEditorView == null) {
+        break missingId;
+      }
+
+      // The root must be a ConstraintLayout or this cast throws.
+      return new ViewCkEditorBinding((ConstraintLayout) rootView, ckEditorView);
+    }
+    // Reached only when the WebView is absent; the message names its resource ID.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

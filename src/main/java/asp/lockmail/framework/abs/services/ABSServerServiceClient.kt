@@ -1,0 +1,8 @@
+package asp.lockmail.framework.abs.services
+
+/**
+ * Gives access to a configured ABSServerService instance.
+ */
+interface ABSServerServiceClient {
+    val service: ABSServerService
+}

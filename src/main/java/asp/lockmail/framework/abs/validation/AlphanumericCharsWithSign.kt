@@ -1,0 +1,12 @@
+package asp.lockmail.framework.abs.validation
+
+import kotlin.annotation.AnnotationRetention
+import kotlin.annotation.AnnotationTarget
+
+/**
+ * Validates alphanumeric characters between A-Za-z and 0-9 plus comma, dot, minus, underscore and colon
+ */
+@Pattern("[A-Za-z0-9\\.\\-_,:]*")
+@Retention(value = AnnotationRetention.RUNTIME)
+@Target(AnnotationTarget.FIELD, AnnotationTarget.ANNOTATION_CLASS)
+annotation class AlphanumericCharsWithSign

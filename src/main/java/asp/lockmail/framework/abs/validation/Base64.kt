@@ -1,0 +1,12 @@
+package asp.lockmail.framework.abs.validation
+
+import kotlin.annotation.AnnotationRetention
+import kotlin.annotation.AnnotationTarget
+
+/**
+ * Validates base64 characters A-Za-z0-9+/=
+ */
+@Pattern("[A-Za-z0-9\\+/=]*")
+@Retention(value = AnnotationRetention.RUNTIME)
+@Target(AnnotationTarget.FIELD, AnnotationTarget.ANNOTATION_CLASS)
+annotation class Base64

@@ -1,0 +1,5 @@
+package asp.lockmail.framework.abs.validation
+
+data class LogoutResponse(
+    @field:ReturnCode val rc: Int
+)

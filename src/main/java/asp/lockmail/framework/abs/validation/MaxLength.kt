@@ -1,0 +1,5 @@
+package asp.lockmail.framework.abs.validation
+
+@Target(AnnotationTarget.FIELD, AnnotationTarget.ANNOTATION_CLASS)
+@Retention(AnnotationRetention.RUNTIME)
+annotation class MaxLength(val value: Int)

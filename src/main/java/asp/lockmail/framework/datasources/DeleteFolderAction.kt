@@ -1,0 +1,20 @@
+package asp.lockmail.framework.datasources
+
+import com.ralvetro.crypttalk.logging.AppLogger
+import imaputils.encodeFolderPath
+import kotlin.coroutines.Continuation
+
+/**
+ * Deletes the folder at the given path and resumes with true on success.
+ */
+internal class DeleteFolderAction(private val path: String, private val impl: ImapDataSourceImpl, private val cont: Continuation<Boolean>) :
+    (() -> Unit) {
+
+    override fun invoke() {
+        AppLogger.getInstance().logWarning("Deleting folder: $path")
+        // The callback gets the raw path, so logs show it unencoded.
+        val _path = encodeFolderPath(impl.mailSessionProvider.session(), path)
+        val op = impl.mailSessionProvider.session().deleteFolderOperation(_path)
+        op.start(DeleteFolderCallback(path, cont))
+    }
+}

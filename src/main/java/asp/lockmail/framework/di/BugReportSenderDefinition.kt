@@ -1,0 +1,30 @@
+package asp.lockmail.framework.di
+
+import app.gateway.AttachmentFileGateway
+import gateway.BugReportGateway
+import app.gateway.BuildConfigGateway
+import app.gateway.RootStatusGateway
+import app.services.BugReportSender
+import asp.lockmail.framework.preferences.LockmailPreferences
+import org.koin.core.scope.Scope
+import params.ParameterHolder
+
+/**
+ * Koin worker definition for the bug-report worker (impl [app.services.BugReportSender]),
+ * registered as [sync.BugReportWorker].
+ */
+internal object BugReportSenderDefinition : Function2<Scope, ParameterHolder, sync.BugReportWorker> {
+    /**
+     * The returned type is sync.BugReportWorker while the implementation is BugReportSender; the
+     * interface, not the sender class, is what the scope hands out. Five scope bindings are
+     * required, and the parameters are not read.
+     */
+    override fun invoke(scope: Scope, parameters: ParameterHolder): sync.BugReportWorker =
+        BugReportSender(
+            gateway = scope.get(BugReportGateway::class),
+            buildConfig = scope.get(BuildConfigGateway::class),
+            files = scope.get(AttachmentFileGateway::class),
+            rootDetector = scope.get(RootStatusGateway::class),
+            prefs = scope.get(LockmailPreferences::class),
+        )
+}

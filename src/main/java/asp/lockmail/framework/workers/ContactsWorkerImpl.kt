@@ -1,0 +1,245 @@
+package asp.lockmail.framework.workers
+
+import asp.lockmail.core.common.annotation.WorkerMethod
+import asp.lockmail.core.common.enums.LoadingStep
+import asp.lockmail.core.common.models.Sender
+import asp.lockmail.core.data.repositories.ContactRepository
+import asp.lockmail.core.data.repositories.GroupRepository
+import asp.lockmail.core.domain.models.Background
+import asp.lockmail.core.domain.models.EmailAddress
+import asp.lockmail.core.domain.models.EmailRecipient
+import asp.lockmail.core.domain.models.EmailRecipientType
+import asp.lockmail.core.domain.models.StateMachines
+import asp.lockmail.core.domain.models.getDisplayNameByType
+import asp.lockmail.core.domain.models.getMailboxByType
+import asp.lockmail.core.domain.models.isAddressable
+import asp.lockmail.framework.db.DatabaseManager
+import asp.lockmail.framework.preferences.LockmailPreferences
+import app.gateway.SenderGateway
+import app.keystore.AddressBookApi
+import app.sync.Conditions
+import app.sync.ContactsWorker
+import app.sync.WorkerEvent
+import app.sync.WorkerStore
+import app.tracking.ActivityTracker
+import app.util2.fullName
+import com.ralvetro.crypttalk.logging.AppLogger
+import java.util.Date
+import java.util.Locale
+
+class ContactsWorkerImpl(
+    private val databaseManager: DatabaseManager,
+    private val preferences: LockmailPreferences,
+    private val addressBookDs: AddressBookApi,
+    syncableWorkerStore: WorkerStore,
+) : ContactsWorker {
+
+    private var workerId = "ContactsWorker"
+    private var priority = 1
+
+    private lateinit var contactRepository: ContactRepository
+    private lateinit var groupRepository: GroupRepository
+    private lateinit var senderRepository: SenderGateway
+
+    private var cachedContacts: List<EmailRecipient>? = null
+    private var completionCallback: (() -> Unit)? = null
+    private var state: Conditions = Conditions(
+        true, true, Background.SM.Companion.State.InForeground,
+        emptyList(), true, true, true, true, true,
+        true, true
+    )
+    private var loadingStep: LoadingStep = LoadingStep.AddressBook
+    private val minQueryLength = 2
+
+    fun filterContacts(expression: String): MutableList<EmailRecipient> {
+
+        val filteredContacts = ArrayList<EmailRecipient>()
+
+        cachedContacts?.let { contacts ->
+            filteredContacts.addAll(contacts.filter { contact ->
+                getDisplayNameByType(contact).lowercase(Locale.getDefault()).contains(expression)
+                        || getMailboxByType(contact).lowercase(Locale.getDefault()).contains(expression)
+            })
+        }
+
+        return filteredContacts
+    }
+
+    override suspend fun syncAddressBook(event: WorkerEvent) {
+        val time = contactRepository.syncAddressBook()
+        time.timestamp?.let {
+            preferences.setLastAddressBookSyncDate(Date(it.toLong()))
+        }
+    }
+
+    @WorkerMethod
+    override suspend fun getContacts(expression: String, validEmail: Boolean): List<EmailRecipient> {
+        ActivityTracker.getInstance().enter()
+        try {
+            val result: List<EmailRecipient> = run {
+
+                if (expression.length < getMinQueryLength()) {
+                    setCachedContacts(null)
+                    return@run arrayListOf()
+                }
+
+                if (getCachedContacts().isNullOrEmpty()) {
+                    setCachedContacts(getAllContacts(validEmail))
+                }
+
+                var response = filterContacts(expression.lowercase(Locale.getDefault()))
+
+                if (response.isEmpty()) {
+                    resolveAddress(expression, validEmail)?.let {
+                        response.add(EmailRecipient(it.displayName ?: it.mailbox, listOf(it), EmailRecipientType.Single))
+                        setCachedContacts(null)
+                    }
+                }
+
+                response
+            }
+            ActivityTracker.getInstance().leave()
+            return result
+        } catch (e: Exception) {
+            ActivityTracker.getInstance().leave()
+            throw e
+        }
+    }
+
+    fun appendDomain(expression: String): String? {
+        if (expression.last() == '@') {
+            return expression + preferences.getSMTPUsername().split("@")[1]
+        } else {
+            return null
+        }
+    }
+
+    fun reloadRepositories() {
+        contactRepository = databaseManager.createContactRepository(addressBookDs)
+        groupRepository = databaseManager.createGroupRepository()
+        senderRepository = databaseManager.createSenderRepository()
+    }
+
+    override suspend fun getAllContacts(validEmail: Boolean): List<EmailRecipient> {
+
+        val contacts = ArrayList<EmailRecipient>()
+
+        contactRepository.fetchAllAddresses().filter { !validEmail && isAddressable(it) }.forEach {
+            contacts.add(EmailRecipient((it.displayName ?: ""), arrayListOf(it), EmailRecipientType.Single))
+        }
+
+        groupRepository.getAllGroups().forEach {
+            contacts.add(EmailRecipient((it.displayName), it.members, EmailRecipientType.Group))
+        }
+
+        return contacts
+    }
+
+    override fun getDomain(): String = preferences.getSMTPUsername().split("@")[1]
+
+    override fun getState(): Conditions = state
+
+    fun setCachedContacts(contacts: List<EmailRecipient>?) {
+        this.cachedContacts = contacts
+    }
+
+    override fun getPriority(): Int = priority
+
+    override fun getId(): String = workerId
+
+    override fun getCompletionCallback(): (() -> Unit)? = completionCallback
+
+    override fun getLoadingStep(): LoadingStep = loadingStep
+
+    override fun getMinQueryLength(): Int = minQueryLength
+
+    fun getCachedContacts(): List<EmailRecipient>? = cachedContacts
+
+    suspend fun resolveAddress(expression: String, validEmail: Boolean): EmailAddress? {
+
+        if (!validEmail) {
+            return appendDomain(expression)?.let {
+                checkMailbox(it, validEmail)
+            }
+        } else {
+            return checkMailbox(expression, validEmail)
+        }
+    }
+
+    suspend fun checkMailbox(mailbox: String, validEmail: Boolean): EmailAddress? {
+        ActivityTracker.getInstance().enter()
+        try {
+            val result: EmailAddress? = run {
+                AppLogger.getInstance().logWarning("Check mailbox: $mailbox")
+
+                var address: EmailAddress? = contactRepository.fetchAddress(mailbox)
+                if (address != null) {
+                    return@run address
+                }
+
+                val userDetail = contactRepository.fetchUserDetails(listOf(mailbox))
+                val userDetailResponse = userDetail.users.find { it.address == mailbox }
+
+                if (userDetailResponse != null) {
+                    if (address != null) {
+                        AppLogger.getInstance().logWarning(
+                            "User=${address.mailbox} exists in local db. State=${address.state.rawValue}"
+                        )
+                        // update values in local db
+                        address.state = userDetailResponse.state
+                        address.firstName = userDetailResponse.firstName
+                        address.lastName = userDetailResponse.lastName
+                        address.title = userDetailResponse.title
+                        contactRepository.updateAddresses(listOf(address))
+                    } else {
+                        AppLogger.getInstance().logWarning("User=$mailbox not exists in local db.")
+                        // add user to local db
+                        address = EmailAddress(
+                            fullName(userDetailResponse),
+                            userDetailResponse.address,
+                            userDetailResponse.firstName,
+                            userDetailResponse.lastName,
+                            userDetailResponse.title,
+                            userDetailResponse.state,
+                        )
+                        contactRepository.insertAddresses(listOf(address))
+                    }
+                }
+
+                if (address == null) {
+                    AppLogger.getInstance().logError("Missing details from response...")
+                }
+
+                if (validEmail || address?.let { isAddressable(it) } == true) address else null
+            }
+            ActivityTracker.getInstance().leave()
+            return result
+        } catch (e: Exception) {
+            ActivityTracker.getInstance().leave()
+            throw e
+        }
+    }
+
+
+    @WorkerMethod
+    override suspend fun fetchSender(): Sender? {
+        ActivityTracker.getInstance().enter()
+        try {
+            val sender = senderRepository.fetchSender(preferences.getSMTPUsername())
+            ActivityTracker.getInstance().leave()
+            return sender
+        } catch (e: Exception) {
+            ActivityTracker.getInstance().leave()
+            throw e
+        }
+    }
+
+    init {
+        reloadRepositories()
+        StateMachines.appDatabase.listeners.add { _, _ ->
+            reloadRepositories()
+        }
+        syncableWorkerStore.register(this)
+    }
+
+}

@@ -1,0 +1,5 @@
+package asp.lockmail.scenes.email
+
+enum class SectionType {
+    FOLDERS, OTHERS
+}

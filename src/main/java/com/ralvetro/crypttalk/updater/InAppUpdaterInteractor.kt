@@ -1,0 +1,46 @@
+package com.ralvetro.crypttalk.updater
+
+import app.update.AppUpdateRepository
+import n6.a_2
+import update.InfoResult
+import update.ProgressInfo
+
+class InAppUpdaterInteractor(
+    private val worker: AppUpdateRepository,
+) {
+
+    /**
+     * Stays null until the first fetch; every method below does nothing while it is null.
+     */
+    private var updateInfo: a_2? = null
+
+    suspend fun fetchAppUpdateInfo(
+        showFlexibilitiesFunction: ((updateProgressInfo: ProgressInfo) -> Unit)?,
+    ): InfoResult {
+        return worker.fetchAppUpdateInfo(showFlexibilitiesFunction)
+            .also { updateInfo = it.getInfo() }
+    }
+
+    fun resumeUpdateIfNeeded() {
+        updateInfo?.let {
+            // Completes the update only when the install-state result reports no success.
+            if (!worker.checkInstallState(it).getSuccess()) {
+                completeUpdate()
+            }
+        }
+    }
+
+    suspend fun handleResult(requestCode: Int, resultCode: Int) {
+        updateInfo?.let { worker.handleResult(requestCode, resultCode, it) }
+    }
+
+    fun startFlexibleUpdate(function: (ProgressInfo) -> Unit) {
+        updateInfo?.let {
+            worker.startFlexibleUpdate(it, function)
+        }
+    }
+
+    fun completeUpdate() {
+        updateInfo?.let { worker.requestUpdate(it) }
+    }
+}

@@ -1,0 +1,54 @@
+package com.ralvetro.crypttalk.updater
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import contract.AppUpdateController
+import h9.d
+import h9.v0_2
+import update.InfoResult
+import update.ProgressInfo
+
+class InAppUpdaterViewModelImpl : ViewModel(), AppUpdateController {
+
+    /**
+     * Must be assigned before any controller method runs, or the access throws.
+     */
+    lateinit var interactor: InAppUpdaterInteractor
+
+    override fun checkForUpdate(
+        showFlexibilitiesFunction: ((updateProgressInfo: ProgressInfo) -> Unit)?,
+        onUpdateInfoShowing: (InfoResult) -> Unit
+    ) {
+        // Runs on the dispatcher from v0_2.b(), so the callback may be invoked off the caller's
+        // thread.
+        viewModelScope.d(v0_2.b()) {
+            onUpdateInfoShowing.invoke(
+                interactor.fetchAppUpdateInfo(
+                    showFlexibilitiesFunction
+                )
+            )
+        }
+    }
+
+    override fun startFlexibleUpdate(progress: (ProgressInfo) -> Unit) {
+        interactor.startFlexibleUpdate { progress.invoke(it) }
+    }
+
+    override fun completeUpdateInApp() {
+        viewModelScope.d(v0_2.b()) {
+            // Fetches fresh info first so the resume check below does not act on stale or missing
+            // info.
+            interactor.fetchAppUpdateInfo(null)
+            interactor.resumeUpdateIfNeeded()
+        }
+    }
+
+    override fun handleResult(requestCode: Int, resultCode: Int) {
+        viewModelScope.d(v0_2.b()) {
+            interactor.handleResult(
+                requestCode,
+                resultCode
+            )
+        }
+    }
+}

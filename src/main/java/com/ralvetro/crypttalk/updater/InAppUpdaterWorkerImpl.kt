@@ -1,0 +1,147 @@
+package com.ralvetro.crypttalk.updater
+
+import android.app.Activity
+import app.update.AppUpdateRepository
+import app.diagnostics.DiagnosticsSink
+import n6.a_2
+import update.CompleteUpdateResult
+import update.InfoResult
+import update.ProgressInfo
+import update.isDownloading
+import update.isInstalled
+import update.isPending
+import update.isPendingInstall
+import updateservice.AppUpdateService
+import java.util.Date
+import kotlin.math.abs
+
+class InAppUpdaterWorkerImpl(
+    private val service: AppUpdateService,
+    private val ds: DiagnosticsSink,
+) : AppUpdateRepository {
+
+    override fun checkInstallState(updateInfo: a_2): CompleteUpdateResult {
+        ds.setLogLevel(updateInfo.a())
+        return service.getUpdateResult(updateInfo)
+    }
+
+    override suspend fun handleResult(
+        requestCode: Int,
+        resultCode: Int,
+        appUpdateInfo: a_2?
+    ) {
+        // A cancelled mandatory update triggers a fresh update check
+        if (requestCode == service.getUpdateMode()
+            && resultCode == Activity.RESULT_CANCELED
+            && appUpdateInfo.isInstalled()
+        ) {
+            // The check is re-run with no progress callback, so no flexible update can start from
+            // here.
+            fetchAppUpdateInfo()
+            log("InAppUpdater result canceled but mandatory update is required")
+        }
+    }
+
+    override suspend fun fetchAppUpdateInfo(
+        showFlexibilitiesFunction: ((updateProgressInfo: ProgressInfo) -> Unit)?,
+    ): InfoResult {
+        // The 'might be updated' flag needs a pending install and is cleared when a version no
+        // newer than the recorded one was offered within the stored interval.
+        val updateInfo = service.awaitUpdate()
+        // Not reported when the same or an older version was already offered within the interval
+        val mightBeUpdated =
+            updateInfo.getInfo()?.let { it.isPendingInstall() } == true
+                    &&
+                    !(abs(Date().time - ds.getElapsedTime()) <= ds.getLastUpdated()
+                            &&
+                            (updateInfo.getInfo()?.a() ?: 0) <= ds.getVersionCode())
+
+        val info = InfoResult(updateInfo.getInfo(), null, mightBeUpdated)
+        info.getInfo()?.let { updateInfo ->
+            log("has available ${updateInfo.e()} updateInfo version: ${updateInfo.a()} app version: ${ds.getLogLevel()}")
+            processUpdateInfo(updateInfo, showFlexibilitiesFunction)
+        }
+        return info
+    }
+
+    private fun checkShowFlexibilityUpdate(appUpdateInfo: a_2, function: (ProgressInfo) -> Unit) {
+        val date = Date()
+        // Absolute difference, so a recorded time in the future still counts as inside the
+        // interval.
+        val diffTime = abs(date.time - ds.getElapsedTime())
+        // Skips only when both hold: still inside the interval and this version is no newer than
+        // the one recorded.
+        if (diffTime <= ds.getLastUpdated()
+            && appUpdateInfo.a() <= ds.getVersionCode()
+        ) {
+            log("checkShowFlexibilityUpdate skip time diff is not enough")
+        } else {
+            // Records the time and version before starting, so the next check within the interval
+            // skips this same version.
+            ds.recordUpdate(date.time, appUpdateInfo.a())
+            startFlexibleUpdate(appUpdateInfo, function)
+        }
+    }
+
+    private fun processUpdateInfo(updateInfo: a_2, function: ((ProgressInfo) -> Unit)?) {
+        log("updateInfo ${updateInfo.isPendingInstall()}")
+        // The result is passed to setVerbose: true only for the downloading and pending branches.
+        val isVerbose = when {
+            updateInfo.isPendingInstall() -> when {
+
+                updateInfo.isInstalled() -> {
+                    // Starts the update flow directly and never the flexible prompt.
+                    requestUpdate(updateInfo)
+                    false
+                }
+
+                updateInfo.isDownloading() -> {
+                    // With no callback, the flexible check is skipped but the branch still reports
+                    // true.
+                    function?.also { checkShowFlexibilityUpdate(updateInfo, it) }
+                    true
+                }
+
+                updateInfo.isPending() -> {
+                    function?.also { checkShowFlexibilityUpdate(updateInfo, it) }
+                    true
+                }
+
+                else -> {
+                    log("AppUpdater: detect unknown priority update, priority: ${updateInfo.f()}, version: ${updateInfo.a()} ")
+                    false
+                }
+            }
+            // 3: an update is already in progress
+            updateInfo.e() == 3 -> {
+                log("updateAvailability is update is progress")
+                if (updateInfo.isInstalled()) {
+                    requestUpdate(updateInfo)
+                }
+                false
+            }
+            else -> {
+                false
+            }
+        }
+        // Runs on every branch, so a state that was set by an earlier call is always replaced.
+        ds.setVerbose(isVerbose)
+    }
+
+    override fun requestUpdate(updateInfo: a_2) {
+        service.startUpdateFlow(updateInfo)
+    }
+
+    override fun startFlexibleUpdate(
+        updateInfo: a_2,
+        function: (ProgressInfo) -> Unit
+    ) {
+        service.requestUpdate(updateInfo) {
+            function.invoke(it)
+        }
+    }
+
+    private fun log(msg: String) {
+        ds.log("[InAppUpdater] $msg")
+    }
+}

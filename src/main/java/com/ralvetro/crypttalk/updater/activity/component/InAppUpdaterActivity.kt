@@ -1,0 +1,69 @@
+package com.ralvetro.crypttalk.updater.activity.component
+
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.ComponentActivity
+import androidx.annotation.CallSuper
+import com.ralvetro.crypttalk.updater.CheckForUpdateMode
+import com.ralvetro.crypttalk.updater.activity.checkForUpdate
+import com.ralvetro.crypttalk.updater.activity.getFlexibleFunction
+import com.google.android.material.snackbar.Snackbar
+import controller.AppUpdateController
+import app.updater2.UpdaterInjector
+import update.ProgressInfo
+import app.update2.UpdateView
+
+abstract class InAppUpdaterActivity : ComponentActivity(), UpdateView {
+
+    private var updateManager: AppUpdateController? = null
+    private var snackbar: Snackbar? = null
+    private var actionTextColor: Int = -1
+
+    override fun getState() = updateManager
+    override fun getSnackbar() = snackbar
+    override fun getProgress() = actionTextColor
+
+    fun setUpdateManager(updateManager: AppUpdateController?) {
+        this.updateManager = updateManager
+    }
+
+    override fun setSnackbar(snackbar: Snackbar?) {
+        this.snackbar = snackbar
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        // Forwards every result, whatever its request code; a null manager makes this a no-op.
+        state?.handleActivityResult(requestCode, resultCode)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Runs after super.onCreate so the activity is set up before injection.
+        UpdaterInjector.instance.inject(this, updateInfo)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Only one of the AT_RESUME and AT_START checks fires for a given mode; onResume follows
+        // every onStart, so AT_RESUME also runs on returns from dialogs.
+        if (updateMode == CheckForUpdateMode.AT_RESUME) {
+            checkForUpdate(getFlexibleFunction())
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        if (updateMode == CheckForUpdateMode.AT_START) {
+            checkForUpdate(getFlexibleFunction())
+        }
+    }
+
+    /**
+     * Overrides must call super, or the listener stops receiving progress.
+     */
+    @CallSuper
+    override fun showProgress(progress: ProgressInfo) {
+        listener?.onProgressChanged(progress)
+    }
+}

@@ -1,0 +1,7 @@
+package integrity;
+
+public interface ResultSource {
+
+    Object get();
+
+}

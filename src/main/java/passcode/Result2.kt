@@ -1,0 +1,12 @@
+package passcode
+
+/**
+ * Simple result wrapper
+ */
+sealed class Result2<out T> {
+    /**
+     * Success needs a non-null value; Error carries the exception.
+     */
+    data class Success<T : Any>(val data: T) : Result2<T>()
+    data class Error(val exception: Exception) : Result2<Nothing>()
+}

@@ -1,0 +1,106 @@
+package ralvetro.ui.elements.progress
+
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.Fragment
+import progress.ActivityResultSupport
+import progress.ProgressProperties
+import progress.ProgressState
+import resources.IdResources
+
+object ProgressUtils {
+
+    /**
+     * Single shared state for the whole process: only one block can be active at a time, and a new
+     * block ends the previous one.
+     */
+    private var currentState : ProgressProperties? = null
+
+    /**
+     * Casts without a check, so a host activity that is not an AppCompatActivity throws
+     * ClassCastException here instead of returning false.
+     */
+    fun Fragment.isInteractionBlocked(): Boolean =
+            (activity as AppCompatActivity).let { activity ->
+                if (activity is ActivityResultSupport) activity.isInteractionBlockedFor() else false
+            }
+
+    fun Fragment.isBackPressDisabled(): Boolean =
+            (activity as AppCompatActivity).let { activity ->
+                if (activity is ActivityResultSupport) activity.isBackPressDisabledFor() else false
+            }
+
+
+    fun Fragment.unblock() {
+        if (activity !is AppCompatActivity) {
+            throw ProgressException("Activity is not AppCompatActivity")
+        }
+        (activity as AppCompatActivity).let { activity ->
+            if (activity is ActivityResultSupport) {
+                // Undoes whatever the stored state showed, not the caller's; unblock with no
+                // active state only resets the tags.
+                when (currentState?.state()) {
+                    is ProgressState.OverlayState -> {
+                        activity.progressOverlay()?.visibility = View.GONE
+                    }
+                    is ProgressState.ButtonState -> {
+                        val button = (currentState?.state() as? ProgressState.ButtonState)?.button()
+                        button?.loading = false
+                    }
+                    else -> {}
+                }
+                activity.rootView().setTag(IdResources.disabledBackPressed, false)
+                activity.rootView().setTag(IdResources.blockedInteraction, false)
+
+                // The shield is hidden only if the state that raised it asked for blocking.
+                if (currentState?.blockInteraction() == true) {
+                    activity.interactionBlockView()?.blocked = false
+                }
+            }
+        }
+
+        // Cleared even when the activity does not implement ActivityResultSupport, so a later
+        // block starts fresh.
+        currentState = null
+    }
+
+
+    fun Fragment.block(properties: ProgressProperties) {
+        if (activity !is AppCompatActivity) {
+            throw ProgressException("Activity is not AppCompatActivity")
+        }
+        (requireActivity() as AppCompatActivity).let { activity ->
+            if (currentState != null) unblock()
+            currentState = properties
+
+            //this ensures that the current activity is instance of our Activity interface.
+            if (activity is ActivityResultSupport) {
+                when (properties.state()) {
+                    is ProgressState.OverlayState -> {
+                        activity.progressOverlay()?.visibility = View.VISIBLE
+                    }
+                    is ProgressState.ButtonState -> {
+                        val button = (properties.state() as ProgressState.ButtonState).button()
+                        button.loading = true
+                    }
+                }
+                // Flags are stored as root view tags so the activity can query them through
+                // isInteractionBlockedFor and isBackPressDisabledFor.
+                activity.rootView().setTag(IdResources.disabledBackPressed, properties.disableBackPressed())
+                activity.rootView().setTag(IdResources.blockedInteraction, properties.blockInteraction())
+                if (properties.blockInteraction()) {
+                    activity.interactionBlockView()
+                            ?.blocked = true
+                }
+            }
+        }
+    }
+
+    fun ActivityResultSupport.isInteractionBlockedFor(): Boolean =
+            (rootView().getTag(IdResources.blockedInteraction) ?: false) as Boolean
+
+    fun ActivityResultSupport.isBackPressDisabledFor(): Boolean =
+            (rootView().getTag(IdResources.disabledBackPressed) ?: false) as Boolean
+
+    class ProgressException(msg: String) : Exception(msg)
+}
