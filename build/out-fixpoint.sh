@@ -2,11 +2,17 @@
 # Rewrites sources-out.txt: keeps its lines that give another reason than "does not compile",
 # then compiles and leaves out each file that the compilers name in an error (with its first
 # error as the reason), until the rest compiles. Run it after a change, then read the list.
+# With paths (relative to src/main/java) it keeps the other lines and tries only those files.
 set -uo pipefail
 root=$(cd "$(dirname "$0")/.." && pwd)
 cd "$root"
 list=sources-out.txt
-grep -v $'\tdoes not compile' "$list" > "$list.tmp"; mv "$list.tmp" "$list"
+if [ $# -gt 0 ]; then
+  printf '%s\n' "$@" | awk -F'\t' 'FNR == NR { retry[$1] = 1; next } !($1 in retry)' - "$list" > "$list.tmp"
+else
+  grep -v $'\tdoes not compile' "$list" > "$list.tmp"
+fi
+mv "$list.tmp" "$list"
 for round in $(seq 1 30); do
   log=$(mktemp)
   mvn -o -q -B compile -Dmaven.compiler.maxerrs=100000 > "$log" 2>&1 && { echo "compiles after round $round"; rm -f "$log"; exit 0; }
