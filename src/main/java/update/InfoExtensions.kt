@@ -1,25 +1,25 @@
 package update
 
-import n6.a_2
+import com.google.android.play.core.appupdate.AppUpdateInfo
 
 /**
- * True when e() returns 2.
+ * True when updateAvailability() returns 2 (UPDATE_AVAILABLE).
  */
-fun a_2.isPendingInstall(): Boolean {
-    return this.e() == 2
+fun AppUpdateInfo.isPendingInstall(): Boolean {
+    return this.updateAvailability() == 2
 }
 
 /**
- * Status checks below compare f() with fixed codes.
+ * Status checks below compare installStatus() with fixed codes.
  */
-fun a_2.isInstalled(): Boolean {
-    return this.f() == 3
+fun AppUpdateInfo.isInstalled(): Boolean {
+    return this.installStatus() == 3
 }
 
-fun a_2.isPending(): Boolean {
-    return this.f() == 1
+fun AppUpdateInfo.isPending(): Boolean {
+    return this.installStatus() == 1
 }
 
-fun a_2.isDownloading(): Boolean {
-    return this.f() == 2
+fun AppUpdateInfo.isDownloading(): Boolean {
+    return this.installStatus() == 2
 }

@@ -1,12 +1,12 @@
 package update
 
-import n6.a_2
+import com.google.android.play.core.appupdate.AppUpdateInfo
 
 /**
  * Update info with an optional error and whether the update prompt is showing.
  */
 data class InfoResult(
-    val info: a_2?,
+    val info: AppUpdateInfo?,
     val error: String? = null,
     val updateInfoShowing: Boolean = false
 )

@@ -2,13 +2,13 @@ package app.archive
 
 import android.util.Log
 import java.io.File
-import app.zip.ZipWriter
+import net.lingala.zip4j.ZipFile
 
 class ZipArchiver {
     companion object {
         fun zip(atPath: String, filesPath: List<String>): Boolean {
             return try {
-                val zip = ZipWriter(atPath)
+                val zip = ZipFile(atPath)
                 // Files are added in list order; the first failing file stops the loop and the
                 // call returns false.
                 filesPath.forEach { path ->

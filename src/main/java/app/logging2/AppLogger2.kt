@@ -3,8 +3,14 @@ package app.logging2
 import android.util.Log
 import ch.qos.logback.classic.Logger
 import ch.qos.logback.classic.LoggerContext
+import ch.qos.logback.classic.android.LogcatAppender
+import ch.qos.logback.classic.encoder.PatternLayoutEncoder
+import ch.qos.logback.classic.spi.ILoggingEvent
+import ch.qos.logback.core.encoder.Encoder
+import ch.qos.logback.core.rolling.RollingFileAppender
 import ch.qos.logback.core.rolling.SizeAndTimeBasedFNATP
-import k4.g_2
+import ch.qos.logback.core.rolling.TimeBasedRollingPolicy
+import ch.qos.logback.core.util.FileSize
 import org.slf4j.LoggerFactory
 import java.io.File
 
@@ -19,7 +25,7 @@ class AppLogger2(
     private val logcatLogEnabled: Boolean
 ): LogSink {
     /**
-     * Parsed by p4.l_2.b as the size limit for each rolled file.
+     * Parsed by FileSize.valueOf as the size limit for each rolled file.
      */
     private val maxFileSize = "500kb"
     /**
@@ -30,12 +36,12 @@ class AppLogger2(
     private val loggerContext = LoggerFactory.getILoggerFactory() as LoggerContext
     private var logDirectory = ""
     private var loggerName = "netifon"
-    private var rollingAppender: g_2<q3.c>? = null
+    private var rollingAppender: TimeBasedRollingPolicy<ILoggingEvent>? = null
     var logger: Logger? = null
         private set
     private var started = false
-    private var consoleAppender: i3.a_2? = null
-    private var bufferedAppender: k4.b<q3.c>? = null
+    private var consoleAppender: LogcatAppender? = null
+    private var bufferedAppender: RollingFileAppender<ILoggingEvent>? = null
     private var prefix = ""
     private var fileName = LOG_FILE_NAME
     private var level = "I"
@@ -51,7 +57,7 @@ class AppLogger2(
         private const val LOG_FILE_NAME = "logfile.log"
         private const val LOGCAT_TAG = ""
 
-        fun getLogFileName(): String =
+        fun getFilePrefix(): String =
             LOG_FILE_NAME
     }
 
@@ -71,7 +77,7 @@ class AppLogger2(
         // through it.
         val appender = createBackgroundAppender(background)
         appender.start()
-        bufferedAppender?.c0(appender)
+        bufferedAppender?.encoder = appender
     }
 
     override fun clear() {
@@ -145,13 +151,13 @@ class AppLogger2(
         // A repeated start is ignored until stopAppenders clears the flag.
         if (started) return
         logDirectory = fileDs.directory.absolutePath
-        val encoder = j3.a_2()
-        encoder.L(loggerContext)
-        encoder.b0(logPattern)
+        val encoder = PatternLayoutEncoder()
+        encoder.context = loggerContext
+        encoder.pattern = logPattern
         encoder.start()
-        consoleAppender = i3.a_2().also {
-            it.L(loggerContext)
-            it.b0(encoder)
+        consoleAppender = LogcatAppender().also {
+            it.context = loggerContext
+            it.encoder = encoder
             if (logcatLogEnabled) {
                 // The console appender is built even when logcat output is off, but it is only
                 // started when that output is allowed.
@@ -161,32 +167,32 @@ class AppLogger2(
         val background = (if (fileDs.isBackgroundMode()) "B" else "A")
         val backgroundAppender = createBackgroundAppender(background)
         backgroundAppender.start()
-        bufferedAppender = k4.b<q3.c>().also {
-            it.a("logfile")
-            it.L(loggerContext)
-            it.c0(backgroundAppender)
+        bufferedAppender = RollingFileAppender<ILoggingEvent>().also {
+            it.name = "logfile"
+            it.context = loggerContext
+            it.encoder = backgroundAppender
         }
-        SizeAndTimeBasedFNATP<q3.c>().also {
-            it.e0(p4.l_2.b(maxFileSize))
+        SizeAndTimeBasedFNATP<ILoggingEvent>().also {
+            it.setMaxFileSize(FileSize.valueOf(maxFileSize))
         }.let { timeBasedRollingAppender ->
             @Suppress("SpellCheckingInspection")
-            rollingAppender = g_2<q3.c>().also {
+            rollingAppender = TimeBasedRollingPolicy<ILoggingEvent>().also {
                 // %i numbers the files when they reach the size limit and %d rolls them daily. The
                 // names still start with LOG_FILE_NAME, so pruneOldLogs matches them.
-                it.Z("$logDirectory/${LOG_FILE_NAME}_%i{0000}_%d{yyyy-MM-dd}_.txt")
-                it.d0(timeBasedRollingAppender)
-                it.L(loggerContext)
-                it.a0(bufferedAppender)
+                it.fileNamePattern = ("$logDirectory/${LOG_FILE_NAME}_%i{0000}_%d{yyyy-MM-dd}_.txt")
+                it.timeBasedFileNamingAndTriggeringPolicy = timeBasedRollingAppender
+                it.context = loggerContext
+                it.setParent(bufferedAppender)
             }
         }.apply {
             // Wiring happens before start, so the buffered appender has its target ready when it
             // begins accepting events.
-            bufferedAppender?.w0(rollingAppender)
+            bufferedAppender?.rollingPolicy = rollingAppender
             rollingAppender?.start()
             bufferedAppender?.start()
         }
         // Only a started console appender is attached, so a stopped one receives no events.
-        if (consoleAppender?.I() == true) {
+        if (consoleAppender?.isStarted == true) {
             logger?.addAppender(consoleAppender)
         }
         logger?.addAppender(bufferedAppender)
@@ -195,12 +201,12 @@ class AppLogger2(
         started = true
     }
 
-    fun createBackgroundAppender(background: String): w3.a_2<q3.c> {
-        val chan = j3.a_2()
-        chan.L(loggerContext)
+    fun createBackgroundAppender(background: String): Encoder<ILoggingEvent> {
+        val chan = PatternLayoutEncoder()
+        chan.context = loggerContext
         // The pattern adds a # line marker and the background flag in front of the level and the
         // shared pattern.
-        chan.b0("#$background%-7level$logPattern")
+        chan.pattern = "#$background%-7level$logPattern"
         return chan
     }
 

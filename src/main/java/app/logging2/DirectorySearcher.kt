@@ -11,5 +11,5 @@ interface DirectorySearcher {
      * Looks up the directory given by [directory] and passes the result to [resultCallback].
      *
      */
-    fun searchDirectory(directory: String, resultCallback: (File?) -> Unit)
+    fun searchDirectory(directory: String, resultCallback: (File) -> Unit)
 }

@@ -8,7 +8,7 @@ import java.io.File
  * Source of log locations, settings and the recorder for the file logger.
  */
 interface FileDataSource {
-    val assets2: AssetManager
+    val assetManager: AssetManager
     val directory: File
     val logDirectory: File?
     val recorder: LogRecorder

@@ -1,22 +1,22 @@
 package app.update
 
-import n6.a_2
+import com.google.android.play.core.appupdate.AppUpdateInfo
 import update.CompleteUpdateResult
 import update.InfoResult
 import update.ProgressInfo
 
 /**
- * Data source for checking, starting and tracking an app update described by an a_2 value.
+ * Data source for checking, starting and tracking an app update described by an AppUpdateInfo value.
  */
 interface AppUpdateRepository {
 
-  fun requestUpdate(updateInfo: a_2)
+  fun requestUpdate(updateInfo: AppUpdateInfo)
 
-  fun checkInstallState(updateInfo: a_2): CompleteUpdateResult
+  fun checkInstallState(updateInfo: AppUpdateInfo): CompleteUpdateResult
 
-  fun observeInstallState(updateInfo: a_2, function: (ProgressInfo) -> Unit)
+  fun observeInstallState(updateInfo: AppUpdateInfo, function: (ProgressInfo) -> Unit)
 
-  suspend fun startUpdateFlow(requestCode: Int, resultCode: Int, appUpdateInfo: a_2)
+  suspend fun startUpdateFlow(requestCode: Int, resultCode: Int, appUpdateInfo: AppUpdateInfo)
 
   /**
    * The progress callback is optional and defaults to null, so callers may fetch info without

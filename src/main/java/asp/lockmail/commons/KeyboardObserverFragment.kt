@@ -3,8 +3,8 @@ package asp.lockmail.commons
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
-import h9.d
-import h9.v0_2
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 
 /**
  * An [ObserverFragment] that reports when the soft keyboard is shown or hidden
@@ -20,7 +20,7 @@ abstract class KeyboardObserverFragment : ObserverFragment() {
     private fun setKeyboardShown(isKeyboardShown: Boolean) {
         if (keyboardShown != isKeyboardShown) {
             keyboardShown = isKeyboardShown
-            lifecycleScope.d(v0_2.c()) { if (isKeyboardShown) onKeyboardShown() else onKeyboardHidden() }
+            lifecycleScope.launch(Dispatchers.Main) { if (isKeyboardShown) onKeyboardShown() else onKeyboardHidden() }
         }
     }
 

@@ -45,7 +45,7 @@ class EnrollmentFeaturesManagerImpl(private val context: EnrollmentContext,
         // Logging follows the file data source only when the user enabled logs and the signed
         // features also carry debug mode.
         if (preferences.logEnabled && enrollmentFeatures.containsDebugMode) {
-            AppLogger.getInstance().setEnabled(defaultFileDataSource.isEnabled)
+            AppLogger.getInstance().setEnabled(defaultFileDataSource.isEnabled())
         }
     }
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.logging2.AppLogger2
 import app.logging2.FileDataSource
-import logging.LogFileGenerator
+import app.logging2.DirectorySearcher
 import app.logging2.LogSink
 import java.io.File
 
@@ -16,7 +16,8 @@ import java.io.File
 class AppLogger : LifecycleObserver {
 
     companion object {
-        private var instance = AppLogger()
+        @JvmField
+        var instance = AppLogger()
 
         fun getInstance(): AppLogger = instance
     }
@@ -25,7 +26,7 @@ class AppLogger : LifecycleObserver {
      * Reading generator before start throws UninitializedPropertyAccessException, so
      * collectLogFiles requires start first.
      */
-    lateinit var generator: LogFileGenerator
+    lateinit var generator: DirectorySearcher
     var logger: LogSink? = null
         private set
 
@@ -49,7 +50,7 @@ class AppLogger : LifecycleObserver {
     }
 
     fun logInfo(message: String) {
-        logger?.error(message)
+        logger?.info(message)
     }
 
     fun collectLogFiles(callback: (File) -> Unit) {
@@ -61,7 +62,7 @@ class AppLogger : LifecycleObserver {
     }
 
     fun logWarning(message: String) {
-        logger?.info(message)
+        logger?.warn(message)
     }
 
     fun setEnabled(enabled: Boolean) {
@@ -69,8 +70,15 @@ class AppLogger : LifecycleObserver {
     }
 
     fun logError(message: String) {
-        logger?.warn(message)
+        logger?.error(message)
     }
+
+    // The short names some callers use.
+    fun debug(message: String) = logDebug(message)
+    fun info(message: String) = logInfo(message)
+    fun warn(message: String) = logWarning(message)
+    fun warning(message: String) = logWarning(message)
+    fun error(message: String) = logError(message)
 
     /**
      * The markers are "I" on create, "A" on resume and "B" on stop.

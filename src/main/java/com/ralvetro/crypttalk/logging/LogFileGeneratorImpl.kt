@@ -6,7 +6,7 @@ import app.logging2.AppLogger2
 import app.logging2.DirectorySearcher
 import app.logging2.FileDataSource
 import app.logging2.FileToHtml
-import app.logging2.FileUtils
+import app.logging2.writeTextFile
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
@@ -21,7 +21,7 @@ class LogFileGeneratorImpl(
     val localDs: FileDataSource
 ): DirectorySearcher {
 
-    override fun getZippedLog(directory: String, resultCallback: (File)->Unit) {
+    override fun searchDirectory(directory: String, resultCallback: (File)->Unit) {
         val startTimeZip = Date()
         Log.d("LogFileGenerator", "zipped start at: $startTimeZip")
         val htmlContent = readHtmlTemplate()
@@ -120,7 +120,7 @@ class LogFileGeneratorImpl(
             // Order 0 is written as "<prefix>.html" and order 3 as "<prefix>.3.html", so the
             // newest log keeps the bare name and each output name is unique.
             val htmlFix = if (order==0) "" else ".${order}"
-            val htmlFile = FileUtils.writeTextFile(html, "${localDs.directory.absolutePath}/${AppLogger2.getFilePrefix()}${htmlFix}.html")
+            val htmlFile = writeTextFile(html, "${localDs.directory.absolutePath}/${AppLogger2.getFilePrefix()}${htmlFix}.html")
             htmlFiles.add(htmlFile)
             val end = Date()
             val diff = end.time - start.time

@@ -1,7 +1,7 @@
 package com.ralvetro.crypttalk.updater
 
 import app.update.AppUpdateRepository
-import n6.a_2
+import com.google.android.play.core.appupdate.AppUpdateInfo
 import update.InfoResult
 import update.ProgressInfo
 
@@ -12,7 +12,7 @@ class InAppUpdaterInteractor(
     /**
      * Stays null until the first fetch; every method below does nothing while it is null.
      */
-    private var updateInfo: a_2? = null
+    private var updateInfo: AppUpdateInfo? = null
 
     suspend fun fetchAppUpdateInfo(
         showFlexibilitiesFunction: ((updateProgressInfo: ProgressInfo) -> Unit)?,

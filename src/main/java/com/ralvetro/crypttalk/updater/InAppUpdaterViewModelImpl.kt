@@ -3,8 +3,8 @@ package com.ralvetro.crypttalk.updater
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import contract.AppUpdateController
-import h9.d
-import h9.v0_2
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.Dispatchers
 import update.InfoResult
 import update.ProgressInfo
 
@@ -19,9 +19,9 @@ class InAppUpdaterViewModelImpl : ViewModel(), AppUpdateController {
         showFlexibilitiesFunction: ((updateProgressInfo: ProgressInfo) -> Unit)?,
         onUpdateInfoShowing: (InfoResult) -> Unit
     ) {
-        // Runs on the dispatcher from v0_2.b(), so the callback may be invoked off the caller's
+        // Runs on Dispatchers.IO, so the callback may be invoked off the caller's
         // thread.
-        viewModelScope.d(v0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             onUpdateInfoShowing.invoke(
                 interactor.fetchAppUpdateInfo(
                     showFlexibilitiesFunction
@@ -35,7 +35,7 @@ class InAppUpdaterViewModelImpl : ViewModel(), AppUpdateController {
     }
 
     override fun completeUpdateInApp() {
-        viewModelScope.d(v0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             // Fetches fresh info first so the resume check below does not act on stale or missing
             // info.
             interactor.fetchAppUpdateInfo(null)
@@ -44,7 +44,7 @@ class InAppUpdaterViewModelImpl : ViewModel(), AppUpdateController {
     }
 
     override fun handleResult(requestCode: Int, resultCode: Int) {
-        viewModelScope.d(v0_2.b()) {
+        viewModelScope.launch(Dispatchers.IO) {
             interactor.handleResult(
                 requestCode,
                 resultCode

@@ -3,7 +3,7 @@ package com.ralvetro.crypttalk.updater
 import android.app.Activity
 import app.update.AppUpdateRepository
 import app.diagnostics.DiagnosticsSink
-import n6.a_2
+import com.google.android.play.core.appupdate.AppUpdateInfo
 import update.CompleteUpdateResult
 import update.InfoResult
 import update.ProgressInfo
@@ -20,15 +20,15 @@ class InAppUpdaterWorkerImpl(
     private val ds: DiagnosticsSink,
 ) : AppUpdateRepository {
 
-    override fun checkInstallState(updateInfo: a_2): CompleteUpdateResult {
-        ds.setLogLevel(updateInfo.a())
+    override fun checkInstallState(updateInfo: AppUpdateInfo): CompleteUpdateResult {
+        ds.setLogLevel(updateInfo.availableVersionCode())
         return service.getUpdateResult(updateInfo)
     }
 
     override suspend fun handleResult(
         requestCode: Int,
         resultCode: Int,
-        appUpdateInfo: a_2?
+        appUpdateInfo: AppUpdateInfo?
     ) {
         // A cancelled mandatory update triggers a fresh update check
         if (requestCode == service.getUpdateMode()
@@ -54,17 +54,17 @@ class InAppUpdaterWorkerImpl(
                     &&
                     !(abs(Date().time - ds.getElapsedTime()) <= ds.getLastUpdated()
                             &&
-                            (updateInfo.getInfo()?.a() ?: 0) <= ds.getVersionCode())
+                            (updateInfo.getInfo()?.availableVersionCode() ?: 0) <= ds.getVersionCode())
 
         val info = InfoResult(updateInfo.getInfo(), null, mightBeUpdated)
         info.getInfo()?.let { updateInfo ->
-            log("has available ${updateInfo.e()} updateInfo version: ${updateInfo.a()} app version: ${ds.getLogLevel()}")
+            log("has available ${updateInfo.updateAvailability()} updateInfo version: ${updateInfo.availableVersionCode()} app version: ${ds.getLogLevel()}")
             processUpdateInfo(updateInfo, showFlexibilitiesFunction)
         }
         return info
     }
 
-    private fun checkShowFlexibilityUpdate(appUpdateInfo: a_2, function: (ProgressInfo) -> Unit) {
+    private fun checkShowFlexibilityUpdate(appUpdateInfo: AppUpdateInfo, function: (ProgressInfo) -> Unit) {
         val date = Date()
         // Absolute difference, so a recorded time in the future still counts as inside the
         // interval.
@@ -72,18 +72,18 @@ class InAppUpdaterWorkerImpl(
         // Skips only when both hold: still inside the interval and this version is no newer than
         // the one recorded.
         if (diffTime <= ds.getLastUpdated()
-            && appUpdateInfo.a() <= ds.getVersionCode()
+            && appUpdateInfo.availableVersionCode() <= ds.getVersionCode()
         ) {
             log("checkShowFlexibilityUpdate skip time diff is not enough")
         } else {
             // Records the time and version before starting, so the next check within the interval
             // skips this same version.
-            ds.recordUpdate(date.time, appUpdateInfo.a())
+            ds.recordUpdate(date.time, appUpdateInfo.availableVersionCode())
             startFlexibleUpdate(appUpdateInfo, function)
         }
     }
 
-    private fun processUpdateInfo(updateInfo: a_2, function: ((ProgressInfo) -> Unit)?) {
+    private fun processUpdateInfo(updateInfo: AppUpdateInfo, function: ((ProgressInfo) -> Unit)?) {
         log("updateInfo ${updateInfo.isPendingInstall()}")
         // The result is passed to setVerbose: true only for the downloading and pending branches.
         val isVerbose = when {
@@ -108,12 +108,12 @@ class InAppUpdaterWorkerImpl(
                 }
 
                 else -> {
-                    log("AppUpdater: detect unknown priority update, priority: ${updateInfo.f()}, version: ${updateInfo.a()} ")
+                    log("AppUpdater: detect unknown priority update, priority: ${updateInfo.installStatus()}, version: ${updateInfo.availableVersionCode()} ")
                     false
                 }
             }
             // 3: an update is already in progress
-            updateInfo.e() == 3 -> {
+            updateInfo.updateAvailability() == 3 -> {
                 log("updateAvailability is update is progress")
                 if (updateInfo.isInstalled()) {
                     requestUpdate(updateInfo)
@@ -128,12 +128,12 @@ class InAppUpdaterWorkerImpl(
         ds.setVerbose(isVerbose)
     }
 
-    override fun requestUpdate(updateInfo: a_2) {
+    override fun requestUpdate(updateInfo: AppUpdateInfo) {
         service.startUpdateFlow(updateInfo)
     }
 
     override fun startFlexibleUpdate(
-        updateInfo: a_2,
+        updateInfo: AppUpdateInfo,
         function: (ProgressInfo) -> Unit
     ) {
         service.requestUpdate(updateInfo) {

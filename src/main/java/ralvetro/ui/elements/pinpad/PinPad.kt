@@ -17,7 +17,7 @@ import java.util.ArrayList
 import java.util.Timer
 import java.util.TimerTask
 import app.lock.Lockable
-import p8.ViewGroupChildren
+import androidx.core.view.children
 import app.pin.PinInputListener
 import resources.StyleableResources
 import ui.binding.PinPadViewBinding
@@ -42,7 +42,7 @@ class PinPad @JvmOverloads constructor(
     /**
      * Built once when the view is created; lockable children added later are not included.
      */
-    private var lockableViews: List<View> = ViewGroupChildren.of(binding.root).filter {
+    private var lockableViews: List<View> = binding.root.children.toList().filter {
         return@filter it is Lockable
     }
 

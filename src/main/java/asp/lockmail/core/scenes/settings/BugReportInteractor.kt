@@ -147,7 +147,7 @@ class BugReportInteractor(
      * True only when the logger's log directory exists and contains at least one entry.
      */
     fun hasLogFile(): Boolean {
-        val logPath = AppLogger.getInstance().getLogger()?.getLogFilePath()
+        val logPath = AppLogger.getInstance().logger?.getLogFilePath()
         return if (logPath != null) {
             return File(logPath).list()?.isNotEmpty() == true
         } else {

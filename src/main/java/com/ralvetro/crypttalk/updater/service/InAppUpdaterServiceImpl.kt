@@ -10,7 +10,7 @@ import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus as PlayInstallStatus
 import app.diagnostics.DiagnosticsSink
 import service.InAppUpdaterService
-import tasks.await
+import kotlinx.coroutines.tasks.await
 import update.CompleteUpdateResult
 import update.InfoResult
 import update.ProgressInfo
