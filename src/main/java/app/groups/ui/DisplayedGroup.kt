@@ -22,5 +22,5 @@ data class DisplayedGroup(
      * The display name serves as the identity, so two groups sharing a name are treated as the
      * same item.
      */
-    override fun getIdentifier() = displayName
+    override val identifier get() = displayName
 }

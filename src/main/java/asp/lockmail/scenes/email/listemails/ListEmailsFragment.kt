@@ -29,7 +29,7 @@ import app.core.DeleteSwipeAction
 import app.core.ItemAnimationDecoration
 import app.core.MoveSwipeAction
 import asp.lockmail.databinding.ListEmailsBinding
-import listeners.EmailListListener
+import app.listeners.ListStateListener
 import utils.FolderTitleProvider
 import utils.MenuItemExtensions
 import utils.RecyclerViewUtils
@@ -40,7 +40,7 @@ import app.emails.model.ListEmailsNavigator
 import app.emails.model.SelectEmailResult
 import app.mail.model.EmailToDelete
 
-class ListEmailsFragment : ObserverFragment(), EmailListListener, FeatureGate {
+class ListEmailsFragment : ObserverFragment(), ListStateListener, FeatureGate {
 
     interface OnListEmailsFragmentListener {
         fun onInboxRequested()
