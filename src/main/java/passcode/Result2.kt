@@ -5,8 +5,8 @@ package passcode
  */
 sealed class Result2<out T> {
     /**
-     * Success needs a non-null value; Error carries the exception.
+     * Success needs a non-null value; Failure carries the exception.
      */
     data class Success<T : Any>(val data: T) : Result2<T>()
-    data class Error(val exception: Exception) : Result2<Nothing>()
+    data class Failure(val exception: Exception) : Result2<Nothing>()
 }

@@ -123,6 +123,34 @@ class LockMailApplication : Application() {
         val context: Context
             get() = instance.applicationContext
 
+        // The accessors below give the same objects in the forms the callers use.
+        val appContext: Context
+            get() = context
+
+        @JvmName("requireInstance")
+        fun getInstance(): LockMailApplication = instance
+
+        fun applicationContext(): Context = context
+
+        @JvmName("requireContext")
+        fun getContext(): Context = context
+
+        @JvmName("putEntryActivity")
+        fun setEntryActivity(activity: EntryActivity?) {
+            entryActivity = activity
+        }
+
+        @JvmName("putEnrollmentActivity")
+        fun setEnrollmentActivity(activity: EnrollmentActivity?) {
+            enrollmentActivity = activity
+        }
+
+        /**
+         * Screenshots of the app's windows are allowed only in debuggable builds.
+         */
+        fun allowsScreenshots(): Boolean =
+            (instance.applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0
+
         /**
          * Writes the full stack trace to AppLogger at info level; Log.e gets only the message.
          */

@@ -12,6 +12,7 @@ import android.view.View
 import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -65,6 +66,42 @@ fun Fragment.showAlertWithCancelable(alert: Alert, cancelable: Boolean = true) {
         setCancelable(cancelable)
         setNeutralButton(alert.defaultButtonText ?: "OK") { dialog, _ -> }
     }.show()
+}
+
+fun Fragment.showAlert(alert: Alert) {
+    showAlertWithCancelable(alert)
+}
+
+fun Fragment.showAlertDialog(alert: Alert) {
+    showAlertWithCancelable(alert)
+}
+
+fun Fragment.showToast(message: String) {
+    Toast.makeText(requireContext(), message, Toast.LENGTH_SHORT).show()
+}
+
+fun Fragment.showConfirmDialog(confirm: Confirm) {
+    showConfirm(confirm)
+}
+
+/**
+ * Asks for a name: the positive button is enabled only while [allowTest] accepts the text, and
+ * [allowTestFeedback] gives the error shown otherwise.
+ */
+fun Fragment.showNameInput(
+    title: String,
+    initialText: String? = null,
+    allowTest: (String) -> Boolean = { it.isNotEmpty() },
+    allowTestFeedback: ((String) -> String)? = null,
+    allowSave: (String) -> Unit
+) {
+    showEditTextAlert(
+        title = title,
+        text = initialText,
+        disableCondition = { !allowTest(it) },
+        errorText = allowTestFeedback,
+        onPositiveButtonClick = allowSave
+    )
 }
 
 fun Fragment.showConfirm(confirm: Confirm) {

@@ -9,7 +9,7 @@ import asp.lockmail.framework.abs.validation.GetEulaByClientResponse
 import asp.lockmail.framework.abs.validation.SetEulaByClientResponse
 import asp.lockmail.framework.preferences.LockmailPreferences
 import com.ralvetro.crypttalk.logging.AppLogger
-import passcode.Result
+import passcode.Result2 as Result
 
 class NetworkEulaDataSource(
     private val preferences: LockmailPreferences,

@@ -81,7 +81,7 @@ import okhttp3.MediaType
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
-import result.Result
+import passcode.Result2 as Result
 
 /**
  * Adapter from the service interfaces to ABSServerService. Every call follows the same shape:

@@ -10,6 +10,11 @@ import kotlinx.coroutines.launch
 import java.util.concurrent.Executors
 
 object AppScope {
+    /**
+     * The object itself, for callers that reach it as AppScope.instance.
+     */
+    val instance: AppScope get() = this
+
     val appScope: CoroutineScope
     val uiScope: CoroutineScope
     val ioScope: CoroutineScope
@@ -38,11 +43,11 @@ object AppScope {
             })
     }
 
-    fun run(block: suspend CoroutineScope.() -> Unit) {
+    fun runInAppScope(block: suspend CoroutineScope.() -> Unit) {
         appScope.launch { block() }
     }
 
-    fun runUI(block: suspend CoroutineScope.() -> Unit) {
+    fun runInUiScope(block: suspend CoroutineScope.() -> Unit) {
         uiScope.launch { block()  }
     }
 }

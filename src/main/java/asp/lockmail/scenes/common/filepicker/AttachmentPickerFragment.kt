@@ -178,11 +178,11 @@ abstract class AttachmentPickerFragment : KeyboardObserverFragment(), DialogInte
     fun openGallery() {
         // Gallery is posted only once storage permission is granted, either already or after a
         // request; a refusal shows an explanatory alert instead.
-        permissionManager.forPermission(PermissionGroup.Storage).check { isGranted ->
+        permissionManager.forPermission(PermissionGroup.StoragePermission).check { isGranted ->
             if (isGranted) {
                 attachmentPickerViewModel.postGallery()
             } else {
-                permissionManager.forPermission(PermissionGroup.Storage).request { isGranted ->
+                permissionManager.forPermission(PermissionGroup.StoragePermission).request { isGranted ->
                     if (isGranted) {
                         attachmentPickerViewModel.postGallery()
                     } else {

@@ -310,7 +310,7 @@ class ShowEmailFragment : AttachmentPickerFragment(), AttachmentGroupListener {
         viewModel.navigateBack.observeOnce(viewLifecycleOwner, { navigateBackIfNeeded(it) })
         viewModel.menuState.observeOnce(viewLifecycleOwner, { applyMenuState(it) })
 
-        viewModel.alert.observeOnce(viewLifecycleOwner, { showAlert(this, it) })
+        viewModel.alert.observeOnce(viewLifecycleOwner, { showAlert(it) })
         viewModel.attachment.observeOnce(viewLifecycleOwner, { showAttachment(it) })
         viewModel.emailTime.observeOnce(viewLifecycleOwner, { showEmailTime(it) })
 
