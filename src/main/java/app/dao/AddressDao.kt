@@ -6,7 +6,7 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Update
 import app.db.AddressModel
-import app.db.entity.GroupMember
+import app.db.entity.GroupMembers
 
 @Dao
 interface AddressDao
@@ -87,7 +87,7 @@ interface AddressDao
     suspend
     fun
             /*AddressDao::*/insertGroupMembers(
-            groupMembers: List<GroupMember>
+            groupMembers: List<GroupMembers>
     )
 
     // Rows are matched by primary key; addresses with no stored row are left unwritten.

@@ -5,7 +5,7 @@ import androidx.room.Dao
 import androidx.room.Insert
 import androidx.room.Query
 import androidx.room.Update
-import app.db.OutboxMessage2
+import app.db.OutboxMessageModel
 import asp.lockmail.core.domain.models.OutboxEmailState
 
 @Dao
@@ -16,7 +16,7 @@ interface OutboxMessageDao
     suspend
     fun
             /*OutboxMessageDao::*/insertOutboxMessage(
-            message: OutboxMessage2
+            message: OutboxMessageModel
     ) : Long
 
 
@@ -24,7 +24,7 @@ interface OutboxMessageDao
     suspend
     fun
             /*OutboxMessageDao::*/updateOutboxMessage(
-            message: OutboxMessage2
+            message: OutboxMessageModel
     ) : Unit
 
     @Query(
@@ -42,7 +42,7 @@ interface OutboxMessageDao
     fun
             /*OutboxMessageDao::*/fetchOutboxMessage(
             id: Long
-    ) : OutboxMessage2?
+    ) : OutboxMessageModel?
 
     @Query(
         value =
@@ -56,7 +56,7 @@ interface OutboxMessageDao
     // Not suspend: the factory only builds paged sources that reload when the table changes.
     fun
             /*OutboxMessageDao::*/fetchOutboxMessagesWithChanges(
-    ) : DataSource.Factory<Int, OutboxMessage2>
+    ) : DataSource.Factory<Int, OutboxMessageModel>
 
     @Query(
         value =
@@ -85,7 +85,7 @@ interface OutboxMessageDao
     suspend
     fun
             /*OutboxMessageDao::*/fetchAllOutboxMessages(
-    ) : List<OutboxMessage2>
+    ) : List<OutboxMessageModel>
 
     // Ascending id order gives insertion order when ids are assigned automatically.
     @Query(

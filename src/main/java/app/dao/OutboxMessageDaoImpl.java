@@ -22,7 +22,7 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import app.converters.DateConverters;
-import db.OutboxMessage;
+import app.db.OutboxMessageModel;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
@@ -34,17 +34,17 @@ import kotlin.coroutines.Continuation;
 public final class OutboxMessageDaoImpl implements OutboxMessageDao {
   public final RoomDatabase database;
 
-  public final EntityInsertionAdapter<OutboxMessage> insertionAdapter;
+  public final EntityInsertionAdapter<OutboxMessageModel> insertionAdapter;
 
   public final DateConverters dateConverter = new DateConverters();
 
-  public final EntityDeletionOrUpdateAdapter<OutboxMessage> deletionOrUpdateAdapter;
+  public final EntityDeletionOrUpdateAdapter<OutboxMessageModel> deletionOrUpdateAdapter;
 
   public final SharedSQLiteStatement deleteStatement;
 
   public OutboxMessageDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.insertionAdapter = new EntityInsertionAdapter<OutboxMessage>(database) {
+    this.insertionAdapter = new EntityInsertionAdapter<OutboxMessageModel>(database) {
       @Override
       public String createQuery() {
         // nullif(?, 0) turns a row id of 0 into NULL, so SQLite assigns a fresh id; any other
@@ -53,7 +53,7 @@ public final class OutboxMessageDaoImpl implements OutboxMessageDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, OutboxMessage value) {
+      public void bind(SupportSQLiteStatement stmt, OutboxMessageModel value) {
         // Placeholder positions must match the column list in createQuery exactly; adding or
         // reordering a column means changing both together.
         stmt.bindLong(1, value.getRowId());
@@ -108,7 +108,7 @@ public final class OutboxMessageDaoImpl implements OutboxMessageDao {
         }
       }
     };
-    this.deletionOrUpdateAdapter = new EntityDeletionOrUpdateAdapter<OutboxMessage>(database) {
+    this.deletionOrUpdateAdapter = new EntityDeletionOrUpdateAdapter<OutboxMessageModel>(database) {
       @Override
       public String createQuery() {
         // The id is both set and used in the WHERE clause, so an update can never move a row to
@@ -117,7 +117,7 @@ public final class OutboxMessageDaoImpl implements OutboxMessageDao {
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, OutboxMessage value) {
+      public void bind(SupportSQLiteStatement stmt, OutboxMessageModel value) {
         stmt.bindLong(1, value.getRowId());
         stmt.bindLong(2, value.getUid());
         if (value.getSender() == null) {
@@ -180,7 +180,7 @@ public final class OutboxMessageDaoImpl implements OutboxMessageDao {
   }
 
   @Override
-  public Object updateOutboxMessage(final OutboxMessage outboxMessage,
+  public Object updateOutboxMessage(final OutboxMessageModel outboxMessage,
       Continuation<? super Unit> $completion) {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
@@ -200,7 +200,7 @@ public final class OutboxMessageDaoImpl implements OutboxMessageDao {
   }
 
   @Override
-  public Object insertOutboxMessage(final OutboxMessage outboxMessage,
+  public Object insertOutboxMessage(final OutboxMessageModel outboxMessage,
       Continuation<? super Long> $completion) {
     return CoroutinesRoom.execute(database, true, new Callable<Long>() {
       @Override
@@ -244,7 +244,7 @@ public final class OutboxMessageDaoImpl implements OutboxMessageDao {
 
   @Override
   public Object fetchOutboxMessage(final long id,
-      Continuation<? super OutboxMessage> $completion) {
+      Continuation<? super OutboxMessageModel> $completion) {
     final String _sql = "SELECT * FROM OutboxMessage WHERE id = ?";
     // The query object is taken from a shared pool and bound before the coroutine runs; it is
     // returned to the pool only after the cursor is closed.
@@ -254,9 +254,9 @@ public final class OutboxMessageDaoImpl implements OutboxMessageDao {
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
     // Passing false runs the read outside a transaction, and the cancellation signal lets a
     // cancelled coroutine stop the query.
-    return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<OutboxMessage>() {
+    return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<OutboxMessageModel>() {
       @Override
-      public OutboxMessage call() throws Exception {
+      public OutboxMessageModel call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           // Column indexes are looked up by name rather than by position, so a SELECT * stays
@@ -274,7 +274,7 @@ public final class OutboxMessageDaoImpl implements OutboxMessageDao {
           final int _cursorIndexOfMode = CursorUtil.getColumnIndexOrThrow(_cursor, "mode");
           final int _cursorIndexOfFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "folder");
           final int _cursorIndexOfSendingCounter = CursorUtil.getColumnIndexOrThrow(_cursor, "sendingCounter");
-          final OutboxMessage _result;
+          final OutboxMessageModel _result;
           // id is the key, so at most one row matches; the result is null when no row does.
           if(_cursor.moveToFirst()) {
             final long _tmpRowId;
@@ -341,7 +341,7 @@ public final class OutboxMessageDaoImpl implements OutboxMessageDao {
             } else {
               _tmpSendingCounter = _cursor.getInt(_cursorIndexOfSendingCounter);
             }
-            _result = new OutboxMessage(_tmpRowId,_tmpUid,_tmpSender,_tmpTo,_tmpCc,_tmpSubject,_tmpDate,_tmpData,_tmpAttachment,_tmpStatus,_tmpMode,_tmpFolder,_tmpSendingCounter);
+            _result = new OutboxMessageModel(_tmpRowId,_tmpUid,_tmpSender,_tmpTo,_tmpCc,_tmpSubject,_tmpDate,_tmpData,_tmpAttachment,_tmpStatus,_tmpMode,_tmpFolder,_tmpSendingCounter);
           } else {
             _result = null;
           }
@@ -394,14 +394,14 @@ public final class OutboxMessageDaoImpl implements OutboxMessageDao {
   }
 
   @Override
-  public Object fetchAllOutboxMessages(Continuation<? super List<OutboxMessage>> $completion) {
+  public Object fetchAllOutboxMessages(Continuation<? super List<OutboxMessageModel>> $completion) {
     // No ORDER BY, so the row order is whatever SQLite gives back and should not be relied on.
     final String _sql = "SELECT * FROM OutboxMessage";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-    return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<OutboxMessage>>() {
+    return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<OutboxMessageModel>>() {
       @Override
-      public List<OutboxMessage> call() throws Exception {
+      public List<OutboxMessageModel> call() throws Exception {
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
@@ -417,9 +417,9 @@ public final class OutboxMessageDaoImpl implements OutboxMessageDao {
           final int _cursorIndexOfMode = CursorUtil.getColumnIndexOrThrow(_cursor, "mode");
           final int _cursorIndexOfFolder = CursorUtil.getColumnIndexOrThrow(_cursor, "folder");
           final int _cursorIndexOfSendingCounter = CursorUtil.getColumnIndexOrThrow(_cursor, "sendingCounter");
-          final List<OutboxMessage> _result = new ArrayList<OutboxMessage>(_cursor.getCount());
+          final List<OutboxMessageModel> _result = new ArrayList<OutboxMessageModel>(_cursor.getCount());
           while(_cursor.moveToNext()) {
-            final OutboxMessage _item;
+            final OutboxMessageModel _item;
             final long _tmpRowId;
             _tmpRowId = _cursor.getLong(_cursorIndexOfRowId);
             final long _tmpUid;
@@ -482,7 +482,7 @@ public final class OutboxMessageDaoImpl implements OutboxMessageDao {
             } else {
               _tmpSendingCounter = _cursor.getInt(_cursorIndexOfSendingCounter);
             }
-            _item = new OutboxMessage(_tmpRowId,_tmpUid,_tmpSender,_tmpTo,_tmpCc,_tmpSubject,_tmpDate,_tmpData,_tmpAttachment,_tmpStatus,_tmpMode,_tmpFolder,_tmpSendingCounter);
+            _item = new OutboxMessageModel(_tmpRowId,_tmpUid,_tmpSender,_tmpTo,_tmpCc,_tmpSubject,_tmpDate,_tmpData,_tmpAttachment,_tmpStatus,_tmpMode,_tmpFolder,_tmpSendingCounter);
             _result.add(_item);
           }
           return _result;
@@ -530,19 +530,19 @@ public final class OutboxMessageDaoImpl implements OutboxMessageDao {
    * changes.
    */
   @Override
-  public DataSource.Factory<Integer, OutboxMessage> fetchOutboxMessagesWithChanges() {
+  public DataSource.Factory<Integer, OutboxMessageModel> fetchOutboxMessagesWithChanges() {
     final String _sql = "SELECT * FROM OutboxMessage";
     // This one statement is shared by every data source the factory creates, and none of them
     // release it here.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
-    return new DataSource.Factory<Integer, OutboxMessage>() {
+    return new DataSource.Factory<Integer, OutboxMessageModel>() {
       @Override
-      public LimitOffsetDataSource<OutboxMessage> create() {
+      public LimitOffsetDataSource<OutboxMessageModel> create() {
         // The table name given here is what Room watches; any write to OutboxMessage invalidates
         // the current source so the next page list is reloaded.
-        return new LimitOffsetDataSource<OutboxMessage>(database, _statement, false, true, "OutboxMessage") {
+        return new LimitOffsetDataSource<OutboxMessageModel>(database, _statement, false, true, "OutboxMessage") {
           @Override
-          public List<OutboxMessage> convertRows(Cursor cursor) {
+          public List<OutboxMessageModel> convertRows(Cursor cursor) {
             final int _cursorIndexOfRowId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
             final int _cursorIndexOfUid = CursorUtil.getColumnIndexOrThrow(cursor, "uid");
             final int _cursorIndexOfSender = CursorUtil.getColumnIndexOrThrow(cursor, "sender");
@@ -556,9 +556,9 @@ public final class OutboxMessageDaoImpl implements OutboxMessageDao {
             final int _cursorIndexOfMode = CursorUtil.getColumnIndexOrThrow(cursor, "mode");
             final int _cursorIndexOfFolder = CursorUtil.getColumnIndexOrThrow(cursor, "folder");
             final int _cursorIndexOfSendingCounter = CursorUtil.getColumnIndexOrThrow(cursor, "sendingCounter");
-            final List<OutboxMessage> _result = new ArrayList<OutboxMessage>(cursor.getCount());
+            final List<OutboxMessageModel> _result = new ArrayList<OutboxMessageModel>(cursor.getCount());
             while(cursor.moveToNext()) {
-              final OutboxMessage _item;
+              final OutboxMessageModel _item;
               final long _tmpRowId;
               _tmpRowId = cursor.getLong(_cursorIndexOfRowId);
               final long _tmpUid;
@@ -621,7 +621,7 @@ public final class OutboxMessageDaoImpl implements OutboxMessageDao {
               } else {
                 _tmpSendingCounter = cursor.getInt(_cursorIndexOfSendingCounter);
               }
-              _item = new OutboxMessage(_tmpRowId,_tmpUid,_tmpSender,_tmpTo,_tmpCc,_tmpSubject,_tmpDate,_tmpData,_tmpAttachment,_tmpStatus,_tmpMode,_tmpFolder,_tmpSendingCounter);
+              _item = new OutboxMessageModel(_tmpRowId,_tmpUid,_tmpSender,_tmpTo,_tmpCc,_tmpSubject,_tmpDate,_tmpData,_tmpAttachment,_tmpStatus,_tmpMode,_tmpFolder,_tmpSendingCounter);
               _result.add(_item);
             }
             return _result;

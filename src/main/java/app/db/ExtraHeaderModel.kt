@@ -13,14 +13,14 @@ import androidx.room.PrimaryKey
   tableName = "ExtraHeader",
   indices = [Index(value = ["headerId"])],
   foreignKeys = [ForeignKey(
-    entity = MessageHeader2::class,
+    entity = HeaderModel::class,
     parentColumns = arrayOf("id"),
     childColumns = arrayOf("headerId"),
     onDelete = ForeignKey.CASCADE
   )]
 )
 /**
- * Deleting the parent MessageHeader2 row also deletes its extra headers.
+ * Deleting the parent HeaderModel row also deletes its extra headers.
  */
 data class ExtraHeaderModel(
   @PrimaryKey(autoGenerate = true) var id: Long,

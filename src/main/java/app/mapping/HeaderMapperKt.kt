@@ -1,14 +1,14 @@
 package app.mapping
 
-import app.db.MessageHeader2
+import app.db.HeaderModel
 import asp.lockmail.core.domain.models.Header
 
 /**
- * The stored headerId becomes the domain id; toMessageHeader maps it back the same way.
+ * The stored id becomes the domain id; toMessageHeader maps it back the same way.
  */
-internal fun MessageHeader2.toHeader(): Header =
+internal fun HeaderModel.toHeader(): Header =
     Header(
-        id = headerId,
+        id = id,
         messageId = messageId,
         sentDate = sentDate,
         receivedDate = receivedDate,
@@ -18,11 +18,11 @@ internal fun MessageHeader2.toHeader(): Header =
     )
 
 /**
- * Reverse of toHeader: the domain id goes into headerId.
+ * Reverse of toHeader: the domain id goes into the stored id.
  */
-internal fun Header.toMessageHeader(): MessageHeader2 =
-    MessageHeader2(
-        headerId = id,
+internal fun Header.toMessageHeader(): HeaderModel =
+    HeaderModel(
+        id = id,
         messageId = messageId,
         sentDate = sentDate,
         receivedDate = receivedDate,

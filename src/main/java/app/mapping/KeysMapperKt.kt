@@ -1,17 +1,17 @@
 package app.mapping
 
-import app.db.AccountProfile
-import app.db.CryptoKey
+import app.db.ProfileModel
+import app.db.KeysModel
 import asp.lockmail.core.common.models.Keys
 import asp.lockmail.core.common.models.Profile
 import asp.lockmail.core.common.models.ServerProfile
 
 /**
- * Copies the key material one to one, rowId becoming id.
+ * Copies the key material one to one.
  */
-fun CryptoKey.toKeys(): Keys =
+fun KeysModel.toKeys(): Keys =
     Keys(
-        id = rowId,
+        id = id,
         keyId = keyId,
         privateKey = privateKey,
         certificate = certificate,
@@ -19,9 +19,9 @@ fun CryptoKey.toKeys(): Keys =
         passphrase = passphrase
     )
 
-internal fun Keys.toCryptoKey(): CryptoKey =
-    CryptoKey(
-        rowId = id,
+internal fun Keys.toCryptoKey(): KeysModel =
+    KeysModel(
+        id = id,
         keyId = keyId,
         privateKey = privateKey,
         certificate = certificate,
@@ -30,9 +30,9 @@ internal fun Keys.toCryptoKey(): CryptoKey =
     )
 
 /**
- * Keys are always null here, since AccountProfile holds no keys.
+ * Keys are always null here, since ProfileModel holds no keys.
  */
-fun AccountProfile.toProfile(): Profile =
+fun ProfileModel.toProfile(): Profile =
     Profile(
         accountId = accountId,
         mailboxPassword = mailboxPassword,
@@ -43,8 +43,8 @@ fun AccountProfile.toProfile(): Profile =
 /**
  * Keys are dropped, so toProfile after this never gives the keys back.
  */
-internal fun Profile.toAccountProfile(): AccountProfile =
-    AccountProfile(
+internal fun Profile.toAccountProfile(): ProfileModel =
+    ProfileModel(
         accountId = accountId,
         mailboxPassword = mailboxPassword,
         masterKey = masterKey

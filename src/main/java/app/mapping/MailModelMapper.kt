@@ -4,10 +4,9 @@ import android.net.Uri
 
 import app.db.AddressModel
 import app.db.FolderModel
-import app.db.MessagePart2
-import app.db.OutboxMessage2
+import app.db.MessagePartModel
+import app.db.OutboxMessageModel
 import app.db.SenderModel
-import app.random.PlainTextTemplateCallback
 import app.util2.displayName
 
 import asp.lockmail.core.common.models.Sender
@@ -21,95 +20,6 @@ import asp.lockmail.core.domain.models.FolderStatus
 import asp.lockmail.core.domain.models.OutboxEmailState
 import asp.lockmail.core.domain.models.OutboxMessage
 
-import com.libmailcore.AbstractPart
-import com.libmailcore.Address
-import com.libmailcore.Attachment
-import com.libmailcore.IndexSet
-import com.libmailcore.MessageHeader
-import com.libmailcore.MessageParser
-
-fun MessageParser.renderMainPart(callback: PlainTextTemplateCallback): String {
-    val mainPart: AbstractPart = mainPart()
-
-    // Only a main part that is an Attachment with MIME type text/plain (in any case) is wrapped by
-    // the callback. Every other shape, including a non-attachment main part, goes through
-    // htmlRendering.
-    return if (mainPart !is Attachment || !(mainPart.mimeType().lowercase()
-            .compareTo("text/plain") == 0)
-    ) {
-        htmlRendering(callback)
-    } else {
-        callback.toHtml(
-            String(mainPart.data())
-        )
-    }
-}
-
-fun IndexSet.toUidList(): MutableList<Long> {
-    val result = mutableListOf<Long>()
-
-    // Each range covers location through location + length.
-    allRanges().forEach { currentIndex ->
-        result.add(currentIndex.location)
-
-        (1L..currentIndex.length).forEach { number ->
-            result.add(currentIndex.location + number)
-        }
-    }
-
-    // Each range adds length + 1 ids: location itself, then location + 1 through location +
-    // length. A range at 10 with length 2 gives 10, 11, 12; with length 0 only 10, since 1L..0L is
-    // empty.
-    return result
-}
-
-fun MessageHeader.getCcAddresses(): MutableList<Address> {
-    val result = mutableListOf<Address>()
-
-    // A failing cc() call is swallowed, so the caller gets an empty list, never an exception. A
-    // null result also gives an empty list.
-    try {
-        cc()?.let { addresses -> result.addAll(addresses) }
-    } catch (_: Exception) {
-        //not cc
-    }
-
-    return result
-}
-
-fun MessageHeader.getToAddresses(): MutableList<Address> {
-    val result = mutableListOf<Address>()
-
-    // Same rule as for cc: a failure or a null yields an empty list.
-    try {
-        to()?.let { addresses -> result.addAll(addresses) }
-    } catch (_: Exception) {
-        //not to
-    }
-
-    return result
-}
-
-fun Attachment.isApplicationOctetStream(): Boolean {
-    return mimeType() == "application/octet-stream"
-}
-
-fun Attachment.isPGPEncryptedMessage(): Boolean {
-    // The pattern is only tried on application/octet-stream parts, so an armored block sent under
-    // another MIME type is not reported.
-    if (isApplicationOctetStream().not()) {
-        return false
-    }
-
-    // The whole body must be one armored block, with optional whitespace before and after. Any
-    // other text outside the BEGIN and END lines makes matches() return false.
-    val pattern = "[\\s]*[-]{5}BEGIN PGP MESSAGE[-]{5}[\\s\\S]*END PGP MESSAGE[-]{5}[\\s]*"
-
-    val regex = Regex(pattern)
-
-    // The bytes are decoded with the platform default charset, which is UTF-8 on Android.
-    return regex.matches(String(data()))
-}
 
 /**
  * Throws a NullPointerException when firstName or lastName is null.
@@ -128,7 +38,7 @@ fun EmailAddress.toContactRecord(): AddressModel {
 /**
  * fileName, mimeType and sizeInBytes must be set, or this throws a NullPointerException.
  */
-fun MessagePart2.toAttachmentModel(): asp.lockmail.core.domain.models.Attachment {
+fun MessagePartModel.toAttachmentModel(): asp.lockmail.core.domain.models.Attachment {
     return asp.lockmail.core.domain.models.Attachment(
         name = fileName!!,
         type = mimeType!!,
@@ -140,14 +50,14 @@ fun MessagePart2.toAttachmentModel(): asp.lockmail.core.domain.models.Attachment
     )
 }
 
-fun List<MessagePart2>.toAttachmentModels() = map { it.toAttachmentModel() }
+fun List<MessagePartModel>.toAttachmentModels() = map { it.toAttachmentModel() }
 
 /**
  * Records built here are always flagged as plain, non-inline attachments. A missing messageId is
  * stored as 0, and uniqueId and encKey must be non-null.
  */
-fun asp.lockmail.core.domain.models.Attachment.toAttachmentRecord(): MessagePart2 {
-    return MessagePart2(
+fun asp.lockmail.core.domain.models.Attachment.toAttachmentRecord(): MessagePartModel {
+    return MessagePartModel(
         uniqueId = uniqueId!!,
         fileName = name,
         mimeType = type,
@@ -234,7 +144,7 @@ fun Folder.toFolderRecord(): FolderModel {
  * valueOf throws if the stored status or mode string does not match an enum constant. A missing
  * sendingCounter is read as 0.
  */
-fun OutboxMessage2.toOutboxModel(): OutboxMessage {
+fun OutboxMessageModel.toOutboxModel(): OutboxMessage {
     return OutboxMessage(
         id = rowId,
         uid = uid,
@@ -252,8 +162,8 @@ fun OutboxMessage2.toOutboxModel(): OutboxMessage {
     )
 }
 
-fun OutboxMessage.toOutboxRecord(): OutboxMessage2 {
-    return OutboxMessage2(
+fun OutboxMessage.toOutboxRecord(): OutboxMessageModel {
+    return OutboxMessageModel(
         rowId = id,
         uid = uid,
         sender = sender,
@@ -300,4 +210,15 @@ fun Sender.toSenderRecord(): SenderModel {
         secondaryMailbox = secondaryMailbox,
         licenseEnd = licenseEnd
     )
+}
+
+/**
+ * The mappers above as its callers name them: MailModelMapper.toEmailAddressModel(record) and the
+ * like.
+ */
+object MailModelMapper {
+    fun toEmailAddressModel(from: AddressModel): EmailAddress = from.toEmailAddressModel()
+    fun toContactRecord(from: EmailAddress): AddressModel = from.toContactRecord()
+    fun toOutboxModel(from: OutboxMessageModel): OutboxMessage = from.toOutboxModel()
+    fun toOutboxRecord(from: OutboxMessage): OutboxMessageModel = from.toOutboxRecord()
 }

@@ -1,14 +1,14 @@
 package app.mapping
 
-import app.db.MailMessage
+import app.db.MessageModel
 import asp.lockmail.core.domain.models.Message
 
 /**
- * The row's rowId becomes the domain id; every other field is copied unchanged.
+ * The row id becomes the domain id; every other field is copied unchanged.
  */
-internal fun MailMessage.toMessage(): Message =
+internal fun MessageModel.toMessage(): Message =
     Message(
-        id = rowId,
+        id = id,
         uid = uid,
         sequenceNumber = sequenceNumber,
         size = size,
@@ -25,9 +25,9 @@ internal fun MailMessage.toMessage(): Message =
 /**
  * Reverse of toMessage, so a round trip keeps every field.
  */
-internal fun Message.toMessageModel(): MailMessage =
-    MailMessage(
-        rowId = id,
+internal fun Message.toMessageModel(): MessageModel =
+    MessageModel(
+        id = id,
         uid = uid,
         sequenceNumber = sequenceNumber,
         size = size,

@@ -1,19 +1,18 @@
 package app.mapping
 
-import app.db.MessagePart2
+import app.db.MessagePartModel
 import asp.lockmail.core.domain.models.MessagePart
 
 /**
- * Several fields change name here: id becomes uniqueId, isReadyForRendering becomes
- * requiredForRendering, and sizeOnDisk becomes sizeInBytes.
+ * Copies every field by the same name.
  */
-internal fun MessagePart2.toMessagePart(): MessagePart =
+internal fun MessagePartModel.toMessagePart(): MessagePart =
     MessagePart(
-        uniqueId = id,
+        uniqueId = uniqueId,
         partType = partType,
         fileName = fileName,
         mimeType = mimeType,
-        charSet = charset,
+        charSet = charSet,
         contentId = contentId,
         contentLocation = contentLocation,
         contentDescription = contentDescription,
@@ -21,23 +20,23 @@ internal fun MessagePart2.toMessagePart(): MessagePart =
         inlineAttachment = inlineAttachment,
         attachment = attachment,
         data = data,
-        requiredForRendering = isReadyForRendering,
+        requiredForRendering = requiredForRendering,
         path = path,
-        sizeInBytes = sizeOnDisk,
+        sizeInBytes = sizeInBytes,
         encKey = encKey,
         messageId = messageId
     )
 
 /**
- * Reverse of toMessagePart; it must stay in line with those renamed fields.
+ * Reverse of toMessagePart.
  */
-internal fun MessagePart.toMessagePart2(): MessagePart2 =
-    MessagePart2(
-        id = uniqueId,
+internal fun MessagePart.toMessagePart2(): MessagePartModel =
+    MessagePartModel(
+        uniqueId = uniqueId,
         partType = partType,
         fileName = fileName,
         mimeType = mimeType,
-        charset = charSet,
+        charSet = charSet,
         contentId = contentId,
         contentLocation = contentLocation,
         contentDescription = contentDescription,
@@ -45,9 +44,9 @@ internal fun MessagePart.toMessagePart2(): MessagePart2 =
         inlineAttachment = inlineAttachment,
         attachment = attachment,
         data = data,
-        isReadyForRendering = requiredForRendering,
+        requiredForRendering = requiredForRendering,
         path = path,
-        sizeOnDisk = sizeInBytes,
+        sizeInBytes = sizeInBytes,
         encKey = encKey,
         messageId = messageId
     )

@@ -5,7 +5,7 @@ import androidx.room.ForeignKey
 import androidx.room.Index
 import androidx.room.PrimaryKey
 import app.db.AddressModel
-import app.db.MessageHeader2
+import app.db.HeaderModel
 
 /**
  * Deleting the message header or the address row deletes its CC rows too; the unique pair index
@@ -14,7 +14,7 @@ import app.db.MessageHeader2
 @Entity(
     foreignKeys = [
         ForeignKey(
-            entity = MessageHeader2::class,
+            entity = HeaderModel::class,
             parentColumns = ["id"],
             childColumns = ["headerId"],
             onDelete = ForeignKey.CASCADE

@@ -4,7 +4,7 @@ import androidx.room.Entity
 import androidx.room.ForeignKey
 import androidx.room.Index
 import app.db.AddressModel
-import app.db.MessageHeader2
+import app.db.HeaderModel
 
 /**
  * Same cascade and one-row-per-address-per-header rule as CC and TO, for reply-to addresses.
@@ -12,7 +12,7 @@ import app.db.MessageHeader2
 @Entity(
     foreignKeys = [
         ForeignKey(
-            entity = MessageHeader2::class,
+            entity = HeaderModel::class,
             parentColumns = ["id"],
             childColumns = ["headerId"],
             onDelete = ForeignKey.CASCADE

@@ -2,24 +2,24 @@ package app.message.model
 
 import androidx.room.Embedded
 import androidx.room.Relation
-import app.db.MailMessage
-import app.db.MessageHeader2
-import app.db.MessagePart2
+import app.db.MessageModel
+import app.db.HeaderModel
+import app.db.MessagePartModel
 
 /**
- * Room fills this from one MailMessage row; parts are matched on MessagePart2.messageId against
- * the message's id, and header on MessageHeader2.id against the message's headerId.
+ * Room fills this from one MessageModel row; parts are matched on MessagePartModel.messageId against
+ * the message's id, and header on HeaderModel.id against the message's headerId.
  */
 class MessageWithDetails2(
 
     @Embedded
-    var message: MailMessage,
+    var message: MessageModel,
 
-    @Relation(entity = MessagePart2::class, parentColumn = "id", entityColumn = "messageId")
-    var parts: Set<MessagePart2>,
+    @Relation(entity = MessagePartModel::class, parentColumn = "id", entityColumn = "messageId")
+    var parts: Set<MessagePartModel>,
 
-    @Relation(entity = MessageHeader2::class, parentColumn = "headerId", entityColumn = "id")
-    var header: Set<MessageHeader2>) {
+    @Relation(entity = HeaderModel::class, parentColumn = "headerId", entityColumn = "id")
+    var header: Set<HeaderModel>) {
 
     /**
      * Equality is by value over all three fields, so two loads of the same rows compare equal.

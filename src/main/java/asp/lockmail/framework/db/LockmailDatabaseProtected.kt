@@ -13,21 +13,21 @@ import app.dao.GroupDao
 import app.dao.OutboxMessageDao
 import app.dao.SenderDao
 import app.database.migration.DatabaseMigrations
-import app.db.AccountProfile
+import app.db.ProfileModel
 import app.db.AddressModel
-import app.db.CryptoKey
+import app.db.KeysModel
 import app.db.ExtraHeaderModel
 import app.db.FolderModel
 import app.db.GroupModel
-import app.db.MailMessage
-import app.db.MessageHeader2
-import app.db.MessagePart2
-import app.db.OutboxMessage2
+import app.db.MessageModel
+import app.db.HeaderModel
+import app.db.MessagePartModel
+import app.db.OutboxMessageModel
 import app.db.SenderModel
-import app.db.entity.CcRecipient
-import app.db.entity.GroupMember
+import app.db.entity.CC
+import app.db.entity.GroupMembers
 import app.db.entity.ReplyToTable
-import app.db.entity.ToRecipient
+import app.db.entity.TO
 import asp.lockmail.framework.db.dao.EmailDAO
 import asp.lockmail.framework.db.dao.ProfileDAO
 import com.ralvetro.crypttalk.logging.AppLogger
@@ -39,21 +39,21 @@ import com.ralvetro.crypttalk.logging.AppLogger
  */
 @Database(
     entities = [
-        MailMessage::class,
-        MessagePart2::class,
+        MessageModel::class,
+        MessagePartModel::class,
         AddressModel::class,
         FolderModel::class,
-        MessageHeader2::class,
+        HeaderModel::class,
         ExtraHeaderModel::class,
-        ToRecipient::class,
-        CcRecipient::class,
+        TO::class,
+        CC::class,
         ReplyToTable::class,
-        AccountProfile::class,
-        CryptoKey::class,
+        ProfileModel::class,
+        KeysModel::class,
         GroupModel::class,
-        GroupMember::class,
+        GroupMembers::class,
         SenderModel::class,
-        OutboxMessage2::class
+        OutboxMessageModel::class
     ], version = 8
 )
 @TypeConverters(DateConverters::class)
@@ -138,13 +138,13 @@ abstract class LockmailDatabaseProtected : RoomDatabase() {
                 )
                     .openHelperFactory(supportFactory)
                     .addMigrations(
-                        DatabaseMigrations.migration1To2,
-                        DatabaseMigrations.migration2To3,
-                        DatabaseMigrations.migration3To4,
-                        DatabaseMigrations.migration4To5,
-                        DatabaseMigrations.migration5To6,
-                        DatabaseMigrations.migration6To7,
-                        DatabaseMigrations.migration7To8
+                        DatabaseMigrations.getMigration1To2(),
+                        DatabaseMigrations.getMigration2To3(),
+                        DatabaseMigrations.getMigration3To4(),
+                        DatabaseMigrations.getMigration4To5(),
+                        DatabaseMigrations.getMigration5To6(),
+                        DatabaseMigrations.getMigration6To7(),
+                        DatabaseMigrations.getMigration7To8()
 
                     )
                     .build()

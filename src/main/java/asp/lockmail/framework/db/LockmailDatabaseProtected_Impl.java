@@ -14,16 +14,16 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import asp.lockmail.framework.db.dao.EmailDAO;
 import asp.lockmail.framework.db.dao.EmailDaoImpl;
 import asp.lockmail.framework.db.dao.ProfileDAO;
-import asp.lockmail.framework.db.dao.ProfileDaoImpl;
+import asp.lockmail.framework.db.dao.ProfileKeyDao;
 
 import app.dao.AddressDao;
-import dao.AddressDao_Impl;
+import app.dao.AddressDaoImpl;
 import app.dao.FolderDao;
 import app.dao.FolderDaoImpl;
 import app.dao.GroupDao;
 import app.dao.GroupDaoImpl;
 import app.dao.OutboxMessageDao;
-import app.dao.OutboxDao_Impl;
+import app.dao.OutboxMessageDaoImpl;
 import app.dao.SenderDao;
 import app.dao.SenderDaoImpl;
 
@@ -572,23 +572,22 @@ public final class LockmailDatabaseProtected_Impl extends LockmailDatabaseProtec
   @Override
   public Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     final HashMap<Class<?>, List<Class<?>>> _typeConvertersMap = new HashMap<Class<?>, List<Class<?>>>();
-    _typeConvertersMap.put(AddressDao.class, AddressDao_Impl.getRequiredConverters());
-    _typeConvertersMap.put(OutboxMessageDao.class, OutboxDao_Impl.getRequiredConverters());
+    _typeConvertersMap.put(AddressDao.class, AddressDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(OutboxMessageDao.class, OutboxMessageDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(EmailDAO.class, EmailDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(GroupDao.class, GroupDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(FolderDao.class, FolderDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(ProfileDAO.class, ProfileDaoImpl.getConverterClasses());
+    _typeConvertersMap.put(ProfileDAO.class, ProfileKeyDao.getRequiredConverters());
     _typeConvertersMap.put(SenderDao.class, SenderDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 
   // Each getter below uses double-checked locking on this instance. The fields are volatile, so
   // the unlocked fast-path read sees a fully constructed DAO, and at most one DAO of each kind is
-  // ever created per database instance. The field and getter names do not match the DAO types they
-  // hold, for example getAddressDao returns a FolderDao, so callers should rely on the return
-  // types.
+  // ever created per database instance. The field names do not match the DAO types they hold, for
+  // example addressDao holds a FolderDao.
   @Override
-  public EmailDAO getEmailDAO() {
+  public EmailDAO emailDAO() {
     if (emailDao != null) {
       return emailDao;
     } else {
@@ -602,7 +601,7 @@ public final class LockmailDatabaseProtected_Impl extends LockmailDatabaseProtec
   }
 
   @Override
-  public FolderDao getAddressDao() {
+  public FolderDao folderDao() {
     if (addressDao != null) {
       return addressDao;
     } else {
@@ -616,7 +615,7 @@ public final class LockmailDatabaseProtected_Impl extends LockmailDatabaseProtec
   }
 
   @Override
-  public GroupDao getFolderDao() {
+  public GroupDao groupDao() {
     if (folderDao != null) {
       return folderDao;
     } else {
@@ -630,13 +629,13 @@ public final class LockmailDatabaseProtected_Impl extends LockmailDatabaseProtec
   }
 
   @Override
-  public OutboxMessageDao getHeaderDao() {
+  public OutboxMessageDao outboxMessageDao() {
     if (headerDao != null) {
       return headerDao;
     } else {
       synchronized(this) {
         if(headerDao == null) {
-          headerDao = new OutboxDao_Impl(this);
+          headerDao = new OutboxMessageDaoImpl(this);
         }
         return headerDao;
       }
@@ -644,13 +643,13 @@ public final class LockmailDatabaseProtected_Impl extends LockmailDatabaseProtec
   }
 
   @Override
-  public AddressDao getMessageDao() {
+  public AddressDao addressDao() {
     if (messageDao != null) {
       return messageDao;
     } else {
       synchronized(this) {
         if(messageDao == null) {
-          messageDao = new AddressDao_Impl(this);
+          messageDao = new AddressDaoImpl(this);
         }
         return messageDao;
       }
@@ -658,13 +657,13 @@ public final class LockmailDatabaseProtected_Impl extends LockmailDatabaseProtec
   }
 
   @Override
-  public ProfileDAO getProfileDAO() {
+  public ProfileDAO profileDAO() {
     if (profileDao != null) {
       return profileDao;
     } else {
       synchronized(this) {
         if(profileDao == null) {
-          profileDao = new ProfileDaoImpl(this);
+          profileDao = new ProfileKeyDao(this);
         }
         return profileDao;
       }
@@ -672,7 +671,7 @@ public final class LockmailDatabaseProtected_Impl extends LockmailDatabaseProtec
   }
 
   @Override
-  public SenderDao getOutboxDao() {
+  public SenderDao senderDao() {
     if (outboxDao != null) {
       return outboxDao;
     } else {

@@ -13,17 +13,17 @@ import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import app.dao.AddressDao;
 import app.dao.AddressDaoImpl;
-import app.dao.FolderDAOImpl;
 import app.dao.FolderDao;
-import app.dao.FolderDaoImpl2;
+import app.dao.FolderDaoImpl;
+import app.dao.GroupDaoImpl;
 import app.dao.GroupDao;
 import app.dao.OutboxMessageDao;
 import app.dao.OutboxMessageDaoImpl;
 import app.dao.SenderDao;
-import app.dao.SenderDaoImplAlt;
+import app.dao.SenderDaoImpl;
 
 import asp.lockmail.framework.db.dao.EmailDAO;
-import asp.lockmail.framework.db.dao.EmailDaoImpl2;
+import asp.lockmail.framework.db.dao.EmailDaoImpl;
 import asp.lockmail.framework.db.dao.ProfileDAO;
 import asp.lockmail.framework.db.dao.ProfileKeyDao;
 
@@ -557,7 +557,7 @@ public final class LockmailDatabaseUnprotected_Impl extends LockmailDatabaseUnpr
   }
 
   @Override
-  public EmailDAO getEmailDAO() {
+  public EmailDAO emailDAO() {
     // Double-checked lazy creation. The volatile field lets the unsynchronized first read see a
     // fully built instance, and the lock makes sure only one instance is created per database.
     if (_emailDAO != null) {
@@ -565,7 +565,7 @@ public final class LockmailDatabaseUnprotected_Impl extends LockmailDatabaseUnpr
     } else {
       synchronized(this) {
         if(_emailDAO == null) {
-          _emailDAO = new EmailDaoImpl2(this);
+          _emailDAO = new EmailDaoImpl(this);
         }
         return _emailDAO;
       }
@@ -573,7 +573,7 @@ public final class LockmailDatabaseUnprotected_Impl extends LockmailDatabaseUnpr
   }
 
   @Override
-  public AddressDao getAddressDao() {
+  public AddressDao addressDao() {
     if (_addressDao != null) {
       return _addressDao;
     } else {
@@ -587,7 +587,7 @@ public final class LockmailDatabaseUnprotected_Impl extends LockmailDatabaseUnpr
   }
 
   @Override
-  public GroupDao getGroupDao() {
+  public GroupDao groupDao() {
     if (_groupDao != null) {
       return _groupDao;
     } else {
@@ -595,7 +595,7 @@ public final class LockmailDatabaseUnprotected_Impl extends LockmailDatabaseUnpr
         if(_groupDao == null) {
           // The field is assigned once under the lock and returned for all later calls, so every
           // caller shares the same instance.
-          _groupDao = new FolderDAOImpl(this);
+          _groupDao = new GroupDaoImpl(this);
         }
         return _groupDao;
       }
@@ -603,13 +603,13 @@ public final class LockmailDatabaseUnprotected_Impl extends LockmailDatabaseUnpr
   }
 
   @Override
-  public FolderDao getFolderDao() {
+  public FolderDao folderDao() {
     if (_folderDao != null) {
       return _folderDao;
     } else {
       synchronized(this) {
         if(_folderDao == null) {
-          _folderDao = new FolderDaoImpl2(this);
+          _folderDao = new FolderDaoImpl(this);
         }
         return _folderDao;
       }
@@ -617,7 +617,7 @@ public final class LockmailDatabaseUnprotected_Impl extends LockmailDatabaseUnpr
   }
 
   @Override
-  public ProfileDAO getProfileDAO() {
+  public ProfileDAO profileDAO() {
     if (_profileDAO != null) {
       return _profileDAO;
     } else {
@@ -631,7 +631,7 @@ public final class LockmailDatabaseUnprotected_Impl extends LockmailDatabaseUnpr
   }
 
   @Override
-  public OutboxMessageDao getOutboxMessageDao() {
+  public OutboxMessageDao outboxMessageDao() {
     if (_outboxMessageDao != null) {
       return _outboxMessageDao;
     } else {
@@ -645,13 +645,13 @@ public final class LockmailDatabaseUnprotected_Impl extends LockmailDatabaseUnpr
   }
 
   @Override
-  public SenderDao getSenderDao() {
+  public SenderDao senderDao() {
     if (_senderDao != null) {
       return _senderDao;
     } else {
       synchronized(this) {
         if(_senderDao == null) {
-          _senderDao = new SenderDaoImplAlt(this);
+          _senderDao = new SenderDaoImpl(this);
         }
         return _senderDao;
       }
@@ -682,11 +682,11 @@ public final class LockmailDatabaseUnprotected_Impl extends LockmailDatabaseUnpr
     // none is needed.
     _typeConvertersMap.put(AddressDao.class, AddressDaoImpl.getRequiredConverters());
     _typeConvertersMap.put(OutboxMessageDao.class, OutboxMessageDaoImpl.getRequiredConverters());
-    _typeConvertersMap.put(EmailDAO.class, EmailDaoImpl2.emptyClassList());
-    _typeConvertersMap.put(GroupDao.class, FolderDAOImpl.getRequiredConverters());
-    _typeConvertersMap.put(FolderDao.class, FolderDaoImpl2.getRequiredConverters());
-    _typeConvertersMap.put(ProfileDAO.class, ProfileKeyDao.emptyClassList());
-    _typeConvertersMap.put(SenderDao.class, SenderDaoImplAlt.getRequiredConverters());
+    _typeConvertersMap.put(EmailDAO.class, EmailDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(GroupDao.class, GroupDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(FolderDao.class, FolderDaoImpl.getRequiredConverters());
+    _typeConvertersMap.put(ProfileDAO.class, ProfileKeyDao.getRequiredConverters());
+    _typeConvertersMap.put(SenderDao.class, SenderDaoImpl.getRequiredConverters());
     return _typeConvertersMap;
   }
 }

@@ -47,6 +47,16 @@ class LockmailPreferences : ActivationState, KoinComponent {
             putBooleanValue("Activated", value)
         }
 
+    // Enrolled and activated both mean the "Activated" flag that the end of enrollment sets.
+    val isEnrolled: Boolean get() = isActive
+
+    fun isActivated(): Boolean = isActive
+
+    fun hasPasscode(): Boolean = passcode.isNotEmpty()
+
+    // The one-time codes are on once their salt has been stored.
+    val isOtpEnabled: Boolean get() = otpSalt.isNotEmpty()
+
 //region login
     var accountId: Long
         get() = getLong("accountId", 0)
@@ -54,7 +64,7 @@ class LockmailPreferences : ActivationState, KoinComponent {
             putLongValue("accountId", value)
         }
     var clientAPIHostname: String
-        get() = getString("ClientAPIHostname", config.defaultSignature)
+        get() = getString("ClientAPIHostname", config.getDefaultSignature())
         set(value) {
             putString("ClientAPIHostname", value)
         }
@@ -65,34 +75,34 @@ class LockmailPreferences : ActivationState, KoinComponent {
         }
 //endregion
 //region IMAP
-    var IMAPHostname: String
-        get() = getString("IMAPHostname", "mail." + config.defaultSignature)
+    var imapHostname: String
+        get() = getString("IMAPHostname", "mail." + config.getDefaultSignature())
         set(value) {
             putString("IMAPHostname", value)
         }
-    var IMAPPort: Int
+    var imapPort: Int
         get() = getInt("IMAPPort", 993)
         set(value) {
             putIntValue("IMAPPort", value)
         }
-    override var IMAPUsername: String
+    var imapUsername: String
         get() = getString("IMAPUsername", "")
         set(value) {
             putString("IMAPUsername", value)
         }
 //endregion
 //region SMTP
-    var SMTPHostname: String
-        get() = getString("SMTPHostname", "mail." + config.defaultSignature)
+    var smtpHostname: String
+        get() = getString("SMTPHostname", "mail." + config.getDefaultSignature())
         set(value) {
             putString("SMTPHostname", value)
         }
-    var SMTPPort: Int
+    var smtpPort: Int
         get() = getInt("SMTPPort", 465)
         set(value) {
             putIntValue("SMTPPort", value)
         }
-    override var SMTPUsername: String
+    var smtpUsername: String
         get() = getString("SMTPUsername", "")
         set(value) {
             putString("SMTPUsername", value)
@@ -111,7 +121,7 @@ class LockmailPreferences : ActivationState, KoinComponent {
             putString("activeSignature", value)
     }
 
-    override val activeSignatureText: String
+    val activeSignatureText: String
         get() =
             if(activeSignatureName == "primary") primarySignature else secondarySignature
 
@@ -171,22 +181,22 @@ class LockmailPreferences : ActivationState, KoinComponent {
 //endregion
 
     //region email
-    override var isUseSignature: Boolean
+    var isUseSignature: Boolean
         get() = getBoolean("useSignature", true)
         set(value) {
             putBooleanValue("useSignature", value)
         }
-    override var isUseSignatureInNewEmails: Boolean
+    var isUseSignatureInNewEmails: Boolean
         get() = getBoolean("useSignatureInNewEmails", true)
         set(value) {
             putBooleanValue("useSignatureInNewEmails", value)
         }
-    override var isUseSignatureInForwards: Boolean
+    var isUseSignatureInForwards: Boolean
         get() = getBoolean("useSignatureInForwards", true)
         set(value) {
             putBooleanValue("useSignatureInForwards", value)
         }
-    override var isUseSignatureInReplies: Boolean
+    var isUseSignatureInReplies: Boolean
         get() = getBoolean("useSignatureInReplies", true)
         set(value) {
             putBooleanValue("useSignatureInReplies", value)
@@ -218,7 +228,7 @@ class LockmailPreferences : ActivationState, KoinComponent {
 
     //endregion
 
-    override var isDormeRixShowed: Boolean
+    var isDormeRixShowed: Boolean
         get() = getBoolean("dormeRixShowed", false)
         set(value) {
             putBooleanValue("dormeRixShowed", value)
@@ -372,7 +382,7 @@ class LockmailPreferences : ActivationState, KoinComponent {
      * value gives 5.
      */
     val folderDeepLevel: Int get() = getParameter(RemoteParameter.FolderDeepLevel.name)?.value?.toInt() ?: 5
-    override val maxTotalBugreportSize: String get() =
+    val maxTotalBugreportSize: String get() =
         getParameter(RemoteParameter.MaxTotalBugreportSize.name)?.value ?: "10M"
     val isDebugMode: Boolean get() =
         getParameter(RemoteParameter.DebugMode.name)?.value?.toBoolean() ?: false
@@ -382,7 +392,7 @@ class LockmailPreferences : ActivationState, KoinComponent {
         return getParameter(RemoteParameter.EnableLogging.name)?.value?.toBoolean() ?: false || isDebugMode
     }
 
-    override var composingEmail: Email?
+    var composingEmail: Email?
         get() {
             // An empty string stands for "no draft"; the setter writes it for null.
             val composingEmailString = getString("composingEmail", "")
@@ -437,7 +447,7 @@ class LockmailPreferences : ActivationState, KoinComponent {
                 putLongValue("lastShowUpdateDate", value.time)
         }
 
-    override var badgeCount: Int
+    var badgeCount: Int
         get() = getInt("badgeCount", 0)
         set(value) {
             putIntValue("badgeCount", value)

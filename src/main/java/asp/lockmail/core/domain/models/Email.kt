@@ -2,6 +2,7 @@ package asp.lockmail.core.domain.models
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 import java.util.Date
 
 /**
@@ -110,12 +111,12 @@ data class Email (
                     parcel.readSerializable() as Date,
                     parcel.readString()!!,
                     parcel.readInt() != 0,
-                    EmailFlag.CREATOR.createFromParcel(parcel),
+                    parcelableCreator<EmailFlag>().createFromParcel(parcel),
                     parcel.readInt().let{
                         if(it==0) null else {
                             val tmp=mutableListOf<Attachment>()
                             repeat(parcel.readInt())
-                            {tmp.add(Attachment.CREATOR.createFromParcel(parcel))}
+                            {tmp.add(parcelableCreator<Attachment>().createFromParcel(parcel))}
                             tmp
                         }
                     },

@@ -2,6 +2,7 @@ package asp.lockmail.core.domain.models
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class EmailAddress(
     var displayName: String?, var mailbox: String,
@@ -39,7 +40,7 @@ data class EmailAddress(
                 parcel.readString(),
                 parcel.readString()!!,
                 parcel.readString(),parcel.readString(),parcel.readString(),
-                AddressBookItemFlag.CREATOR.createFromParcel(parcel)
+                parcelableCreator<AddressBookItemFlag>().createFromParcel(parcel)
             )
         }
 

@@ -2,9 +2,9 @@ package asp.lockmail.framework.abs.datasources
 
 import asp.lockmail.core.domain.models.DatabaseError
 import asp.lockmail.core.domain.models.EmailAddress
-import dao.AddressDao
-import datasource.LocalContactDataSource
-import app.db.entity.GroupMember
+import app.dao.AddressDao
+import app.keystore.AddressDao as LocalContactDataSource
+import app.db.entity.GroupMembers
 import app.mapping.MailModelMapper
 
 /**
@@ -69,7 +69,7 @@ class RoomContactDataSource(
                 addresses.map {
                     // Each member is built from just the group id and the mailbox, with 0L as the
                     // first value; no other EmailAddress field is stored.
-                    GroupMember(
+                    GroupMembers(
                         0L,
                         groupId,
                         it.mailbox,
@@ -89,7 +89,7 @@ class RoomContactDataSource(
         }
     }
 
-    override suspend fun fetchGroupMembers(groupId: Int): List<EmailAddress>? {
+    override suspend fun fetchGroupMembers(groupId: Int): List<EmailAddress> {
         return try {
             // A null result from the DAO is passed through as null, separate from an empty list.
             dao

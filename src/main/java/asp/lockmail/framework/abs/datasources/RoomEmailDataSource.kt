@@ -1,19 +1,19 @@
 package asp.lockmail.framework.abs.datasources
 
 import androidx.paging.DataSource
-import app.db.entity.CcRecipient
-import app.db.entity.ToRecipient
+import app.db.entity.CC as CcRecipient
+import app.db.entity.TO as ToRecipient
 import app.keystore.MessageDao
-import mapping.toAttachmentModels
-import mapping.toAttachmentRecord
-import mapping.toEmailAddressModels
-import mapping.toExtraHeader
-import mapping.toExtraHeaderRecord
-import mapping.toHeaderRecord
-import mapping.toMessage
-import mapping.toMessageRecord
-import mapping.toMessagePartRecord
-import mapping.toMessageWithDetails
+import app.mapping.toAttachmentModels
+import app.mapping.toAttachmentRecord
+import app.mapping.toEmailAddressModels
+import app.mapping.toExtraHeader
+import app.mapping.toExtraHeaderModel as toExtraHeaderRecord
+import app.mapping.toMessageHeader as toHeaderRecord
+import app.mapping.toMessage
+import app.mapping.toMessageModel as toMessageRecord
+import app.mapping.toMessagePart2 as toMessagePartRecord
+import app.mapping.toMessageWithDetails
 import asp.lockmail.core.domain.models.Attachment
 import asp.lockmail.core.domain.models.CC
 import asp.lockmail.core.domain.models.DatabaseError

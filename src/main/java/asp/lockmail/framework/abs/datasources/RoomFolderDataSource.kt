@@ -2,10 +2,10 @@ package asp.lockmail.framework.abs.datasources
 
 import asp.lockmail.core.domain.models.DatabaseError
 import asp.lockmail.core.domain.models.Folder
-import dao.FolderDao
-import data.FolderDataSource
-import mapper.toFolderModel
-import mapper.toFolderRecord
+import app.dao.FolderDao
+import app.keystore.FolderDao as FolderDataSource
+import app.mapping.toFolderModel
+import app.mapping.toFolderRecord
 
 /**
  * =====================================================================

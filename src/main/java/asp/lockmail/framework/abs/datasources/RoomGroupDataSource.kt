@@ -1,7 +1,7 @@
 package asp.lockmail.framework.abs.datasources
 
-import app.datasource.GroupDataSource
-import app.keystore.GroupDao
+import app.keystore.GroupDao as GroupDataSource
+import app.dao.GroupDao
 import app.db.GroupModel
 import app.mapping.MailModelMapper
 import asp.lockmail.core.domain.models.DatabaseError

@@ -1,9 +1,9 @@
 package asp.lockmail.framework.abs.datasources
 
 import androidx.paging.DataSource
-import app.db.OutboxMessage2
-import datasource.OutboxMessageDao
-import dao.RegularOutboxMessageDao
+import app.db.OutboxMessageModel
+import app.keystore.OutboxMessageDao
+import app.dao.OutboxMessageDao as RegularOutboxMessageDao
 import app.mapping.MailModelMapper
 import asp.lockmail.core.domain.models.DatabaseError
 import asp.lockmail.core.domain.models.Email
@@ -29,7 +29,7 @@ class RoomOutboxDataSource(
         // original cause is dropped and only the uid stays in the message.
         return try {
             // id 0, not yet sent, counter starts at 0
-            val omEntity = OutboxMessage2(
+            val omEntity = OutboxMessageModel(
                 0L,
                 email.uid,
                 email.sender.format(),

@@ -1,12 +1,12 @@
 package asp.lockmail.framework.abs.datasources
 
-import app.db.AccountProfile
-import app.db.CryptoKey
+import app.db.ProfileModel
+import app.db.KeysModel
 import app.keystore.AccountProfileDao
-import mappers.accountProfileToProfile
-import mappers.cryptoKeyToKeys
-import mappers.keysToCryptoKey
-import mappers.profileToAccountProfile
+import app.mapping.toProfile as accountProfileToProfile
+import app.mapping.toKeys as cryptoKeyToKeys
+import app.mapping.toCryptoKey as keysToCryptoKey
+import app.mapping.toAccountProfile as profileToAccountProfile
 import asp.lockmail.core.common.models.Keys
 import asp.lockmail.core.common.models.Profile
 import asp.lockmail.core.domain.models.DatabaseError
@@ -17,7 +17,7 @@ import asp.lockmail.framework.db.dao.ProfileDAO
  * turns any failure into a DatabaseError carrying the id.
  */
 class RoomProfileDataSource(private val dao: ProfileDAO) : AccountProfileDao {
-    override suspend fun insertProfileWithKeys(profile: Profile, keys: List<Keys>?) {
+    override suspend fun insertProfileWithKeys(profile: Profile, keys: List<Keys>) {
         try {
             // A null key list stays null rather than becoming empty, so the DAO decides what
             // saving a profile without keys means.
@@ -30,7 +30,7 @@ class RoomProfileDataSource(private val dao: ProfileDAO) : AccountProfileDao {
     }
 
     @Throws(DatabaseError.CannotInsert::class)
-    override suspend fun insertProfile(profile: Profile) {
+    suspend fun insertProfile(profile: Profile) {
         try {
             dao.insertProfile(profile.profileToAccountProfile())
         } catch (e:Exception){
@@ -39,7 +39,7 @@ class RoomProfileDataSource(private val dao: ProfileDAO) : AccountProfileDao {
     }
 
     @Throws(DatabaseError.CannotUpdate::class)
-    override suspend fun updateProfile(profile: Profile) {
+    suspend fun updateProfile(profile: Profile) {
         try {
             dao.updateProfile(profile.profileToAccountProfile())
         } catch (e:Exception){
@@ -73,7 +73,7 @@ class RoomProfileDataSource(private val dao: ProfileDAO) : AccountProfileDao {
         }
     }
 
-    override suspend fun fetchKeys(accountId: Long): List<Keys>? {
+    override suspend fun fetchKeys(accountId: Long): List<Keys> {
         return try {
             // Null from the DAO passes through as null, and an empty list stays empty, so callers
             // can tell them apart.

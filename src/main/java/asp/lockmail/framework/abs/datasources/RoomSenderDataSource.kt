@@ -2,10 +2,10 @@ package asp.lockmail.framework.abs.datasources
 
 import asp.lockmail.core.common.models.Sender
 import asp.lockmail.core.domain.models.DatabaseError
-import database.SenderDao
-import datasource.SenderDataSource
-import mapping.toSenderModel
-import mapping.toSenderRecord
+import app.dao.SenderDao
+import app.keystore.SenderDao as SenderDataSource
+import app.mapping.toSenderModel
+import app.mapping.toSenderRecord
 
 class RoomSenderDataSource(
     private val dao: SenderDao

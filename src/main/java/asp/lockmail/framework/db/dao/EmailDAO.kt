@@ -10,11 +10,11 @@ import androidx.room.Update
 
 import app.db.AddressModel
 import app.db.ExtraHeaderModel
-import app.db.MailMessage
-import app.db.MessageHeader2
-import app.db.MessagePart2
-import app.db.entity.CcRecipient
-import app.db.entity.ToRecipient
+import app.db.MessageModel
+import app.db.HeaderModel
+import app.db.MessagePartModel
+import app.db.entity.CC
+import app.db.entity.TO
 import app.message.model.MessageWithDetails2
 
 import asp.lockmail.core.domain.models.EmailFlag
@@ -50,7 +50,7 @@ interface EmailDAO {
     fun fetchUnreadMessagesWithChanges(folderId: Long, flag: Int = EmailFlag.emailFlagSeen.rawValue): DataSource.Factory<Int, MessageWithDetails2>
 
     @Query("SELECT * FROM messagepart a WHERE a.messageId = :messageId AND a.attachment = 1")
-    suspend fun fetchAttachments(messageId: Long): List<MessagePart2>
+    suspend fun fetchAttachments(messageId: Long): List<MessagePartModel>
 
     @Query("SELECT * FROM ExtraHeader WHERE headerId = :headerId")
     suspend fun fetchExtraHeader(headerId: Long): ExtraHeaderModel?
@@ -66,17 +66,17 @@ interface EmailDAO {
      * null.
      */
     @Query("SELECT * FROM message WHERE folderId = :folderId AND uid = :uid")
-    suspend fun fetchRawMessage(folderId: Long, uid: Long): MailMessage
+    suspend fun fetchRawMessage(folderId: Long, uid: Long): MessageModel
 
     @Transaction
     @Query("SELECT * FROM message WHERE folderId = :folderId AND uid IN (:uids)")
     suspend fun fetchMessages(folderId: Long, uids: List<Long>): List<MessageWithDetails2>
 
     @Query("SELECT * FROM message WHERE folderId = :folderId")
-    suspend fun fetchMessagesInFolder(folderId: Long): List<MailMessage>
+    suspend fun fetchMessagesInFolder(folderId: Long): List<MessageModel>
 
     @Query("SELECT * FROM message")
-    suspend fun fetchAllMessages(): List<MailMessage>
+    suspend fun fetchAllMessages(): List<MessageModel>
 
     @Query("SELECT a.path FROM messagepart a WHERE a.attachment = 1 AND a.messageId in (:ids)")
     suspend fun fetchAttachmentPaths(ids: List<Long>): List<String>
@@ -108,28 +108,28 @@ interface EmailDAO {
     suspend fun fetchEmailFlags(folderId: Long, uid: Long): Int?
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    suspend fun insertHeader(header: MessageHeader2): Long
+    suspend fun insertHeader(header: HeaderModel): Long
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertMessage(message: MailMessage): Long
+    suspend fun insertMessage(message: MessageModel): Long
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    suspend fun insertMessageCCs(ccs: MutableList<CcRecipient>)
+    suspend fun insertMessageCCs(ccs: MutableList<CC>)
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    suspend fun insertMessageTOs(tos: MutableList<ToRecipient>)
+    suspend fun insertMessageTOs(tos: MutableList<TO>)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertExtraHeader(extraHeader: ExtraHeaderModel): Long?
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    suspend fun insertMessagePart(messagePart: MessagePart2): Long?
+    suspend fun insertMessagePart(messagePart: MessagePartModel): Long?
 
     @Update
-    suspend fun updateHeader(header: MessageHeader2): Int?
+    suspend fun updateHeader(header: HeaderModel): Int?
 
     @Update
-    suspend fun updateMessagePart(messagePart: MessagePart2): Int?
+    suspend fun updateMessagePart(messagePart: MessagePartModel): Int?
 
     @Query("UPDATE Message SET fetchDate = :date WHERE folderId = :folderId AND uid = :uid")
     suspend fun setContentDownloaded(folderId: Long, uid: Long, date: Date)
@@ -178,7 +178,7 @@ interface EmailDAO {
 
     // Returns the new message id, or -1 when any insert fails
     @Transaction
-    suspend fun insertMessageWithParts(message: MailMessage, mainPart: MessagePart2, header: MessageHeader2): Long {
+    suspend fun insertMessageWithParts(message: MessageModel, mainPart: MessagePartModel, header: HeaderModel): Long {
         try {
             // The header is inserted first because the message row stores its id; with IGNORE on a
             // conflicting header the returned row id is -1, and that value is stored as the
@@ -201,7 +201,7 @@ interface EmailDAO {
     }
 
     @Update
-    suspend fun updateMessage(message: MailMessage): Int
+    suspend fun updateMessage(message: MessageModel): Int
 
     @Update
     suspend fun updateExtraHeader(extraHeader: ExtraHeaderModel): Int?

@@ -6,8 +6,8 @@ import androidx.room.OnConflictStrategy
 import androidx.room.Query
 import androidx.room.Transaction
 import androidx.room.Update
-import app.db.AccountProfile
-import app.db.CryptoKey
+import app.db.ProfileModel
+import app.db.KeysModel
 import com.ralvetro.crypttalk.logging.AppLogger
 
 /**
@@ -16,13 +16,13 @@ import com.ralvetro.crypttalk.logging.AppLogger
 @Dao
 interface ProfileDAO {
     @Query("SELECT * FROM profile WHERE profile.accountId = :accountId")
-    suspend fun fetchProfileByAccountId(accountId: Long) : AccountProfile?
+    suspend fun fetchProfileByAccountId(accountId: Long) : ProfileModel?
 
     @Query("SELECT * FROM keys WHERE profileId = :accountId")
-    suspend fun fetchKeys(accountId: Long) : List<CryptoKey>?
+    suspend fun fetchKeys(accountId: Long) : List<KeysModel>
 
     @Transaction
-    suspend fun saveProfileWithKeys(profile: AccountProfile, keys: List<CryptoKey>?) {
+    suspend fun saveProfileWithKeys(profile: ProfileModel, keys: List<KeysModel>?) {
         insertProfile(profile)
         // A key that fails to insert is logged and skipped; the rest are still inserted.
         keys?.forEach {
@@ -42,22 +42,22 @@ interface ProfileDAO {
      * profile overwrites it.
      */
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insertProfile(profile: AccountProfile?)
+    suspend fun insertProfile(profile: ProfileModel?)
 
     @Query("DELETE FROM Profile WHERE accountId = :accountId")
     suspend fun deleteProfile(accountId: Long)
 
     @Insert
-    suspend fun insertKey(key: CryptoKey?)
+    suspend fun insertKey(key: KeysModel?)
 
     @Update
-    suspend fun updateProfile(profile: AccountProfile)
+    suspend fun updateProfile(profile: ProfileModel)
 
     /**
      * The key with the highest id counts as current; null when the profile has none.
      */
     @Query("SELECT * FROM keys WHERE profileId = :accountId order by id desc limit 1")
-    suspend fun fetchCurrentKeys(accountId: Long): CryptoKey?
+    suspend fun fetchCurrentKeys(accountId: Long): KeysModel?
 
     @Query("DELETE FROM Keys WHERE profileId = :accountId")
     suspend fun deleteKeys(accountId: Long)

@@ -22,8 +22,8 @@ import java.util.concurrent.Callable;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
-import app.db.AccountProfile;
-import app.db.CryptoKey;
+import app.db.ProfileModel;
+import app.db.KeysModel;
 
 /**
  * Room data access for the Profile and Keys tables. Every method returns the suspend result
@@ -32,9 +32,9 @@ import app.db.CryptoKey;
 public final class ProfileKeyDao implements ProfileDAO {
 
     public final RoomDatabase database;
-    public final EntityInsertionAdapter<AccountProfile> profileInsertionAdapter;
-    public final EntityInsertionAdapter<CryptoKey> keyInsertionAdapter;
-    public final EntityDeletionOrUpdateAdapter<AccountProfile> profileUpdateAdapter;
+    public final EntityInsertionAdapter<ProfileModel> profileInsertionAdapter;
+    public final EntityInsertionAdapter<KeysModel> keyInsertionAdapter;
+    public final EntityDeletionOrUpdateAdapter<ProfileModel> profileUpdateAdapter;
     public final SharedSQLiteStatement deleteKeysStatement;
     public final SharedSQLiteStatement deleteProfileStatement;
 
@@ -44,7 +44,7 @@ public final class ProfileKeyDao implements ProfileDAO {
      */
     public ProfileKeyDao(RoomDatabase database) {
         this.database = database;
-        this.profileInsertionAdapter = new EntityInsertionAdapter<AccountProfile>(database) {
+        this.profileInsertionAdapter = new EntityInsertionAdapter<ProfileModel>(database) {
             @Override
             public String createQuery() {
                 // OR REPLACE means saving a profile whose key matches an existing row deletes that
@@ -53,7 +53,7 @@ public final class ProfileKeyDao implements ProfileDAO {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, AccountProfile value) {
+            public void bind(SupportSQLiteStatement statement, ProfileModel value) {
                 // accountId is a primitive long, so it is always bound and never NULL.
                 statement.bindLong(1, value.getAccountId());
 
@@ -70,7 +70,7 @@ public final class ProfileKeyDao implements ProfileDAO {
                 }
             }
         };
-        this.keyInsertionAdapter = new EntityInsertionAdapter<CryptoKey>(database) {
+        this.keyInsertionAdapter = new EntityInsertionAdapter<KeysModel>(database) {
             @Override
             public String createQuery() {
                 // OR ABORT makes a constraint conflict throw. The statement is undone, and
@@ -79,7 +79,7 @@ public final class ProfileKeyDao implements ProfileDAO {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, CryptoKey value) {
+            public void bind(SupportSQLiteStatement statement, KeysModel value) {
                 // A null id is bound as SQL NULL, not 0, so the database decides the stored id.
                 if (value.getId() == null) {
                     statement.bindNull(1);
@@ -115,7 +115,7 @@ public final class ProfileKeyDao implements ProfileDAO {
                 }
             }
         };
-        this.profileUpdateAdapter = new EntityDeletionOrUpdateAdapter<AccountProfile>(database) {
+        this.profileUpdateAdapter = new EntityDeletionOrUpdateAdapter<ProfileModel>(database) {
             @Override
             public String createQuery() {
                 // The same accountId fills both SET and WHERE, so an update rewrites the two
@@ -126,7 +126,7 @@ public final class ProfileKeyDao implements ProfileDAO {
             }
 
             @Override
-            public void bind(SupportSQLiteStatement statement, AccountProfile value) {
+            public void bind(SupportSQLiteStatement statement, ProfileModel value) {
                 statement.bindLong(1, value.getAccountId());
 
                 if (value.getMailboxPassword() == null) {
@@ -166,7 +166,7 @@ public final class ProfileKeyDao implements ProfileDAO {
      * keys. For example, with ids 3, 7 and 5 stored, the key with id 7 is returned.
      */
     @Override
-    public Object fetchCurrentKeys(long profileId, Continuation<? super CryptoKey> continuation) {
+    public Object fetchCurrentKeys(long profileId, Continuation<? super KeysModel> continuation) {
         // SQLite matches table names without regard to case, so "keys" here names the `Keys` table
         // used by the insert.
         String _sql = "SELECT * FROM keys WHERE profileId = ? order by id desc limit 1";
@@ -175,9 +175,9 @@ public final class ProfileKeyDao implements ProfileDAO {
         _statement.bindLong(_argIndex, profileId);
         // The signal lets cancelling the coroutine also cancel the running query.
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<CryptoKey>() {
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<KeysModel>() {
             @Override
-            public CryptoKey call() throws Exception {
+            public KeysModel call() throws Exception {
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     // Columns are looked up by name, so SELECT * column order does not matter, but
@@ -188,7 +188,7 @@ public final class ProfileKeyDao implements ProfileDAO {
                     final int _cursorIndexOfCertificate = CursorUtil.getColumnIndexOrThrow(_cursor, "certificate");
                     final int _cursorIndexOfProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "profileId");
                     final int _cursorIndexOfPassphrase = CursorUtil.getColumnIndexOrThrow(_cursor, "passphrase");
-                    final CryptoKey _result;
+                    final KeysModel _result;
                     // Only the first row is read. The LIMIT 1 above ensures there is at most one.
                     if(_cursor.moveToFirst()) {
                         final Long _tmpId;
@@ -216,7 +216,7 @@ public final class ProfileKeyDao implements ProfileDAO {
                             _tmpCertificate = _cursor.getString(_cursorIndexOfCertificate);
                         }
                         final long _tmpProfileId;
-                        // Read without a null check because CryptoKey takes profileId as a
+                        // Read without a null check because KeysModel takes profileId as a
                         // primitive long.
                         _tmpProfileId = _cursor.getLong(_cursorIndexOfProfileId);
                         final String _tmpPassphrase;
@@ -225,7 +225,7 @@ public final class ProfileKeyDao implements ProfileDAO {
                         } else {
                             _tmpPassphrase = _cursor.getString(_cursorIndexOfPassphrase);
                         }
-                        _result = new CryptoKey(_tmpId,_tmpKeyId,_tmpPrivateKey,_tmpCertificate,_tmpProfileId,_tmpPassphrase);
+                        _result = new KeysModel(_tmpId,_tmpKeyId,_tmpPrivateKey,_tmpCertificate,_tmpProfileId,_tmpPassphrase);
                     } else {
                         _result = null;
                     }
@@ -242,7 +242,7 @@ public final class ProfileKeyDao implements ProfileDAO {
 
 
     @Override
-    public Object fetchKeys(long profileId, Continuation<? super List<CryptoKey>> continuation) {
+    public Object fetchKeys(long profileId, Continuation<? super List<KeysModel>> continuation) {
         // Rows come back in no guaranteed order. An unknown profileId yields an empty list, not
         // null.
         String _sql = "SELECT * FROM keys WHERE profileId = ?";
@@ -250,9 +250,9 @@ public final class ProfileKeyDao implements ProfileDAO {
         int _argIndex = 1;
         _statement.bindLong(_argIndex, profileId);
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<CryptoKey>>() {
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<KeysModel>>() {
             @Override
-            public List<CryptoKey> call() throws Exception {
+            public List<KeysModel> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
@@ -262,9 +262,9 @@ public final class ProfileKeyDao implements ProfileDAO {
                     final int _cursorIndexOfProfileId = CursorUtil.getColumnIndexOrThrow(_cursor, "profileId");
                     final int _cursorIndexOfPassphrase = CursorUtil.getColumnIndexOrThrow(_cursor, "passphrase");
                     // Pre-sized to the row count, so adding rows never resizes the list.
-                    final List<CryptoKey> _result = new ArrayList<CryptoKey>(_cursor.getCount());
+                    final List<KeysModel> _result = new ArrayList<KeysModel>(_cursor.getCount());
                     while(_cursor.moveToNext()) {
-                        final CryptoKey _item;
+                        final KeysModel _item;
                         final Long _tmpId;
                         if (_cursor.isNull(_cursorIndexOfId)) {
                             _tmpId = null;
@@ -297,7 +297,7 @@ public final class ProfileKeyDao implements ProfileDAO {
                         } else {
                             _tmpPassphrase = _cursor.getString(_cursorIndexOfPassphrase);
                         }
-                        _item = new CryptoKey(_tmpId,_tmpKeyId,_tmpPrivateKey,_tmpCertificate,_tmpProfileId,_tmpPassphrase);
+                        _item = new KeysModel(_tmpId,_tmpKeyId,_tmpPrivateKey,_tmpCertificate,_tmpProfileId,_tmpPassphrase);
                         _result.add(_item);
                     }
                     return _result;
@@ -310,7 +310,7 @@ public final class ProfileKeyDao implements ProfileDAO {
     }
 
     @Override
-    public Object fetchProfileByAccountId(long accountId, Continuation<? super AccountProfile> continuation) {
+    public Object fetchProfileByAccountId(long accountId, Continuation<? super ProfileModel> continuation) {
         // accountId is matched exactly. The first matching row is returned, or null when the
         // account has no profile.
         String _sql = "SELECT * FROM profile WHERE profile.accountId = ?";
@@ -318,15 +318,15 @@ public final class ProfileKeyDao implements ProfileDAO {
         int _argIndex = 1;
         _statement.bindLong(_argIndex, accountId);
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<AccountProfile>() {
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<ProfileModel>() {
             @Override
-            public AccountProfile call() throws Exception {
+            public ProfileModel call() throws Exception {
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     final int _cursorIndexOfAccountId = CursorUtil.getColumnIndexOrThrow(_cursor, "accountId");
                     final int _cursorIndexOfMailboxPassword = CursorUtil.getColumnIndexOrThrow(_cursor, "mailboxPassword");
                     final int _cursorIndexOfMasterKey = CursorUtil.getColumnIndexOrThrow(_cursor, "masterKey");
-                    final AccountProfile _result;
+                    final ProfileModel _result;
                     if(_cursor.moveToFirst()) {
                         final long _tmpAccountId;
                         _tmpAccountId = _cursor.getLong(_cursorIndexOfAccountId);
@@ -342,7 +342,7 @@ public final class ProfileKeyDao implements ProfileDAO {
                         } else {
                             _tmpMasterKey = _cursor.getString(_cursorIndexOfMasterKey);
                         }
-                        _result = new AccountProfile(_tmpAccountId,_tmpMailboxPassword,_tmpMasterKey);
+                        _result = new ProfileModel(_tmpAccountId,_tmpMailboxPassword,_tmpMasterKey);
                     } else {
                         _result = null;
                     }
@@ -363,12 +363,12 @@ public final class ProfileKeyDao implements ProfileDAO {
     }
 
     // Runs the interface's default implementation; called inside the transaction below.
-    private Object saveProfileAndKeysInTransaction(AccountProfile profile, List keys, Continuation continuation) {
+    private Object saveProfileAndKeysInTransaction(ProfileModel profile, List keys, Continuation continuation) {
         return ProfileDAO.DefaultImpls.saveProfileWithKeys(this, profile, keys, continuation);
     }
 
     @Override
-    public Object saveProfileWithKeys(AccountProfile profile, List<CryptoKey> keys,
+    public Object saveProfileWithKeys(ProfileModel profile, List<KeysModel> keys,
                                       Continuation<? super Unit> continuation) {
         // withTransaction runs the default implementation inside one database transaction. Every
         // DAO write it makes then commits together, or all of them roll back if any throws.
@@ -377,7 +377,7 @@ public final class ProfileKeyDao implements ProfileDAO {
     }
 
     @Override
-    public Object insertKey(CryptoKey key, Continuation<? super Unit> continuation) {
+    public Object insertKey(KeysModel key, Continuation<? super Unit> continuation) {
         // The true flag tells Room this call writes. The explicit begin and end below still
         // bracket the insert.
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
@@ -398,7 +398,7 @@ public final class ProfileKeyDao implements ProfileDAO {
     }
 
     @Override
-    public Object insertProfile(AccountProfile profile, Continuation<? super Unit> continuation) {
+    public Object insertProfile(ProfileModel profile, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
@@ -417,7 +417,7 @@ public final class ProfileKeyDao implements ProfileDAO {
     }
 
     @Override
-    public Object updateProfile(AccountProfile profile, Continuation<? super Unit> continuation) {
+    public Object updateProfile(ProfileModel profile, Continuation<? super Unit> continuation) {
         return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
             @Override
             public Unit call() throws Exception {
