@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView
 import asp.lockmail.databinding.AboutContentItemBinding
 import asp.lockmail.databinding.AboutLinkItemBinding
 import asp.lockmail.databinding.AboutTextItemBinding
-import common.BaseListAdapter
+import ui.adapter.BaseListAdapter
 
 /**
  * Flat list of about items rendered as text, link or content rows, each with a divider except the

@@ -7,7 +7,7 @@ import androidx.core.view.ViewCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import asp.lockmail.databinding.AboutSectionItemBinding
-import common.BaseListAdapter
+import ui.adapter.BaseListAdapter
 
 /**
  * Outer list of about sections, each showing its items in its own nested list.

@@ -1,17 +1,17 @@
 package di
 
 import org.koin.core.Koin
-import platform.ClassNameResolver
+import org.koin.core.component.KoinComponent
 
 /**
  * Koin provider that defines Koin context
  */
-interface KoinProvider {
+interface KoinProvider : KoinComponent {
 
     /**
-     * A new value is looked up from ClassNameResolver on every read; nothing is cached by this
+     * A new value is looked up from the Koin context on every read; nothing is cached by this
      * default.
      */
     val koin: Koin
-        get() = ClassNameResolver.koin().get()
+        get() = getKoin()
 }

@@ -15,7 +15,7 @@ import asp.lockmail.core.common.models.NotificationChannelType
 import asp.lockmail.framework.preferences.LockmailPreferences
 import asp.lockmail.scenes.entry.EntryActivity
 import badge.NotificationBadges
-import notificationid.NotificationIds
+import ui.util.newNotificationId
 
 /**
  * Posts app notifications on channels keyed by NotificationChannelType; every channel is created
@@ -106,10 +106,10 @@ class NotificationHelper(
 
     private fun postNotification(notification: Notification) {
         context.let {
-            // Each post asks NotificationIds for an id, so earlier notifications are not replaced
+            // Each post asks newNotificationId for an id, so earlier notifications are not replaced
             // by this one.
             NotificationManagerCompat.from(it).notify(
-                NotificationIds.newIdFor(notification), notification)
+                notification.newNotificationId(), notification)
         }
     }
 

@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.core.widget.ImageViewCompat
 import app.folders.FolderChangeEvents.FolderInfo2
-import app.treeview.TreeNode
-import app.treeview.TreeNode.Attachments.TreeNodeAttachment
+import app.treeview2.TreeNode
+import app.treeview2.TreeNode.Companion.TreeNodeAttachment
 import app.utils.ViewUtils
 import asp.lockmail.R
 import asp.lockmail.databinding.ListItemListFolderBinding

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.RecyclerView
 import asp.lockmail.databinding.ListItemGroupMemberBinding
-import app.diff.DiffCallback
+import ui.util.DiffCallback
 
 class GroupMemberAdapter(private val listener: Listener) : RecyclerView.Adapter<GroupMemberAdapter.GroupMemberViewHolder>() {
     private var items = listOf<DisplayedEmailAddress>()

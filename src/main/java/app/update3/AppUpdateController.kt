@@ -1,6 +1,6 @@
 package app.update3
 
-import appupdate.AppUpdateInfo
+import com.google.android.play.core.appupdate.AppUpdateInfo
 import update.CompleteUpdateResult
 import update.InfoResult
 import update.ProgressInfo

@@ -10,7 +10,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import ralvetro.ui.elements.lockableviews.LockableButton;
+import asp.lockmail.customs.LockableButton;
 import ralvetro.ui.elements.lockableviews.LockableImageView;
 import resources.IdResources;
 import resources.LayoutResources;

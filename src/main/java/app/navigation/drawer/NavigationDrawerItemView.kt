@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.mail.nav.DisplayedItem
-import app.tree.TreeNode
+import app.treeview2.TreeNode
 import app.util.ViewUtils
 import asp.lockmail.R
 import asp.lockmail.databinding.ListItemMenuItemBinding

@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import app.mail.nav.DisplayedSection
-import app.tree.TreeNode
+import app.treeview2.TreeNode
 import asp.lockmail.R
 import asp.lockmail.databinding.ListItemSectionHeaderBinding
 import asp.lockmail.scenes.email.SectionType

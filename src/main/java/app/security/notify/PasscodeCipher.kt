@@ -6,7 +6,7 @@ import android.security.keystore.KeyProperties
 import app.crypto.CryptoService
 import app.crypto.KeyErrorHandler
 import app.keystore.AppMetadata
-import app.util2.stackTraceToString
+import kotlin.stackTraceToString
 import asp.lockmail.core.common.models.EncryptedData
 import asp.lockmail.framework.preferences.LockmailPreferences
 import com.ralvetro.crypttalk.logging.AppLogger

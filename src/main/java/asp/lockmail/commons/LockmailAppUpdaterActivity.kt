@@ -2,12 +2,12 @@ package asp.lockmail.commons
 
 import com.ralvetro.crypttalk.updater.CheckForUpdateMode
 import com.ralvetro.crypttalk.updater.activity.appcompat.InAppUpdaterActivity
-import di.a_2
+import di.KoinProvider
 import org.koin.core.component.inject
 import app.update.UpdateProgressListener
 import updates.UpdateInfo
 
-abstract class LockmailAppUpdaterActivity : InAppUpdaterActivity(), a_2 {
+abstract class LockmailAppUpdaterActivity : InAppUpdaterActivity(), KoinProvider {
     private val updaterModel by inject<UpdateInfo>()
 
     /**

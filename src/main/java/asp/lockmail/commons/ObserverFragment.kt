@@ -5,9 +5,9 @@ import android.view.View
 import asp.lockmail.core.domain.models.AppDatabase
 import asp.lockmail.core.domain.models.StateMachines
 import app.livedata.i_2
-import di.a_2
+import di.KoinProvider
 
-abstract class ObserverFragment : i_2(), a_2 {
+abstract class ObserverFragment : i_2(), KoinProvider {
     var observers: LiveDataObservers? = null
         private set
 

@@ -8,7 +8,7 @@ import android.view.WindowManager
 import android.widget.RelativeLayout
 
 import app.listeners.AttachmentViewListener
-import util.getUsableScreenSize
+import app.util2.getUsableScreenSize
 
 import asp.lockmail.databinding.ViewAttachmentBinding
 

@@ -13,12 +13,13 @@ import asp.lockmail.R
 import asp.lockmail.framework.preferences.LockmailPreferences
 import asp.lockmail.framework.utils.coroutine.AppScope
 import asp.lockmail.databinding.ViewCkEditorBinding
-import encoding.encodeBase64
-import files.readUriBytes
+import app.encoding.encodeBase64
+import app.util2.readUriBytes
 import kotlinx.coroutines.delay
-import utils.DimensionUtils
-import utils.DisplayUtils
-import utils.WebViewLoader
+import ui.util.dpToPx
+import ui.util.pxToDp
+import ui.util.getDisplayMetrics
+import ui.util.loadHtml
 
 class CKEditorView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) : ConstraintLayout(context, attrs, defStyle) {
 
@@ -83,9 +84,9 @@ class CKEditorView @JvmOverloads constructor(context: Context, attrs: AttributeS
         fun onToolbarHeight(data: String?) {
             try {
                 val dp = data?.toFloat() ?: return
-                val density = DisplayUtils.density(context)
+                val density = context.getDisplayMetrics()
 
-                toolbarHeight = DimensionUtils.dpToPx(density, dp)
+                toolbarHeight = density.dpToPx(dp)
             } catch (e: NumberFormatException) {
                 // Ignore
             }
@@ -162,7 +163,7 @@ class CKEditorView @JvmOverloads constructor(context: Context, attrs: AttributeS
         val ckEditorHtml = String(buffer)
         val ckEditorHtmlWithLanguage = ckEditorHtml.replace("%LANG%", LockmailPreferences.getOrCreate(context).getLanguage())
 
-        WebViewLoader.load(binding.webViewCkEditorView, ckEditorHtmlWithLanguage)
+        binding.webViewCkEditorView.loadHtml(ckEditorHtmlWithLanguage)
     }
 
     @Suppress("CyclomaticComplexMethod", "MagicNumber")
@@ -170,8 +171,8 @@ class CKEditorView @JvmOverloads constructor(context: Context, attrs: AttributeS
         val height = getEditableHeight() ?: return
         if (lastEditorHeight == null || height != lastEditorHeight) {
             lastEditorHeight = height
-            val density = DisplayUtils.density(context)
-            val heightDp = DimensionUtils.pxToDp(density, height)
+            val density = context.getDisplayMetrics()
+            val heightDp = density.pxToDp(height)
             val css = ".ck.ck-editor__editable { min-height: ${heightDp}px !important; max-height: ${heightDp}px !important; }"
             val javaScript =
                 "if (document.contains(document.getElementById('editor-height'))) {document.getElementById('editor-height').remove();}" +

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import asp.lockmail.databinding.RichEditorToolbarBinding
-import listeners.RichEditorToolbarListener
+import app.richeditor.RichEditorToolbarListener
 import richeditor.RichEditorToolbarButtonListener
 
 /**

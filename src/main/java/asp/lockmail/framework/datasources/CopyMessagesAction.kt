@@ -1,7 +1,7 @@
 package asp.lockmail.framework.datasources
 
 import asp.lockmail.core.domain.models.Folder
-import imaputils.encodeFolderPath
+import app.preferences.parameters.encodeFolderPath
 import com.ralvetro.crypttalk.logging.AppLogger
 import com.libmailcore.IndexSet
 import kotlin.coroutines.Continuation

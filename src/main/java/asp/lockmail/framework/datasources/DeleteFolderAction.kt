@@ -1,7 +1,7 @@
 package asp.lockmail.framework.datasources
 
 import com.ralvetro.crypttalk.logging.AppLogger
-import imaputils.encodeFolderPath
+import app.preferences.parameters.encodeFolderPath
 import kotlin.coroutines.Continuation
 
 /**

@@ -2,7 +2,7 @@ package asp.lockmail.framework.datasources
 
 import asp.lockmail.core.domain.models.Folder
 import com.ralvetro.crypttalk.logging.AppLogger
-import imaputils.encodeFolderPath
+import app.preferences.parameters.encodeFolderPath
 import kotlin.coroutines.Continuation
 
 /**

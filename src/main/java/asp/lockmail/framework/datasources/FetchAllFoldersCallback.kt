@@ -1,7 +1,7 @@
 package asp.lockmail.framework.datasources
 
 import asp.lockmail.core.domain.models.Folder
-import imap.toFolder
+import app.preferences.parameters.toFolder
 import com.ralvetro.crypttalk.logging.AppLogger
 import com.libmailcore.IMAPFetchFoldersOperation
 import com.libmailcore.MailException

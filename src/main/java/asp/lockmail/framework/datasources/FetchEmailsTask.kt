@@ -2,7 +2,7 @@ package asp.lockmail.framework.datasources
 
 import asp.lockmail.core.domain.models.Email
 import asp.lockmail.core.domain.models.Folder
-import imap.encodeFolderPath
+import app.preferences.parameters.encodeFolderPath
 import com.ralvetro.crypttalk.logging.AppLogger
 import com.libmailcore.IndexSet
 import com.libmailcore.Range

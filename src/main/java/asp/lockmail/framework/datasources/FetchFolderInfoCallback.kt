@@ -2,7 +2,7 @@ package asp.lockmail.framework.datasources
 
 import asp.lockmail.core.domain.models.Folder
 import asp.lockmail.core.domain.models.FolderInfo
-import imap.toFolderInfo
+import app.preferences.parameters.toFolderInfo
 import com.ralvetro.crypttalk.logging.AppLogger
 import com.libmailcore.IMAPFolderInfoOperation
 import com.libmailcore.MailException

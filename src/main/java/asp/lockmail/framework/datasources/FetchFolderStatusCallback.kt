@@ -2,7 +2,7 @@ package asp.lockmail.framework.datasources
 
 import asp.lockmail.core.domain.models.Folder
 import asp.lockmail.core.domain.models.FolderStatus
-import imap.toFolderStatus
+import app.preferences.parameters.toFolderStatus
 import com.ralvetro.crypttalk.logging.AppLogger
 import com.libmailcore.IMAPFolderStatusOperation
 import com.libmailcore.MailException

@@ -3,7 +3,7 @@ package asp.lockmail.framework.datasources
 import asp.lockmail.core.domain.models.Email
 import asp.lockmail.core.domain.models.Folder
 import app.preferences.parameters.ItemProgressAdapter
-import imap.encodeFolderPath
+import app.preferences.parameters.encodeFolderPath
 import com.ralvetro.crypttalk.logging.AppLogger
 import com.libmailcore.IndexSet
 import com.libmailcore.Range

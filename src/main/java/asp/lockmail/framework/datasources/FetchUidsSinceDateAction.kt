@@ -1,6 +1,6 @@
 package asp.lockmail.framework.datasources
 
-import imap.encodeFolderPath
+import app.preferences.parameters.encodeFolderPath
 import asp.lockmail.core.domain.models.Folder
 import com.libmailcore.IMAPSearchExpression
 import java.util.Date

@@ -1,6 +1,6 @@
 package asp.lockmail.framework.datasources
 
-import mapping.renderMainPart
+import app.mapping.renderMainPart
 import asp.lockmail.core.domain.models.Attachment
 import asp.lockmail.core.domain.models.Email
 import asp.lockmail.core.domain.models.EmailAddress

@@ -2,7 +2,7 @@ package asp.lockmail.framework.datasources
 
 import app.keystore.MailStore
 import app.preferences.parameters.ItemProgressAdapter
-import imap.encodeFolderPath
+import app.preferences.parameters.encodeFolderPath
 import app.random.PlainTextTemplateCallback
 import asp.lockmail.core.domain.models.Email
 import asp.lockmail.core.domain.models.EmailDataWithEncryptedContent

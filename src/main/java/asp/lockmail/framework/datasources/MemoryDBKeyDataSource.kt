@@ -1,9 +1,9 @@
 package asp.lockmail.framework.datasources
 
-import encoding.encodeBase64
+import app.encoding.encodeBase64
 import app.keystore.DbKeyProvider
 import app.random.RandomGenerator
-import util.decodeBase64
+import app.util2.decodeBase64
 import asp.lockmail.core.common.models.SecureString
 import asp.lockmail.core.domain.models.Background
 import asp.lockmail.core.domain.models.StateMachines

@@ -1,7 +1,7 @@
 package asp.lockmail.framework.datasources
 
 import app.keystore.ErrorReporter
-import util.stackTraceToString
+import kotlin.stackTraceToString
 import asp.lockmail.core.domain.models.AttachmentEntry
 import asp.lockmail.framework.abs.models.ABSErrors
 import asp.lockmail.framework.abs.services.BugreportService

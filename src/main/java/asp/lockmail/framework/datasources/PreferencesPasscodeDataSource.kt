@@ -5,7 +5,7 @@ import app.crypto.PasscodeManager
 import app.keystore.DbKeyProvider
 import app.keystore.PasscodeStore
 import util.toChars
-import util.toEncryptedData
+import app.util2.toEncryptedData
 import encoding.encodeToString
 import asp.lockmail.core.common.models.SecureString
 import asp.lockmail.core.domain.models.Background

@@ -1,6 +1,6 @@
 package asp.lockmail.framework.datasources
 
-import imap.encodeFolderPath
+import app.preferences.parameters.encodeFolderPath
 import com.ralvetro.crypttalk.logging.AppLogger
 import kotlin.coroutines.Continuation
 

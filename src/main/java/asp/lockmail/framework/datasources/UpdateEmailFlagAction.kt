@@ -1,6 +1,6 @@
 package asp.lockmail.framework.datasources
 
-import imap.encodeFolderPath
+import app.preferences.parameters.encodeFolderPath
 import asp.lockmail.core.domain.models.EmailFlag
 import asp.lockmail.core.domain.models.Folder
 import com.ralvetro.crypttalk.logging.AppLogger

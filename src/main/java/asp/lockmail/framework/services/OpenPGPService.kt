@@ -15,7 +15,7 @@ import decryption.DecryptionOptions
 
 import di.KoinProvider
 
-import encoding.encodeBase64
+import app.encoding.encodeBase64
 
 import encryption.EncryptionOptions
 import encryption.EncryptionOutputStream
@@ -50,8 +50,8 @@ import org.pgpainless.policy.Policy
 import passphrase.PassphraseUtils
 import protection.PassphraseProvider
 import app.random.Sha256Hasher
-import util.decodeBase64
-import util.extractDomain
+import app.util2.decodeBase64
+import app.util2.extractDomain
 
 class OpenPGPService(
     val providers: List<CertificateSource>

@@ -3,7 +3,7 @@ package asp.lockmail.framework.utils
 import android.util.Base64
 
 import app.logging2.FileDataSource
-import util.decodeBase64
+import app.util2.decodeBase64
 
 import asp.lockmail.core.domain.models.EnrollmentFeatures
 import asp.lockmail.framework.abs.dns.DnsResult

@@ -10,7 +10,7 @@ import com.libmailcore.IMAPSession
 import com.libmailcore.SMTPSession
 import app.gateway.LocalProfileGateway
 import kotlinx.coroutines.runBlocking
-import util.extractDomain
+import app.util2.extractDomain
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 

@@ -33,12 +33,12 @@ import nav.DisplayedMenu
 import app.mail.nav.DisplayedSection
 import app.mail.nav.EmailActivityNavigator
 import app.mail.nav.FeatureGate
-import result.ActivityResultSupport
-import tree.TreeNode
+import app.progress.ActivityResultSupport
+import app.treeview2.TreeNode
 import treeview.TreeView
-import ui.applyBackgroundColor
-import ui.findFragment
-import ui.setTitleContentDescription
+import ui.util.applyThemeColor
+import ui.util.getNavPrimaryFragment
+import ui.util.setTitleContentDescription
 
 /**
  * Hosts the email navigation graph and the drawer menu tree, and routes drawer, toolbar and back
@@ -193,10 +193,7 @@ class EmailActivity : AuthenticationActivity(),
         binding.navigationView.setNavigationItemSelectedListener(this)
         setSupportActionBar(binding.layoutEmailContentEmail.toolbarEmail)
 
-        applyBackgroundColor(
-            activity = this,
-            colorResId = R.color.ActionBarBackgroundColor
-        )
+        applyThemeColor(R.color.ActionBarBackgroundColor)
         binding.layoutEmailContentEmail.toolbarEmail
             .setTitleContentDescription(text = getString(R.string.content_description_email_toolbar_title))
 
@@ -289,7 +286,7 @@ class EmailActivity : AuthenticationActivity(),
         }
 
         if (!drawerVisible) {
-            val hostFragment = findFragment(R.id.navHostFragment_email)
+            val hostFragment = getNavPrimaryFragment(R.id.navHostFragment_email)
             if (hostFragment is FeatureGate) {
                 if (hostFragment.shouldHandleBack()) {
                     hostFragment.handleBack()
@@ -315,7 +312,7 @@ class EmailActivity : AuthenticationActivity(),
      */
     override fun onSupportNavigateUp(): Boolean {
         if (!binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
-            val hostFragment = findFragment(R.id.navHostFragment_email)
+            val hostFragment = getNavPrimaryFragment(R.id.navHostFragment_email)
             if (hostFragment is FeatureGate) {
                 if (hostFragment.shouldHandleBack()) return hostFragment.handleBack()
             }

@@ -24,7 +24,7 @@ import app.mail.model.FetchedSectionItem
 import app.mail.nav.DisplayedItem
 import navigation.DisplayedMenu
 import app.mail.nav.DisplayedSection
-import titles.FolderTitleProvider
+import ui.util.getDisplayName
 import java.text.Collator
 import java.util.ArrayDeque
 import java.util.Collections
@@ -164,7 +164,7 @@ class EmailViewModel : ViewModel() {
 
     private fun createFolderItem(id: Int, folder: Folder): DisplayedItem =
         DisplayedItem(
-            FolderTitleProvider.title(folder),
+            folder.getDisplayName(),
             id,
             true,
             getFolderIcon(folder),

@@ -28,7 +28,7 @@ import asp.lockmail.scenes.enrollment.thankyou.ThankYouFragment
 import asp.lockmail.scenes.enrollment.validationcode.ValidationCodeFragment
 import asp.lockmail.scenes.settings.diagnostics.bugreport.BugReportActivity
 import enrollment.EnrollmentContext
-import activity.ActivityResultSupport
+import app.progress.ActivityResultSupport
 import extensions.findFragment
 import extensions.setActionBarColor
 

@@ -26,7 +26,7 @@ import asp.lockmail.extensions.showNameInput
 import asp.lockmail.extensions.showSnackbar
 import asp.lockmail.models.Alert
 import asp.lockmail.models.Confirm
-import treemodel.TreeNode
+import app.treeview2.TreeNode
 import treeview.NodeClickListener
 
 class ListFoldersFragment : LoggingFragment(), FolderActionListener {

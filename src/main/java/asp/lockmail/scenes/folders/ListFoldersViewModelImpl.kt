@@ -36,7 +36,7 @@ import base.BaseViewModel
 
 import kotlinx.coroutines.launch
 
-import tree.TreeNode
+import app.treeview2.TreeNode
 
 import java.text.Collator
 import java.util.Locale

@@ -6,7 +6,7 @@ import asp.lockmail.core.scenes.passcode.PasscodeInteractor
 import asp.lockmail.core.scenes.passcode.models.AuthenticationReason
 import app.passcode.nav.PasscodeNavigator
 import di.KoinProvider
-import di.inject
+import org.koin.core.component.inject
 import java.lang.ref.WeakReference
 
 object PasscodeConfigurator: KoinProvider {

@@ -27,7 +27,7 @@ import app.passcode.BiometryStateResult
 import app.passcode.FetchedPasscode
 import app.passcode.PasscodeResult
 import passcode.isAuthenticationOnly
-import util.stackTraceToString
+import kotlin.stackTraceToString
 
 import com.ralvetro.crypttalk.logging.AppLogger
 

@@ -15,7 +15,7 @@ import com.google.gson.Gson
 import notifications.NotificationHelper
 import notifications.NotificationListener
 import org.koin.android.ext.android.inject
-import utils.stackTraceToString
+import kotlin.stackTraceToString
 import java.security.InvalidAlgorithmParameterException
 import java.security.InvalidKeyException
 import java.security.NoSuchAlgorithmException

@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.Button
 import androidx.annotation.ColorInt
 import androidx.constraintlayout.widget.ConstraintLayout
-import ralvetro.ui.elements.lockableviews.LockableButton
+import asp.lockmail.customs.LockableButton
 import ralvetro.ui.elements.lockableviews.LockableImageView
 import java.util.ArrayList
 import java.util.Timer

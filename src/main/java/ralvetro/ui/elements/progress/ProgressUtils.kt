@@ -3,9 +3,9 @@ package ralvetro.ui.elements.progress
 import android.view.View
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
-import progress.ActivityResultSupport
-import progress.ProgressProperties
-import progress.ProgressState
+import app.progress.ActivityResultSupport
+import app.progress.ProgressProperties
+import app.progress.ProgressState
 import resources.IdResources
 
 object ProgressUtils {

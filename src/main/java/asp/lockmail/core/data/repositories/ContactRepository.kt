@@ -14,8 +14,8 @@ import com.ralvetro.crypttalk.logging.AppLogger
 import app.gateway.AddressBookParser
 import app.keystore.AddressBookApi
 import keystore.LocalContactDataSource
-import util2.decodeBase64
-import util2.toEmailAddress
+import app.util2.decodeBase64
+import asp.lockmail.core.common.models.toEmailAddress
 import java.util.zip.GZIPInputStream
 
 class ContactRepository(

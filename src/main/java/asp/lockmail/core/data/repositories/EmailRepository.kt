@@ -18,9 +18,9 @@ import app.keystore.AddressBookApi
 import app.keystore.AddressDao
 import app.keystore.MessageDao
 import extensions.startOfDay
-import extensions.toEmailAddress
-import extensions.toHeader
-import extensions.toMessagePart
+import asp.lockmail.core.common.models.toEmailAddress
+import app.mapping.toHeader
+import app.mapping.toMessagePart
 import kotlinx.coroutines.runBlocking
 import java.util.Date
 

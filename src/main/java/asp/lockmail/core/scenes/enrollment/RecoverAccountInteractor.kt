@@ -2,7 +2,7 @@ package asp.lockmail.core.scenes.enrollment
 
 import app.sync.AuthenticationWorker
 import app.sync.EnrollmentWorker
-import util.isValidEmail
+import app.util2.isValidEmail
 import asp.lockmail.core.common.enums.EnrollmentStep
 import asp.lockmail.core.common.enums.ValidationResult
 import asp.lockmail.core.common.static_.AppLinkAction

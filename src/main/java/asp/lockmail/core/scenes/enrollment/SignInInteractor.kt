@@ -4,7 +4,7 @@ import app.auth.context.Outcome
 import app.auth.context.SignInContext
 import app.sync.AuthenticationWorker
 import app.sync.EnrollmentWorker
-import util.isValidEmail
+import app.util2.isValidEmail
 import asp.lockmail.core.common.enums.EnrollmentStep
 import asp.lockmail.core.common.static_.AppLinkAction
 import asp.lockmail.core.scenes.enrollment.enums.SignInValidationResult

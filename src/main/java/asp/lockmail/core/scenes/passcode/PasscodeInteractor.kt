@@ -6,7 +6,7 @@ import asp.lockmail.core.domain.models.Authentication
 import asp.lockmail.core.domain.models.StateMachines
 import asp.lockmail.core.scenes.common.models.EulaInfo
 import asp.lockmail.core.scenes.passcode.models.AuthenticationReason
-import util.stackTraceToString
+import kotlin.stackTraceToString
 import auth.AuthInteractor
 import com.ralvetro.crypttalk.logging.AppLogger
 

@@ -1,8 +1,8 @@
 package asp.lockmail.core.scenes.settings
 
 import app.sync.BugReportGateway
-import util.isValidEmail
-import util.toFileSize
+import app.util2.isValidEmail
+import app.util2.toFileSize
 import asp.lockmail.core.common.models.FileSizeType
 import asp.lockmail.core.domain.models.Attachment
 import asp.lockmail.core.scenes.settings.models.Severities

@@ -2,7 +2,7 @@ package asp.lockmail.core.scenes.settings
 
 import app.security2.PasswordChecker
 import app.sync.AuthenticationWorker
-import util.stackTraceToString
+import kotlin.stackTraceToString
 import asp.lockmail.core.common.enums.VerifyPasswordResult
 import com.ralvetro.crypttalk.logging.AppLogger
 

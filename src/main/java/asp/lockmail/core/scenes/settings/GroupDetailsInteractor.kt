@@ -2,8 +2,8 @@ package asp.lockmail.core.scenes.settings
 
 import app.datastore.GroupProvider
 import app.sync.GroupsWorker
-import util.isValidName
-import util.removeAccents
+import app.util2.isValidName
+import app.util2.removeAccents
 import asp.lockmail.core.domain.models.EmailAddress
 import asp.lockmail.core.domain.models.Group
 import asp.lockmail.core.scenes.settings.models.GroupDetailsViewType

@@ -4,8 +4,8 @@ import asp.lockmail.core.domain.models.DatabaseError
 import asp.lockmail.core.domain.models.Folder
 import dao.FolderDao
 import data.FolderDataSource
-import mapper.toFolderModel
-import mapper.toFolderRecord
+import app.mapping.toFolderModel
+import app.mapping.toFolderRecord
 
 /**
  * =====================================================================

@@ -4,8 +4,8 @@ import asp.lockmail.core.common.models.Sender
 import asp.lockmail.core.domain.models.DatabaseError
 import database.SenderDao
 import datasource.SenderDataSource
-import mapping.toSenderModel
-import mapping.toSenderRecord
+import app.mapping.toSenderModel
+import app.mapping.toSenderRecord
 
 class RoomSenderDataSource(
     private val dao: SenderDao

@@ -2,7 +2,7 @@ package asp.lockmail.scenes.common.showeula
 
 import androidx.lifecycle.ViewModelProvider
 import di.KoinProvider
-import di.inject
+import org.koin.core.component.inject
 import app.eula.ShowEulaController
 import java.lang.ref.WeakReference
 import app.security2.EulaHandler

@@ -26,8 +26,8 @@ import app.compose.PostponableResult
 import compose.SelectedRecipient
 import kotlinx.coroutines.launch
 import app.livedata.SingleEventLiveData
-import util.isValidEmail
-import util.matchesEmailLocalPart
+import app.util2.isValidEmail
+import app.util2.matchesEmailLocalPart
 import app.mail.nav.PostponeViewModel
 
 class CreateEmailViewModel : PostponeViewModel() {

@@ -30,9 +30,9 @@ import app.core.ItemAnimationDecoration
 import app.core.MoveSwipeAction
 import asp.lockmail.databinding.ListEmailsBinding
 import listeners.EmailListListener
-import utils.FolderTitleProvider
-import utils.MenuItemExtensions
-import utils.RecyclerViewUtils
+import ui.util.getDisplayName
+import ui.util.setEnabledWithAlpha
+import ui.util.scrollToTopIfNotEmpty
 import app.mail.nav.FeatureGate
 import app.emails.model.DisplayedEmail
 import app.emails.model.EmailListAdapter
@@ -81,7 +81,7 @@ class ListEmailsFragment : ObserverFragment(), EmailListListener, FeatureGate {
         } else {
             val linearLayoutManager = binding.recyclerViewListEmails.layoutManager as? LinearLayoutManager
             if (linearLayoutManager?.findFirstVisibleItemPosition() == 0) {
-                RecyclerViewUtils.scrollToTop(binding.recyclerViewListEmails)
+                binding.recyclerViewListEmails.scrollToTopIfNotEmpty()
             } else {
                 if (hasNewItem) {
                     viewModel.refreshList(false)
@@ -262,7 +262,7 @@ class ListEmailsFragment : ObserverFragment(), EmailListListener, FeatureGate {
 
     override fun onResume() {
         super.onResume()
-        setActionBarTitle(FolderTitleProvider.titleOf(folder))
+        setActionBarTitle(folder.getDisplayName())
         viewModel.checkFolderProtection()
         viewModel.loadNextPage()
         updateMenu()
@@ -356,7 +356,7 @@ class ListEmailsFragment : ObserverFragment(), EmailListListener, FeatureGate {
 
         adapter.setSelectionEnabled(!isTrashFolder)
         deleteAllItem?.isVisible = isTrashFolder
-        deleteAllItem?.let { MenuItemExtensions.setActive(it, isListCheckable) }
+        deleteAllItem?.let { it.setEnabledWithAlpha(isListCheckable) }
 
         val iconRes = if (filtered) {
             R.drawable.ic_app_bar_filter_active
@@ -471,7 +471,7 @@ class ListEmailsFragment : ObserverFragment(), EmailListListener, FeatureGate {
         override fun onPrepareActionMode(p0: ActionMode?, menu: Menu?): Boolean {
             menu?.findItem(R.id.action_listEmails_deleteSelected)?.let {
                 it.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS)
-                MenuItemExtensions.setActive(it, true)
+                it.setEnabledWithAlpha(true)
             }
 
 

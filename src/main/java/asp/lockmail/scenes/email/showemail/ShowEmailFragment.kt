@@ -27,7 +27,7 @@ import app.ui.email.ExpandableText
 import app.ui.email.MoveToVisibility
 import app.ui.email.ShortenableText
 import web.UrlHelper
-import web.WebViewLoader
+import ui.util.loadHtml
 
 import ralvetro.ui.elements.progress.ProgressUtils
 
@@ -358,7 +358,7 @@ class ShowEmailFragment : AttachmentPickerFragment(), AttachmentGroupListener {
 
         binding.attachmentGroup.attachments = emailBody.attachments
 
-        WebViewLoader.load(binding.webViewShowEmailContent, emailBody.content)
+        binding.webViewShowEmailContent.loadHtml(emailBody.content)
 
         // Drops the tint from the header placeholder so the final icon shows its own colours.
         binding.certImage.clearColorFilter()

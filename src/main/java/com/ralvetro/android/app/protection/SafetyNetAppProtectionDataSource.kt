@@ -1,7 +1,7 @@
 package com.ralvetro.android.app.protection
 
 import android.content.Context
-import attestation.decodeBase64
+import app.util2.decodeBase64
 import com.google.android.gms.common.ConnectionResult
 import com.google.android.gms.common.GoogleApiAvailability
 import com.google.android.gms.safetynet.SafetyNet

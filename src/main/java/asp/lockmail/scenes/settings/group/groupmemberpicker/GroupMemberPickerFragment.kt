@@ -11,11 +11,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.groupmembers.GroupMemberAdapter
+import app.groupmembers2.GroupMemberAdapter
 import app.groupmembers.GroupMemberPickerFragmentArgs
 import app.groupmembers.GroupMemberPickerHelper
 import app.livedata.Refreshable
-import app.groupmembers.DisplayedEmailAddress
+import app.groupmembers2.DisplayedEmailAddress
 import ralvetro.ui.elements.progress.ProgressUtils
 import asp.lockmail.R
 import asp.lockmail.commons.LiveDataObservers

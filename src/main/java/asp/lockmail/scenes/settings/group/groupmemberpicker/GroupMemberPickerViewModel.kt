@@ -2,7 +2,7 @@ package asp.lockmail.scenes.settings.group.groupmemberpicker
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.groupmembers.DisplayedEmailAddress
+import app.groupmembers2.DisplayedEmailAddress
 import app.livedata.SingleEventLiveData
 import asp.lockmail.core.domain.models.EmailAddress
 import asp.lockmail.core.scenes.settings.GroupMemberPickerInteractor
