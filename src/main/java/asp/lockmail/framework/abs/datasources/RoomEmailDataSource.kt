@@ -1,18 +1,18 @@
 package asp.lockmail.framework.abs.datasources
 
 import androidx.paging.DataSource
-import app.db.entity.CcRecipient
-import app.db.entity.ToRecipient
+import app.db.entity.CC as CcRecipient
+import app.db.entity.TO as ToRecipient
 import app.keystore.MessageDao
 import app.mapping.toAttachmentModels
 import app.mapping.toAttachmentRecord
 import app.mapping.toEmailAddressModels
 import app.mapping.toExtraHeader
-import mapping.toExtraHeaderRecord
-import mapping.toHeaderRecord
+import app.mapping.toExtraHeaderModel as toExtraHeaderRecord
+import app.mapping.toMessageHeader as toHeaderRecord
 import app.mapping.toMessage
-import mapping.toMessageRecord
-import mapping.toMessagePartRecord
+import app.mapping.toMessageModel as toMessageRecord
+import app.mapping.toMessagePart2 as toMessagePartRecord
 import app.mapping.toMessageWithDetails
 import asp.lockmail.core.domain.models.Attachment
 import asp.lockmail.core.domain.models.CC

@@ -2,8 +2,8 @@ package asp.lockmail.framework.abs.datasources
 
 import asp.lockmail.core.domain.models.DatabaseError
 import asp.lockmail.core.domain.models.Folder
-import dao.FolderDao
-import data.FolderDataSource
+import app.dao.FolderDao
+import app.keystore.FolderDao as FolderDataSource
 import app.mapping.toFolderModel
 import app.mapping.toFolderRecord
 

@@ -2,8 +2,8 @@ package asp.lockmail.framework.abs.datasources
 
 import asp.lockmail.core.common.models.Sender
 import asp.lockmail.core.domain.models.DatabaseError
-import database.SenderDao
-import datasource.SenderDataSource
+import app.dao.SenderDao
+import app.keystore.SenderDao as SenderDataSource
 import app.mapping.toSenderModel
 import app.mapping.toSenderRecord
 
