@@ -46,7 +46,7 @@ interface GroupDao
     suspend
     fun
             /*GroupDao::*/fetchAllGroups(
-    ): List<GroupModel>?
+    ): List<GroupModel>
 
     @Query(
         // languaga=roomsql
@@ -72,5 +72,5 @@ interface GroupDao
     fun
             /*GroupDao::*/fetchGroupMembers(
             groupId: Int
-    ) : List<AddressModel>?
+    ) : List<AddressModel>
 }

@@ -7,7 +7,6 @@ import app.db.FolderModel
 import app.db.MessagePartModel
 import app.db.OutboxMessageModel
 import app.db.SenderModel
-import app.util2.displayName
 
 import asp.lockmail.core.common.models.Sender
 import asp.lockmail.core.domain.models.AddressBookItemFlag
@@ -30,7 +29,7 @@ fun EmailAddress.toContactRecord(): AddressModel {
         firstName = firstName!!,
         lastName = lastName!!,
         title = title,
-        displayName = displayName(),
+        displayName = displayName,
         state = state.rawValue
     )
 }

@@ -6,16 +6,16 @@ import kotlinx.parcelize.Parcelize
 @Parcelize
 class EmailFlag(val rawValue: Int): Parcelable {
     companion object Factory {
-        val EmailFlagNone = EmailFlag(0)
-        val EmailFlagSeen = EmailFlag(1)
-        val EmailFlagAnswered = EmailFlag(2)
-        val EmailFlagFlagged = EmailFlag(4)
-        val EmailFlagDeleted = EmailFlag(8)
-        val EmailFlagDraft = EmailFlag(16)
-        val EmailFlagMDNSent = EmailFlag(32)
-        val EmailFlagForwarded = EmailFlag(64)
-        val EmailFlagSubmitPending = EmailFlag(128)
-        val EmailFlagSubmitted = EmailFlag(256)
+        val emailFlagNone = EmailFlag(0)
+        val emailFlagSeen = EmailFlag(1)
+        val emailFlagAnswered = EmailFlag(2)
+        val emailFlagFlagged = EmailFlag(4)
+        val emailFlagDeleted = EmailFlag(8)
+        val emailFlagDraft = EmailFlag(16)
+        val emailFlagMDNSent = EmailFlag(32)
+        val emailFlagForwarded = EmailFlag(64)
+        val emailFlagSubmitPending = EmailFlag(128)
+        val emailFlagSubmitted = EmailFlag(256)
     }
 
     /**

@@ -94,7 +94,7 @@ class RoomContactDataSource(
             // A null result from the DAO is passed through as null, separate from an empty list.
             dao
                 .fetchGroupMembers(groupId)
-                ?.map { MailModelMapper.toEmailAddressModel(it) }
+                .map { MailModelMapper.toEmailAddressModel(it) }
 
         } catch (e: Exception) {
             throw DatabaseError.CannotFetch("Can not fetch group members by id=${groupId}")

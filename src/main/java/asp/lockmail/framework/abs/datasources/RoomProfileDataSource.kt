@@ -77,7 +77,7 @@ class RoomProfileDataSource(private val dao: ProfileDAO) : AccountProfileDao {
         return try {
             // Null from the DAO passes through as null, and an empty list stays empty, so callers
             // can tell them apart.
-            dao.fetchKeys(accountId)?.map { it.cryptoKeyToKeys() }
+            dao.fetchKeys(accountId).map { it.cryptoKeyToKeys() }
         } catch (e:Exception){
             throw DatabaseError.CannotFetch("Can not fetch keys by accountId=$accountId")
         }

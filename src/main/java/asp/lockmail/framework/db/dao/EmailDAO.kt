@@ -114,10 +114,10 @@ interface EmailDAO {
     suspend fun insertMessage(message: MessageModel): Long
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    suspend fun insertMessageCCs(ccs: MutableList<CC>)
+    suspend fun insertMessageCCs(ccs: List<CC>)
 
     @Insert(onConflict = OnConflictStrategy.IGNORE)
-    suspend fun insertMessageTOs(tos: MutableList<TO>)
+    suspend fun insertMessageTOs(tos: List<TO>)
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun insertExtraHeader(extraHeader: ExtraHeaderModel): Long?
