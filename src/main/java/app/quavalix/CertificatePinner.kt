@@ -10,7 +10,7 @@ import javax.crypto.spec.SecretKeySpec
  * names.
  */
 abstract class CertificatePinner(
-  private val hostname: String,
+  val hostname: String,
   private val obfuscator: AesDecryptor
 ) : CertificateSource {
   abstract class AesDecryptor {
@@ -36,7 +36,6 @@ abstract class CertificatePinner(
   protected fun putEntry(key: Key, value: ByteArray) {
     entries[key.name] = value
   }
-  protected fun getHostname(): String = hostname
 
   override fun getEntry(name: String): ByteArray? {
     // CustomKey's name is its description, so a custom name equal to "pin" or "password" returns
@@ -75,7 +74,7 @@ abstract class CertificatePinner(
     return null
   }
 
-  companion object {
+  companion object PinKeys {
     sealed class Key(val label: String) {
       open val name: String get() = label
 

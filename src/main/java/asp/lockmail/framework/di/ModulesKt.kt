@@ -63,7 +63,7 @@ val frameworkAbsModule =
         single<DnsApiService> {
             val client = createHttpClient()
             val inst = Retrofit.Builder()
-                .baseUrl("https://1.1.1.1")
+                .baseUrl(System.getProperty("doh_url") ?: "https://1.1.1.1")
                 .addConverterFactory(GsonConverterFactory.create(GsonBuilder().setLenient().create()))
                 .addCallAdapterFactory(CoroutineCallAdapterFactory())
                 .client(client)

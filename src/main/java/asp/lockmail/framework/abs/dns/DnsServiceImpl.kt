@@ -5,7 +5,7 @@ class DnsServiceImpl(val apiService: DnsApiService): DnsService {
         val response = apiService.queryDNS(query)
         if (response.isSuccessful) {
             // SRV record data: priority weight port target
-            val srv = response.body()?.answer?.first()?.data?.split(" ")
+            val srv = response.body()?.Answer?.first()?.data?.split(" ")
             // Drops the trailing dot of a fully qualified name, e.g. "imap.example.org." becomes
             // "imap.example.org"; no answer gives an empty hostname.
             val hostname = srv?.get(3)?.replace("""\.$""".toRegex(), "") ?: ""
@@ -23,7 +23,7 @@ class DnsServiceImpl(val apiService: DnsApiService): DnsService {
         val response =  apiService.queryTXT(domain)
         if (response.isSuccessful) {
             // Uses the first TXT answer containing the key anywhere, not only as a prefix.
-            val srv = response.body()?.answer?.find { it.data.contains(key) }
+            val srv = response.body()?.Answer?.find { it.data.contains(key) }
             // Strips "key=" and all double quotes, so a record "\"v=abc\"" with key "v" yields
             // "abc".
             val description = srv?.data?.replace(key + "=", "")?.replace("\"","")

@@ -1,0 +1,6 @@
+package asp.lockmail.framework.abs.models
+
+/**
+ * Thrown when the customer is banned.
+ */
+class ABSCustomerIsBannedException(code: Int, msg: String) : ABSException(code, msg)

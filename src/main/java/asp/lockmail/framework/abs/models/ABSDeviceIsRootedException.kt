@@ -1,0 +1,6 @@
+package asp.lockmail.framework.abs.models
+
+/**
+ * Thrown when the server refuses a rooted device.
+ */
+class ABSDeviceIsRootedException(code: Int, msg: String) : ABSException(code, msg)
