@@ -31,7 +31,7 @@ class LocaleContextWrapper(base: Context) : ContextWrapper(base) {
             setConfigLocale(configuration, locale)
             val localeList = LocaleList(locale)
             LocaleList.setDefault(localeList)
-            configuration.locales = localeList
+            configuration.setLocales(localeList)
             updateResources(configuration, context)
             return LocaleContextWrapper(context)
         }

@@ -8,5 +8,5 @@ import app.keystore.StatusFlags
 class DeviceCheckGateway(
     private val dataSource: StatusFlags,
 ) {
-    fun isSupported(): Boolean = dataSource.isEnabled()
+    fun isSupported(): Boolean = dataSource.isEnabled
 }

@@ -13,7 +13,7 @@ object NetworkMonitorStarter {
 
         NetworkMonitor(
             context = context,
-            appDataSource = appDataSource
+            appServices = appDataSource
         )
     }
 }

@@ -4,9 +4,9 @@ import android.net.Uri
 import asp.lockmail.core.common.enums.EntryPoint
 
 interface DeepLinkEntryPoint {
-    fun handleUri(uri: Uri)
+    fun handleAppLink(uri: Uri)
     /**
-     * entryPoint is non-null, so it has a value even before handleUri runs.
+     * Never null, so there is an entry point even before any app link is handled.
      */
-    val entryPoint: EntryPoint
+    fun getEntryPoint(): EntryPoint
 }

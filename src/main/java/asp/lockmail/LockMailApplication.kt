@@ -45,11 +45,11 @@ class LockMailApplication : Application() {
         // Applied before any component that may draw random numbers is started.
         PRNGFixes.apply()
 
-        NetworkMonitorStarter.instance.startNetworkMonitor(this)
+        NetworkMonitorStarter.startNetworkMonitor(this)
         installCrashHandler()
         // The injected properties are lazy and resolve only after Koin starts, so nothing above
         // may touch preferences, databaseManager or stateStore.
-        KoinHelper.instance.startKoin()
+        KoinHelper.startKoin()
 
         // to enable debugging in WebView for debuggable builds
         if ((applicationInfo.flags and ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
@@ -68,13 +68,13 @@ class LockMailApplication : Application() {
         ensureDatabaseReady()
 
         // Applies the language from preferences to the app context.
-        LocaleContextWrapper.helper.updateLocale(context, preferences.language)
+        LocaleContextWrapper.helper.wrap(context, preferences.language)
 
         // Fetch and store FCM ID token on the application launch
         AppScope.instance.runInAppScope {
-            val token = FcmInstanceIdHandler(preferences).getOrFetchToken()
+            val token = FcmInstanceIdHandler(preferences).token
             // A missing token is stored as an empty string, not null.
-            preferences.setPushToken(token ?: "")
+            preferences.pushToken = token ?: ""
         }
 
         registerActivityLifecycleCallbacks(HardwareKeyLifecycle.instance)
@@ -83,7 +83,7 @@ class LockMailApplication : Application() {
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
         // Reapplied because a configuration change can reset the locale to the system one.
-        LocaleContextWrapper.helper.updateLocale(context, preferences.language)
+        LocaleContextWrapper.helper.wrap(context, preferences.language)
     }
 
     private fun ensureDatabaseReady() {

@@ -11,6 +11,6 @@ interface NetworkListener {
     fun logDebug(text: String)
     fun logInfo(text: String)
     fun logError(text: String)
-  fun postDelayed(action: () -> Unit)
-  fun postAction(action: () -> Unit)
+  fun registerOn(function: () -> Unit)
+  fun unregisterOn(function: () -> Unit)
 }

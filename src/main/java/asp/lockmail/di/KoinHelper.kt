@@ -1,11 +1,11 @@
 package asp.lockmail.di
 
 import asp.lockmail.LockMailApplication
-import asp.lockmail.framework.di.absModule
-import asp.lockmail.framework.di.dataSourceModule
-import asp.lockmail.framework.di.frameworkModule
-import asp.lockmail.framework.di.repositoryModule
-import asp.lockmail.framework.di.workerModule
+import asp.lockmail.framework.di.frameworkAbsModule as absModule
+import asp.lockmail.framework.di.frameworkDataSourceModules as dataSourceModule
+import asp.lockmail.framework.di.frameworkModules as frameworkModule
+import asp.lockmail.framework.di.frameworkRepositoryModules as repositoryModule
+import asp.lockmail.framework.di.frameworkWorkerModules as workerModule
 import asp.lockmail.framework.utils.MailSessionProvider
 import org.koin.android.ext.koin.androidContext
 import org.koin.java.KoinJavaComponent

@@ -5,8 +5,8 @@ import asp.lockmail.framework.preferences.LockmailPreferences
 import app.keystore.AttachmentStore
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import worker.FileProcessor
-import workerimpl.FileProcessorImpl
+import app.sync.AttachmentWorker as FileProcessor
+import app.services.AttachmentProcessor as FileProcessorImpl
 
 internal object AttachmentProcessorFactory : (Scope, ParametersHolder) -> FileProcessor {
     override fun invoke(scope: Scope, it: ParametersHolder): FileProcessor {

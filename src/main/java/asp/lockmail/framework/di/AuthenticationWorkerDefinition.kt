@@ -21,7 +21,7 @@ import com.ralvetro.opaque.SodiumService
 import enrollment.EnrollmentContext
 import logging.LogCollector
 import org.koin.core.scope.Scope
-import params.ParameterHolder
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
 import passcode.FeatureEnrollment
 
 /**

@@ -5,7 +5,7 @@ import app.services.BadgeCounter
 import app.sync.BadgeWorker
 import asp.lockmail.framework.preferences.LockmailPreferences
 import org.koin.core.scope.Scope
-import params.ParameterHolder
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
 
 /**
  * Koin worker definition for [BadgeWorker] (which is implemented by [app.services.BadgeCounter]).
@@ -18,6 +18,6 @@ internal object BadgeWorkerDefinition : Function2<Scope, ParameterHolder, BadgeW
     override fun invoke(scope: Scope, parameters: ParameterHolder): BadgeWorker =
         BadgeCounter(
             context = scope.get(Context::class),
-            prefs = scope.get(LockmailPreferences::class),
+            preferences = scope.get(LockmailPreferences::class),
         )
 }

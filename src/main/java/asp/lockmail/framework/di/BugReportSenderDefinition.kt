@@ -1,13 +1,13 @@
 package asp.lockmail.framework.di
 
 import app.gateway.AttachmentFileGateway
-import gateway.BugReportGateway
+import app.gateway.BugReportGateway
 import app.gateway.BuildConfigGateway
 import app.gateway.RootStatusGateway
 import app.services.BugReportSender
 import asp.lockmail.framework.preferences.LockmailPreferences
 import org.koin.core.scope.Scope
-import params.ParameterHolder
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
 
 /**
  * Koin worker definition for the bug-report worker (impl [app.services.BugReportSender]),
@@ -21,10 +21,10 @@ internal object BugReportSenderDefinition : Function2<Scope, ParameterHolder, sy
      */
     override fun invoke(scope: Scope, parameters: ParameterHolder): sync.BugReportWorker =
         BugReportSender(
-            gateway = scope.get(BugReportGateway::class),
-            buildConfig = scope.get(BuildConfigGateway::class),
-            files = scope.get(AttachmentFileGateway::class),
-            rootDetector = scope.get(RootStatusGateway::class),
-            prefs = scope.get(LockmailPreferences::class),
+            bugReportRepository = scope.get(BugReportGateway::class),
+            buildConfigRepository = scope.get(BuildConfigGateway::class),
+            attachmentRepository = scope.get(AttachmentFileGateway::class),
+            rootStatusRepository = scope.get(RootStatusGateway::class),
+            preferences = scope.get(LockmailPreferences::class),
         )
 }

@@ -5,7 +5,7 @@ import app.sync.CheckForUpdateWorker
 import asp.lockmail.framework.preferences.LockmailPreferences
 import asp.lockmail.framework.workers.CheckForUpdateWorkerImpl
 import org.koin.core.scope.Scope
-import params.ParameterHolder
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
 
 /**
  * Koin worker definition for [CheckForUpdateWorker].
@@ -20,7 +20,7 @@ internal object CheckForUpdateWorkerDefinition : Function2<Scope, ParameterHolde
      */
     override fun invoke(scope: Scope, parameters: ParameterHolder): CheckForUpdateWorker =
         CheckForUpdateWorkerImpl(
-            prefs = scope.get(LockmailPreferences::class),
-            diagnostics = scope.get(DiagnosticsSink::class),
+            preferences = scope.get(LockmailPreferences::class),
+            inAppUpdaterDataSource = scope.get(DiagnosticsSink::class),
         )
 }

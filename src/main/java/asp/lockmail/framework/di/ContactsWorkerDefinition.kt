@@ -7,7 +7,7 @@ import asp.lockmail.framework.db.DatabaseManager
 import asp.lockmail.framework.preferences.LockmailPreferences
 import asp.lockmail.framework.workers.ContactsWorkerImpl
 import org.koin.core.scope.Scope
-import params.ParameterHolder
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
 
 /**
  * Koin worker definition for [ContactsWorker].
@@ -21,9 +21,9 @@ internal object ContactsWorkerDefinition : Function2<Scope, ParameterHolder, Con
      */
     override fun invoke(scope: Scope, parameters: ParameterHolder): ContactsWorker =
         ContactsWorkerImpl(
-            db = scope.get(DatabaseManager::class),
-            prefs = scope.get(LockmailPreferences::class),
-            addressBookApi = scope.get(AddressBookApi::class),
-            store = scope.get(WorkerStore::class),
+            databaseManager = scope.get(DatabaseManager::class),
+            preferences = scope.get(LockmailPreferences::class),
+            addressBookDs = scope.get(AddressBookApi::class),
+            syncableWorkerStore = scope.get(WorkerStore::class),
         )
 }

@@ -14,7 +14,7 @@ import asp.lockmail.framework.preferences.LockmailPreferences
 import asp.lockmail.framework.utils.MailSessionProvider
 import asp.lockmail.framework.workers.EmailsWorkerImpl
 import org.koin.core.scope.Scope
-import params.ParameterHolder
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
 
 /**
  * Koin worker definition for [EmailsWorker].

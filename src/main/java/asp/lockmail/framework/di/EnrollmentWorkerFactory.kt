@@ -3,7 +3,7 @@ package asp.lockmail.framework.di
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.sync.EnrollmentWorker
-import workerimpl.EnrollmentWorkerImpl
+import app.services.EnrollmentController as EnrollmentWorkerImpl
 
 internal object EnrollmentWorkerFactory : (Scope, ParametersHolder) -> EnrollmentWorker {
     /**

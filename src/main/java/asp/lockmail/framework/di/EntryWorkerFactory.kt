@@ -3,7 +3,7 @@ package asp.lockmail.framework.di
 import asp.lockmail.framework.workers.EntryWorkerImpl
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
-import worker.EntryWorker
+import app.sync.DeepLinkEntryPoint as EntryWorker
 
 internal object EntryWorkerFactory : (Scope, ParametersHolder) -> EntryWorker {
     /**

@@ -6,8 +6,8 @@ import asp.lockmail.framework.workers.FolderWorkerImpl
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.scope.Scope
 import app.gateway.MailboxGateway
-import worker.FolderWorker
-import worker.PasswordHashing
+import app.sync.Worker as FolderWorker
+import app.sync.WorkerStore as PasswordHashing
 
 /**
  * Koin definition: the scope resolves the dependencies and the parameters holder is ignored.

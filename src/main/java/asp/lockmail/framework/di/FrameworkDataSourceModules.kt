@@ -7,14 +7,9 @@ import asp.lockmail.framework.datasources.NetworkAuthenticationDataSource
 import asp.lockmail.framework.services.OpenPGPService
 import app.quavalix.CertificateSource
 import app.keystore.AddressBookApi
-import app.keystore.AttachmentStore
 import app.keystore.AuthenticationApi
 import app.keystore.BooleanParameterSource
-import app.keystore.DbKeyProvider
-import app.keystore.ErrorReporter
-import app.keystore.EulaApi
 import app.keystore.MailStore
-import app.keystore.PasscodeStore
 import app.keystore.PgpCrypto
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
@@ -33,8 +28,6 @@ import app.security.TokenSource
 internal object FrameworkDataSourceModules: (Module) -> Unit {
     override fun invoke(module: Module) {
 
-        module.single<AttachmentStore>(definition = AttachmentStoreFactory)
-
         module.single<AppProtectionInfo> {
             // Both constructor arguments are resolved by type alone, so swapping their declared
             // parameter types changes which dependency lands where.
@@ -42,7 +35,7 @@ internal object FrameworkDataSourceModules: (Module) -> Unit {
         }
 
         module.single<TokenSource> {
-            AppProtectionNonceDataSourceImpl(preferences = get(), authenticationService = get(), passcodeManager = get())
+            AppProtectionNonceDataSourceImpl(preferences = get(), service = get(), otpService = get())
         }
 
         module.single<SyncStateStore> {
@@ -56,11 +49,11 @@ internal object FrameworkDataSourceModules: (Module) -> Unit {
         module.single<MailStore> {
             // Only the third argument is passed by position, so it must stay the last parameter,
             // after the named ones.
-            ImapDataSourceImpl(sessionProvider = get(), extractor = DefaultTemplateCallback(), get())
+            ImapDataSourceImpl(provider = get(), htmlRenderer = DefaultTemplateCallback(), get())
         }
 
         module.single<AuthenticationApi> {
-            NetworkAuthenticationDataSource(preferences = get(), passcodeManager = get(), authenticationService = get())
+            NetworkAuthenticationDataSource(preferences = get(), otpService = get(), service = get())
         }
 
         // All three qualified CertificateSource bindings must be registered elsewhere; resolving
@@ -80,15 +73,8 @@ internal object FrameworkDataSourceModules: (Module) -> Unit {
         }
 
         module.single<AddressBookApi> {
-            NetworkAddressBookDataSource(preferences = get(), passcodeManager = get(), addressBookService = get())
+            NetworkAddressBookDataSource(preferences = get(), otpService = get(), service = get())
         }
 
-        module.single<PasscodeStore>(definition = PasscodeStoreFactory)
-
-        module.single<DbKeyProvider>(definition = DbKeyProviderFactory)
-
-        module.single<EulaApi>(definition = EulaApiFactory)
-
-        module.single<ErrorReporter>(definition = ErrorReporterFactory)
     }
 }

@@ -16,7 +16,8 @@ import app.gateway.BuildConfigGateway
 import app.gateway.DeviceCheckGateway
 import app.gateway.EulaGateway
 import app.gateway.KeystoreGateway
-import repository.MailStoreGateway
+import app.gateway.RootStatusGateway
+import app.keystore.AccountState
 import app.gateway.MailboxGateway
 import app.gateway.PasscodeGateway
 
@@ -39,9 +40,7 @@ internal object FrameworkRepositoryModule : (Module) -> Unit {
         module.single { BuildConfigGateway(get<AppMetadata>()) }
         module.single { EulaGateway(get<EulaApi>()) }
         module.single { BugReportGateway(get<ErrorReporter>()) }
-        // Bound to the interface type, so lookups must ask for MailStoreGateway rather than a
-        // concrete class.
-        module.single<MailStoreGateway>(definition = mailStoreFactory)
+        module.single { RootStatusGateway(get<AccountState>()) }
         module.single<AppProtectionRepository>(definition = appProtectionRepositoryFactory)
     }
 }

@@ -7,7 +7,7 @@ import asp.lockmail.framework.db.DatabaseManager
 import asp.lockmail.framework.preferences.LockmailPreferences
 import asp.lockmail.framework.workers.GroupsWorkerImpl
 import org.koin.core.scope.Scope
-import params.ParameterHolder
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
 
 /**
  * Koin worker definition for [GroupsWorker].
@@ -22,9 +22,9 @@ internal object GroupsWorkerDefinition : Function2<Scope, ParameterHolder, Group
      */
     override fun invoke(scope: Scope, parameters: ParameterHolder): GroupsWorker =
         GroupsWorkerImpl(
-            db = scope.get(DatabaseManager::class),
-            prefs = scope.get(LockmailPreferences::class),
-            addressBookApi = scope.get(AddressBookApi::class),
-            store = scope.get(WorkerStore::class),
+            databaseManager = scope.get(DatabaseManager::class),
+            preferences = scope.get(LockmailPreferences::class),
+            addressBookDs = scope.get(AddressBookApi::class),
+            workerStore = scope.get(WorkerStore::class),
         )
 }

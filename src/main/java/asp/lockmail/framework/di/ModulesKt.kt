@@ -33,6 +33,30 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import app.preferences.parameters.AttachmentStorageImpl
 import java.util.concurrent.TimeUnit
+import app.crypto.CryptoService
+import app.crypto.MessageDispatcher
+import app.security.notify.MessageReceiverRegistry
+import app.security.notify.PasscodeCipher
+import app.sync.AttachmentWorker
+import app.sync.AuthenticationWorker
+import app.sync.BadgeWorker
+import app.sync.CheckForUpdateWorker
+import app.sync.ContactsWorker
+import app.sync.DeepLinkEntryPoint
+import app.sync.EmailsWorker
+import app.sync.EnrollmentWorker
+import app.sync.GroupsWorker
+import app.sync.OutboxWorker
+import app.sync.SenderWorker
+import app.sync.SettingsWorker
+import app.sync.Worker
+import app.sync.WorkerStore
+import asp.lockmail.framework.db.DatabaseManager
+import asp.lockmail.framework.preferences.LockmailPreferences
+import asp.lockmail.framework.utils.MailSessionProvider
+import asp.lockmail.framework.workers.SyncableWorkerStoreImpl
+import enrollment.EnrollmentContext
+import sync.BugReportWorker
 
 val frameworkAbsModule =
     module {
@@ -75,9 +99,36 @@ val frameworkAbsModule =
     }
 
 val frameworkModules = module {
+    single { LockmailPreferences() }
+    single<EnrollmentContext>(definition = EnrollmentContextFactory)
+    single { DatabaseManager(get(), get()) }
+    single {
+        MailSessionProvider(get(), listOf(
+            get(named("devProvider")),
+            get(named("testProvider")),
+            get(named("prodProvider"))
+        ), get())
+    }
+    single<WorkerStore> { SyncableWorkerStoreImpl() }
+    single<CryptoService> { PasscodeCipher(get(), get()) }
+    single<MessageDispatcher> { MessageReceiverRegistry() }
 }
 
 val frameworkWorkerModules = module {
+    single<AuthenticationWorker>(definition = AuthenticationWorkerDefinition)
+    single<EnrollmentWorker>(definition = EnrollmentWorkerFactory)
+    single<DeepLinkEntryPoint>(definition = EntryWorkerFactory)
+    single<Worker>(definition = FolderWorkerFactory)
+    single<AttachmentWorker>(definition = AttachmentProcessorFactory)
+    single<BadgeWorker>(definition = BadgeWorkerDefinition)
+    single<BugReportWorker>(definition = BugReportSenderDefinition)
+    single<CheckForUpdateWorker>(definition = CheckForUpdateWorkerDefinition)
+    single<ContactsWorker>(definition = ContactsWorkerDefinition)
+    single<EmailsWorker>(definition = EmailsWorkerDefinition)
+    single<GroupsWorker>(definition = GroupsWorkerDefinition)
+    single<OutboxWorker>(definition = OutboxWorkerDefinition)
+    single<SenderWorker>(definition = SenderWorkerDefinition)
+    single<SettingsWorker>(definition = SettingsWorkerDefinition)
 }
 
 val frameworkDataSourceModules = module {
@@ -103,9 +154,11 @@ val frameworkDataSourceModules = module {
     // injection, not at startup.
     single<EulaApi> { NetworkEulaDataSource(get(), get(), get()) }
     single<ErrorReporter> { NetworkBugReportDataSource(get(), get()) }
+    FrameworkDataSourceModules(this)
 }
 
 val frameworkRepositoryModules = module {
+    FrameworkRepositoryModule(this)
 }
 
 fun createHttpClient(): OkHttpClient {

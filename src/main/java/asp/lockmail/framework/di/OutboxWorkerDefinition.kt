@@ -7,7 +7,7 @@ import app.sync.OutboxWorker
 import asp.lockmail.framework.db.DatabaseManager
 import asp.lockmail.framework.workers.OutboxWorkerImpl
 import org.koin.core.scope.Scope
-import params.ParameterHolder
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
 
 /**
  * Koin worker definition for [OutboxWorker].
@@ -21,9 +21,9 @@ internal object OutboxWorkerDefinition : Function2<Scope, ParameterHolder, Outbo
      */
     override fun invoke(scope: Scope, parameters: ParameterHolder): OutboxWorker =
         OutboxWorkerImpl(
-            db = scope.get(DatabaseManager::class),
-            attachmentFiles = scope.get(AttachmentFileGateway::class),
-            mailbox = scope.get(MailboxGateway::class),
-            dispatch = scope.get(MessageDispatcher::class),
+            databaseManager = scope.get(DatabaseManager::class),
+            attachmentRepository = scope.get(AttachmentFileGateway::class),
+            imap = scope.get(MailboxGateway::class),
+            messageService = scope.get(MessageDispatcher::class),
         )
 }

@@ -7,7 +7,7 @@ import asp.lockmail.framework.db.DatabaseManager
 import asp.lockmail.framework.preferences.LockmailPreferences
 import asp.lockmail.framework.workers.SenderWorkerImpl
 import org.koin.core.scope.Scope
-import params.ParameterHolder
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
 
 /**
  * Koin worker definition for [SenderWorker].
@@ -21,9 +21,9 @@ internal object SenderWorkerDefinition : Function2<Scope, ParameterHolder, Sende
      */
     override fun invoke(scope: Scope, parameters: ParameterHolder): SenderWorker =
         SenderWorkerImpl(
-            db = scope.get(DatabaseManager::class),
-            prefs = scope.get(LockmailPreferences::class),
-            addressBookApi = scope.get(AddressBookApi::class),
-            store = scope.get(WorkerStore::class),
+            databaseManager = scope.get(DatabaseManager::class),
+            preferences = scope.get(LockmailPreferences::class),
+            addressBookDataSource = scope.get(AddressBookApi::class),
+            syncableWorkerStore = scope.get(WorkerStore::class),
         )
 }

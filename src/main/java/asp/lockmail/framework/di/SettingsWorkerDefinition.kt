@@ -10,7 +10,7 @@ import asp.lockmail.framework.db.DatabaseManager
 import asp.lockmail.framework.preferences.LockmailPreferences
 import asp.lockmail.framework.workers.SettingsWorkerImpl
 import org.koin.core.scope.Scope
-import params.ParameterHolder
+import org.koin.core.parameter.ParametersHolder as ParameterHolder
 
 /**
  * Koin worker definition for [SettingsWorker].
@@ -25,12 +25,12 @@ internal object SettingsWorkerDefinition : Function2<Scope, ParameterHolder, Set
      */
     override fun invoke(scope: Scope, parameters: ParameterHolder): SettingsWorker =
         SettingsWorkerImpl(
-            prefs = scope.get(LockmailPreferences::class),
-            keystore = scope.get(KeystoreGateway::class),
-            db = scope.get(DatabaseManager::class),
-            pgp = scope.get(PgpCrypto::class),
-            passcode = scope.get(PasscodeGateway::class),
-            status = scope.get(StatusFlags::class),
-            buildConfig = scope.get(BuildConfigGateway::class),
+            preferences = scope.get(LockmailPreferences::class),
+            passcodeService = scope.get(KeystoreGateway::class),
+            databaseManager = scope.get(DatabaseManager::class),
+            pgpService = scope.get(PgpCrypto::class),
+            dbKeyRepository = scope.get(PasscodeGateway::class),
+            biometryObserverDataSource = scope.get(StatusFlags::class),
+            buildConfigRepository = scope.get(BuildConfigGateway::class),
         )
 }

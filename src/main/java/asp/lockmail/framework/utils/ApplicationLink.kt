@@ -44,7 +44,7 @@ class ApplicationLink(uri: Uri) : KoinComponent {
         result = checkAction(dnsService, sodiumService)
         if (result == AppLinkResults.OK)
             return AppResult.Success(parameters)
-        return AppResult.Failure(result)
+        return AppResult.Error(result)
     }
 
     fun checkAction(dns: DnsService, sodium: SodiumService): AppLinkResults {

@@ -50,7 +50,7 @@ class EntryWorkerImpl : DeepLinkEntryPoint, KoinComponent {
                                     // These non-null assertions throw if the link has no username
                                     // or code query.
                                     enrollment.email = queries[AppLinkAction.USERNAME]!!
-                                    enrollment.activationCode = queries[AppLinkAction.CODE]!!
+                                    enrollment.verificationCode = queries[AppLinkAction.CODE]!!
                                     enrollment.enrollmentStep = EnrollmentStep.SignIn
                                     enrollment.applinkActivated = action
                                 }
@@ -74,7 +74,7 @@ class EntryWorkerImpl : DeepLinkEntryPoint, KoinComponent {
                             }
                         }
                         is AppResult.Error -> {
-                            val errorCode = r.error
+                            val errorCode = r.code
                             // Every resolution error is currently swallowed without logging or
                             // state change.
                             when (errorCode) {
@@ -115,7 +115,7 @@ class EntryWorkerImpl : DeepLinkEntryPoint, KoinComponent {
             false -> {
                 // Not enrolled but finished enrollment leads to AfterEnrollment instead of
                 // restarting enrollment.
-                val isEnrollmentFinished = enrollment.isEnrollmentFinished
+                val isEnrollmentFinished = enrollment.enrollmentFinished
                 if (isEnrollmentFinished) {
                     EntryPoint.AfterEnrollment
                 } else {

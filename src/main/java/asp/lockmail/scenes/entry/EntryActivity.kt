@@ -16,9 +16,9 @@ import asp.lockmail.core.common.models.MaskStyle
 import asp.lockmail.customs.NoNetworkMask
 import asp.lockmail.databinding.EntryActivityBinding
 import com.ralvetro.crypttalk.logging.AppLogger
-import entry.EntryPointResult
-import entry.EntryRouter
-import entry.EntryViewModel
+import app.entrypoint.AppNavigator as EntryRouter
+import app.entrypoint.DisplayedEntryResult as EntryPointResult
+import app.entrypoint.EntryPointViewModel as EntryViewModel
 
 /**
  * Splash screen and entry scene that routes to enrollment, login or the email list depending on
@@ -38,10 +38,10 @@ class EntryActivity : ObserverActivity() {
 
       // Any other entry point is logged but causes no navigation.
       when (result.entryPoint) {
-         EntryPoint.Enrollment -> router.showEnrollment()
-         EntryPoint.ListEmails -> router.showListEmails()
-         EntryPoint.AfterEnrollment -> router.showAfterEnrollment()
-         EntryPoint.Login -> router.showLogin()
+         EntryPoint.Enrollment -> router.openEnrollment()
+         EntryPoint.ListEmails -> router.openEmail()
+         EntryPoint.AfterEnrollment -> router.openLoginEntryAfterEnrollment()
+         EntryPoint.Login -> router.openLoginEntry()
          else -> {}
       }
    }
@@ -57,7 +57,7 @@ class EntryActivity : ObserverActivity() {
    private fun handleIntentData() {
 
       intent.data?.let {
-         viewModel.handleDeepLink(it)
+         viewModel.onUriReceived(it)
          // Cleared so that a later onResume does not hand the same deep link to the view model
          // again.
          intent.data = null
@@ -74,13 +74,13 @@ class EntryActivity : ObserverActivity() {
       EntryConfigurator.configure(this)
       binding = EntryActivityBinding.inflate(layoutInflater)
       setContentView(binding.root)
-      LockMailApplication.setEntryActivity(this)
+      LockMailApplication.entryActivity = this
    }
 
    override fun onDestroy() {
       super.onDestroy()
-      LockMailApplication.setEntryActivity(null)
-      viewModel.entryPoints.removeObserver(entryObserver)
+      LockMailApplication.entryActivity = null
+      viewModel.result.removeObserver(entryObserver)
    }
 
    override fun onNewIntent(intent: Intent) {
@@ -106,7 +106,7 @@ class EntryActivity : ObserverActivity() {
    }
 
    override fun getMaskContainer(): NoNetworkMask {
-      return binding.maskContainer
+      return binding.noNetworkMask
    }
 
    override fun getMaskStyle(): MaskStyle {
@@ -121,12 +121,12 @@ class EntryActivity : ObserverActivity() {
       return binding.root
    }
 
-   override fun observeEntryPoints() {
-      viewModel.entryPoints.observeForever(entryObserver)
+   override fun setupObservers() {
+      viewModel.result.observeForever(entryObserver)
    }
 
    fun refresh() {
-      viewModel.refresh()
+      viewModel.resolveEntryPoint()
    }
 
    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -3,8 +3,8 @@ package asp.lockmail.scenes.entry
 import androidx.lifecycle.ViewModelProvider
 import app.deeplink.DeepLinkHandler
 import app.sync.DeepLinkEntryPoint
-import entry.EntryRouter
-import entry.EntryViewModel
+import app.entrypoint.AppNavigator as EntryRouter
+import app.entrypoint.EntryPointViewModel as EntryViewModel
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
@@ -20,7 +20,7 @@ object EntryConfigurator : KoinComponent {
       // recreations of the activity.
       EntryRouter().let { router ->
          ViewModelProvider(activity)[EntryViewModel::class.java].apply {
-            setDeepLinkHandler(DeepLinkHandler(EntryConfigurator.getDependencies()))
+            interactor = DeepLinkHandler(EntryConfigurator.getDependencies())
             activity.viewModel = this
             activity.router = router
          }

@@ -189,7 +189,7 @@ class NetworkMonitor(val context: Context, private val appServices: NetworkListe
 
         // The delayed action re-reads the type and then registers a fresh network callback.
         // registerNetworkCallback unregisters any existing one first.
-        appServices.postDelayed {
+        appServices.registerOn {
             appServices.logDebug("On register: ${isNetworkAvailable2()}")
 
             val type = getCurrentConnectionType()
@@ -199,7 +199,7 @@ class NetworkMonitor(val context: Context, private val appServices: NetworkListe
             registerNetworkCallback()
         }
 
-        appServices.postAction {
+        appServices.unregisterOn {
             appServices.logDebug("On unregister receiver")
 
             // Resetting the type and address means the next updateConnectionType call is never
@@ -359,7 +359,7 @@ class NetworkMonitor(val context: Context, private val appServices: NetworkListe
             appServices.logDebug("onNetworkDisconnect: $networkHandle")
         }
 
-        override fun onConnectionTypeChanged(newConnectionType: ConnectionType?, init: Boolean) {
+        override fun onConnectionTypeChanged(newConnectionType: ConnectionType, init: Boolean) {
 
             val networkType = when (newConnectionType) {
                 ConnectionType.None -> NetworkType.None
@@ -398,16 +398,15 @@ class NetworkMonitor(val context: Context, private val appServices: NetworkListe
 
             // On P and older only the broadcast receiver is registered. The current group is then
             // learned from the next connection-changed broadcast.
-            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.P) {
-                return
-            }
-            val wifiP2pManager = context.getSystemService(Context.WIFI_P2P_SERVICE) as WifiP2pManager
-            val channel = wifiP2pManager.initialize(context, context.mainLooper, null)
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
+                val wifiP2pManager = context.getSystemService(Context.WIFI_P2P_SERVICE) as WifiP2pManager
+                val channel = wifiP2pManager.initialize(context, context.mainLooper, null)
 
-            // requestGroupInfo is called only when ACCESS_FINE_LOCATION is granted. Without it no
-            // initial group info is fetched.
-            if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
-                wifiP2pManager.requestGroupInfo(channel, ::onGroupInfoAvailable)
+                // requestGroupInfo is called only when ACCESS_FINE_LOCATION is granted. Without it no
+                // initial group info is fetched.
+                if (ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+                    wifiP2pManager.requestGroupInfo(channel, ::onGroupInfoAvailable)
+                }
             }
         }
 
