@@ -24,7 +24,7 @@ public final class ContentViewBinding implements ViewBinding {
     public final ConstraintLayout root;
 
     @NonNull
-    public final ImageView imageView;
+    public final ImageView imageViewContentView;
 
     @NonNull
     public final TextView description;
@@ -40,14 +40,14 @@ public final class ContentViewBinding implements ViewBinding {
 
     public ContentViewBinding(
             @NonNull ConstraintLayout root,
-            @NonNull ImageView imageView,
+            @NonNull ImageView imageViewContentView,
             @NonNull TextView description,
             @NonNull TextView title,
             @NonNull View bottomSpace,
             @NonNull View topSpace
     ) {
         this.root = root;
-        this.imageView = imageView;
+        this.imageViewContentView = imageViewContentView;
         this.description = description;
         this.title = title;
         this.bottomSpace = bottomSpace;
@@ -68,15 +68,15 @@ public final class ContentViewBinding implements ViewBinding {
 
         // Keeps the last id tried, so the error names exactly the child that was not found.
         int id;
-        ImageView imageView;
+        ImageView imageViewContentView;
         TextView description;
         TextView title;
         View bottomSpace;
         View topSpace;
 
         id = IdResources.imageView_contentView;
-        imageView = ViewBindings.findChildViewById(view, id);
-        if (imageView != null) {
+        imageViewContentView = ViewBindings.findChildViewById(view, id);
+        if (imageViewContentView != null) {
 
             id = IdResources.textView_contentView_description;
             description = ViewBindings.findChildViewById(view, id);
@@ -98,7 +98,7 @@ public final class ContentViewBinding implements ViewBinding {
                             // ClassCastException follows.
                             return new ContentViewBinding(
                                     (ConstraintLayout) view,
-                                    imageView,
+                                    imageViewContentView,
                                     description,
                                     title,
                                     bottomSpace,

@@ -35,20 +35,20 @@ public final class PasscodeViewBinding implements ViewBinding {
     public final TextView header;
 
     @NonNull
-    public final TextView resetButton;
+    public final TextView textViewPasscodeViewReset;
 
     public PasscodeViewBinding(
             @NonNull LinearLayoutCompat root,
             @NonNull CircleGroup circleGroup,
             @NonNull PinPad pinPad,
             @NonNull TextView header,
-            @NonNull TextView resetButton
+            @NonNull TextView textViewPasscodeViewReset
     ) {
         this.root = root;
         this.circleGroup = circleGroup;
         this.pinPad = pinPad;
         this.header = header;
-        this.resetButton = resetButton;
+        this.textViewPasscodeViewReset = textViewPasscodeViewReset;
     }
 
     @Override
@@ -68,7 +68,7 @@ public final class PasscodeViewBinding implements ViewBinding {
         CircleGroup circleGroup;
         PinPad pinPad;
         TextView header;
-        TextView resetButton;
+        TextView textViewPasscodeViewReset;
 
         id = IdResources.circleGroup_passcodeView;
         circleGroup = ViewBindings.findChildViewById(view, id);
@@ -83,8 +83,8 @@ public final class PasscodeViewBinding implements ViewBinding {
                 if (header != null) {
 
                     id = IdResources.textView_passcodeView_reset;
-                    resetButton = ViewBindings.findChildViewById(view, id);
-                    if (resetButton != null) {
+                    textViewPasscodeViewReset = ViewBindings.findChildViewById(view, id);
+                    if (textViewPasscodeViewReset != null) {
 
                         // The root is cast unchecked and must be a LinearLayoutCompat.
                         return new PasscodeViewBinding(
@@ -92,7 +92,7 @@ public final class PasscodeViewBinding implements ViewBinding {
                                 circleGroup,
                                 pinPad,
                                 header,
-                                resetButton
+                                textViewPasscodeViewReset
                         );
                     }
                 }

@@ -27,16 +27,16 @@ public final class ProgressButtonBinding implements ViewBinding {
     public final Button button;
 
     @NonNull
-    public final ProgressBar progressBar;
+    public final ProgressBar progressBarProgressButton;
 
     public ProgressButtonBinding(
              @NonNull ConstraintLayout root,
              @NonNull Button button,
-             @NonNull ProgressBar progressBar
+             @NonNull ProgressBar progressBarProgressButton
     ) {
         this.root = root;
         this.button = button;
-        this.progressBar = progressBar;
+        this.progressBarProgressButton = progressBarProgressButton;
     }
 
     @Override
@@ -53,22 +53,22 @@ public final class ProgressButtonBinding implements ViewBinding {
 
         int id;
         Button button;
-        ProgressBar progressBar;
+        ProgressBar progressBarProgressButton;
 
         id = IdResources.button_progressButton;
         button = ViewBindings.findChildViewById(view, id);
         if (button != null) {
 
             id = IdResources.progressBar_progressButton;
-            progressBar = ViewBindings.findChildViewById(view, id);
+            progressBarProgressButton = ViewBindings.findChildViewById(view, id);
             // The return is the only statement of this unbraced if, so a missing progress bar
             // reaches the throw.
-            if (progressBar != null)
+            if (progressBarProgressButton != null)
 
                 return new ProgressButtonBinding(
                         (ConstraintLayout) view,
                         button,
-                        progressBar
+                        progressBarProgressButton
                 );
         }
         // Reached only when the button or the progress bar is missing.

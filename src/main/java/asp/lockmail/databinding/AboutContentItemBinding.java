@@ -24,13 +24,13 @@ public final class AboutContentItemBinding implements ViewBinding {
   public final TextView contentText;
 
   @NonNull
-  public final View view;
+  public final View viewListItemAboutContentDivider;
 
   public AboutContentItemBinding(@NonNull ConstraintLayout rootView,
-      @NonNull TextView contentText, @NonNull View view) {
+      @NonNull TextView contentText, @NonNull View viewListItemAboutContentDivider) {
     this.rootView = rootView;
     this.contentText = contentText;
-    this.view = view;
+    this.viewListItemAboutContentDivider = viewListItemAboutContentDivider;
   }
 
   @Override
@@ -64,15 +64,15 @@ public final class AboutContentItemBinding implements ViewBinding {
 
       id = R.id.view_listItemAboutContent_divider;
       // The divider is typed as a plain View, so any view kind with this id satisfies the lookup.
-      View view = ViewBindings.findChildViewById(rootView, id);
-      if (view == null) {
+      View viewListItemAboutContentDivider = ViewBindings.findChildViewById(rootView, id);
+      if (viewListItemAboutContentDivider == null) {
         break missingId;
       }
 
       // The item layout root must be a ConstraintLayout for this cast to succeed.
-      return new AboutContentItemBinding((ConstraintLayout) rootView, contentText, view);
+      return new AboutContentItemBinding((ConstraintLayout) rootView, contentText, viewListItemAboutContentDivider);
     }
     String missingId = rootView.getResources().getResourceName(id);
-    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+    throw new NullPointerException("Missing required viewListItemAboutContentDivider with ID: ".concat(missingId));
   }
 }

@@ -25,13 +25,13 @@ public final class AboutSectionItemBinding implements ViewBinding {
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final TextView titleView;
+  public final TextView textViewListItemAboutSectionTitle;
 
   public AboutSectionItemBinding(@NonNull ConstraintLayout rootView,
-      @NonNull RecyclerView recyclerView, @NonNull TextView titleView) {
+      @NonNull RecyclerView recyclerView, @NonNull TextView textViewListItemAboutSectionTitle) {
     this.rootView = rootView;
     this.recyclerView = recyclerView;
-    this.titleView = titleView;
+    this.textViewListItemAboutSectionTitle = textViewListItemAboutSectionTitle;
   }
 
   @Override
@@ -66,13 +66,13 @@ public final class AboutSectionItemBinding implements ViewBinding {
       }
 
       id = R.id.textView_listItemAboutSection_title;
-      TextView titleView = ViewBindings.findChildViewById(rootView, id);
-      if (titleView == null) {
+      TextView textViewListItemAboutSectionTitle = ViewBindings.findChildViewById(rootView, id);
+      if (textViewListItemAboutSectionTitle == null) {
         break missingId;
       }
 
       // Requires a ConstraintLayout root; any other root type throws ClassCastException.
-      return new AboutSectionItemBinding((ConstraintLayout) rootView, recyclerView, titleView);
+      return new AboutSectionItemBinding((ConstraintLayout) rootView, recyclerView, textViewListItemAboutSectionTitle);
     }
     // Resolved only on failure, turning the numeric id into its resource name for the exception
     // message.

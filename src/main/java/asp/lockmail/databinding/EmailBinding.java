@@ -25,17 +25,17 @@ public final class EmailBinding implements ViewBinding {
   public final AppBarLayout appBarLayout;
 
   @NonNull
-  public final LinearProgressIndicator progressIndicator;
+  public final LinearProgressIndicator linearProgressIndicatorEmail;
 
   @NonNull
-  public final Toolbar toolbar;
+  public final Toolbar toolbarEmail;
 
   public EmailBinding(@NonNull ConstraintLayout rootView, @NonNull AppBarLayout appBarLayout,
-      @NonNull LinearProgressIndicator progressIndicator, @NonNull Toolbar toolbar) {
+      @NonNull LinearProgressIndicator linearProgressIndicatorEmail, @NonNull Toolbar toolbarEmail) {
     this.rootView = rootView;
     this.appBarLayout = appBarLayout;
-    this.progressIndicator = progressIndicator;
-    this.toolbar = toolbar;
+    this.linearProgressIndicatorEmail = linearProgressIndicatorEmail;
+    this.toolbarEmail = toolbarEmail;
   }
 
   @Override
@@ -56,19 +56,19 @@ public final class EmailBinding implements ViewBinding {
       }
 
       id = R.id.linearProgressIndicator_email;
-      LinearProgressIndicator progressIndicator = ViewBindings.findChildViewById(rootView, id);
-      if (progressIndicator == null) {
+      LinearProgressIndicator linearProgressIndicatorEmail = ViewBindings.findChildViewById(rootView, id);
+      if (linearProgressIndicatorEmail == null) {
         break missingId;
       }
 
       id = R.id.toolbar_email;
-      Toolbar toolbar = ViewBindings.findChildViewById(rootView, id);
-      if (toolbar == null) {
+      Toolbar toolbarEmail = ViewBindings.findChildViewById(rootView, id);
+      if (toolbarEmail == null) {
         break missingId;
       }
 
       // The root must be a ConstraintLayout or this cast throws.
-      return new EmailBinding((ConstraintLayout) rootView, appBarLayout, progressIndicator, toolbar);
+      return new EmailBinding((ConstraintLayout) rootView, appBarLayout, linearProgressIndicatorEmail, toolbarEmail);
     }
     // id holds the view that was missing when the block was left by a break.
     String missingId = rootView.getResources().getResourceName(id);

@@ -24,21 +24,21 @@ public final class EmailCompletionBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final EditText emailCompletionEditText;
+  public final EditText editTextEmailCompletionView;
 
   @NonNull
-  public final FlexboxLayout emailCompletionFlexbox;
+  public final FlexboxLayout flexboxLayoutEmailCompletionView;
 
   @NonNull
-  public final TextView emailCompletionTextView;
+  public final TextView textViewEmailCompletionView;
 
   public EmailCompletionBinding(@NonNull ConstraintLayout rootView,
-      @NonNull EditText emailCompletionEditText, @NonNull FlexboxLayout emailCompletionFlexbox,
-      @NonNull TextView emailCompletionTextView) {
+      @NonNull EditText editTextEmailCompletionView, @NonNull FlexboxLayout flexboxLayoutEmailCompletionView,
+      @NonNull TextView textViewEmailCompletionView) {
     this.rootView = rootView;
-    this.emailCompletionEditText = emailCompletionEditText;
-    this.emailCompletionFlexbox = emailCompletionFlexbox;
-    this.emailCompletionTextView = emailCompletionTextView;
+    this.editTextEmailCompletionView = editTextEmailCompletionView;
+    this.flexboxLayoutEmailCompletionView = flexboxLayoutEmailCompletionView;
+    this.textViewEmailCompletionView = textViewEmailCompletionView;
   }
 
   @Override
@@ -66,26 +66,26 @@ public final class EmailCompletionBinding implements ViewBinding {
     // The first view not found ends the block, leaving its id for the error message.
     missingId: {
       id = R.id.editText_emailCompletionView;
-      EditText emailCompletionEditText = ViewBindings.findChildViewById(rootView, id);
-      if (emailCompletionEditText == null) {
+      EditText editTextEmailCompletionView = ViewBindings.findChildViewById(rootView, id);
+      if (editTextEmailCompletionView == null) {
         break missingId;
       }
 
       id = R.id.flexboxLayout_emailCompletionView;
-      FlexboxLayout emailCompletionFlexbox = ViewBindings.findChildViewById(rootView, id);
-      if (emailCompletionFlexbox == null) {
+      FlexboxLayout flexboxLayoutEmailCompletionView = ViewBindings.findChildViewById(rootView, id);
+      if (flexboxLayoutEmailCompletionView == null) {
         break missingId;
       }
 
       id = R.id.textView_emailCompletionView;
-      TextView emailCompletionTextView = ViewBindings.findChildViewById(rootView, id);
-      if (emailCompletionTextView == null) {
+      TextView textViewEmailCompletionView = ViewBindings.findChildViewById(rootView, id);
+      if (textViewEmailCompletionView == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the root is not a ConstraintLayout.
-      return new EmailCompletionBinding((ConstraintLayout) rootView, emailCompletionEditText,
-          emailCompletionFlexbox, emailCompletionTextView);
+      return new EmailCompletionBinding((ConstraintLayout) rootView, editTextEmailCompletionView,
+          flexboxLayoutEmailCompletionView, textViewEmailCompletionView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -39,7 +39,7 @@ public final class EmailItemBinding implements ViewBinding {
   public final ImageView unreadIndicator;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar progressBarEmailItem;
 
   @NonNull
   public final TextView contactNameView;
@@ -53,7 +53,7 @@ public final class EmailItemBinding implements ViewBinding {
   public EmailItemBinding(@NonNull LinearLayoutCompat rootView,
       @NonNull LinearLayoutCompat contentView, @NonNull ImageView answeredIndicator,
       @NonNull ImageView attachmentIndicator, @NonNull ImageView forwardedIndicator,
-      @NonNull ImageView unreadIndicator, @NonNull ProgressBar progressBar,
+      @NonNull ImageView unreadIndicator, @NonNull ProgressBar progressBarEmailItem,
       @NonNull TextView contactNameView, @NonNull TextView subjectView,
       @NonNull TextView timeView) {
     this.rootView = rootView;
@@ -62,7 +62,7 @@ public final class EmailItemBinding implements ViewBinding {
     this.attachmentIndicator = attachmentIndicator;
     this.forwardedIndicator = forwardedIndicator;
     this.unreadIndicator = unreadIndicator;
-    this.progressBar = progressBar;
+    this.progressBarEmailItem = progressBarEmailItem;
     this.contactNameView = contactNameView;
     this.subjectView = subjectView;
     this.timeView = timeView;
@@ -122,8 +122,8 @@ public final class EmailItemBinding implements ViewBinding {
       }
 
       id = R.id.progressBar_emailItem;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
+      ProgressBar progressBarEmailItem = ViewBindings.findChildViewById(rootView, id);
+      if (progressBarEmailItem == null) {
         break missingId;
       }
 
@@ -147,7 +147,7 @@ public final class EmailItemBinding implements ViewBinding {
 
       // The same root is passed twice, as rootView and as contentView.
       return new EmailItemBinding((LinearLayoutCompat) rootView, contentView, answeredIndicator,
-          attachmentIndicator, forwardedIndicator, unreadIndicator, progressBar, contactNameView,
+          attachmentIndicator, forwardedIndicator, unreadIndicator, progressBarEmailItem, contactNameView,
           subjectView, timeView);
     }
     // id holds the last identifier tried, the one whose lookup returned null.

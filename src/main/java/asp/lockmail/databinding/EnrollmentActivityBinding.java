@@ -31,10 +31,10 @@ public final class EnrollmentActivityBinding implements ViewBinding {
   public final Button hiddenLogButton;
 
   @NonNull
-  public final InteractionBlockView interactionBlockView;
+  public final InteractionBlockView interactionBlockViewEnrollment;
 
   @NonNull
-  public final NoNetworkMask noNetworkMask;
+  public final NoNetworkMask maskContainer;
 
   /**
    * Only stores the references; no lookup or check happens here, so callers should normally go
@@ -42,12 +42,12 @@ public final class EnrollmentActivityBinding implements ViewBinding {
    */
   public EnrollmentActivityBinding(@NonNull ConstraintLayout rootView,
       @NonNull LayoutBannersBinding banners, @NonNull Button hiddenLogButton,
-      @NonNull InteractionBlockView interactionBlockView, @NonNull NoNetworkMask noNetworkMask) {
+      @NonNull InteractionBlockView interactionBlockViewEnrollment, @NonNull NoNetworkMask maskContainer) {
     this.rootView = rootView;
     this.banners = banners;
     this.hiddenLogButton = hiddenLogButton;
-    this.interactionBlockView = interactionBlockView;
-    this.noNetworkMask = noNetworkMask;
+    this.interactionBlockViewEnrollment = interactionBlockViewEnrollment;
+    this.maskContainer = maskContainer;
   }
 
   @Override
@@ -95,21 +95,21 @@ public final class EnrollmentActivityBinding implements ViewBinding {
       }
 
       id = R.id.interactionBlockView_enrollment;
-      InteractionBlockView interactionBlockView = ViewBindings.findChildViewById(rootView, id);
-      if (interactionBlockView == null) {
+      InteractionBlockView interactionBlockViewEnrollment = ViewBindings.findChildViewById(rootView, id);
+      if (interactionBlockViewEnrollment == null) {
         break missingId;
       }
 
       id = R.id.maskContainer;
-      NoNetworkMask noNetworkMask = ViewBindings.findChildViewById(rootView, id);
-      if (noNetworkMask == null) {
+      NoNetworkMask maskContainer = ViewBindings.findChildViewById(rootView, id);
+      if (maskContainer == null) {
         break missingId;
       }
 
       // The cast assumes the layout root is a ConstraintLayout; binding any other view fails with
       // ClassCastException.
       return new EnrollmentActivityBinding((ConstraintLayout) rootView, bannersBinding,
-          hiddenLogButton, interactionBlockView, noNetworkMask);
+          hiddenLogButton, interactionBlockViewEnrollment, maskContainer);
     }
     // id still holds the identifier of the lookup that failed, so the message names exactly the
     // first missing view.

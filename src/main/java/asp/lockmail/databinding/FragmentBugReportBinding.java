@@ -36,13 +36,13 @@ public final class FragmentBugReportBinding implements ViewBinding {
   public final ConstraintLayout contentLayout;
 
   @NonNull
-  public final EditText descriptionField;
+  public final EditText editTextBugReportDescription;
 
   @NonNull
   public final EditText emailField;
 
   @NonNull
-  public final EditText subjectField;
+  public final EditText editTextBugReportSubject;
 
   @NonNull
   public final LinearLayout advancedSettingsLayout;
@@ -60,7 +60,7 @@ public final class FragmentBugReportBinding implements ViewBinding {
   public final PickerView severityPicker;
 
   @NonNull
-  public final ProgressBar progressBar;
+  public final ProgressBar progressBarBugReport;
 
   @NonNull
   public final RelativeLayout emailRow;
@@ -88,11 +88,11 @@ public final class FragmentBugReportBinding implements ViewBinding {
 
   public FragmentBugReportBinding(@NonNull ConstraintLayout root,
       @NonNull AttachmentGroup attachmentGroup, @NonNull ConstraintLayout contentLayout,
-      @NonNull EditText descriptionField, @NonNull EditText emailField,
-      @NonNull EditText subjectField, @NonNull LinearLayout advancedSettingsLayout,
+      @NonNull EditText editTextBugReportDescription, @NonNull EditText emailField,
+      @NonNull EditText editTextBugReportSubject, @NonNull LinearLayout advancedSettingsLayout,
       @NonNull LinearLayout contentContainer, @NonNull LinearLayout pickerViewsLayout,
       @NonNull PickerView componentPicker, @NonNull PickerView severityPicker,
-      @NonNull ProgressBar progressBar, @NonNull RelativeLayout emailRow,
+      @NonNull ProgressBar progressBarBugReport, @NonNull RelativeLayout emailRow,
       @NonNull RelativeLayout subjectRow, @NonNull NestedScrollView scrollView,
       @NonNull SwitchCompat advancedSwitch, @NonNull TextView emailLabel,
       @NonNull TextView subjectLabel, @NonNull View emailSeparator,
@@ -100,15 +100,15 @@ public final class FragmentBugReportBinding implements ViewBinding {
     this.root = root;
     this.attachmentGroup = attachmentGroup;
     this.contentLayout = contentLayout;
-    this.descriptionField = descriptionField;
+    this.editTextBugReportDescription = editTextBugReportDescription;
     this.emailField = emailField;
-    this.subjectField = subjectField;
+    this.editTextBugReportSubject = editTextBugReportSubject;
     this.advancedSettingsLayout = advancedSettingsLayout;
     this.contentContainer = contentContainer;
     this.pickerViewsLayout = pickerViewsLayout;
     this.componentPicker = componentPicker;
     this.severityPicker = severityPicker;
-    this.progressBar = progressBar;
+    this.progressBarBugReport = progressBarBugReport;
     this.emailRow = emailRow;
     this.subjectRow = subjectRow;
     this.scrollView = scrollView;
@@ -158,8 +158,8 @@ public final class FragmentBugReportBinding implements ViewBinding {
       }
 
       id = R.id.editText_bugReport_description;
-      EditText descriptionField = ViewBindings.findChildViewById(rootView, id);
-      if (descriptionField == null) {
+      EditText editTextBugReportDescription = ViewBindings.findChildViewById(rootView, id);
+      if (editTextBugReportDescription == null) {
         break missingId;
       }
 
@@ -170,8 +170,8 @@ public final class FragmentBugReportBinding implements ViewBinding {
       }
 
       id = R.id.editText_bugReport_subject;
-      EditText subjectField = ViewBindings.findChildViewById(rootView, id);
-      if (subjectField == null) {
+      EditText editTextBugReportSubject = ViewBindings.findChildViewById(rootView, id);
+      if (editTextBugReportSubject == null) {
         break missingId;
       }
 
@@ -206,8 +206,8 @@ public final class FragmentBugReportBinding implements ViewBinding {
       }
 
       id = R.id.progressBar_bugReport;
-      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
-      if (progressBar == null) {
+      ProgressBar progressBarBugReport = ViewBindings.findChildViewById(rootView, id);
+      if (progressBarBugReport == null) {
         break missingId;
       }
 
@@ -260,8 +260,8 @@ public final class FragmentBugReportBinding implements ViewBinding {
       }
 
       return new FragmentBugReportBinding((ConstraintLayout) rootView, attachmentGroup,
-          contentLayout, descriptionField, emailField, subjectField, advancedSettingsLayout,
-          contentContainer, pickerViewsLayout, componentPicker, severityPicker, progressBar,
+          contentLayout, editTextBugReportDescription, emailField, editTextBugReportSubject, advancedSettingsLayout,
+          contentContainer, pickerViewsLayout, componentPicker, severityPicker, progressBarBugReport,
           emailRow, subjectRow, scrollView, advancedSwitch, emailLabel, subjectLabel,
           emailSeparator, subjectSeparator);
     }

@@ -37,7 +37,7 @@ public final class FragmentGroupDetailsBinding implements ViewBinding {
   public final RecyclerView membersList;
 
   @NonNull
-  public final TextInputEditText searchInput;
+  public final TextInputEditText textInputEditTextGroupDetailsSearch;
 
   @NonNull
   public final TextInputLayout searchLayout;
@@ -47,13 +47,13 @@ public final class FragmentGroupDetailsBinding implements ViewBinding {
 
   public FragmentGroupDetailsBinding(@NonNull ConstraintLayout rootView,
       @NonNull EmptyView emptyView, @NonNull FloatingActionButton addButton,
-      @NonNull RecyclerView membersList, @NonNull TextInputEditText searchInput,
+      @NonNull RecyclerView membersList, @NonNull TextInputEditText textInputEditTextGroupDetailsSearch,
       @NonNull TextInputLayout searchLayout, @NonNull TextView membersLabel) {
     this.rootView = rootView;
     this.emptyView = emptyView;
     this.addButton = addButton;
     this.membersList = membersList;
-    this.searchInput = searchInput;
+    this.textInputEditTextGroupDetailsSearch = textInputEditTextGroupDetailsSearch;
     this.searchLayout = searchLayout;
     this.membersLabel = membersLabel;
   }
@@ -102,8 +102,8 @@ public final class FragmentGroupDetailsBinding implements ViewBinding {
       // The edit text and its TextInputLayout are looked up separately, and both must be present
       // for bind to succeed.
       id = R.id.textInputEditText_groupDetails_search;
-      TextInputEditText searchInput = ViewBindings.findChildViewById(rootView, id);
-      if (searchInput == null) {
+      TextInputEditText textInputEditTextGroupDetailsSearch = ViewBindings.findChildViewById(rootView, id);
+      if (textInputEditTextGroupDetailsSearch == null) {
         break missingId;
       }
 
@@ -121,7 +121,7 @@ public final class FragmentGroupDetailsBinding implements ViewBinding {
 
       // The cast requires a ConstraintLayout root; any other root type throws ClassCastException.
       return new FragmentGroupDetailsBinding((ConstraintLayout) rootView, emptyView, addButton,
-          membersList, searchInput, searchLayout, membersLabel);
+          membersList, textInputEditTextGroupDetailsSearch, searchLayout, membersLabel);
     }
     // Reached only by a break; the exception message holds the missing view's resource name.
     String missingId = rootView.getResources().getResourceName(id);

@@ -30,16 +30,16 @@ public abstract class FragmentRootDetectedBinding extends ViewDataBinding {
   public final Guideline buttonContainerTop;
 
   @NonNull
-  public final Button buttonRootDetectedPositive;
+  public final Button positiveButton;
 
   @NonNull
-  public final Button buttonRootDetectedSkip;
+  public final Button negativeButton;
 
   @NonNull
   public final ContentView contentViewRootDetected;
 
   @NonNull
-  public final CoordinatorLayout layoutRootDetectedBackground;
+  public final CoordinatorLayout rootLayout;
 
   @NonNull
   public final LinearLayout layoutRootDetectedButtonContainer;
@@ -56,8 +56,8 @@ public abstract class FragmentRootDetectedBinding extends ViewDataBinding {
    */
   public FragmentRootDetectedBinding(Object _bindingComponent, View _root, int _localFieldCount,
       Guideline buttonContainerBottom, Guideline buttonContainerTop,
-      Button buttonRootDetectedPositive, Button buttonRootDetectedSkip,
-      ContentView contentViewRootDetected, CoordinatorLayout layoutRootDetectedBackground,
+      Button positiveButton, Button negativeButton,
+      ContentView contentViewRootDetected, CoordinatorLayout rootLayout,
       LinearLayout layoutRootDetectedButtonContainer,
       ConstraintLayout layoutRootDetectedFullContainer,
       ConstraintLayout layoutRootDetectedMainView) {
@@ -66,10 +66,10 @@ public abstract class FragmentRootDetectedBinding extends ViewDataBinding {
     super(_bindingComponent, _root, _localFieldCount);
     this.buttonContainerBottom = buttonContainerBottom;
     this.buttonContainerTop = buttonContainerTop;
-    this.buttonRootDetectedPositive = buttonRootDetectedPositive;
-    this.buttonRootDetectedSkip = buttonRootDetectedSkip;
+    this.positiveButton = positiveButton;
+    this.negativeButton = negativeButton;
     this.contentViewRootDetected = contentViewRootDetected;
-    this.layoutRootDetectedBackground = layoutRootDetectedBackground;
+    this.rootLayout = rootLayout;
     this.layoutRootDetectedButtonContainer = layoutRootDetectedButtonContainer;
     this.layoutRootDetectedFullContainer = layoutRootDetectedFullContainer;
     this.layoutRootDetectedMainView = layoutRootDetectedMainView;

@@ -44,7 +44,7 @@ public final class FragmentShowEmailBinding implements ViewBinding {
   public final AttachmentGroup attachmentGroup;
 
   @NonNull
-  public final WebView contentWebView;
+  public final WebView webViewShowEmailContent;
 
   @NonNull
   public final ConstraintLayout receiverLayout;
@@ -56,7 +56,7 @@ public final class FragmentShowEmailBinding implements ViewBinding {
   public final TextView extendedDate;
 
   @NonNull
-  public final ConstraintLayout extendedDateLayout;
+  public final ConstraintLayout textViewShowEmailExtendedDateLayout;
 
   @NonNull
   public final LinearLayout headerLayout;
@@ -89,7 +89,7 @@ public final class FragmentShowEmailBinding implements ViewBinding {
   public final RelativeLayout subjectSeparator;
 
   @NonNull
-  public final TextView timeText;
+  public final TextView textViewShowEmailTime;
 
   /**
    * The parameter order differs from the field order; it follows the order of the lookups in bind,
@@ -102,9 +102,9 @@ public final class FragmentShowEmailBinding implements ViewBinding {
       @NonNull ProgressBar progressBar, @NonNull RelativeLayout headerSeparator,
       @NonNull RelativeLayout subjectSeparator, @NonNull AttachmentGroup attachmentGroup,
       @NonNull TextView ccLabel, @NonNull TextView ccValue, @NonNull TextView extendedDate,
-      @NonNull ConstraintLayout extendedDateLayout, @NonNull TextView receiverLabel,
+      @NonNull ConstraintLayout textViewShowEmailExtendedDateLayout, @NonNull TextView receiverLabel,
       @NonNull TextView receiverValue, @NonNull TextView senderLabel, @NonNull TextView senderValue,
-      @NonNull TextView subjectText, @NonNull TextView timeText, @NonNull WebView contentWebView) {
+      @NonNull TextView subjectText, @NonNull TextView textViewShowEmailTime, @NonNull WebView webViewShowEmailContent) {
     this.rootView = rootView;
     this.ccContainer = ccContainer;
     this.certImage = certImage;
@@ -119,14 +119,14 @@ public final class FragmentShowEmailBinding implements ViewBinding {
     this.ccLabel = ccLabel;
     this.ccValue = ccValue;
     this.extendedDate = extendedDate;
-    this.extendedDateLayout = extendedDateLayout;
+    this.textViewShowEmailExtendedDateLayout = textViewShowEmailExtendedDateLayout;
     this.receiverLabel = receiverLabel;
     this.receiverValue = receiverValue;
     this.senderLabel = senderLabel;
     this.senderValue = senderValue;
     this.subjectText = subjectText;
-    this.timeText = timeText;
-    this.contentWebView = contentWebView;
+    this.textViewShowEmailTime = textViewShowEmailTime;
+    this.webViewShowEmailContent = webViewShowEmailContent;
   }
 
   @Override
@@ -234,8 +234,8 @@ public final class FragmentShowEmailBinding implements ViewBinding {
       // This ID is looked up as a ConstraintLayout although its name reads like a text view; the
       // declared type must match the layout, or the assignment throws ClassCastException.
       id = R.id.textView_showEmail_extended_date_layout;
-      ConstraintLayout extendedDateLayout = ViewBindings.findChildViewById(rootView, id);
-      if (extendedDateLayout == null) {
+      ConstraintLayout textViewShowEmailExtendedDateLayout = ViewBindings.findChildViewById(rootView, id);
+      if (textViewShowEmailExtendedDateLayout == null) {
         break missingId;
       }
 
@@ -270,14 +270,14 @@ public final class FragmentShowEmailBinding implements ViewBinding {
       }
 
       id = R.id.textView_showEmail_time;
-      TextView timeText = ViewBindings.findChildViewById(rootView, id);
-      if (timeText == null) {
+      TextView textViewShowEmailTime = ViewBindings.findChildViewById(rootView, id);
+      if (textViewShowEmailTime == null) {
         break missingId;
       }
 
       id = R.id.webView_showEmail_content;
-      WebView contentWebView = ViewBindings.findChildViewById(rootView, id);
-      if (contentWebView == null) {
+      WebView webViewShowEmailContent = ViewBindings.findChildViewById(rootView, id);
+      if (webViewShowEmailContent == null) {
         break missingId;
       }
 
@@ -285,9 +285,9 @@ public final class FragmentShowEmailBinding implements ViewBinding {
       // constructor's, not the field declarations.
       return new FragmentShowEmailBinding((CoordinatorLayout) rootView, ccContainer, certImage,
           receiverLayout, senderLayout, headerLayout, subjectLayout, progressBar, headerSeparator,
-          subjectSeparator, attachmentGroup, ccLabel, ccValue, extendedDate, extendedDateLayout,
-          receiverLabel, receiverValue, senderLabel, senderValue, subjectText, timeText,
-          contentWebView);
+          subjectSeparator, attachmentGroup, ccLabel, ccValue, extendedDate, textViewShowEmailExtendedDateLayout,
+          receiverLabel, receiverValue, senderLabel, senderValue, subjectText, textViewShowEmailTime,
+          webViewShowEmailContent);
     }
     // Only a failed lookup gets here; the exception names the resource of the last id set.
     String missingId = rootView.getResources().getResourceName(id);

@@ -26,13 +26,13 @@ public final class GroupMemberPickerBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final EmptyView emptyView;
+  public final EmptyView emptyViewGroupMemberPicker;
 
   @NonNull
   public final RecyclerView recyclerView;
 
   @NonNull
-  public final TextInputEditText searchInput;
+  public final TextInputEditText textInputEditTextGroupMemberPickerSearch;
 
   @NonNull
   public final TextInputLayout searchLayout;
@@ -40,13 +40,13 @@ public final class GroupMemberPickerBinding implements ViewBinding {
   @NonNull
   public final TextView contactsLabel;
 
-  public GroupMemberPickerBinding(@NonNull ConstraintLayout rootView, @NonNull EmptyView emptyView,
-      @NonNull RecyclerView recyclerView, @NonNull TextInputEditText searchInput,
+  public GroupMemberPickerBinding(@NonNull ConstraintLayout rootView, @NonNull EmptyView emptyViewGroupMemberPicker,
+      @NonNull RecyclerView recyclerView, @NonNull TextInputEditText textInputEditTextGroupMemberPickerSearch,
       @NonNull TextInputLayout searchLayout, @NonNull TextView contactsLabel) {
     this.rootView = rootView;
-    this.emptyView = emptyView;
+    this.emptyViewGroupMemberPicker = emptyViewGroupMemberPicker;
     this.recyclerView = recyclerView;
-    this.searchInput = searchInput;
+    this.textInputEditTextGroupMemberPickerSearch = textInputEditTextGroupMemberPickerSearch;
     this.searchLayout = searchLayout;
     this.contactsLabel = contactsLabel;
   }
@@ -77,8 +77,8 @@ public final class GroupMemberPickerBinding implements ViewBinding {
     // the exception.
     missingId: {
       id = R.id.emptyView_groupMemberPicker;
-      EmptyView emptyView = ViewBindings.findChildViewById(rootView, id);
-      if (emptyView == null) {
+      EmptyView emptyViewGroupMemberPicker = ViewBindings.findChildViewById(rootView, id);
+      if (emptyViewGroupMemberPicker == null) {
         break missingId;
       }
 
@@ -89,8 +89,8 @@ public final class GroupMemberPickerBinding implements ViewBinding {
       }
 
       id = R.id.textInputEditText_groupMemberPicker_search;
-      TextInputEditText searchInput = ViewBindings.findChildViewById(rootView, id);
-      if (searchInput == null) {
+      TextInputEditText textInputEditTextGroupMemberPickerSearch = ViewBindings.findChildViewById(rootView, id);
+      if (textInputEditTextGroupMemberPickerSearch == null) {
         break missingId;
       }
 
@@ -109,8 +109,8 @@ public final class GroupMemberPickerBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the root is not a ConstraintLayout.
-      return new GroupMemberPickerBinding((ConstraintLayout) rootView, emptyView, recyclerView,
-          searchInput, searchLayout, contactsLabel);
+      return new GroupMemberPickerBinding((ConstraintLayout) rootView, emptyViewGroupMemberPicker, recyclerView,
+          textInputEditTextGroupMemberPickerSearch, searchLayout, contactsLabel);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

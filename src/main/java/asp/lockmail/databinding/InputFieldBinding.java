@@ -22,12 +22,12 @@ public final class InputFieldBinding implements ViewBinding {
   public final TextInputLayout rootView;
 
   @NonNull
-  public final TextInputEditText inputEditText;
+  public final TextInputEditText editTextInputField;
 
   public InputFieldBinding(@NonNull TextInputLayout rootView,
-      @NonNull TextInputEditText inputEditText) {
+      @NonNull TextInputEditText editTextInputField) {
     this.rootView = rootView;
-    this.inputEditText = inputEditText;
+    this.editTextInputField = editTextInputField;
   }
 
   @Override
@@ -55,13 +55,13 @@ public final class InputFieldBinding implements ViewBinding {
     // A missing edit text leaves its id set for the exception message.
     missingId: {
       id = R.id.editText_inputField;
-      TextInputEditText inputEditText = ViewBindings.findChildViewById(rootView, id);
-      if (inputEditText == null) {
+      TextInputEditText editTextInputField = ViewBindings.findChildViewById(rootView, id);
+      if (editTextInputField == null) {
         break missingId;
       }
 
       // Throws ClassCastException if the root is not a TextInputLayout.
-      return new InputFieldBinding((TextInputLayout) rootView, inputEditText);
+      return new InputFieldBinding((TextInputLayout) rootView, editTextInputField);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -26,24 +26,24 @@ public final class ListEmailsBinding implements ViewBinding {
   public final CoordinatorLayout rootView;
 
   @NonNull
-  public final EmptyView emptyView;
+  public final EmptyView emptyViewListEmails;
 
   @NonNull
   public final FloatingActionButton fab;
 
   @NonNull
-  public final RecyclerView recyclerView;
+  public final RecyclerView recyclerViewListEmails;
 
   @NonNull
   public final SwipeRefreshLayout swipeRefreshLayout;
 
-  public ListEmailsBinding(@NonNull CoordinatorLayout rootView, @NonNull EmptyView emptyView,
-      @NonNull FloatingActionButton fab, @NonNull RecyclerView recyclerView,
+  public ListEmailsBinding(@NonNull CoordinatorLayout rootView, @NonNull EmptyView emptyViewListEmails,
+      @NonNull FloatingActionButton fab, @NonNull RecyclerView recyclerViewListEmails,
       @NonNull SwipeRefreshLayout swipeRefreshLayout) {
     this.rootView = rootView;
-    this.emptyView = emptyView;
+    this.emptyViewListEmails = emptyViewListEmails;
     this.fab = fab;
-    this.recyclerView = recyclerView;
+    this.recyclerViewListEmails = recyclerViewListEmails;
     this.swipeRefreshLayout = swipeRefreshLayout;
   }
 
@@ -72,8 +72,8 @@ public final class ListEmailsBinding implements ViewBinding {
     // Lookups stop at the first missing view, whose id names the exception.
     missingId: {
       id = R.id.emptyView_listEmails;
-      EmptyView emptyView = ViewBindings.findChildViewById(rootView, id);
-      if (emptyView == null) {
+      EmptyView emptyViewListEmails = ViewBindings.findChildViewById(rootView, id);
+      if (emptyViewListEmails == null) {
         break missingId;
       }
 
@@ -84,8 +84,8 @@ public final class ListEmailsBinding implements ViewBinding {
       }
 
       id = R.id.recyclerView_listEmails;
-      RecyclerView recyclerView = ViewBindings.findChildViewById(rootView, id);
-      if (recyclerView == null) {
+      RecyclerView recyclerViewListEmails = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerViewListEmails == null) {
         break missingId;
       }
 
@@ -96,7 +96,7 @@ public final class ListEmailsBinding implements ViewBinding {
       }
 
       // Throws ClassCastException if the root is not a CoordinatorLayout.
-      return new ListEmailsBinding((CoordinatorLayout) rootView, emptyView, fab, recyclerView,
+      return new ListEmailsBinding((CoordinatorLayout) rootView, emptyViewListEmails, fab, recyclerViewListEmails,
           swipeRefreshLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);

@@ -24,46 +24,46 @@ public final class ListItemListFolderBinding implements ViewBinding {
   public final LinearLayout rootView;
 
   @NonNull
-  public final ImageView imageViewListItemFolderAdd;
+  public final ImageView addIcon;
 
   @NonNull
-  public final ImageView imageViewListItemFolderDelete;
+  public final ImageView deleteIcon;
 
   @NonNull
-  public final ImageView imageViewListItemFolderEdit;
+  public final ImageView editIcon;
 
   @NonNull
-  public final ImageView imageViewListItemFolderExpand;
+  public final ImageView expandIcon;
 
   @NonNull
-  public final ImageView imageViewListItemFolderFolder;
+  public final ImageView folderIcon;
 
   @NonNull
-  public final ConstraintLayout layoutListItemFolder;
+  public final ConstraintLayout layout;
 
   @NonNull
-  public final AppCompatTextView textViewListItemFolderName;
+  public final AppCompatTextView nameView;
 
   @NonNull
   public final View viewListItemFolderDivider;
 
   public ListItemListFolderBinding(@NonNull LinearLayout rootView,
-      @NonNull ImageView imageViewListItemFolderAdd,
-      @NonNull ImageView imageViewListItemFolderDelete,
-      @NonNull ImageView imageViewListItemFolderEdit,
-      @NonNull ImageView imageViewListItemFolderExpand,
-      @NonNull ImageView imageViewListItemFolderFolder,
-      @NonNull ConstraintLayout layoutListItemFolder,
-      @NonNull AppCompatTextView textViewListItemFolderName,
+      @NonNull ImageView addIcon,
+      @NonNull ImageView deleteIcon,
+      @NonNull ImageView editIcon,
+      @NonNull ImageView expandIcon,
+      @NonNull ImageView folderIcon,
+      @NonNull ConstraintLayout layout,
+      @NonNull AppCompatTextView nameView,
       @NonNull View viewListItemFolderDivider) {
     this.rootView = rootView;
-    this.imageViewListItemFolderAdd = imageViewListItemFolderAdd;
-    this.imageViewListItemFolderDelete = imageViewListItemFolderDelete;
-    this.imageViewListItemFolderEdit = imageViewListItemFolderEdit;
-    this.imageViewListItemFolderExpand = imageViewListItemFolderExpand;
-    this.imageViewListItemFolderFolder = imageViewListItemFolderFolder;
-    this.layoutListItemFolder = layoutListItemFolder;
-    this.textViewListItemFolderName = textViewListItemFolderName;
+    this.addIcon = addIcon;
+    this.deleteIcon = deleteIcon;
+    this.editIcon = editIcon;
+    this.expandIcon = expandIcon;
+    this.folderIcon = folderIcon;
+    this.layout = layout;
+    this.nameView = nameView;
     this.viewListItemFolderDivider = viewListItemFolderDivider;
   }
 
@@ -92,46 +92,46 @@ public final class ListItemListFolderBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.imageView_listItemFolder_add;
-      ImageView imageViewListItemFolderAdd = ViewBindings.findChildViewById(rootView, id);
-      if (imageViewListItemFolderAdd == null) {
+      ImageView addIcon = ViewBindings.findChildViewById(rootView, id);
+      if (addIcon == null) {
         break missingId;
       }
 
       id = R.id.imageView_listItemFolder_delete;
-      ImageView imageViewListItemFolderDelete = ViewBindings.findChildViewById(rootView, id);
-      if (imageViewListItemFolderDelete == null) {
+      ImageView deleteIcon = ViewBindings.findChildViewById(rootView, id);
+      if (deleteIcon == null) {
         break missingId;
       }
 
       id = R.id.imageView_listItemFolder_edit;
-      ImageView imageViewListItemFolderEdit = ViewBindings.findChildViewById(rootView, id);
-      if (imageViewListItemFolderEdit == null) {
+      ImageView editIcon = ViewBindings.findChildViewById(rootView, id);
+      if (editIcon == null) {
         break missingId;
       }
 
       id = R.id.imageView_listItemFolder_expand;
-      ImageView imageViewListItemFolderExpand = ViewBindings.findChildViewById(rootView, id);
-      if (imageViewListItemFolderExpand == null) {
+      ImageView expandIcon = ViewBindings.findChildViewById(rootView, id);
+      if (expandIcon == null) {
         break missingId;
       }
 
       id = R.id.imageView_listItemFolder_folder;
-      ImageView imageViewListItemFolderFolder = ViewBindings.findChildViewById(rootView, id);
-      if (imageViewListItemFolderFolder == null) {
+      ImageView folderIcon = ViewBindings.findChildViewById(rootView, id);
+      if (folderIcon == null) {
         break missingId;
       }
 
       id = R.id.layout_listItemFolder;
-      ConstraintLayout layoutListItemFolder = ViewBindings.findChildViewById(rootView, id);
-      if (layoutListItemFolder == null) {
+      ConstraintLayout layout = ViewBindings.findChildViewById(rootView, id);
+      if (layout == null) {
         break missingId;
       }
 
       id = R.id.textView_listItemFolder_name;
       // This lookup asks for an AppCompatTextView. A plain TextView under this id would fail the
       // cast rather than return null.
-      AppCompatTextView textViewListItemFolderName = ViewBindings.findChildViewById(rootView, id);
-      if (textViewListItemFolderName == null) {
+      AppCompatTextView nameView = ViewBindings.findChildViewById(rootView, id);
+      if (nameView == null) {
         break missingId;
       }
 
@@ -143,9 +143,9 @@ public final class ListItemListFolderBinding implements ViewBinding {
       }
 
       // The root must be a LinearLayout, or the cast throws a ClassCastException.
-      return new ListItemListFolderBinding((LinearLayout) rootView, imageViewListItemFolderAdd,
-          imageViewListItemFolderDelete, imageViewListItemFolderEdit, imageViewListItemFolderExpand,
-          imageViewListItemFolderFolder, layoutListItemFolder, textViewListItemFolderName,
+      return new ListItemListFolderBinding((LinearLayout) rootView, addIcon,
+          deleteIcon, editIcon, expandIcon,
+          folderIcon, layout, nameView,
           viewListItemFolderDivider);
     }
     // The id from the failing step is turned into its resource name for the message. For example,

@@ -27,33 +27,33 @@ public final class ListItemMenuItemBinding implements ViewBinding {
   public final ImageView imageViewListItemMenuItemArrow;
 
   @NonNull
-  public final ImageView imageViewListItemMenuItemIcon;
+  public final ImageView iconView;
 
   @NonNull
   public final ConstraintLayout layoutListItemMenuItem;
 
   @NonNull
-  public final ConstraintLayout layoutListItemMenuItemToggleContainer;
+  public final ConstraintLayout toggleContainer;
 
   @NonNull
-  public final TextView textViewListItemMenuItemBadge;
+  public final TextView badgeView;
 
   @NonNull
-  public final TextView textViewListItemMenuItemName;
+  public final TextView nameView;
 
   public ListItemMenuItemBinding(@NonNull RelativeLayout rootView,
       @NonNull ImageView imageViewListItemMenuItemArrow,
-      @NonNull ImageView imageViewListItemMenuItemIcon,
+      @NonNull ImageView iconView,
       @NonNull ConstraintLayout layoutListItemMenuItem,
-      @NonNull ConstraintLayout layoutListItemMenuItemToggleContainer,
-      @NonNull TextView textViewListItemMenuItemBadge, @NonNull TextView textViewListItemMenuItemName) {
+      @NonNull ConstraintLayout toggleContainer,
+      @NonNull TextView badgeView, @NonNull TextView nameView) {
     this.rootView = rootView;
     this.imageViewListItemMenuItemArrow = imageViewListItemMenuItemArrow;
-    this.imageViewListItemMenuItemIcon = imageViewListItemMenuItemIcon;
+    this.iconView = iconView;
     this.layoutListItemMenuItem = layoutListItemMenuItem;
-    this.layoutListItemMenuItemToggleContainer = layoutListItemMenuItemToggleContainer;
-    this.textViewListItemMenuItemBadge = textViewListItemMenuItemBadge;
-    this.textViewListItemMenuItemName = textViewListItemMenuItemName;
+    this.toggleContainer = toggleContainer;
+    this.badgeView = badgeView;
+    this.nameView = nameView;
   }
 
   @Override
@@ -86,8 +86,8 @@ public final class ListItemMenuItemBinding implements ViewBinding {
       }
 
       id = R.id.imageView_listItemMenuItem_icon;
-      ImageView imageViewListItemMenuItemIcon = ViewBindings.findChildViewById(rootView, id);
-      if (imageViewListItemMenuItemIcon == null) {
+      ImageView iconView = ViewBindings.findChildViewById(rootView, id);
+      if (iconView == null) {
         break missingId;
       }
 
@@ -100,28 +100,28 @@ public final class ListItemMenuItemBinding implements ViewBinding {
       // The toggle container is required even when a row shows no toggle, so the layout must
       // always contain it.
       id = R.id.layout_listItemMenuItem_toggleContainer;
-      ConstraintLayout layoutListItemMenuItemToggleContainer = ViewBindings.findChildViewById(rootView, id);
-      if (layoutListItemMenuItemToggleContainer == null) {
+      ConstraintLayout toggleContainer = ViewBindings.findChildViewById(rootView, id);
+      if (toggleContainer == null) {
         break missingId;
       }
 
       id = R.id.textView_listItemMenuItem_badge;
-      TextView textViewListItemMenuItemBadge = ViewBindings.findChildViewById(rootView, id);
-      if (textViewListItemMenuItemBadge == null) {
+      TextView badgeView = ViewBindings.findChildViewById(rootView, id);
+      if (badgeView == null) {
         break missingId;
       }
 
       id = R.id.textView_listItemMenuItem_name;
-      TextView textViewListItemMenuItemName = ViewBindings.findChildViewById(rootView, id);
-      if (textViewListItemMenuItemName == null) {
+      TextView nameView = ViewBindings.findChildViewById(rootView, id);
+      if (nameView == null) {
         break missingId;
       }
 
       // The root must be a RelativeLayout, or the cast throws a ClassCastException.
       return new ListItemMenuItemBinding((RelativeLayout) rootView, imageViewListItemMenuItemArrow,
-          imageViewListItemMenuItemIcon, layoutListItemMenuItem,
-          layoutListItemMenuItemToggleContainer, textViewListItemMenuItemBadge,
-          textViewListItemMenuItemName);
+          iconView, layoutListItemMenuItem,
+          toggleContainer, badgeView,
+          nameView);
     }
     // The id from the failing step is turned into its resource name, which makes the error point
     // at the right view.

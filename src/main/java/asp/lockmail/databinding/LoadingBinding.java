@@ -24,7 +24,7 @@ public final class LoadingBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final CircleGroup circleGroupLoading;
+  public final CircleGroup loadingCircle;
 
   @NonNull
   public final ConstraintLayout constraintLayoutLoadingContainer;
@@ -36,12 +36,12 @@ public final class LoadingBinding implements ViewBinding {
   public final TextView textViewLoadingProgress;
 
   public LoadingBinding(@NonNull ConstraintLayout rootView,
-      @NonNull CircleGroup circleGroupLoading,
+      @NonNull CircleGroup loadingCircle,
       @NonNull ConstraintLayout constraintLayoutLoadingContainer,
       @NonNull ConstraintLayout constraintLayoutLoadingLogoContainer,
       @NonNull TextView textViewLoadingProgress) {
     this.rootView = rootView;
-    this.circleGroupLoading = circleGroupLoading;
+    this.loadingCircle = loadingCircle;
     this.constraintLayoutLoadingContainer = constraintLayoutLoadingContainer;
     this.constraintLayoutLoadingLogoContainer = constraintLayoutLoadingLogoContainer;
     this.textViewLoadingProgress = textViewLoadingProgress;
@@ -73,8 +73,8 @@ public final class LoadingBinding implements ViewBinding {
     // exactly the first view not found.
     missingId: {
       id = R.id.circleGroup_loading;
-      CircleGroup circleGroupLoading = ViewBindings.findChildViewById(rootView, id);
-      if (circleGroupLoading == null) {
+      CircleGroup loadingCircle = ViewBindings.findChildViewById(rootView, id);
+      if (loadingCircle == null) {
         break missingId;
       }
 
@@ -100,7 +100,7 @@ public final class LoadingBinding implements ViewBinding {
 
       // The root must itself be a ConstraintLayout, separate from the two container fields, or the
       // cast throws ClassCastException.
-      return new LoadingBinding((ConstraintLayout) rootView, circleGroupLoading,
+      return new LoadingBinding((ConstraintLayout) rootView, loadingCircle,
           constraintLayoutLoadingContainer, constraintLayoutLoadingLogoContainer,
           textViewLoadingProgress);
     }

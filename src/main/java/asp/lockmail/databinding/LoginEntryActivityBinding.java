@@ -35,20 +35,20 @@ public final class LoginEntryActivityBinding implements ViewBinding {
   public final Button hiddenLogButton;
 
   @NonNull
-  public final NoNetworkMask noNetworkMask;
+  public final NoNetworkMask maskContainer;
 
   @NonNull
   public final Toolbar toolbar;
 
   public LoginEntryActivityBinding(@NonNull ConstraintLayout rootView,
       @NonNull AppBarLayout appBarLayout, @NonNull LayoutBannersBinding banners,
-      @NonNull Button hiddenLogButton, @NonNull NoNetworkMask noNetworkMask,
+      @NonNull Button hiddenLogButton, @NonNull NoNetworkMask maskContainer,
       @NonNull Toolbar toolbar) {
     this.rootView = rootView;
     this.appBarLayout = appBarLayout;
     this.banners = banners;
     this.hiddenLogButton = hiddenLogButton;
-    this.noNetworkMask = noNetworkMask;
+    this.maskContainer = maskContainer;
     this.toolbar = toolbar;
   }
 
@@ -107,8 +107,8 @@ public final class LoginEntryActivityBinding implements ViewBinding {
       }
 
       id = R.id.maskContainer;
-      NoNetworkMask noNetworkMask = ViewBindings.findChildViewById(rootView, id);
-      if (noNetworkMask == null) {
+      NoNetworkMask maskContainer = ViewBindings.findChildViewById(rootView, id);
+      if (maskContainer == null) {
         break missingId;
       }
 
@@ -120,7 +120,7 @@ public final class LoginEntryActivityBinding implements ViewBinding {
 
       // Requires a ConstraintLayout root or throws ClassCastException.
       return new LoginEntryActivityBinding((ConstraintLayout) rootView, appBarLayout, bannersBinding,
-          hiddenLogButton, noNetworkMask, toolbar);
+          hiddenLogButton, maskContainer, toolbar);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -30,7 +30,7 @@ public final class ViewAttachmentBinding implements ViewBinding {
   public final LinearLayout detailsLayout;
 
   @NonNull
-  public final TextView fileSizeText;
+  public final TextView textViewAttachmentViewFileSize;
 
   @NonNull
   public final TextView filenameText;
@@ -48,11 +48,11 @@ public final class ViewAttachmentBinding implements ViewBinding {
   public ViewAttachmentBinding(@NonNull RelativeLayout rootView,
       @NonNull ImageView removeImage, @NonNull LinearLayout detailsLayout,
       @NonNull RelativeLayout containerView, @NonNull RelativeLayout buttonContainer,
-      @NonNull TextView fileSizeText, @NonNull TextView filenameText) {
+      @NonNull TextView textViewAttachmentViewFileSize, @NonNull TextView filenameText) {
     this.rootView = rootView;
     this.buttonContainer = buttonContainer;
     this.detailsLayout = detailsLayout;
-    this.fileSizeText = fileSizeText;
+    this.textViewAttachmentViewFileSize = textViewAttachmentViewFileSize;
     this.filenameText = filenameText;
     this.removeImage = removeImage;
     this.containerView = containerView;
@@ -107,8 +107,8 @@ public final class ViewAttachmentBinding implements ViewBinding {
       }
 
       id = R.id.textView_attachmentView_fileSize;
-      TextView fileSizeText = ViewBindings.findChildViewById(rootView, id);
-      if (fileSizeText == null) {
+      TextView textViewAttachmentViewFileSize = ViewBindings.findChildViewById(rootView, id);
+      if (textViewAttachmentViewFileSize == null) {
         break missingId;
       }
 
@@ -119,7 +119,7 @@ public final class ViewAttachmentBinding implements ViewBinding {
       }
 
       return new ViewAttachmentBinding((RelativeLayout) rootView, removeImage, detailsLayout,
-          containerView, buttonContainer, fileSizeText, filenameText);
+          containerView, buttonContainer, textViewAttachmentViewFileSize, filenameText);
     }
     // Only reached through a break, so id always holds the one lookup that returned null.
     String missingId = rootView.getResources().getResourceName(id);

@@ -22,12 +22,12 @@ public final class ViewAttachmentGroupBinding implements ViewBinding {
   public final RelativeLayout rootView;
 
   @NonNull
-  public final ChipGroup attachmentChipGroup;
+  public final ChipGroup chipGroupAttachment;
 
   public ViewAttachmentGroupBinding(@NonNull RelativeLayout rootView,
-      @NonNull ChipGroup attachmentChipGroup) {
+      @NonNull ChipGroup chipGroupAttachment) {
     this.rootView = rootView;
-    this.attachmentChipGroup = attachmentChipGroup;
+    this.chipGroupAttachment = chipGroupAttachment;
   }
 
   @Override
@@ -55,14 +55,14 @@ public final class ViewAttachmentGroupBinding implements ViewBinding {
     // Only one id is checked, so any failure here names the chip group.
     missingId: {
       id = R.id.chipGroup_attachment;
-      ChipGroup attachmentChipGroup = ViewBindings.findChildViewById(rootView, id);
-      if (attachmentChipGroup == null) {
+      ChipGroup chipGroupAttachment = ViewBindings.findChildViewById(rootView, id);
+      if (chipGroupAttachment == null) {
         break missingId;
       }
 
       // The root must be a RelativeLayout, or this cast throws ClassCastException instead of the
       // missing-id error.
-      return new ViewAttachmentGroupBinding((RelativeLayout) rootView, attachmentChipGroup);
+      return new ViewAttachmentGroupBinding((RelativeLayout) rootView, chipGroupAttachment);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -22,11 +22,11 @@ public final class ViewCkEditorBinding implements ViewBinding {
   public final ConstraintLayout rootView;
 
   @NonNull
-  public final WebView ckEditorView;
+  public final WebView webViewCkEditorView;
 
-  public ViewCkEditorBinding(@NonNull ConstraintLayout rootView, @NonNull WebView ckEditorView) {
+  public ViewCkEditorBinding(@NonNull ConstraintLayout rootView, @NonNull WebView webViewCkEditorView) {
     this.rootView = rootView;
-    this.ckEditorView = ckEditorView;
+    this.webViewCkEditorView = webViewCkEditorView;
   }
 
   @Override
@@ -53,13 +53,13 @@ public final class ViewCkEditorBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.webView_ckEditorView;
-      WebView ckEditorView = ViewBindings.findChildViewById(rootView, id);
-      if (ckEditorView == null) {
+      WebView webViewCkEditorView = ViewBindings.findChildViewById(rootView, id);
+      if (webViewCkEditorView == null) {
         break missingId;
       }
 
       // The root must be a ConstraintLayout or this cast throws.
-      return new ViewCkEditorBinding((ConstraintLayout) rootView, ckEditorView);
+      return new ViewCkEditorBinding((ConstraintLayout) rootView, webViewCkEditorView);
     }
     // Reached only when the WebView is absent; the message names its resource ID.
     String missingId = rootView.getResources().getResourceName(id);

@@ -25,7 +25,7 @@ import asp.lockmail.scenes.email.listoutboxemails.ListOutboxEmailsFragment
 import asp.lockmail.scenes.email.showemail.ShowEmailFragment
 import com.google.android.material.navigation.NavigationView
 import app.core.HasView
-import databinding.ActivityEmailBinding
+import asp.lockmail.databinding.ActivityEmailBinding
 import app.navigation.drawer.NavigationDrawerItemView
 import app.navigation.drawer.NavigationSectionHeaderView
 import app.mail.nav.DisplayedItem
