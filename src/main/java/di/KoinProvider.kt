@@ -2,6 +2,7 @@ package di
 
 import org.koin.core.Koin
 import org.koin.core.component.KoinComponent
+import org.koin.core.context.GlobalContext
 
 /**
  * Koin provider that defines Koin context
@@ -12,6 +13,5 @@ interface KoinProvider : KoinComponent {
      * A new value is looked up from the Koin context on every read; nothing is cached by this
      * default.
      */
-    val koin: Koin
-        get() = getKoin()
+    override fun getKoin(): Koin = GlobalContext.get()
 }
