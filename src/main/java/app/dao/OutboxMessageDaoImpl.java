@@ -56,7 +56,7 @@ public final class OutboxMessageDaoImpl implements OutboxMessageDao {
       public void bind(SupportSQLiteStatement stmt, OutboxMessageModel value) {
         // Placeholder positions must match the column list in createQuery exactly; adding or
         // reordering a column means changing both together.
-        stmt.bindLong(1, value.getRowId());
+        stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getUid());
         if (value.getSender() == null) {
           stmt.bindNull(3);
@@ -118,7 +118,7 @@ public final class OutboxMessageDaoImpl implements OutboxMessageDao {
 
       @Override
       public void bind(SupportSQLiteStatement stmt, OutboxMessageModel value) {
-        stmt.bindLong(1, value.getRowId());
+        stmt.bindLong(1, value.getId());
         stmt.bindLong(2, value.getUid());
         if (value.getSender() == null) {
           stmt.bindNull(3);
@@ -167,7 +167,7 @@ public final class OutboxMessageDaoImpl implements OutboxMessageDao {
         }
         // Binds the WHERE id, the fourteenth placeholder, with the same row id bound in position
         // 1.
-        stmt.bindLong(14, value.getRowId());
+        stmt.bindLong(14, value.getId());
       }
     };
     this.deleteStatement = new SharedSQLiteStatement(database) {

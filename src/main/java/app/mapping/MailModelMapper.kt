@@ -43,6 +43,8 @@ fun MessagePartModel.toAttachmentModel(): asp.lockmail.core.domain.models.Attach
         type = mimeType!!,
         uri = Uri.parse(path),
         sizeInBytes = sizeInBytes!!.toUInt(),
+        isLogFile = false,
+        data = null,
         messageId = messageId,
         encKey = encKey,
         uniqueId = uniqueId

@@ -89,7 +89,7 @@ class DatabaseManager(
             return true
         }
 
-        val result = LockmailDatabaseProtected.open(context, passphrase, buildConfigDs.getProtectedDbName())
+        val result = LockmailDatabaseProtected.open(context, passphrase ?: charArrayOf(), buildConfigDs.getProtectedDbName())
 
         val event: AppDatabase.SM.Companion.Event = if (result) {
             AppDatabase.SM.Companion.Event.Open
@@ -143,8 +143,8 @@ class DatabaseManager(
         val unprotectedFolderRepo = FolderRepository(unprotectedFolderSource!!)
 
         unprotectedFolderRepo.getFolders().forEach {
-            val unprotectedEmails = unprotectedEmailRepo.getEmails(it)
-            val protectedEmailsUids = protectedEmailRepo.getEmailUids(it)
+            val unprotectedEmails = unprotectedEmailRepo.fetchAllEmails(it)
+            val protectedEmailsUids = protectedEmailRepo.getAllUids(it)
 
             AppLogger.instance.logDebug("unprotectedEmails count ${unprotectedEmails.size}")
             // Emails whose uid is already in the protected folder are updated, the rest inserted,
@@ -169,29 +169,29 @@ class DatabaseManager(
     }
 
     private fun initProtectedDataSources() {
-        val ldp = LockmailDatabaseProtected.getInstance()
+        val ldp = LockmailDatabaseProtected.getInstanceOrNull()
         // With no open protected instance the previous protected sources are kept unchanged rather
         // than cleared.
         if (ldp != null) {
-            protectedEmailSource = RoomEmailDataSource(ldp.getEmailDAO())
-            protectedGroupSource = RoomGroupDataSource(ldp.getGroupDAO())
-            protectedFolderSource = RoomFolderDataSource(ldp.getFolderDAO())
-            protectedProfileSource = RoomProfileDataSource(ldp.getProfileDAO())
-            protectedContactSource = RoomContactDataSource(ldp.getContactDAO())
-            protectedSenderSource = RoomSenderDataSource(ldp.getSenderDAO())
-            protectedOutboxSource = RoomOutboxDataSource(ldp.getOutboxDAO())
+            protectedEmailSource = RoomEmailDataSource(ldp.emailDAO())
+            protectedGroupSource = RoomGroupDataSource(ldp.groupDao())
+            protectedFolderSource = RoomFolderDataSource(ldp.folderDao())
+            protectedProfileSource = RoomProfileDataSource(ldp.profileDAO())
+            protectedContactSource = RoomContactDataSource(ldp.addressDao())
+            protectedSenderSource = RoomSenderDataSource(ldp.senderDao())
+            protectedOutboxSource = RoomOutboxDataSource(ldp.outboxMessageDao())
         }
     }
 
     private fun initUnprotectedDataSources() {
-        val ldu = LockmailDatabaseUnprotected.getInstance(context, buildConfigDs.getUnprotectedDbName())
-        unprotectedEmailSource = RoomEmailDataSource(ldu.getEmailDAO())
-        unprotectedGroupSource = RoomGroupDataSource(ldu.getGroupDAO())
-        unprotectedFolderSource = RoomFolderDataSource(ldu.getFolderDAO())
-        unprotectedProfileSource = RoomProfileDataSource(ldu.getProfileDAO())
-        unprotectedContactSource = RoomContactDataSource(ldu.getContactDAO())
-        unprotectedSenderSource = RoomSenderDataSource(ldu.getSenderDAO())
-        unprotectedOutboxSource = RoomOutboxDataSource(ldu.getOutboxDAO())
+        val ldu = LockmailDatabaseUnprotected.getDatabase(context, buildConfigDs.getUnprotectedDbName())
+        unprotectedEmailSource = RoomEmailDataSource(ldu.emailDAO())
+        unprotectedGroupSource = RoomGroupDataSource(ldu.groupDao())
+        unprotectedFolderSource = RoomFolderDataSource(ldu.folderDao())
+        unprotectedProfileSource = RoomProfileDataSource(ldu.profileDAO())
+        unprotectedContactSource = RoomContactDataSource(ldu.addressDao())
+        unprotectedSenderSource = RoomSenderDataSource(ldu.senderDao())
+        unprotectedOutboxSource = RoomOutboxDataSource(ldu.outboxMessageDao())
     }
 
     fun changeKey(passphrase: CharArray): Boolean {
@@ -200,7 +200,7 @@ class DatabaseManager(
         if (StateMachines.appDatabase.state != AppDatabase.SM.Companion.State.Protected) {
             return false
         }
-        LockmailDatabaseProtected.changePassphrase(passphrase)
+        LockmailDatabaseProtected.rekey(passphrase)
         return true
     }
 
@@ -228,7 +228,7 @@ class DatabaseManager(
 
     fun deleteDatabase() {
         closeDatabase()
-        LockmailDatabaseUnprotected.close()
+        LockmailDatabaseUnprotected.clear()
         // Forces the folder copy to run again at the next close, since the unprotected database is
         // about to be deleted.
         unprotectedInitialized = false

@@ -13,7 +13,7 @@ import asp.lockmail.core.domain.models.toAddressBookItem
 import com.ralvetro.crypttalk.logging.AppLogger
 import app.gateway.AddressBookParser
 import app.keystore.AddressBookApi
-import keystore.LocalContactDataSource
+import app.keystore.AddressDao as LocalContactDataSource
 import util2.decodeBase64
 import util2.toEmailAddress
 import java.util.zip.GZIPInputStream

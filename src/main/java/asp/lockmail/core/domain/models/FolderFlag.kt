@@ -9,8 +9,8 @@ import android.os.Parcelable
 class FolderFlag(val rawValue: Int) : Parcelable {
     fun contains(flag: FolderFlag): Boolean {
         // Inbox is tested as "no flag bits set", not by its own bit, so
-        // FolderFlag(16).contains(FolderFlagInbox) is false while FolderFlag(0) gives true.
-        return if (flag == FolderFlagInbox) {
+        // FolderFlag(16).contains(folderFlagInbox) is false while FolderFlag(0) gives true.
+        return if (flag == folderFlagInbox) {
             rawValue == 0 // special case for Inbox
         } else {
             (rawValue and flag.rawValue) == flag.rawValue
@@ -33,33 +33,33 @@ class FolderFlag(val rawValue: Int) : Parcelable {
     }
 
     companion object Factory {
-        val FolderFlagNone by lazy { FolderFlag(0) }
-        val FolderFlagMarked by lazy { FolderFlag(1 shl 0) }
-        val FolderFlagUnmarked by lazy { FolderFlag(1 shl 1) }
-        val FolderFlagNoSelect by lazy { FolderFlag(1 shl 2) }
-        val FolderFlagNoInferiors by lazy { FolderFlag(1 shl 3) }
-        val FolderFlagInbox by lazy { FolderFlag(1 shl 4) }
-        val FolderFlagSentMail by lazy { FolderFlag(1 shl 5) }
-        val FolderFlagStarred by lazy { FolderFlag(1 shl 6) }
-        val FolderFlagAllMail by lazy { FolderFlag(1 shl 7) }
-        val FolderFlagTrash by lazy { FolderFlag(1 shl 8) }
-        val FolderFlagDrafts by lazy { FolderFlag(1 shl 9) }
-        val FolderFlagSpam by lazy { FolderFlag(1 shl 10) }
-        val FolderFlagImportant by lazy { FolderFlag(1 shl 11) }
-        val FolderFlagArchive by lazy { FolderFlag(1 shl 12) }
+        val folderFlagNone by lazy { FolderFlag(0) }
+        val folderFlagMarked by lazy { FolderFlag(1 shl 0) }
+        val folderFlagUnmarked by lazy { FolderFlag(1 shl 1) }
+        val folderFlagNoSelect by lazy { FolderFlag(1 shl 2) }
+        val folderFlagNoInferiors by lazy { FolderFlag(1 shl 3) }
+        val folderFlagInbox by lazy { FolderFlag(1 shl 4) }
+        val folderFlagSentMail by lazy { FolderFlag(1 shl 5) }
+        val folderFlagStarred by lazy { FolderFlag(1 shl 6) }
+        val folderFlagAllMail by lazy { FolderFlag(1 shl 7) }
+        val folderFlagTrash by lazy { FolderFlag(1 shl 8) }
+        val folderFlagDrafts by lazy { FolderFlag(1 shl 9) }
+        val folderFlagSpam by lazy { FolderFlag(1 shl 10) }
+        val folderFlagImportant by lazy { FolderFlag(1 shl 11) }
+        val folderFlagArchive by lazy { FolderFlag(1 shl 12) }
 
         /**
-         * Shares bit 10 with FolderFlagSpam, so the two are equal in every bit test.
+         * Shares bit 10 with folderFlagSpam, so the two are equal in every bit test.
          */
-        val FolderFlagJunk by lazy { FolderFlag(1 shl 10) }
+        val folderFlagJunk by lazy { FolderFlag(1 shl 10) }
         // Inbox through Archive
-        val FolderFlagFolderTypeMask by lazy { FolderFlag(8176) }
+        val folderFlagFolderTypeMask by lazy { FolderFlag(8176) }
 
         /**
          * 16352 is bits 5 through 13, so it leaves out Inbox and sets bit 13, which no named flag
          * uses.
          */
-        val FolderFlagUnsent by lazy { FolderFlag(16352) }
+        val folderFlagUnsent by lazy { FolderFlag(16352) }
 
         @JvmField
         val CREATOR = object : Parcelable.Creator<FolderFlag> {
