@@ -1,9 +1,9 @@
 package asp.lockmail.framework.datasources
 
-import encoding.encodeBase64
+import app.encoding.encodeBase64
 import app.keystore.DbKeyProvider
 import app.random.RandomGenerator
-import util.decodeBase64
+import app.util2.decodeBase64
 import asp.lockmail.core.common.models.SecureString
 import asp.lockmail.core.domain.models.Background
 import asp.lockmail.core.domain.models.StateMachines
@@ -36,7 +36,7 @@ class MemoryDBKeyDataSource(private val preferences: LockmailPreferences) : DbKe
      */
     override fun generateDbKey(passcode: SecureString, preserveServerDBKey: Boolean): SecureString? {
         AppLogger.getInstance().logWarning("Get DB key: $preserveServerDBKey")
-        val dbSaltBytes = decodeBase64(preferences.dbSalt)
+        val dbSaltBytes = preferences.dbSalt.decodeBase64()
         val serverDbKeyBytes = getDbKey()   // held in memory only
         val transformedDBKeyBytes = transformDbKey(serverDbKeyBytes, passcode, SecureString(dbSaltBytes, dbSaltBytes.size))
 
