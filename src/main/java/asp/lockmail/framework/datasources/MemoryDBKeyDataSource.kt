@@ -36,7 +36,7 @@ class MemoryDBKeyDataSource(private val preferences: LockmailPreferences) : DbKe
      */
     override fun generateDbKey(passcode: SecureString, preserveServerDBKey: Boolean): SecureString? {
         AppLogger.getInstance().logWarning("Get DB key: $preserveServerDBKey")
-        val dbSaltBytes = decodeBase64(preferences.dbSalt)
+        val dbSaltBytes = preferences.dbSalt.decodeBase64()
         val serverDbKeyBytes = getDbKey()   // held in memory only
         val transformedDBKeyBytes = transformDbKey(serverDbKeyBytes, passcode, SecureString(dbSaltBytes, dbSaltBytes.size))
 
