@@ -34,10 +34,10 @@ interface AuthenticationService {
         accountId: Long,
         deviceId: String,
         otp: String,
-        pushToken: String,
+        pushToken: String?,
         jws: String,
         playIntegritySupported: Boolean,
-        nonce: String
+        nonce: String?
     ): Result2<AuthenticateResponse>
 
     suspend fun activateDevice(

@@ -26,4 +26,11 @@ class ValidatorTest {
     fun annotationsWithoutUseSiteTargetStillApplyToTheField() {
         assertFalse(Validator.validate(FetchChallengeRequest(42, "device-1", "1234567"), null))
     }
+
+    @Test
+    fun emailFieldsTakeOnlyAddresses() {
+        assertTrue(Validator.validate(VerifyEmailRequest("jane.doe+news@mail.example.org", "device-1", "123456"), null))
+        for (address in listOf("jane.doe", "jane@", "@example.org", "jane doe@example.org", "jane@example"))
+            assertFalse(address, Validator.validate(VerifyEmailRequest(address, "device-1", "123456"), null))
+    }
 }
