@@ -90,6 +90,7 @@ class EntryWorkerImpl : DeepLinkEntryPoint, KoinComponent {
                                 AppLinkResults.NO_ACTION -> {
 
                                 }
+                                AppLinkResults.OK -> {}
                             }
                         }
                     }

@@ -74,12 +74,12 @@ class EntryActivity : ObserverActivity() {
       EntryConfigurator.configure(this)
       binding = EntryActivityBinding.inflate(layoutInflater)
       setContentView(binding.root)
-      LockMailApplication.entryActivity = this
+      LockMailApplication.setEntryActivity(this)
    }
 
    override fun onDestroy() {
       super.onDestroy()
-      LockMailApplication.entryActivity = null
+      LockMailApplication.setEntryActivity(null)
       viewModel.result.removeObserver(entryObserver)
    }
 
@@ -120,6 +120,9 @@ class EntryActivity : ObserverActivity() {
    override fun getRootLayout(): ConstraintLayout {
       return binding.root
    }
+
+   override val rootView: View
+      get() = binding.root
 
    override fun setupObservers() {
       viewModel.result.observeForever(entryObserver)
