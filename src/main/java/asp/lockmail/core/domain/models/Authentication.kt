@@ -18,7 +18,7 @@ object Authentication {
      * Starts in NotAuthenticated with reason Cancelled unless another initial state is given.
      */
     class SM(
-        private val default: State = State.NotAuthenticated(State.NotAuthenticated.Reason.Cancelled)
+        private val default: SM.Companion.State = SM.Companion.State.NotAuthenticated(SM.Companion.State.NotAuthenticated.Reason.Cancelled)
     ) : StateMachineBase<(SM.Companion.State, SM.Companion.State) -> Unit>() {
 
         companion object {
