@@ -11,7 +11,6 @@ import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.NavGraphNavigator
 import asp.lockmail.R
 import java.io.File
-import java.lang.reflect.Modifier
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -44,7 +43,7 @@ class ResourcesInflateTest {
             .map { it.name }
             .filter { it.endsWith("Binding.class") && '$' !in it }
             .map { Class.forName("$pkg.${it.removeSuffix(".class")}") }
-            .filter { androidx.viewbinding.ViewBinding::class.java.isAssignableFrom(it) && !Modifier.isAbstract(it.modifiers) }
+            .filter { androidx.viewbinding.ViewBinding::class.java.isAssignableFrom(it) }
     }
 
     @Test
