@@ -2,20 +2,20 @@ package asp.lockmail.framework.db
 
 import android.app.Application
 import android.database.sqlite.SQLiteDatabase
-import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** A database left at schema version 1 opens at version 8 through the migrations, its mail kept. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class DatabaseMigrationTest {
-    private val context: Application = ApplicationProvider.getApplicationContext()
+    private val context: Application = RuntimeEnvironment.getApplication()
 
     @After
     fun forget() = LockmailDatabaseUnprotected.clear()

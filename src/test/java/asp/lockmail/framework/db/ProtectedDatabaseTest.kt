@@ -1,7 +1,6 @@
 package asp.lockmail.framework.db
 
 import android.app.Application
-import androidx.test.core.app.ApplicationProvider
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -12,13 +11,14 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** The protected database opens with the key it was made with, and only with that key. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class ProtectedDatabaseTest {
-    private val context: Application = ApplicationProvider.getApplicationContext()
+    private val context: Application = RuntimeEnvironment.getApplication()
 
     @After
     fun closeDatabase() = LockmailDatabaseProtected.close()
