@@ -15,10 +15,10 @@ interface DbKeyProvider {
         preserveServerDBKey: Boolean
     ): SecureString?
 
-    fun wipeKey(key: SecureString)
+    fun wipeKey(key: SecureString?)
 
     /**
      * Same signature as generateDbKey except for the name; preserveServerDBKey defaults to false.
      */
-    fun generateDBKey(passcode: SecureString, preserveServerDBKey: Boolean = false): SecureString?
+    fun generateDbKeyChecked(passcode: SecureString, preserveServerDBKey: Boolean = false): SecureString?
 }

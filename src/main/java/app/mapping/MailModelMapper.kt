@@ -147,7 +147,7 @@ fun Folder.toFolderRecord(): FolderModel {
  */
 fun OutboxMessageModel.toOutboxModel(): OutboxMessage {
     return OutboxMessage(
-        id = rowId,
+        id = id,
         uid = uid,
         sender = sender,
         to = to,
@@ -165,7 +165,7 @@ fun OutboxMessageModel.toOutboxModel(): OutboxMessage {
 
 fun OutboxMessage.toOutboxRecord(): OutboxMessageModel {
     return OutboxMessageModel(
-        rowId = id,
+        id = id,
         uid = uid,
         sender = sender,
         to = to,

@@ -21,7 +21,7 @@ import asp.lockmail.core.domain.models.AppDatabase
 import asp.lockmail.core.domain.models.Authentication
 import asp.lockmail.core.domain.models.Background
 import asp.lockmail.core.domain.models.StateMachines
-import asp.lockmail.core.domain.models.getName
+import asp.lockmail.core.domain.models.name
 import asp.lockmail.framework.abs.datasources.RoomContactDataSource
 import asp.lockmail.framework.abs.datasources.RoomEmailDataSource
 import asp.lockmail.framework.abs.datasources.RoomFolderDataSource
@@ -76,7 +76,7 @@ class DatabaseManager(
     ): Boolean {
         AppLogger.instance.logWarning(
             "Try to open database, current state: ${
-                StateMachines.appDatabase.state.getName()
+                StateMachines.appDatabase.state.name
             }"
         )
         // Closing means a sync is still running on the protected database, so it is still open;
@@ -195,7 +195,7 @@ class DatabaseManager(
     }
 
     fun changeKey(passphrase: CharArray): Boolean {
-        AppLogger.instance.logWarning("Try to change database key: ${StateMachines.appDatabase.state.getName()}")
+        AppLogger.instance.logWarning("Try to change database key: ${StateMachines.appDatabase.state.name}")
         // The key can only be changed while the protected database is open.
         if (StateMachines.appDatabase.state != AppDatabase.SM.Companion.State.Protected) {
             return false
@@ -223,7 +223,7 @@ class DatabaseManager(
         }
         // We need it to update the db state in all repositories
         initDataSources()
-        AppLogger.instance.logWarning("Try close DB method end with state: ${StateMachines.appDatabase.state.getName()}")
+        AppLogger.instance.logWarning("Try close DB method end with state: ${StateMachines.appDatabase.state.name}")
     }
 
     fun deleteDatabase() {

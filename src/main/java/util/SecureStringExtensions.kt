@@ -1,0 +1,8 @@
+package util
+
+import asp.lockmail.core.common.models.SecureString
+
+/**
+ * The held bytes read as UTF-8 text.
+ */
+fun SecureString.decode(): CharArray = String(getBytes(), Charsets.UTF_8).toCharArray()
