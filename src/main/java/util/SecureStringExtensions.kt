@@ -5,4 +5,4 @@ import asp.lockmail.core.common.models.SecureString
 /**
  * The held bytes read as UTF-8 text.
  */
-fun SecureString.decode(): CharArray = String(getBytes(), Charsets.UTF_8).toCharArray()
+fun SecureString.decode(): CharArray = String(bytes, Charsets.UTF_8).toCharArray()

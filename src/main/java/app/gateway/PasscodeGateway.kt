@@ -18,12 +18,12 @@ class PasscodeGateway(
     fun derivePasscodeKey(
         passcode: SecureString,
         preserveServerDBKey: Boolean,
-    ): SecureString = dataSource.generateDbKeyChecked(passcode, preserveServerDBKey)
+    ): SecureString? = dataSource.generateDbKeyChecked(passcode, preserveServerDBKey)
 
     fun encryptDatabaseKey(
         passcode: SecureString,
         preserveServerDBKey: Boolean,
-    ): SecureString = dataSource.generateDbKey(passcode, preserveServerDBKey)
+    ): SecureString? = dataSource.generateDbKey(passcode, preserveServerDBKey)
 
     fun saveKey(secureString: SecureString) = dataSource.wipeKey(secureString)
 }

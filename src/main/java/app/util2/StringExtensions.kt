@@ -98,7 +98,7 @@ fun String.isValidName(): Boolean {
  */
 fun String.toSecureString(): SecureString {
 	return SecureString(
-		bytes = this.toByteArray(),
-		size = this.length
+		value = this.toByteArray(),
+		length = this.length
 	)
 }

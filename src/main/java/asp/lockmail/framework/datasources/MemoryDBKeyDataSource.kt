@@ -56,7 +56,7 @@ class MemoryDBKeyDataSource(private val preferences: LockmailPreferences) : DbKe
         AppLogger.getInstance().logWarning("Generate DB key: $preserveServerDBKey")
         // A fresh 32-byte salt replaces the stored one, so keys derived from the earlier salt can
         // no longer be reproduced.
-        val dbSaltBytes = RandomGenerator.generateRandomBytes(32)
+        val dbSaltBytes = RandomGenerator.randomBytes(32)
         preferences.dbSalt = dbSaltBytes.encodeBase64()
         val serverDbKeyBytes = getDbKey()   // held in memory only
         val transformedDBKeyBytes = transformDbKey(serverDbKeyBytes, passcode, SecureString(dbSaltBytes, dbSaltBytes.size))

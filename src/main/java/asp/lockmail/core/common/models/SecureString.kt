@@ -53,7 +53,7 @@ class SecureString() {
         return true
     }
 
-    fun getBytes(): ByteArray {
+    val bytes: ByteArray get() {
         val size = length
         val result = ByteArray(size)
         for (i in 0 until size) {
@@ -91,7 +91,7 @@ class SecureString() {
     }
 
     fun set(other: SecureString) {
-        set(other.getBytes(), other.length())
+        set(other.bytes, other.length())
     }
 
     /**

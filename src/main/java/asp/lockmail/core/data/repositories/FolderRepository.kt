@@ -25,11 +25,11 @@ class FolderRepository(val folderLocalDs: FolderDao) {
         // The inbox is found by flag containment across all stored folders, so the first one whose
         // flags include it wins, and the result is null if none does.
         return if (flag != FolderFlag.folderFlagInbox) {
-            folderLocalDs.fetchFolderByFlag(folderFlagValue = flag.rawValue)
+            folderLocalDs.fetchFolderByFlag(flag = flag.rawValue)
         } else {
             val folders = folderLocalDs.fetchFolders()
             folders.find {
-                it.flags.contains(where = FolderFlag.folderFlagInbox)
+                it.flags.contains(flag = FolderFlag.folderFlagInbox)
             }
         }
     }
@@ -78,7 +78,7 @@ class FolderRepository(val folderLocalDs: FolderDao) {
     }
 
     suspend fun updateFolder(folderToUpdate: Folder) {
-        val result = folderLocalDs.updateFolder(folder = folderToUpdate)
+        val result = folderLocalDs.updateFolder(folderToUpdate = folderToUpdate)
 
         if (result <= 0) {
             AppLogger.getInstance().logInfo(message = "Failed to update folder in database")

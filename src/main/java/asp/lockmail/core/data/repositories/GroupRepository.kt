@@ -24,7 +24,7 @@ class GroupRepository(
             // list.
             val members = localGroupDs.fetchGroupMembers(groupId = group.groupId!!) ?: emptyList()
             // Only the id, name and members are copied into the returned group.
-            groupWithMembers.add(Group(groupId = group.groupId, displayName = group.displayName, members = members))
+            groupWithMembers.add(Group(groupId = group.groupId, displayName = group.displayName, members = members.toMutableList()))
         }
         return groupWithMembers
     }

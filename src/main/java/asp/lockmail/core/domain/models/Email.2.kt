@@ -58,19 +58,19 @@ val EmailAddress.isHidden: Boolean
 fun Email.Companion.create(): Email {
 
     return Email(
-        folder = null,
-        type = 0,
-        sender = EmailAddress(id = null, "", state = AddressBookItemFlag(0)),
+        id = null,
+        uid = 0,
+        sender = EmailAddress(displayName = null, "", state = AddressBookItemFlag(0)),
         receiver = listOf(),
         cc = null ,
-        receivingDate = Date(),
+        date = Date(),
         subject = "",
-        html = false,
+        hasAttachment = false,
         flags = EmailFlag.EmailFlagNone,
-        body = null ,
-        identity = null,
+        attachments = null ,
+        content = null,
         messageId = "",
-        files = null ,
+        verified = null ,
     )
 }
 

@@ -86,7 +86,7 @@ class RoomGroupDataSource(
                 Group(
                     groupId = groupModel.groupId,
                     displayName = groupModel.name,
-                    members = listOf(),
+                    members = mutableListOf(),
                 )
             }
         } catch (ex: Exception) {
