@@ -53,7 +53,7 @@ abstract class ObserverFragment : i_2(), KoinProvider {
     override fun onResume() {
         super.onResume()
         // Syncs to the current state on resume, covering transitions that happened while paused.
-        if (StateMachines.appDatabase.isProtected) showObservers()
+        if (StateMachines.appDatabase.isProtected()) showObservers()
         else hideObservers()
     }
 

@@ -88,8 +88,8 @@ object AppDatabase {
         val state: State
             get() = stateMachine.state
 
-        val isProtected: Boolean
-            get() = state == State.Protected
+        fun isProtected(): Boolean =
+            state == State.Protected
 
     }
 

@@ -66,7 +66,7 @@ fun Email.Companion.create(): Email {
         date = Date(),
         subject = "",
         hasAttachment = false,
-        flags = EmailFlag.EmailFlagNone,
+        flags = EmailFlag.emailFlagNone,
         attachments = null ,
         content = null,
         messageId = "",
