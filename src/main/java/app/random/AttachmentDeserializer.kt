@@ -43,8 +43,7 @@ class AttachmentDeserializer: JsonDeserializer<Attachment> {
             null,
             encKey,
             uniqueId,
-            messageId,
-            null
+            messageId
         )
     }
 }

@@ -77,7 +77,7 @@ import asp.lockmail.framework.abs.validation.Validator
 import asp.lockmail.framework.abs.validation.VerifyEmailRequest
 import asp.lockmail.framework.abs.validation.VerifyEmailResponse
 
-import okhttp3.MediaType
+import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 
@@ -252,14 +252,13 @@ class ABSServiceImpl(private val apiService: ABSServerService,
     }
 
     /**
-     * Every secret and token given here goes into the single request unchanged. Only
-     * recoveryKeyAuthenticator may be null.
+     * Every secret and token given here goes into the single request unchanged.
      */
     override suspend fun completeRegistration(accountId: Long,
                                               deviceId: String,
                                               continuationToken: String,
                                               authenticator: String,
-                                              recoveryKeyAuthenticator: String?,
+                                              recoveryKeyAuthenticator: String,
                                               profile: String,
                                               csr: String,
                                               masterKey: String,
@@ -793,8 +792,8 @@ class ABSServiceImpl(private val apiService: ABSServerService,
         // One form part named "files" per attachment, sent as octet-stream and keeping each
         // entry's own name. An empty file list gives an empty array, and the report then carries
         // only the text fields.
-        val parts: Array<MultipartBody.Part?> = Array(files.size) {
-            val requestBody = RequestBody.create(MediaType.parse("application/octet-stream"), files[it].data)
+        val parts: Array<MultipartBody.Part> = Array(files.size) {
+            val requestBody = RequestBody.create("application/octet-stream".toMediaTypeOrNull(), files[it].data)
             MultipartBody.Part.createFormData("files", files[it].name, requestBody)
         }
 
@@ -802,7 +801,7 @@ class ABSServiceImpl(private val apiService: ABSServerService,
         // and "shortDescription" takes subject, so renaming a key changes what the server
         // receives. A HashMap has no order, so the order of the fields is not fixed.
         val map: HashMap<String, RequestBody> = hashMapOf()
-        val textType = MediaType.parse("text/plain")
+        val textType = "text/plain".toMediaTypeOrNull()
 
         // accountId is sent as its decimal text, for example 42 becomes "42".
         map["userId"] = RequestBody.create(textType, accountId.toString())
