@@ -76,7 +76,7 @@ class AccountServerStandIn : AutoCloseable {
     private val https: HttpsServer = HttpsServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
     private val dns: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
     val port: Int get() = https.address.port
-    val dohUrl: String get() = "http://127.0.0.1:${dns.address.port}/"
+    val dohUrl: String get() = "http://localhost:${dns.address.port}/"
 
     init {
         https.httpsConfigurator = object : HttpsConfigurator(sslContext()) {

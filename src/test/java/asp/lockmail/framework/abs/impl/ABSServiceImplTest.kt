@@ -2,7 +2,6 @@ package asp.lockmail.framework.abs.impl
 
 import android.app.Application
 import android.content.Context
-import androidx.test.core.app.ApplicationProvider
 import app.config2.AppConfig
 import app.config2.DefaultServerTypeSource
 import app.core.ApiClient
@@ -24,6 +23,7 @@ import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
 import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 import passcode.Result2
 import standin.AccountServerStandIn
@@ -43,8 +43,9 @@ class ABSServiceImplTest {
     @Before
     fun setUp() {
         server = AccountServerStandIn()
+        System.setProperty(AppConfig().absUrlKey(), "https://localhost:${server.port}/")
         startKoin { modules(module { single<MailSettingsProvider> { DefaultDomain } }) }
-        val context = ApplicationProvider.getApplicationContext<Context>()
+        val context = RuntimeEnvironment.getApplication()
         LockmailPreferences.setPreferences(context.getSharedPreferences("abs-test", Context.MODE_PRIVATE))
         val preferences = LockmailPreferences().apply { clientAPIHostname = "localhost"; clientAPIPort = server.port }
         val client = ABSServerServiceClientImpl(preferences, AppConfig(),
@@ -55,6 +56,7 @@ class ABSServiceImplTest {
     @After
     fun tearDown() {
         server.close()
+        System.clearProperty(AppConfig().absUrlKey())
         stopKoin()
     }
 
