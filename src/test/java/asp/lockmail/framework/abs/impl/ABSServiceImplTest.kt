@@ -44,6 +44,7 @@ class ABSServiceImplTest {
     fun setUp() {
         server = AccountServerStandIn()
         System.setProperty(AppConfig().absUrlKey(), "https://localhost:${server.port}/")
+        System.setProperty("doh_url", server.dohUrl)
         startKoin { modules(module { single<MailSettingsProvider> { DefaultDomain } }) }
         val context = RuntimeEnvironment.getApplication()
         LockmailPreferences.setPreferences(context.getSharedPreferences("abs-test", Context.MODE_PRIVATE))
@@ -57,6 +58,7 @@ class ABSServiceImplTest {
     fun tearDown() {
         server.close()
         System.clearProperty(AppConfig().absUrlKey())
+        System.clearProperty("doh_url")
         stopKoin()
     }
 
