@@ -330,7 +330,7 @@ class LockmailPreferences : ActivationState, KoinComponent {
     var isLoggingEnabled: Boolean
         get() {
             // Debug builds and debug mode only decide the default of the stored value
-            val defaultValue = FeatureFlags.isDebug || isDebugMode
+            val defaultValue = FeatureFlags.DEBUG || isDebugMode
             // The debug-mode parameter always enables logging. Otherwise the stored flag counts
             // only when the logging parameter allows it, e.g. parameter false and stored true
             // gives false.
