@@ -43,6 +43,8 @@ fun MessagePartModel.toAttachmentModel(): asp.lockmail.core.domain.models.Attach
         type = mimeType!!,
         uri = Uri.parse(path),
         sizeInBytes = sizeInBytes!!.toUInt(),
+        isLogFile = false,
+        data = null,
         messageId = messageId,
         encKey = encKey,
         uniqueId = uniqueId
@@ -145,7 +147,7 @@ fun Folder.toFolderRecord(): FolderModel {
  */
 fun OutboxMessageModel.toOutboxModel(): OutboxMessage {
     return OutboxMessage(
-        id = rowId,
+        id = id,
         uid = uid,
         sender = sender,
         to = to,
@@ -163,7 +165,7 @@ fun OutboxMessageModel.toOutboxModel(): OutboxMessage {
 
 fun OutboxMessage.toOutboxRecord(): OutboxMessageModel {
     return OutboxMessageModel(
-        rowId = id,
+        id = id,
         uid = uid,
         sender = sender,
         to = to,
