@@ -54,7 +54,7 @@ sealed class PermissionGroup(private vararg val permissions: String)
 
     fun getPermissions(): Array<String>
     {
-        return permissions
+        return arrayOf(*permissions)
     }
 
     data object StoragePermission: PermissionGroup(

@@ -33,7 +33,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import org.koin.androidx.scope.fragmentScope
 
 fun Fragment.setActionBarVisible(show: Boolean) {
     // This throws IllegalArgumentException when the fragment is detached or hosted outside
@@ -296,7 +295,7 @@ fun Fragment.launchDelayedOnLifecycle(
 ): Job {
     // The block runs on the main dispatcher by default, so it may touch views. The returned Job
     // lets callers cancel it before the delay ends.
-    return fragmentScope().lifecycleOwner.lifecycle.coroutineScope.launch(dispatcher){
+    return lifecycle.coroutineScope.launch(dispatcher){
         delay(duration)
 
         block()

@@ -7,7 +7,7 @@ object Login {
     /**
      * Starts logged out with no reason unless another initial state is given.
      */
-    class SM(private val default: State = State.LoggedOut()) : StateMachineBase<(State, State) -> Unit>() {
+    class SM(private val default: SM.Companion.State = SM.Companion.State.LoggedOut()) : StateMachineBase<(SM.Companion.State, SM.Companion.State) -> Unit>() {
 
         private val stateMachine = StateMachine.create<State, Event, Command> {
             initialState(default)

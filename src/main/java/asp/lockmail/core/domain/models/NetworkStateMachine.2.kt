@@ -10,8 +10,8 @@ class NetworkStateMachine {
     /**
      * The starting state defaults to None, meaning offline until an online event arrives.
      */
-    class SM(private val default: State = State.None) :
-        StateMachineBase<(State, State) -> Unit>() {
+    class SM(private val default: SM.Companion.State = SM.Companion.State.None) :
+        StateMachineBase<(SM.Companion.State, SM.Companion.State) -> Unit>() {
 
         companion object {
             sealed class Command {
