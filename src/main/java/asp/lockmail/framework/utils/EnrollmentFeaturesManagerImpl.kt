@@ -3,7 +3,7 @@ package asp.lockmail.framework.utils
 import android.util.Base64
 
 import app.logging2.FileDataSource
-import util.decodeBase64
+import app.util2.decodeBase64
 
 import asp.lockmail.core.domain.models.EnrollmentFeatures
 import asp.lockmail.framework.abs.dns.DnsResult
@@ -45,7 +45,7 @@ class EnrollmentFeaturesManagerImpl(private val context: EnrollmentContext,
         // Logging follows the file data source only when the user enabled logs and the signed
         // features also carry debug mode.
         if (preferences.logEnabled && enrollmentFeatures.containsDebugMode) {
-            AppLogger.getInstance().setEnabled(defaultFileDataSource.isEnabled)
+            AppLogger.getInstance().setEnabled(defaultFileDataSource.isEnabled())
         }
     }
 
