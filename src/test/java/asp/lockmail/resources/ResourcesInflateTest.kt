@@ -31,11 +31,13 @@ class ResourcesInflateTest {
     /** Bindings that only bind an inflated view: the layout each stands for. */
     private val bindOnly = mapOf(
         "CoverMaskBinding" to R.layout.layout_cover_mask,
-        "EmailBinding" to R.layout.layout_email_content,
         "LayoutBannersBinding" to R.layout.layout_banners,
         "LoadingBarBinding" to R.layout.layout_loading_bar,
         "SwitchPreferenceBinding" to R.layout.view_switch_preference,
     )
+
+    /** Bound through their including binding (the nav host fragment may be inflated once). */
+    private val boundThroughInclude = setOf("EmailBinding")
 
     private fun bindingClasses(pkg: String): List<Class<*>> {
         val dir = javaClass.classLoader!!.getResource(pkg.replace('.', '/')) ?: return emptyList()
@@ -43,7 +45,7 @@ class ResourcesInflateTest {
             .map { it.name }
             .filter { it.endsWith("Binding.class") && '$' !in it }
             .map { Class.forName("$pkg.${it.removeSuffix(".class")}") }
-            .filter { androidx.viewbinding.ViewBinding::class.java.isAssignableFrom(it) }
+            .filter { androidx.viewbinding.ViewBinding::class.java.isAssignableFrom(it) && it.simpleName !in boundThroughInclude }
     }
 
     @Test
