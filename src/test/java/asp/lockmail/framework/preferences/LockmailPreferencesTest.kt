@@ -3,19 +3,19 @@ package asp.lockmail.framework.preferences
 import android.app.Application
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKeys
-import androidx.test.core.app.ApplicationProvider
 import devicekeystore.AndroidKeyStoreProvider
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.Config
 
 /** The settings live in EncryptedSharedPreferences and keep their values for a new instance. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class LockmailPreferencesTest {
-    private val context: Application = ApplicationProvider.getApplicationContext()
+    private val context: Application = RuntimeEnvironment.getApplication()
 
     @Test
     fun aValueOutlivesItsInstance() {
