@@ -119,11 +119,11 @@ class PickerView
             val params =
                 AlertDialogAccessibilityHelper.AlertDialogParams(
                     this.helperText,
-                    itemDescriptions =
+                    itemContentDescriptions =
                         items.map {
                             "$viewDescription.${it.contentDescription}"
                         },
-                    titleDescription = titleDescription,
+                    title = titleDescription,
                 )
             // Accessibility is applied after show because the dialog's views are built only then.
             dialog.show()
