@@ -44,13 +44,13 @@ class NetworkAddressBookDataSource(val preferences: LockmailPreferences,
         // The finally block runs unlock on every path after a key was fetched: a returned Success,
         // a returned Failure, or an exception thrown by the service call itself.
         val result = try {
-            service.getOwnContactDetails(preferences.getAccountId(), preferences.getDeviceId(), otpResult)
+            service.getOwnContactDetails(preferences.accountId, preferences.deviceId, otpResult)
         } finally {
             otpService.unlock()
         }
         return when (result) {
             is Result2.Success -> {
-                val response = result.value
+                val response = result.data
                 // A transport Success can still carry a server error code. Any rc other than OK is
                 // turned into the exception that ABSErrors maps for that code.
                 if (response.rc != ABSErrors.OK.rc) {
@@ -62,15 +62,15 @@ class NetworkAddressBookDataSource(val preferences: LockmailPreferences,
                         response.licenseEnd, response.maskedAddress)
             }
             is Result2.Failure -> {
-                AppLogger.getInstance().logInfo("Failed to fetch sender from server: ${result.error.localizedMessage}")
+                AppLogger.getInstance().logInfo("Failed to fetch sender from server: ${result.exception.localizedMessage}")
                 // The original error is rethrown unchanged after logging, so callers see the
                 // service's own exception type.
-                throw result.error
+                throw result.exception
             }
         }
     }
 
-    override suspend fun getUsersDetails(addresses: List<String>): GetUserDetailsResult {
+    override suspend fun getUserDetails(addresses: List<String>): GetUserDetailsResult {
         val otpResult = otpService.fetchKey()
         if(otpResult == null) {
             AppLogger.getInstance().logInfo("OTP generation fails")
@@ -80,13 +80,13 @@ class NetworkAddressBookDataSource(val preferences: LockmailPreferences,
             throw Exception()
         }
         val result = try {
-            service.getUsersDetails(preferences.getAccountId(), preferences.getDeviceId(), otpResult, addresses)
+            service.getUsersDetails(preferences.accountId, preferences.deviceId, otpResult, addresses)
         } finally {
             otpService.unlock()
         }
         return when (result) {
             is Result2.Success -> {
-                val response = result.value
+                val response = result.data
                 if (response.rc != ABSErrors.OK.rc) {
                     AppLogger.getInstance().logInfo("Failed to get users details with rc=${response.rc}")
                     throw ABSErrors.getExceptionFromCode(response.rc)!!
@@ -96,13 +96,13 @@ class NetworkAddressBookDataSource(val preferences: LockmailPreferences,
                 GetUserDetailsResult(response.users?.map {user -> user.toAddressBookItem() } ?: emptyList())
             }
             is Result2.Failure -> {
-                AppLogger.getInstance().logInfo("Failed to get users details: ${result.error.printStackTrace()}")
-                throw result.error
+                AppLogger.getInstance().logInfo("Failed to get users details: ${result.exception.printStackTrace()}")
+                throw result.exception
             }
         }
     }
 
-    override suspend fun getAddressLists(requestedListIds: List<Int>): GetAddressListsResult {
+    override suspend fun getAddressLists2(requestedListIds: List<Int>): GetAddressListsResult {
         val otpResult = otpService.fetchKey()
         if(otpResult == null) {
             AppLogger.getInstance().logInfo("OTP generation fails")
@@ -112,13 +112,13 @@ class NetworkAddressBookDataSource(val preferences: LockmailPreferences,
             throw Exception()
         }
         val result = try {
-            service.getAddressLists(preferences.getAccountId(), preferences.getDeviceId(), otpResult, requestedListIds)
+            service.getAddressLists(preferences.accountId, preferences.deviceId, otpResult, requestedListIds)
         } finally {
             otpService.unlock()
         }
         return when (result) {
             is Result2.Success -> {
-                val response = result.value
+                val response = result.data
                 if (response.rc != ABSErrors.OK.rc) {
                     throw ABSErrors.getExceptionFromCode(response.rc)!!
                 }
@@ -131,8 +131,8 @@ class NetworkAddressBookDataSource(val preferences: LockmailPreferences,
                 })
             }
             is Result2.Failure -> {
-                AppLogger.getInstance().logInfo("Failed to sync groups: ${result.error.localizedMessage} with ${result.error}")
-                throw result.error
+                AppLogger.getInstance().logInfo("Failed to sync groups: ${result.exception.localizedMessage} with ${result.exception}")
+                throw result.exception
             }
         }
     }
@@ -147,13 +147,13 @@ class NetworkAddressBookDataSource(val preferences: LockmailPreferences,
             throw Exception()
         }
         val result = try {
-            service.saveAddressList(preferences.getAccountId(), preferences.getDeviceId(), otpResult, name, addresses)
+            service.saveAddressList(preferences.accountId, preferences.deviceId, otpResult, name, addresses)
         } finally {
             otpService.unlock()
         }
         return when (result) {
             is Result2.Success -> {
-                val response = result.value
+                val response = result.data
                 if (response.rc != ABSErrors.OK.rc) {
                     throw ABSErrors.getExceptionFromCode(response.rc)!!
                 }
@@ -161,13 +161,13 @@ class NetworkAddressBookDataSource(val preferences: LockmailPreferences,
                 SaveAddressListResult(response.listId)
             }
             is Result2.Failure -> {
-                AppLogger.getInstance().logInfo("Failed to save group: ${result.error.localizedMessage}")
-                throw result.error
+                AppLogger.getInstance().logInfo("Failed to save group: ${result.exception.localizedMessage}")
+                throw result.exception
             }
         }
     }
 
-    override suspend fun deleteAddressList(groupIds: List<Int>) {
+    override suspend fun deleteGroups(groupIds: List<Int>) {
         val otpResult = otpService.fetchKey()
         if(otpResult == null) {
             AppLogger.getInstance().logInfo("OTP generation fails")
@@ -180,21 +180,21 @@ class NetworkAddressBookDataSource(val preferences: LockmailPreferences,
         // This call returns no value. Success only means the server answered with rc OK, and the
         // group ids are not checked here.
         val result = try {
-            service.deleteAddressList(preferences.getAccountId(), preferences.getDeviceId(), otpResult, groupIds)
+            service.deleteAddressList(preferences.accountId, preferences.deviceId, otpResult, groupIds)
         } finally {
             otpService.unlock()
         }
         when (result) {
             is Result2.Success -> {
-                if (result.value.rc != ABSErrors.OK.rc) {
-                    throw ABSErrors.getExceptionFromCode(result.value.rc)!!
+                if (result.data.rc != ABSErrors.OK.rc) {
+                    throw ABSErrors.getExceptionFromCode(result.data.rc)!!
                 }
 
                 AppLogger.getInstance().logInfo("Success to delete group")
             }
             is Result2.Failure -> {
-                AppLogger.getInstance().logInfo("Failed to delete group: ${result.error.localizedMessage}")
-                throw result.error
+                AppLogger.getInstance().logInfo("Failed to delete group: ${result.exception.localizedMessage}")
+                throw result.exception
             }
         }
     }
@@ -209,13 +209,13 @@ class NetworkAddressBookDataSource(val preferences: LockmailPreferences,
             throw Exception()
         }
         val result = try {
-            service.getUserAllCertificates(preferences.getAccountId(), preferences.getDeviceId(), otpResult, addresses)
+            service.getUserAllCertificates(preferences.accountId, preferences.deviceId, otpResult, addresses)
         } finally {
             otpService.unlock()
         }
         return when (result) {
             is Result2.Success -> {
-                val response = result.value
+                val response = result.data
                 // This log line runs before the rc check, so it is written for failing codes as
                 // well as OK.
                 AppLogger.getInstance().logWarning("getUserCertificates ABS request successful with rc=${response.rc}")
@@ -225,8 +225,8 @@ class NetworkAddressBookDataSource(val preferences: LockmailPreferences,
                 GetUserAllCertificatesResult(response.userCertificates)
             }
             is Result2.Failure -> {
-                AppLogger.getInstance().logError("getUserCertificates ABS request failure: ${result.error.localizedMessage}")
-                throw result.error
+                AppLogger.getInstance().logError("getUserCertificates ABS request failure: ${result.exception.localizedMessage}")
+                throw result.exception
             }
         }
     }
@@ -244,18 +244,18 @@ class NetworkAddressBookDataSource(val preferences: LockmailPreferences,
         // The preference read sits inside try, so unlock still runs if reading the stored sync
         // date throws.
         val result = try {
-            val preferenceValue = preferences.getLastAddressBookSyncDate()
+            val preferenceValue = preferences.lastAddressBookSyncDate
             // With no stored last-sync date this is null, and the request goes out without a
             // timestamp.
             val syncTimestamp = preferenceValue?.time
 
-            service.syncAddressBook(preferences.getAccountId(), preferences.getDeviceId(), otpResult, syncTimestamp)
+            service.syncAddressBook(preferences.accountId, preferences.deviceId, otpResult, syncTimestamp)
         } finally {
             otpService.unlock()
         }
         return when (result) {
             is Result2.Success -> {
-                val response = result.value
+                val response = result.data
                 if (response.rc != ABSErrors.OK.rc) {
                     AppLogger.getInstance().logInfo("Failed to sync address book with rc=${response.rc}")
                     throw ABSErrors.getExceptionFromCode(response.rc)!!
@@ -266,13 +266,13 @@ class NetworkAddressBookDataSource(val preferences: LockmailPreferences,
                 SyncAddressBookResult(response.timestamp, DataType.getDataTypeFromString(response.dataType), response.data)
             }
             is Result2.Failure -> {
-                AppLogger.getInstance().logInfo("Failed to sync address book: ${result.error.printStackTrace()}")
-                throw result.error
+                AppLogger.getInstance().logInfo("Failed to sync address book: ${result.exception.printStackTrace()}")
+                throw result.exception
             }
         }
     }
 
-    override suspend fun getUserCertificates(addresses: List<String>): GetUserCertificatesResult {
+    override suspend fun getUserCertificates2(addresses: List<String>): GetUserCertificatesResult {
         val otpResult = otpService.fetchKey()
         if(otpResult == null) {
             AppLogger.getInstance().logInfo("OTP generation fails")
@@ -282,13 +282,13 @@ class NetworkAddressBookDataSource(val preferences: LockmailPreferences,
             throw Exception()
         }
         val result = try {
-            service.getUserCertificates(preferences.getAccountId(), preferences.getDeviceId(), otpResult, addresses)
+            service.getUserCertificates(preferences.accountId, preferences.deviceId, otpResult, addresses)
         } finally {
             otpService.unlock()
         }
         return when (result) {
             is Result2.Success -> {
-                val response = result.value
+                val response = result.data
                 // This log line runs before the rc check, so a failing rc is logged here too.
                 AppLogger.getInstance().logWarning("getUserCertificates ABS request successful with rc=${response.rc}")
                 if (response.rc != ABSErrors.OK.rc) {
@@ -297,8 +297,8 @@ class NetworkAddressBookDataSource(val preferences: LockmailPreferences,
                 GetUserCertificatesResult(response.userCertificates)
             }
             is Result2.Failure -> {
-                AppLogger.getInstance().logError("getUserCertificates ABS request failure: ${result.error.localizedMessage}")
-                throw result.error
+                AppLogger.getInstance().logError("getUserCertificates ABS request failure: ${result.exception.localizedMessage}")
+                throw result.exception
             }
         }
     }
@@ -318,21 +318,21 @@ class NetworkAddressBookDataSource(val preferences: LockmailPreferences,
         }
 
         val result = try {
-            service.updateAddressList(preferences.getAccountId(), preferences.getDeviceId(), otpResult, listId, name, addresses)
+            service.updateAddressList(preferences.accountId, preferences.deviceId, otpResult, listId, name, addresses)
         } finally {
             otpService.unlock()
         }
         when (result) {
             is Result2.Success -> {
-                if (result.value.rc != ABSErrors.OK.rc) {
-                    throw ABSErrors.getExceptionFromCode(result.value.rc)!!
+                if (result.data.rc != ABSErrors.OK.rc) {
+                    throw ABSErrors.getExceptionFromCode(result.data.rc)!!
                 }
 
                 AppLogger.getInstance().logInfo("Success to update group: $listId $name")
             }
             is Result2.Failure -> {
-                AppLogger.getInstance().logInfo("Failed to update group: ${result.error.localizedMessage}")
-                throw result.error
+                AppLogger.getInstance().logInfo("Failed to update group: ${result.exception.localizedMessage}")
+                throw result.exception
             }
         }
     }

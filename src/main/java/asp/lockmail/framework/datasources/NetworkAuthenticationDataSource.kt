@@ -6,7 +6,7 @@ import asp.lockmail.framework.abs.services.AuthenticationService
 import asp.lockmail.framework.preferences.LockmailPreferences
 import com.ralvetro.crypttalk.logging.AppLogger
 import app.keystore.AuthenticationApi
-import otp.OTPDataSource
+import app.crypto.PasscodeManager
 import passcode.Result2
 
 /**
@@ -16,7 +16,7 @@ import passcode.Result2
  */
 internal class NetworkAuthenticationDataSource(
     val preferences: LockmailPreferences,
-    private val otpService: OTPDataSource,
+    private val otpService: PasscodeManager,
     private val service: AuthenticationService
 ) : AuthenticationApi {
     /**

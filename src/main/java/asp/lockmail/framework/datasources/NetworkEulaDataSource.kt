@@ -21,7 +21,7 @@ class NetworkEulaDataSource(
      * Needs a one-time pin from the passcode manager; if none is available the manager is unlocked
      * then relocked and the call fails before any request is sent.
      */
-    override suspend fun getEulaByClient(): EulaResult.GetEula {
+    override suspend fun getEula(): EulaResult.GetEula {
         val oneTimePin = otpService.fetchKey() ?: run {
             AppLogger.getInstance().logInfo("OTP generation fails")
             otpService.unlock()
@@ -76,7 +76,7 @@ class NetworkEulaDataSource(
      * Same flow as getEulaByClient: fetch pin, call, unlock in finally, then map rc; returns
      * nothing on success.
      */
-    override suspend fun setEulaByClient(eulaVersion: Long) {
+    override suspend fun acceptEula(eulaVersion: Long) {
         val oneTimePin = otpService.fetchKey() ?: run {
             AppLogger.getInstance().logInfo("OTP generation fails")
             otpService.unlock()
