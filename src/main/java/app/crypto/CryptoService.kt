@@ -12,14 +12,14 @@ interface CryptoService {
      * @param key key bytes
      * @return encrypted data
      */
-    fun encrypt(data: ByteArray, key: ByteArray): EncryptedData
+    fun encrypt(data: ByteArray, key: ByteArray?): EncryptedData?
 
     /**
      * Decrypts the given encrypted data
      * @param data encrypted data
      * @return unencrypted data
      */
-    fun decrypt(data: EncryptedData): ByteArray
+    fun decrypt(data: EncryptedData): ByteArray?
 
     /**
      * Locks the crypto service

@@ -64,7 +64,7 @@ interface MessageDao {
     suspend fun fetchFirstUid(folderId: Long): Long?
 
     // ATTACHMENTS
-    suspend fun fetchAttachments(messageId: Long): List<Attachment>
+    suspend fun fetchAttachments(messageId: Long): List<Attachment>?
 
     /**
      * Looks up stored file paths for the given attachment ids.
@@ -134,7 +134,7 @@ interface MessageDao {
     /**
      * Returns the stored flags as one Int.
      */
-    suspend fun fetchEmailFlags(folderId: Long, uid: Long): Int
+    suspend fun fetchEmailFlags(folderId: Long, uid: Long): Int?
 
     /**
      * Marks the messages seen using the default seen flag value.

@@ -7,7 +7,7 @@ import asp.lockmail.core.common.models.SecureString
  */
 interface PasscodeStore {
     fun getPasscode(): SecureString?
-    fun savePasscode(passcode: SecureString, resetKeystore: Boolean = false)
+    fun savePasscode(passcode: SecureString?, resetKeystore: Boolean = false)
     suspend fun changePasscode(newPasscode: SecureString)
     fun clearPasscode()
     fun verifyPasscode(passcode: SecureString): Boolean

@@ -4,9 +4,8 @@ import app.crypto.CryptoService
 import app.crypto.PasscodeManager
 import app.keystore.DbKeyProvider
 import app.keystore.PasscodeStore
-import util.toChars
 import app.util2.toEncryptedData
-import encoding.encodeToString
+import app.encoding.encodeEncryptedData as encodeToString
 import asp.lockmail.core.common.models.SecureString
 import asp.lockmail.core.domain.models.Background
 import asp.lockmail.core.domain.models.StateMachines
@@ -45,11 +44,11 @@ class PreferencesPasscodeDataSource(
      * is rekeyed with a key derived from the new passcode; if no key is derived the database keeps
      * its old key.
      */
-    override suspend fun changePasscode(newPasscode: SecureString?) {
+    override suspend fun changePasscode(newPasscode: SecureString) {
         savePasscode(newPasscode)
         otpService.store(newPasscode)
-        dbKeyDs.generateDbKey(newPasscode)?.also {
-            databaseManager.changeKey(it.toChars())
+        dbKeyDs.generateDbKey(newPasscode, false)?.also {
+            databaseManager.changeKey(it.getChars())
         }
     }
 
@@ -89,7 +88,7 @@ class PreferencesPasscodeDataSource(
         }
         // The reuse time from preferences becomes the keystore's auto-lock period before
         // encrypting.
-        encryptionService.autoLockSeconds = preferences.reuseTime
+        encryptionService.setAutoLockSeconds(preferences.reuseTime)
         val encryptedPasscode = encryptionService.encrypt(
             passcode.bytes,
             null
@@ -116,7 +115,7 @@ class PreferencesPasscodeDataSource(
         cachedPasscode = SecureString(bytes, bytes.size)
         // Re-saving after a successful decrypt re-encrypts the passcode and refreshes the
         // auto-lock time.
-        if (encryptionService.isEnabled) {
+        if (encryptionService.isEnabled()) {
             savePasscode(cachedPasscode)
         }
         return cachedPasscode

@@ -63,7 +63,7 @@ class EmailRepository(
         // so later lookups stay local.
         if (emailAddressesToFetch.isNotEmpty()) {
             val result = addressBookDs.getUserDetails(
-                mailboxAddresses = emailAddressesToFetch
+                addresses = emailAddressesToFetch
             )
             val fetchedEmailAddressModels = result.users.map {
                 it.toEmailAddress()
@@ -81,7 +81,7 @@ class EmailRepository(
         folder: Folder,
         email: Email
     ) {
-        val retrievedFolder = localEmailDs.folderExists(id = folder.id)
+        val retrievedFolder = localEmailDs.folderExists(folderId = folder.id)
         if (retrievedFolder == 0) {
             AppLogger.getInstance()
                 .logInfo("Failed to read folder from database")
@@ -105,7 +105,6 @@ class EmailRepository(
             id = null,
             uid = email.uid,
             flags = email.flags.rawValue,
-            keyId = null,
             folderId = folder.id,
             verified = email.verified
         )
@@ -114,7 +113,7 @@ class EmailRepository(
         getPersistedAddressModels(mailboxes = listOf(email.sender.mailbox))
         val messageId = localEmailDs.insertMessageElements(
             message = message,
-            messagePart = messagePart,
+            mainPart = messagePart,
             header = header
         )
         if (messageId == -1L) {
@@ -160,11 +159,11 @@ class EmailRepository(
             }
         )
         localEmailDs.insertMessageTOs(
-            messageTOList = persistedReceiverModels.map {
+            tos = persistedReceiverModels.map {
                 TO(
                     id = 0L,
                     headerId = persistedHeader.id,
-                    address = it.mailbox
+                    to = it.mailbox
                 )
             }
         )
@@ -176,11 +175,11 @@ class EmailRepository(
                 }
             )
             localEmailDs.insertMessageCCs(
-                messageCCList = persistedCCModels.map {
+                ccs = persistedCCModels.map {
                     CC(
                         id = 0L,
                         headerId = persistedHeader.id,
-                        address = it.mailbox
+                        cc = it.mailbox
                     )
                 }
             )
@@ -260,11 +259,11 @@ class EmailRepository(
         )
 
         localEmailDs.insertMessageCCs(
-            messageCCList = email.cc?.map {
+            ccs = email.cc?.map {
                 CC(
                     id = 0L,
                     headerId = headerId,
-                    address = it.mailbox
+                    cc = it.mailbox
                 )
             } ?: listOf()
         )
@@ -282,11 +281,11 @@ class EmailRepository(
         )
 
         localEmailDs.insertMessageTOs(
-            messageTOList = email.receiver.map {
+            tos = email.receiver.map {
                 TO(
                     id = 0L,
                     headerId = headerId,
-                    address = it.mailbox
+                    to = it.mailbox
                 )
             }
         )
@@ -540,7 +539,7 @@ class EmailRepository(
             return false
         }
         val success = localEmailDs.deleteMessageElements(
-            id = id.toLong(),
+            messageId = id.toLong(),
             headerId = headerId2
         )
         if (success) {
@@ -595,7 +594,7 @@ class EmailRepository(
         }
 
         val success = localEmailDs.deleteMessageElements(
-            ids = messageIds,
+            messageIds = messageIds,
             headerIds = headerIds
         )
 
@@ -637,7 +636,7 @@ class EmailRepository(
             uids = uids
         )
         val paths = localEmailDs.fetchAttachmentPaths(
-            messageIds = persistedMessages.map {
+            ids = persistedMessages.map {
                 // Assumes every persisted message has an id; a null id throws here.
                 it.message.id!!
             }
@@ -810,7 +809,7 @@ class EmailRepository(
     @Throws(DatabaseError.CannotFetch::class)
     suspend fun getFirstUid(
         folder: Folder
-    ): Long {
+    ): Long? {
         return localEmailDs.fetchFirstUid(
             folderId = folder.id
         )

@@ -78,7 +78,7 @@ class RoomEmailDataSource(private val dao: EmailDAO) : MessageDao {
                 "emailsIds=$emailIds, seenEmailFlag=$seenEmailFlag")
     }
 
-    override suspend fun fetchFirstUid(folderId: Long): Long = try {
+    override suspend fun fetchFirstUid(folderId: Long): Long? = try {
         dao.fetchFirstUid(folderId)
     } catch (e: Exception) {
         throw DatabaseError.CannotFetch("Can not fetch first uid with folderId=$folderId")
@@ -173,21 +173,25 @@ class RoomEmailDataSource(private val dao: EmailDAO) : MessageDao {
      * reported as CannotFetch.
      */
     override suspend fun fetchExtraHeader(headerId: Long): ExtraHeader = try {
-        dao.fetchExtraHeader(headerId).toExtraHeader()
+        dao.fetchExtraHeader(headerId)!!.toExtraHeader()
     } catch (e: Exception) {
         throw DatabaseError.CannotFetch("Can not fetch extra header with headerId=$headerId")
     }
 
-    override suspend fun updateExtraHeader(extraHeader: ExtraHeader) = try {
-        dao.updateExtraHeader(extraHeader.toExtraHeaderRecord())
-    } catch (e: Exception) {
-        throw DatabaseError.CannotUpdate("Can not update extra header with headerId=${extraHeader.headerId}")
+    override suspend fun updateExtraHeader(extraHeader: ExtraHeader) {
+        try {
+            dao.updateExtraHeader(extraHeader.toExtraHeaderRecord())
+        } catch (e: Exception) {
+            throw DatabaseError.CannotUpdate("Can not update extra header with headerId=${extraHeader.headerId}")
+        }
     }
 
-    override suspend fun insertExtraHeader(extraHeader: ExtraHeader) = try {
-        dao.insertExtraHeader(extraHeader.toExtraHeaderRecord())
-    } catch (e: Exception) {
-        throw DatabaseError.CannotInsert("Can not insert extra header with headerId=${extraHeader.headerId}")
+    override suspend fun insertExtraHeader(extraHeader: ExtraHeader) {
+        try {
+            dao.insertExtraHeader(extraHeader.toExtraHeaderRecord())
+        } catch (e: Exception) {
+            throw DatabaseError.CannotInsert("Can not insert extra header with headerId=${extraHeader.headerId}")
+        }
     }
 
     override suspend fun fetchMessageCC(headerId: Long): List<EmailAddress> = try {
@@ -224,10 +228,12 @@ class RoomEmailDataSource(private val dao: EmailDAO) : MessageDao {
         throw DatabaseError.CannotInsert("Can not insert header with id=${header.id}")
     }
 
-    override suspend fun updateHeader(header: Header) = try {
-        dao.updateHeader(header.toHeaderRecord())
-    } catch (e: Exception) {
-        throw DatabaseError.CannotUpdate("Can not update header with id=${header.id}")
+    override suspend fun updateHeader(header: Header) {
+        try {
+            dao.updateHeader(header.toHeaderRecord())
+        } catch (e: Exception) {
+            throw DatabaseError.CannotUpdate("Can not update header with id=${header.id}")
+        }
     }
 
     suspend fun deleteHeader(id: Long): Int = try {
@@ -331,7 +337,7 @@ class RoomEmailDataSource(private val dao: EmailDAO) : MessageDao {
      * Returns the unique string ids of the message's parts. These are the same ids that
      * deleteMessagePart and deleteAttachments accept.
      */
-    suspend fun fetchAttachmentIds(messageId: Long): List<String> = try {
+    suspend fun fetchAttachmentIds(messageId: Long): List<String>? = try {
         dao.fetchMessagePartUniqueIds(messageId)
     } catch (e: Exception) {
         throw DatabaseError.CannotFetch("Can not fetch attachment ids with messageId=$messageId")

@@ -129,7 +129,7 @@ interface EmailDAO {
     suspend fun updateHeader(header: HeaderModel): Int?
 
     @Update
-    suspend fun updateMessagePart(messagePart: MessagePartModel): Int?
+    suspend fun updateMessagePart(messagePart: MessagePartModel): Int
 
     @Query("UPDATE Message SET fetchDate = :date WHERE folderId = :folderId AND uid = :uid")
     suspend fun setContentDownloaded(folderId: Long, uid: Long, date: Date)
