@@ -13,7 +13,7 @@ interface PasscodeManager {
      * @param salt user salt
      * @return generated encryption key
      */
-    fun deriveKey(otpKey: SecureString, pin: SecureString, salt: SecureString): SecureString
+    fun deriveKey(otpKey: SecureString, pin: SecureString, salt: SecureString): SecureString?
 
     /**
      * Stores the passcode.
@@ -30,7 +30,7 @@ interface PasscodeManager {
      * Encrypts the passcode.
      * @param passcode passcode to encrypt
      */
-    fun encrypt(passcode: SecureString): SecureString
+    fun encrypt(passcode: SecureString): SecureString?
 
     /**
      * Locks the passcode.
@@ -45,5 +45,5 @@ interface PasscodeManager {
     /**
      * Fetch the passcode for use in the app
      */
-    suspend fun fetchKey(): String
+    suspend fun fetchKey(): String?
 }

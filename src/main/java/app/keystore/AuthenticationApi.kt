@@ -76,15 +76,12 @@ interface AuthenticationApi {
     suspend fun authenticate(pushToken: String, jws: String, playIntegritySupported: Boolean, nonce: String):
             AuthenticateResult.Authenticate
 
-    /**
-     * The salt may be null, unlike startRecovery where it is required.
-     */
-    suspend fun startAuthentication(email: String, deviceId: String, authenticator: String, salt: String?): AuthenticateResult.StartAuthentication
+    suspend fun startAuthentication(email: String, deviceId: String, authenticator: String, salt: String): AuthenticateResult.StartAuthentication
 
     /**
-     * Completes the login started by startAuthentication; the salt may be null here too.
+     * Completes the login started by startAuthentication.
      */
-    suspend fun completeAuthentication(email: String, deviceId: String, authenticator: String, salt: String?): AuthenticateResult.CompleteAuthentication
+    suspend fun completeAuthentication(email: String, deviceId: String, authenticator: String, salt: String): AuthenticateResult.CompleteAuthentication
 
     /**
      * Activates the device for the given email without an authenticator.

@@ -43,14 +43,14 @@ class AesGcmCrypto {
          * password gives different output each time.
          */
         fun encryptWithPassword(service: SodiumService, masterKey: ByteArray, key: String): String {
-            val salt = RandomGenerator.nextBytes(16)
+            val salt = RandomGenerator.randomBytes(16)
 
             val opslimit = service.getParams(PWHashParamsType.OPS, PWHashParamsValue.INTERACTIVE)
             val memlimit = service.getParams(PWHashParamsType.MEM, PWHashParamsValue.INTERACTIVE)
             val alg = service.getParams(PWHashParamsType.ALG, PWHashParamsValue.DEFAULTALG)
 
             val conversionKey = service.pwhash(
-                32.toUInt(),
+                32,
                 key,
                 salt,
                 opslimit,
@@ -99,7 +99,7 @@ class AesGcmCrypto {
             val alg = service.getParams(PWHashParamsType.ALG, PWHashParamsValue.DEFAULTALG)
 
             val hashed = service.pwhash(
-                32.toUInt(),
+                32,
                 key,
                 salt,
                 opslimit,

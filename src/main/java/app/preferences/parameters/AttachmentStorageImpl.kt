@@ -69,7 +69,7 @@ class AttachmentStorageImpl(
         // A random UUID gives each attachment its own uniqueId, which encryptAttachment later uses
         // as the file name.
         return Attachment(name, mimeType, size, false, uri, null, null,
-            UUID.randomUUID().toString(), null, null
+            UUID.randomUUID().toString(), null
         )
     }
 
@@ -167,7 +167,7 @@ class AttachmentStorageImpl(
         return try {
             // Any failure, including a wrong key or a failed tag check, yields null instead of an
             // exception.
-            AesGcmCrypto.decrypt(data, encKey)
+            AesGcmCrypto.decryptAesGcm(data, encKey)
         } catch (e: Exception) {
             AppLogger.getInstance().logInfo("Decryption error: ${e.localizedMessage}")
             null
@@ -176,7 +176,7 @@ class AttachmentStorageImpl(
 
     fun encryptBytes(data: ByteArray, encKey: SecureString): ByteArray? {
         return try {
-            AesGcmCrypto.encrypt(data, encKey.bytes)
+            AesGcmCrypto.encryptAesGcm(data, encKey.bytes)
 
         } catch (e: Exception) {
             AppLogger.getInstance().logInfo("Encryption error: ${e.localizedMessage}")
@@ -189,7 +189,7 @@ class AttachmentStorageImpl(
         // Allowed types are stored as "ext:mime;ext:mime". For example, "pdf:application/pdf"
         // gives application/pdf for "a.pdf"; an empty string means the rules are missing or
         // nothing matched.
-        val allowedTypesStr = preferences.getAllowedFileTypes() ?: return ""
+        val allowedTypesStr = preferences.allowedFileTypes ?: return ""
         val jsonArr = allowedTypesStr.split(";")
         val type = jsonArr.firstOrNull { item ->
             name.contains(item.split(":")[0])

@@ -81,7 +81,7 @@ class OTPServiceImpl(
             // Load other component from shared prefs
             val keyFile = File(context.filesDir, keyFileName)
             val keyBytes = keyFile.readBytes()
-            val saltBytes = decodeBase64(preferences.otpSalt)
+            val saltBytes = preferences.otpSalt.decodeBase64()
             val encryptedKey = SecureString(keyBytes, keyBytes.size)
             val salt = SecureString(saltBytes, saltBytes.size)
 
@@ -96,7 +96,7 @@ class OTPServiceImpl(
     override fun store(passcode: SecureString) {
         // generate salt and save to shared prefs
         val saltBytes = RandomGenerator.randomBytes(32) // TODO: choose apt length
-        preferences.otpSalt = encodeBase64(saltBytes)
+        preferences.otpSalt = saltBytes.encodeBase64()
         val salt = SecureString(saltBytes, saltBytes.size)
         // encrypt OTP key and save to file
         if (otpKey != null) {
@@ -249,7 +249,7 @@ class OTPServiceImpl(
     private fun migrateLegacyKey(passcode: SecureString) {
         val keyFile = File(context.filesDir, keyFileName)
         val keyBytes = keyFile.readBytes()
-        val saltBytes = decodeBase64(preferences.otpSalt)
+        val saltBytes = preferences.otpSalt.decodeBase64()
         val encryptedKey = SecureString(keyBytes, keyBytes.size)
         val salt = SecureString(saltBytes, saltBytes.size)
 

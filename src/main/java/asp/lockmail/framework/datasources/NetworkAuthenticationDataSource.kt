@@ -12,7 +12,7 @@ import passcode.Result2
 /**
  * Wraps every AuthenticationService call in one rule. A Result2.Failure rethrows its exception, a
  * Success with rc other than ABSErrors.OK throws the mapped exception, and only an OK rc yields an
- * AuthenticateResult. No method here returns null, even where the declared return type allows it.
+ * AuthenticateResult. No method here returns null.
  */
 internal class NetworkAuthenticationDataSource(
     val preferences: LockmailPreferences,
@@ -74,7 +74,7 @@ internal class NetworkAuthenticationDataSource(
         deviceId: String,
         authenticator: String,
         salt: String
-    ): AuthenticateResult.StartAuthentication? {
+    ): AuthenticateResult.StartAuthentication {
         return when (val res = service.startAuthentication(email, deviceId, authenticator, salt)) {
             is Result2.Success -> {
                 val result = res.data
@@ -108,7 +108,7 @@ internal class NetworkAuthenticationDataSource(
      */
     override suspend fun startSyncProfile(
         authenticator: String
-    ): AuthenticateResult.StartSyncProfile? {
+    ): AuthenticateResult.StartSyncProfile {
         // fetchKey is paired with unlock. On a null key the service is unlocked and then locked
         // again before throwing, so no request is sent and the OTP source is left locked.
         val otp = otpService.fetchKey()
@@ -147,7 +147,7 @@ internal class NetworkAuthenticationDataSource(
      */
     override suspend fun completeSyncProfile(
         authenticator: String
-    ): AuthenticateResult.CompleteSyncProfile? {
+    ): AuthenticateResult.CompleteSyncProfile {
         val otp = otpService.fetchKey()
         if (otp == null) {
             AppLogger.getInstance().logInfo("OTP generation fails")
@@ -185,7 +185,7 @@ internal class NetworkAuthenticationDataSource(
         deviceId: String,
         authenticator: String,
         salt: String
-    ): AuthenticateResult.StartRecovery? {
+    ): AuthenticateResult.StartRecovery {
         return when (val res = service.startRecovery(email, deviceId, authenticator, salt)) {
             is Result2.Success -> {
                 AppLogger.getInstance().logWarning("Finished startRecovery ABS request with rc: " + res.data.rc)
@@ -208,7 +208,7 @@ internal class NetworkAuthenticationDataSource(
         email: String,
         deviceId: String,
         authenticator: String,
-    ): AuthenticateResult.CompleteRecovery? {
+    ): AuthenticateResult.CompleteRecovery {
         return when (val res = service.completeRecovery(email, deviceId, authenticator)) {
             is Result2.Success -> {
                 AppLogger.getInstance()
@@ -243,7 +243,7 @@ internal class NetworkAuthenticationDataSource(
         encryptedMasterKeyWithRecoveryKey: String,
         mailboxPasswordHash: String,
         continuationToken: String
-    ): AuthenticateResult.RecoverAccount? {
+    ): AuthenticateResult.RecoverAccount {
         return when(val res = service.recoverAccount(
             accountId,
             deviceId,
@@ -276,7 +276,7 @@ internal class NetworkAuthenticationDataSource(
         deviceId: String,
         continuationToken: String,
         authenticator: String
-    ): AuthenticateResult.RegisterPassword? {
+    ): AuthenticateResult.RegisterPassword {
         return when (val res = service.registerPassword(accountId, deviceId, continuationToken, authenticator)) {
             is Result2.Success -> {
                 AppLogger.getInstance().logWarning("Finished registerPassword ABS request with rc: " + res.data.rc)
@@ -302,7 +302,7 @@ internal class NetworkAuthenticationDataSource(
         deviceId: String,
         continuationToken: String,
         authenticator: String
-    ): AuthenticateResult.RegisterRecoveryKey? {
+    ): AuthenticateResult.RegisterRecoveryKey {
         return when (val res = service.registerRecoveryKey(accountId, deviceId, continuationToken, authenticator)) {
             is Result2.Success -> {
                 AppLogger.getInstance().logWarning("Finished startRecovery ABS request with rc: " + res.data.rc)
@@ -332,7 +332,7 @@ internal class NetworkAuthenticationDataSource(
         masterKey: String,
         recoveryKey: String,
         mailboxPassword: String
-    ): AuthenticateResult.CompleteRegistration? {
+    ): AuthenticateResult.CompleteRegistration {
         // The ten values are passed positionally in declared order. Several are adjacent Strings,
         // so a swap would not be caught by the compiler.
         when (val res = service.completeRegistration(accountId, deviceId, continuationToken, authenticator, recoveryKeyAuthenticator, profile, csr, masterKey, recoveryKey, mailboxPassword)) {
@@ -353,7 +353,7 @@ internal class NetworkAuthenticationDataSource(
         jws: String,
         playIntegritySupported: Boolean,
         nonce: String
-    ): AuthenticateResult.Authenticate? {
+    ): AuthenticateResult.Authenticate {
         // Same OTP guard as the sync calls. A null key unlocks, relocks and throws before the
         // request is sent.
         val otp = otpService.fetchKey()
@@ -389,7 +389,7 @@ internal class NetworkAuthenticationDataSource(
      * Logout uses the same OTP guard and finally-unlock as authenticate. It returns nothing, and a
      * non-OK rc or a Failure throws.
      */
-    override suspend fun signOut() {
+    override suspend fun clearSession() {
         val otp = otpService.fetchKey()
         if (otp == null) {
             AppLogger.getInstance().logInfo("OTP generation fails")
@@ -421,7 +421,7 @@ internal class NetworkAuthenticationDataSource(
     /**
      * The masterKey travels with the OTP in one request. Nothing is returned on success.
      */
-    override suspend fun completeChangePassword(
+    override suspend fun setMasterKey(
         authenticator: String,
         masterKey: String,
     ) {
@@ -456,7 +456,7 @@ internal class NetworkAuthenticationDataSource(
      */
     override suspend fun startChangePassword(
         authenticator: String
-    ): AuthenticateResult.StartChangePassword? {
+    ): AuthenticateResult.StartChangePassword {
         val otp = otpService.fetchKey()
         if (otp == null) {
             AppLogger.getInstance().logInfo("OTP generation fails")
@@ -493,7 +493,7 @@ internal class NetworkAuthenticationDataSource(
         deviceId: String,
         authenticator: String,
         salt: String
-    ): AuthenticateResult.CompleteAuthentication? {
+    ): AuthenticateResult.CompleteAuthentication {
         return when (val res = service.completeAuthentication(email, deviceId, authenticator, salt)) {
             is Result2.Success -> {
                 if (res.data.rc != ABSErrors.OK.rc) {
