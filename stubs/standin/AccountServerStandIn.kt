@@ -5,7 +5,9 @@
  * asks for the app's client certificate) serving the client API POST endpoints with JSON, and a
  * plain HTTP port answering the DNS-over-HTTPS SRV/TXT queries (point the app at it with the
  * system property doh_url = dohUrl). It answers from the request and its own memory: accounts by
- * e-mail, devices, issued codes (printed in its log), continuation tokens, profiles, address lists.
+ * e-mail, devices, issued codes (printed in its log), continuation tokens, profiles, address lists,
+ * and the certificates it makes from the app's CSR (its OpenPGP public key) by certifying the key's
+ * user ID with its own OpenPGP CA key, whose public half the app's test flavour holds as PgpCA.
  * It is a licence server too and always refuses: authenticateuser (v1, v2) ends with
  * INVALID_LICENSE after the account checks, no address-book entry has the licence flag, and the
  * licence end date lies in the past. Nothing switches that off.
@@ -26,6 +28,8 @@ import org.bouncycastle.crypto.params.Ed25519KeyGenerationParameters
 import org.bouncycastle.crypto.params.Ed25519PrivateKeyParameters
 import org.bouncycastle.crypto.params.Ed25519PublicKeyParameters
 import org.bouncycastle.crypto.signers.Ed25519Signer
+import org.pgpainless.PGPainless
+import org.pgpainless.key.protection.SecretKeyRingProtector
 import java.io.ByteArrayInputStream
 import java.net.InetAddress
 import java.net.InetSocketAddress
@@ -202,7 +206,7 @@ class AccountServerStandIn : AutoCloseable {
                 req.str("authenticator")?.let { account.authenticator = it }
                 req.str("recoveryAuthenticator")?.let { account.recoveryAuthenticator = it }
                 account.profile = req.str("profile"); account.masterKey = req.str("masterKey")
-                account.recoveryKey = req.str("recoveryKey"); account.certificate = req.str("csr")
+                account.recoveryKey = req.str("recoveryKey"); account.certificate = req.str("csr")?.let { certify(it) }
                 account.continuationToken = null
                 out.addProperty("certificate", account.certificate); out.addProperty("dbKey", account.dbKey)
                 out.addProperty("authenticator", account.authenticator)
@@ -278,6 +282,15 @@ class AccountServerStandIn : AutoCloseable {
         return Rc.OK
     }
 
+    /** The certificate for a CSR (Base64 of an OpenPGP public key): its user ID certified by the CA key, armored, Base64. */
+    private fun certify(csr: String): String {
+        val key = PGPainless.readKeyRing().publicKeyRing(Base64.getMimeDecoder().decode(csr))!!
+        val ca = PGPainless.readKeyRing().secretKeyRing(Base64.getDecoder().decode(PGP_CA))!!
+        val certified = PGPainless.certify().userIdOnCertificate(key.publicKey.userIDs.next(), key)
+            .withKey(ca, SecretKeyRingProtector.unprotectedKeys()).build().certifiedCertificate
+        return b64(PGPainless.asciiArmor(certified).toByteArray())
+    }
+
     /** An address-book entry: visible (4), never with the licence flag (2). */
     private fun entry(account: Account?, address: String = account?.email.orEmpty()) = mapOf(
         "title" to null, "firstName" to address.substringBefore("@"), "lastName" to "", "address" to address,
@@ -299,6 +312,11 @@ class AccountServerStandIn : AutoCloseable {
         fun b64(bytes: ByteArray): String = Base64.getEncoder().encodeToString(bytes)
         fun b64url(bytes: ByteArray): String = Base64.getUrlEncoder().encodeToString(bytes)
         /** Server key and certificate (CN=localhost, signed by the stand-in CA) and the CA, PKCS#12. */
+        /** The CA's OpenPGP key (Ed25519, certify only); app.core.LockmailApi holds its public half as PgpCA. */
+        private const val PGP_CA = "lFgEax/xFBYJKwYBBAHaRw8BAQdA853K97emmOBYoHyblx85ne6LCo79cry5VXF8wAVuYBgAAP9Z3va3CYLgip6mBcKtQrte1fm0" +
+            "6K3Ryvj7vw9VQIxdNBQQtCNMb2NrTWFpbCBhY2NvdW50IHNlcnZlciBzdGFuZC1pbiBDQYiVBBMWCgBHBQJrH/EVCRADeAOiUr8g" +
+            "JBYhBCtUCuJluETy1JfdhwN4A6JSvyAkAp4BApsBBRYCAwEABAsJCAcFFQoJCAsFiQlmAX4CmQEAACLMAP9Cm8MnUjP9+jOdCrop" +
+            "yf8O1Ya5Jfbs8dPsnUxx+ohg8wEAo8Bk2DtwwzD3Q9N4H3PF27kou3cGLVjW8jLS2CNCVw0="
         private const val SERVER_P12 = "MIIGiQIBAzCCBj8GCSqGSIb3DQEHAaCCBjAEggYsMIIGKDCCBMIGCSqGSIb3DQEHBqCCBLMwggSvAgEAMIIEqAYJKoZIhvcNAQcB" +
             "MFcGCSqGSIb3DQEFDTBKMCkGCSqGSIb3DQEFDDAcBAhYyrtTc9exeQICCAAwDAYIKoZIhvcNAgkFADAdBglghkgBZQMEASoEEIF1" +
             "0GwVE8hO/N4CWh0OA9KAggRA+NgoKl7Q8D4dxg3UeblhbCzPKpWipotB6T0VMyXXY0M4lgLPBAJOMGOWGVJlVttP3FrsWABdvFJf" +

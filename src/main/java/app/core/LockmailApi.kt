@@ -49,6 +49,12 @@ class LockmailApi : CertificatePinner("localhost", TestKeyProvider()) {
             "/UewfbAuQx9vK1srn70QuH6aN0YyjnMzhe0HlYyBnVc8FtpI5tiBT3TZoXzMkY/nktE4S+b0KRVwMUIwGwYJKoZIhv" +
             "cNAQkUMQ4eDABjAGwAaQBlAG4AdDAjBgkqhkiG9w0BCRUxFgQUGUcTYk6TNutgwW3rJA5I8eo5N5EwQTAxMA0GCWCG" +
             "SAFlAwQCAQUABCAdiqcBnlVIR+W3/3PJV02/Q9jELiM5gJ95GzOWNadCGAQIT/HsUyx0jrQCAggA", Base64.NO_WRAP))
+        // the stand-in's OpenPGP CA, which certifies the users' keys
+        putEntry(PinKeys.Key.CustomKey("PgpCA"), Base64.decode(
+            "mDMEax/xFBYJKwYBBAHaRw8BAQdA853K97emmOBYoHyblx85ne6LCo79cry5VXF8wAVuYBi0I0xvY2tNYWlsIGFjY291bnQgc2Vy" +
+            "dmVyIHN0YW5kLWluIENBiJUEExYKAEcFAmsf8RUJEAN4A6JSvyAkFiEEK1QK4mW4RPLUl92HA3gDolK/ICQCngECmwEFFgIDAQAE" +
+            "CwkIBwUVCgkICwWJCWYBfgKZAQAAIswA/0KbwydSM/36M50KuinJ/w7Vhrkl9uzx0+ydTHH6iGDzAQCjwGTYO3DDMPdD03gfc8Xb" +
+            "uSi7dwYtWNbyMtLYI0JXDQ==", Base64.NO_WRAP))
         putEntry(PinKeys.Key.PasswordKey, Base64.decode("+Qn2Yl+9k1EWjyZSC3Ch27FUprvyGxQ76ecY+G9Ind0=", Base64.NO_WRAP))
     }
 }
