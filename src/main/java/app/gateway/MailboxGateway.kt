@@ -17,10 +17,10 @@ class MailboxGateway(
     private val dataSource: MailStore,
 ) {
     /**
-     * Delegates to MailStore.encryptEmailContent despite the decrypt name.
+     * Delegates to MailStore.encryptEmail despite the decrypt name.
      */
     suspend fun decryptEmailContent(email: Email, encryptedData: ByteArray): ByteArray =
-        dataSource.encryptEmailContent(email, encryptedData)
+        dataSource.encryptEmail(email, encryptedData)
 
     /**
      * The result maps each moved UID, keyed as returned by the store.

@@ -67,7 +67,7 @@ interface MailStore {
 
     // ============ Email Creation and Storage ============
 
-    suspend fun createEmail(uid: Long, emailData: ByteArray?, decryptedContent: ByteArray?): Email
+    suspend fun createEmail(uid: Long, emailData: ByteArray, decryptedContent: ByteArray): Email
 
     /**
      * Turns an email into the bytes that get encrypted and stored.
@@ -84,7 +84,7 @@ interface MailStore {
     suspend fun fetchEmailsAfter(
         folder: Folder,
         lastUid: Long,
-        progress: (Long, Long) -> Unit
+        progress: ((Long, Long) -> Unit)?
     ): List<Email>
 
     /**
@@ -93,7 +93,7 @@ interface MailStore {
     suspend fun fetchEmailsFrom(
         folder: Folder,
         startUid: Long,
-        progress: (Long, Long) -> Unit
+        progress: ((Long, Long) -> Unit)?
     ): Pair<List<Email>, List<Long>>
 
     /**

@@ -94,3 +94,10 @@ fun Attachment.isPGPEncryptedMessage(): Boolean {
     // The bytes are decoded with the platform default charset, which is UTF-8 on Android.
     return regex.matches(String(data()))
 }
+
+// The mappers above as the data sources call them: MailModelMapper.isPgpMessage(attachment) and
+// the like.
+fun MailModelMapper.isPgpMessage(attachment: Attachment): Boolean = attachment.isPGPEncryptedMessage()
+fun MailModelMapper.toUidList(set: IndexSet): MutableList<Long> = set.toUidList()
+fun MailModelMapper.getToAddresses(header: MessageHeader): MutableList<Address> = header.getToAddresses()
+fun MailModelMapper.getCcAddresses(header: MessageHeader): MutableList<Address> = header.getCcAddresses()

@@ -11,7 +11,7 @@ import kotlin.coroutines.resume
  * Builds the outgoing message around already-encrypted data and resumes the continuation with the
  * result; runs once per invocation.
  */
-internal class CompleteEmailForEncryptionAction(private val email: Email, private val impl: ImapDataSourceImpl, private val encryptedData: ByteArray, private val cont: Continuation<ByteArray?>) :
+internal class CompleteEmailForEncryptionAction(private val email: Email, private val impl: ImapDataSourceImpl, private val encryptedData: ByteArray, private val cont: Continuation<ByteArray>) :
     (() -> Unit) {
 
     override fun invoke() {

@@ -9,7 +9,7 @@ import kotlin.coroutines.Continuation
 /**
  * Starts an IMAP copy of the given UIDs and resumes the continuation from the callback.
  */
-internal class CopyMessagesAction(private val from: Folder, private val to: Folder, private val uids: List<Long>, private val impl: ImapDataSourceImpl, private val cont: Continuation<Map<Long, Long?>?>) :
+internal class CopyMessagesAction(private val from: Folder, private val to: Folder, private val uids: List<Long>, private val impl: ImapDataSourceImpl, private val cont: Continuation<Map<Long, Long>>) :
     (() -> Unit) {
 
     override fun invoke() {
@@ -22,9 +22,9 @@ internal class CopyMessagesAction(private val from: Folder, private val to: Fold
         }
 
         // Both paths are encoded with the current session before use.
-        val fromStr = encodeFolderPath(impl.mailSessionProvider.session(), from.path)
-        val toStr = encodeFolderPath(impl.mailSessionProvider.session(), to.path)
-        val op = impl.mailSessionProvider.session().copyMessagesOperation(fromStr, set, toStr)
+        val fromStr = impl.mailSessionProvider.imapSession.encodeFolderPath(from.path)
+        val toStr = impl.mailSessionProvider.imapSession.encodeFolderPath(to.path)
+        val op = impl.mailSessionProvider.imapSession.copyMessagesOperation(fromStr, set, toStr)
         op.start(CopyMessagesCallback(op, from, to, cont))
     }
 }

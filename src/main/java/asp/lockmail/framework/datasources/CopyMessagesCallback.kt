@@ -16,7 +16,7 @@ internal class CopyMessagesCallback(
     private val operation: IMAPCopyMessagesOperation,
     private val from: Folder,
     private val to: Folder,
-    private val cont: Continuation<Map<Long, Long?>?>
+    private val cont: Continuation<Map<Long, Long>>
 ) :
     OperationCallback {
 

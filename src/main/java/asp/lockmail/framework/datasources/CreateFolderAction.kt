@@ -13,7 +13,7 @@ internal class CreateFolderAction(private val path: String, private val impl: Im
     override fun invoke() {
         AppLogger.getInstance().logWarning("Creating folder for: $path")
         // The raw path is encoded for this session first.
-        val op = impl.mailSessionProvider.session().createFolderOperation(encodeFolderPath(impl.mailSessionProvider.session(), path))
+        val op = impl.mailSessionProvider.imapSession.createFolderOperation(impl.mailSessionProvider.imapSession.encodeFolderPath(path))
         op.start(CreateFolderCallback(path, cont))
     }
 }

@@ -13,8 +13,8 @@ internal class DeleteFolderAction(private val path: String, private val impl: Im
     override fun invoke() {
         AppLogger.getInstance().logWarning("Deleting folder: $path")
         // The callback gets the raw path, so logs show it unencoded.
-        val _path = encodeFolderPath(impl.mailSessionProvider.session(), path)
-        val op = impl.mailSessionProvider.session().deleteFolderOperation(_path)
+        val _path = impl.mailSessionProvider.imapSession.encodeFolderPath(path)
+        val op = impl.mailSessionProvider.imapSession.deleteFolderOperation(_path)
         op.start(DeleteFolderCallback(path, cont))
     }
 }

@@ -15,8 +15,8 @@ internal class ExpungeFolderAction(private val folder: Folder, private val impl:
     override fun invoke() {
         AppLogger.getInstance().logWarning("Expunging IMAP folder $folder")
         // The folder path is encoded with the session before the operation is built.
-        val path = encodeFolderPath(impl.mailSessionProvider.session(), folder.path)
-        val op = impl.mailSessionProvider.session().expungeOperation(path)
+        val path = impl.mailSessionProvider.imapSession.encodeFolderPath(folder.path)
+        val op = impl.mailSessionProvider.imapSession.expungeOperation(path)
         op.start(ExpungeFolderCallback(folder, cont))
     }
 }

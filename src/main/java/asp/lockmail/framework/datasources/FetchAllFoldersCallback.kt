@@ -32,7 +32,7 @@ class FetchAllFoldersCallback(
     override fun succeeded() {
         // Each folder is converted using the current IMAP session; an exception thrown here
         // escapes before resume.
-        val folders = operation.folders().map { it.toFolder(dataSource.mailSessionProvider.imapSession()) }
+        val folders = operation.folders().map { it.toFolder(dataSource.mailSessionProvider.imapSession) }
         continuation.resume(folders)
     }
 }

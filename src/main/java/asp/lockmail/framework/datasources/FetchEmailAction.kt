@@ -17,8 +17,8 @@ internal class FetchEmailAction(
     override fun invoke() {
         AppLogger.getInstance().logWarning("Start email fetching... (uid: $uid")
         // The folder path is encoded through the session before it is used as the folder name.
-        val fetchContentOperation = impl.mailSessionProvider.session().fetchMessageByUIDOperation(
-            impl.mailSessionProvider.session().encodeFolderPath(folder.path), uid
+        val fetchContentOperation = impl.mailSessionProvider.imapSession.fetchMessageByUIDOperation(
+            impl.mailSessionProvider.imapSession.encodeFolderPath(folder.path), uid
         )
         fetchContentOperation.start(FetchEmailCallback(fetchContentOperation, continuation, uid))
     }

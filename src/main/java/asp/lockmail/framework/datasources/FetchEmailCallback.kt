@@ -1,6 +1,7 @@
 package asp.lockmail.framework.datasources
 
 import app.mapping.MailModelMapper
+import app.mapping.isPgpMessage
 import asp.lockmail.core.domain.models.EmailDataWithEncryptedContent
 import com.ralvetro.crypttalk.logging.AppLogger
 import com.libmailcore.Attachment

@@ -4,6 +4,7 @@ import asp.lockmail.core.domain.models.Email
 import asp.lockmail.core.domain.models.EmailAddress
 import asp.lockmail.core.domain.models.EmailFlag
 import app.mapping.MailModelMapper
+import app.mapping.toUidList
 import com.ralvetro.crypttalk.logging.AppLogger
 import com.libmailcore.IMAPFetchMessagesOperation
 import com.libmailcore.MailException
@@ -52,15 +53,17 @@ class FetchEmailsCallback(
             val hasAttachments = containsAttachments == "true"
 
             emails.add(Email(
+                id = null,
                 uid = uid,
-                from = from,
-                to = to,
+                sender = from,
+                receiver = to,
                 cc = cc,
                 subject = subject,
                 date = date,
                 messageId = header.messageID(),
-                hasAttachments = hasAttachments,
-                flags = EmailFlag(message.flags())))
+                hasAttachment = hasAttachments,
+                flags = EmailFlag(message.flags()),
+                attachments = null, content = null, verified = null))
 
         }
 

@@ -24,8 +24,8 @@ internal class FetchEmailsTask(
         val indexSet = IndexSet.indexSetWithRange(if(uids.isNotEmpty()) Range(uids.last(), uids.first() - uids.last()) else Range(0,0))
         // The session is looked up twice, once for path encoding and once for the operation; both
         // calls must refer to the same session.
-        val fetchOperation = dataSource.mailSessionProvider.imapSession().fetchMessagesByUIDOperation(
-            dataSource.mailSessionProvider.imapSession().encodeFolderPath(folder.path),
+        val fetchOperation = dataSource.mailSessionProvider.imapSession.fetchMessagesByUIDOperation(
+            dataSource.mailSessionProvider.imapSession.encodeFolderPath(folder.path),
             // combined request kind flags
             559,
             indexSet

@@ -4,6 +4,8 @@ import asp.lockmail.core.domain.models.Email
 import asp.lockmail.core.domain.models.EmailAddress
 import asp.lockmail.core.domain.models.EmailFlag
 import app.mapping.MailModelMapper
+import app.mapping.getCcAddresses
+import app.mapping.getToAddresses
 import com.ralvetro.crypttalk.logging.AppLogger
 import com.libmailcore.IMAPFetchMessagesOperation
 import com.libmailcore.MailException
@@ -41,15 +43,17 @@ class FetchNewEmailsCallback(
             val sender = message.header().from() ?: message.header().sender()
 
             emails.add(Email(
+                id = null,
                 uid = message.uid(),
-                from = EmailAddress(sender.displayName(), sender.mailbox()),
-                to = MailModelMapper.getToAddresses(message.header()).map { EmailAddress(it.displayName(), it.mailbox()) },
+                sender = EmailAddress(sender.displayName(), sender.mailbox()),
+                receiver = MailModelMapper.getToAddresses(message.header()).map { EmailAddress(it.displayName(), it.mailbox()) },
                 cc = MailModelMapper.getCcAddresses(message.header()).map { EmailAddress(it.displayName(), it.mailbox()) },
                 subject = message.header().subject() ?: "",
                 date = message.header().date(),
-                hasAttachments = containsAttachments == "true",
+                hasAttachment = containsAttachments == "true",
                 flags = EmailFlag(message.flags()),
-                messageId =  message.header().messageID()))
+                messageId =  message.header().messageID(),
+                attachments = null, content = null, verified = null))
         }
         AppLogger.getInstance().logWarning("Successfully fetched new emails")
         continuation.resume(emails)

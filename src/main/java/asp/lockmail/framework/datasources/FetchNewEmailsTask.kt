@@ -25,8 +25,8 @@ internal class FetchNewEmailsTask(
      */
     override fun invoke() {
             val fetchOperation =
-                dataSource.mailSessionProvider.imapSession().fetchMessagesByUIDOperation(
-                    dataSource.mailSessionProvider.imapSession().encodeFolderPath(folder.path),
+                dataSource.mailSessionProvider.imapSession.fetchMessagesByUIDOperation(
+                    dataSource.mailSessionProvider.imapSession.encodeFolderPath(folder.path),
                     // combined request kind flags
                     559,
                     IndexSet.indexSetWithRange(Range(lastUid, Long.MAX_VALUE))

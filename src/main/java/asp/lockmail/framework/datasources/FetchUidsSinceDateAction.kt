@@ -18,8 +18,8 @@ internal class FetchUidsSinceDateAction(
 ): () -> Unit {
     override fun invoke() {
         val expression = IMAPSearchExpression.searchSinceDate(date)
-        val operation = dataSource.mailSessionProvider.session().searchOperation(
-            dataSource.mailSessionProvider.session().encodeFolderPath(this.folder.path),
+        val operation = dataSource.mailSessionProvider.imapSession.searchOperation(
+            dataSource.mailSessionProvider.imapSession.encodeFolderPath(this.folder.path),
             expression
         )
         // The callback gets the operation itself so it can read the found UIDs once the search

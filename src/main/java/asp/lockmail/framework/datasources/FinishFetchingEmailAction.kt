@@ -28,24 +28,24 @@ internal class FinishFetchingEmailAction(
         // Body and attachments must be parsed from the decrypted bytes; parsing emailData here
         // would yield the encrypted payload instead.
         val contentParser = MessageParser.messageParserWithData(decryptedContent)
-        val content = renderMainPart(contentParser, dataSource.htmlRendener)
+        val content = contentParser.renderMainPart(dataSource.htmlRenderer)
         val attachments = contentParser.attachments()
         val email = Email(
             null,
             uid = uid,
-            from = EmailAddress(
-                name = messageParser.header().from().displayName(),
-                address = messageParser.header().from().mailbox()
+            sender = EmailAddress(
+                displayName = messageParser.header().from().displayName(),
+                mailbox = messageParser.header().from().mailbox()
             ),
-            to = messageParser.header().to()?.map {
+            receiver = messageParser.header().to()?.map {
                 EmailAddress(it.displayName(), it.mailbox())
             } ?: emptyList(),
             cc = messageParser.header().cc()?.map {
                 EmailAddress(it.displayName(), it.mailbox())
             },
-            sentDate = messageParser.header().date(),
+            date = messageParser.header().date(),
             subject = messageParser.header().subject() ?: "",
-            hasAttachments = attachments.size > 0,
+            hasAttachment = attachments.size > 0,
             flags = EmailFlag.emailFlagNone,
             attachments = attachments.map {
                 // The parser's attachment list is untyped, so each entry is cast; a non-Attachment
@@ -55,18 +55,18 @@ internal class FinishFetchingEmailAction(
                 Attachment(
                     name = mailcoreAttachment.filename(),
                     type = mailcoreAttachment.mimeType(),
-                    size = data.size.toUInt(),
-                    isInline = false,
+                    sizeInBytes = data.size.toUInt(),
+                    isLogFile = false,
                     null,
                     data = data,
                     null,
-                    id = UUID.randomUUID().toString(),
+                    uniqueId = UUID.randomUUID().toString(),
                     0L
                 )
             },
             content = content,
             messageId = messageParser.header().messageID(),
-            encryptionStatus = null
+            verified = null
         )
         AppLogger.getInstance().logWarning("Completed email fetching. (uid:" + uid + ")")
         // Resumes on the calling thread; an exception thrown above leaves the continuation never

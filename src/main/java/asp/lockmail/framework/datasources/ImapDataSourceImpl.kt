@@ -29,24 +29,25 @@ import kotlin.coroutines.suspendCoroutine
  */
 class ImapDataSourceImpl(
     private val provider: MailSessionProvider,
-    private val htmlRenderer: PlainTextTemplateCallback,
-    private val config: ABSServiceConfig,
+    internal val htmlRenderer: PlainTextTemplateCallback,
+    internal val config: ABSServiceConfig,
 ) : MailStore {
 
-    private val version: String = "2.0"
+    internal val version: String = "2.0"
+    internal val mailSessionProvider get() = provider
 
-    override suspend fun createFolder(path: String): Boolean = suspendCoroutine { continuation ->
-        runOnMailcore(createFolderTask(path, this, continuation))
+    override suspend fun hasFolder(path: String): Boolean = suspendCoroutine { continuation ->
+        runOnMailcore(CreateFolderAction(path, this, continuation))
     }
 
     override suspend fun renameFolder(
         path: String,
         newPath: String,
     ): Boolean = suspendCoroutine { continuation ->
-        runOnMailcore(renameFolderTask(path, this, newPath, continuation))
+        runOnMailcore(RenameFolderAction(path, this, newPath, continuation))
     }
 
-    override suspend fun saveIntoFolder(
+    override suspend fun appendEmail(
         folder: Folder,
         data: ByteArray,
         flag: EmailFlag,
@@ -55,8 +56,8 @@ class ImapDataSourceImpl(
             AppLogger.instance.logWarning("Saving email into IMAP folder")
             // The folder path is encoded through the session before use; a raw path would not
             // match how the server names the folder.
-            val operation = provider.getImapSession().appendMessageOperation(
-                provider.getImapSession().encodeFolderPath(folder.path),
+            val operation = provider.imapSession.appendMessageOperation(
+                provider.imapSession.encodeFolderPath(folder.path),
                 data,
                 flag.rawValue,
             )
@@ -64,49 +65,49 @@ class ImapDataSourceImpl(
             // result once the append completes.
             operation.start(
                 SaveIntoFolderCallback(
-                    operationProxy = operation,
-                    continuation = continuation
+                    operation = operation,
+                    cont = continuation
                 )
             )
         }
     }
 
     override suspend fun deleteFolder(path: String): Boolean = suspendCoroutine { continuation ->
-        runOnMailcore(deleteFolderTask(path, this, continuation))
+        runOnMailcore(DeleteFolderAction(path, this, continuation))
     }
 
-    override suspend fun fetchAllFoldersWithoutInfo(): List<Folder> = suspendCoroutine { continuation ->
+    override suspend fun listFolders(): List<Folder> = suspendCoroutine { continuation ->
         runOnMailcore {
             AppLogger.instance.logWarning("Fetching IMAP folders without info.")
-            val operation = provider.getImapSession().fetchAllFoldersOperation()
+            val operation = provider.imapSession.fetchAllFoldersOperation()
             // The data source is passed to the callback, giving it access back to this instance
             // while handling the folder list.
             operation.start(
                 FetchAllFoldersCallback(
-                    operationProxy = operation,
+                    operation = operation,
                     continuation = continuation,
-                    imapDataSourceImpl = this@ImapDataSourceImpl
+                    dataSource = this@ImapDataSourceImpl
                 )
             )
         }
     }
 
-    override suspend fun startFetchingEmail(
+    override suspend fun fetchEmailData(
         folder: Folder,
         uid: Long,
     ): EmailDataWithEncryptedContent = suspendCoroutine { continuation ->
-        runOnMailcore(startFetchingEmailTask(uid, this, folder, continuation))
+        runOnMailcore(FetchEmailAction(uid, this, folder, continuation))
     }
 
-    override suspend fun fetchFolderInfo(folder: Folder): FolderInfo =
+    override suspend fun getFolderInfo(folder: Folder): FolderInfo =
         suspendCoroutine { continuation ->
             runOnMailcore {
-                val operation = provider.getImapSession().folderInfoOperation(
-                    provider.getImapSession().encodeFolderPath(folder.path)
+                val operation = provider.imapSession.folderInfoOperation(
+                    provider.imapSession.encodeFolderPath(folder.path)
                 )
                 operation.start(
                     FetchFolderInfoCallback(
-                        operationProxy = operation,
+                        operation = operation,
                         continuation = continuation,
                         folder = folder
                     )
@@ -114,49 +115,49 @@ class ImapDataSourceImpl(
             }
         }
 
-    override suspend fun copyMessages(
+    override suspend fun moveEmails(
         from: Folder,
         to: Folder,
         uids: List<Long>
     ): Map<Long, Long> =
         suspendCoroutine { continuation ->
-            runOnMailcore(copyMessagesTask(from, to, uids, this, continuation))
+            runOnMailcore(CopyMessagesAction(from, to, uids, this, continuation))
         }
 
 
-    override suspend fun completeEmailForEncryption(
+    override suspend fun encryptEmail(
         email: Email,
         encryptedData: ByteArray
     ): ByteArray =
         suspendCoroutine { continuation ->
-            runOnMailcore(completeEmailForEncryptionTask(email, this, encryptedData, continuation))
+            runOnMailcore(CompleteEmailForEncryptionAction(email, this, encryptedData, continuation))
         }
 
-    override suspend fun fetchUidsSinceDate(folder: Folder, date: Date): List<Long> =
+    override suspend fun fetchUidsSince(folder: Folder, date: Date): List<Long> =
         suspendCoroutine { continuation ->
-            runOnMailcore(fetchUidsSinceDateTask(date, this, folder, continuation))
+            runOnMailcore(FetchUidsSinceDateAction(date, this, folder, continuation))
         }
 
-    override suspend fun prepareEmailForEncryption(emailToPrepare: Email): ByteArray =
+    override suspend fun prepareEmailData(emailToPrepare: Email): ByteArray =
         suspendCoroutine { continuation ->
-            runOnMailcore(prepareEmailForEncryptionTask(emailToPrepare, continuation))
+            runOnMailcore(PrepareEmailAction(emailToPrepare, continuation))
         }
 
-    override suspend fun updateEmailFlag(
+    override suspend fun addEmailFlags(
         folder: Folder,
         uids: List<Long>,
         flag: EmailFlag,
     ): Boolean = suspendCoroutine { continuation ->
-        runOnMailcore(updateEmailFlagTask(uids, this, folder, flag, continuation))
+        runOnMailcore(UpdateEmailFlagAction(uids, this, folder, flag, continuation))
     }
 
-    override suspend fun sendEmail(data: ByteArray): Boolean =
+    override suspend fun isValidEmailData(data: ByteArray): Boolean =
         suspendCoroutine { continuation ->
             runOnMailcore {
                 AppLogger.instance.logWarning("Sending email...")
                 // Uses the SMTP session, unlike every other operation here, which uses the IMAP
                 // session.
-                provider.getSmtpSession().sendMessageOperation(
+                provider.smtpSession.sendMessageOperation(
                     data
                 ).start(SendEmailCallback(continuation))
             }
@@ -166,13 +167,13 @@ class ImapDataSourceImpl(
      * Folders are fetched strictly one after another: each async is awaited at once, so status and
      * info for one folder finish before the next folder starts.
      */
-    override suspend fun fetchAllFolders(): List<Folder> = coroutineScope {
+    override suspend fun listAllFolders(): List<Folder> = coroutineScope {
         try {
             AppLogger.instance.logWarning("Fetching all IMAP folders.")
-            val folders = async { fetchAllFoldersWithoutInfo() }.await()
+            val folders = async { fetchAllFoldersFolders(this@ImapDataSourceImpl) }.await()
             for (i in folders.indices) {
-                val folderStatus = async { fetchFolderStatus(folders[i]) }.await()
-                val folderInfo = async { fetchFolderInfo(folders[i]) }.await()
+                val folderStatus = async { fetchAllFoldersStatus(this@ImapDataSourceImpl, folders, i) }.await()
+                val folderInfo = async { fetchAllFoldersInfo(this@ImapDataSourceImpl, folders, i) }.await()
                 // Status and info are written onto the folder objects returned by the list fetch,
                 // so the returned list carries them without a copy.
                 folders[i].status = folderStatus
@@ -191,23 +192,23 @@ class ImapDataSourceImpl(
      * The progress callback is accepted but not passed to the fetch task here, so it is never
      * invoked by this method.
      */
-    override suspend fun fetchEmails(
+    override suspend fun fetchEmailsWithProgress(
         folder: Folder,
         uids: List<Long>,
         progress: (current: Long, total: Long) -> Unit,
     ): Pair<List<Email>, List<Long>> = suspendCoroutine { continuation ->
-        runOnMailcore(fetchEmailsTask(uids, this, folder, continuation))
+        runOnMailcore(FetchEmailsTask(uids, this, folder, continuation))
     }
 
-    override suspend fun fetchFolderStatus(folder: Folder): FolderStatus =
+    override suspend fun getFolderStatus(folder: Folder): FolderStatus =
         suspendCoroutine { continuation ->
             runOnMailcore {
-                val operation = provider.getImapSession().folderStatusOperation(
-                    provider.getImapSession().encodeFolderPath(folder.path)
+                val operation = provider.imapSession.folderStatusOperation(
+                    provider.imapSession.encodeFolderPath(folder.path)
                 )
                 operation.start(
                     FetchFolderStatusCallback(
-                        operationProxy = operation,
+                        operation = operation,
                         continuation = continuation,
                         folder = folder
                     )
@@ -215,28 +216,28 @@ class ImapDataSourceImpl(
             }
         }
 
-    override suspend fun expungeFolder(folder: Folder): Boolean =
+    override suspend fun isFolderSynced(folder: Folder): Boolean =
         suspendCoroutine { continuation ->
-            runOnMailcore(expungeFolderTask(folder, this, continuation))
+            runOnMailcore(ExpungeFolderAction(folder, this, continuation))
         }
 
-    override suspend fun removeEmailFlag(
+    override suspend fun removeEmailFlags(
         folder: Folder,
         uids: List<Long>,
         flag: EmailFlag,
     ): Boolean = suspendCoroutine { continuation ->
-        runOnMailcore(removeEmailFlagTask(uids, this, folder, flag, continuation))
+        runOnMailcore(RemoveEmailFlagAction(uids, this, folder, flag, continuation))
     }
 
-    override suspend fun finishFetchingEmail(
+    override suspend fun createEmail(
         uid: Long,
         emailData: ByteArray,
         decryptedContent: ByteArray,
     ): Email = suspendCoroutine { continuation ->
-        runOnMailcore(finishFetchingEmailTask(uid, emailData, decryptedContent, this, continuation))
+        runOnMailcore(FinishFetchingEmailAction(uid, emailData, decryptedContent, this, continuation))
     }
 
-    override suspend fun syncFolder(
+    override suspend fun fetchEmailsFrom(
         folder: Folder,
         startUid: Long,
         progress: ((current: Long, total: Long) -> Unit)?,
@@ -249,8 +250,8 @@ class ImapDataSourceImpl(
             )
 
             // Request kind 47: UID, flags, headers, structure, internal date and subject
-            val operation = provider.getImapSession().syncMessagesByUIDOperation(
-                provider.getImapSession().encodeFolderPath(folder.path),
+            val operation = provider.imapSession.syncMessagesByUIDOperation(
+                provider.imapSession.encodeFolderPath(folder.path),
                 47,
                 uids,
                 folder.status?.highestModSeqValue ?: 0L,
@@ -269,19 +270,19 @@ class ImapDataSourceImpl(
             // results from it when it completes.
             operation.start(
                 SyncFolderCallback(
-                    operationProxy = operation,
+                    operation = operation,
                     continuation = continuation
                 )
             )
         }
     }
 
-    override suspend fun fetchNewEmails(
+    override suspend fun fetchEmailsAfter(
         folder: Folder,
         lastUid: Long,
-        progress: (current: Long, total: Long) -> Unit,
+        progress: ((current: Long, total: Long) -> Unit)?,
     ): List<Email> = suspendCoroutine { continuation ->
-        runOnMailcore(fetchNewEmailsTask(lastUid, this, folder, progress, continuation))
+        runOnMailcore(FetchNewEmailsTask(lastUid, this, folder, progress, continuation))
     }
 
     /**

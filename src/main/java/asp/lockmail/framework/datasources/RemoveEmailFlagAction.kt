@@ -22,8 +22,8 @@ internal class RemoveEmailFlagAction(
         val indexSet = IndexSet()
         // Duplicate UIDs collapse into one index in the set; an empty list sends an empty set.
         uids.forEach { indexSet.addIndex(it) }
-        dataSource.mailSessionProvider.session().storeFlagsByUIDOperation(
-            dataSource.mailSessionProvider.session().encodeFolderPath(folder.path),
+        dataSource.mailSessionProvider.imapSession.storeFlagsByUIDOperation(
+            dataSource.mailSessionProvider.imapSession.encodeFolderPath(folder.path),
             indexSet,
             // request kind: remove the given flags
             1,

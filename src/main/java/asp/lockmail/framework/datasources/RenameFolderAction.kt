@@ -15,7 +15,7 @@ internal class RenameFolderAction(
      */
     override fun invoke() {
         AppLogger.getInstance().logWarning("Renaming folder: " + path)
-        val session = dataSource.mailSessionProvider.session()
+        val session = dataSource.mailSessionProvider.imapSession
         val operation = session.renameFolderOperation(
             session.encodeFolderPath(path),
             session.encodeFolderPath(newPath)

@@ -1,6 +1,9 @@
 package asp.lockmail.framework.datasources
 
 import app.mapping.MailModelMapper
+import app.mapping.getCcAddresses
+import app.mapping.getToAddresses
+import app.mapping.toUidList
 import asp.lockmail.core.domain.models.Email
 import asp.lockmail.core.domain.models.EmailAddress
 import asp.lockmail.core.domain.models.EmailFlag

@@ -19,8 +19,8 @@ internal class UpdateEmailFlagAction(private val uids: List<Long>, private val i
         uids.forEach {
             indexSet.addIndex(it)
         }
-        val op = impl.mailSessionProvider.session().storeFlagsByUIDOperation(
-            impl.mailSessionProvider.session().encodeFolderPath(folder.path),
+        val op = impl.mailSessionProvider.imapSession.storeFlagsByUIDOperation(
+            impl.mailSessionProvider.imapSession.encodeFolderPath(folder.path),
             indexSet,
             0,
             flag.rawValue
