@@ -26,7 +26,7 @@ class MailSessionProvider(
         with(StateMachines) {
             network.listeners.add { _, _ ->
                 // Rebuild the sessions only while in the foreground, authenticated and online.
-                if(!background.isInBackground && authentication.isAuthenticated && network.hasNetwork) {
+                if(!background.isInBackground() && authentication.isAuthenticated && network.hasNetwork) {
                     refresh()
                 }
             }
@@ -63,7 +63,7 @@ class MailSessionProvider(
             (it as? CertificatePinner)?.hostname?.extractDomain() == preferences.imapHostname.extractDomain()
         }
 
-        val rootCA = matchingProvider?.pins?.get(0) ?: run {
+        val rootCA = matchingProvider?.getPins()?.get(0) ?: run {
             AppLogger.getInstance().logError("Root CA is not set.")
             return
         }
@@ -72,8 +72,8 @@ class MailSessionProvider(
         if(preferences.imapUsername.split("@").size > 1) {
             imapSession.isCheckCertificateEnabled = true
             imapSession.setClientCertificate(
-                matchingProvider?.clientCertificate?.certificate,
-                matchingProvider?.clientCertificate?.password?.let { String(it) }
+                matchingProvider?.getClientCertificate()?.getCertificate(),
+                matchingProvider?.getClientCertificate()?.getPassword()?.let { String(it) }
             )
             imapSession.addPinningForHost(preferences.imapHostname, rootCA)
         }
@@ -93,8 +93,8 @@ class MailSessionProvider(
         if(preferences.smtpUsername.split("@").size > 1) {
             smtpSession.isCheckCertificateEnabled = true
             smtpSession.setClientCertificate(
-                matchingProvider?.clientCertificate?.certificate,
-                matchingProvider?.clientCertificate?.password?.let { String(it) }
+                matchingProvider?.getClientCertificate()?.getCertificate(),
+                matchingProvider?.getClientCertificate()?.getPassword()?.let { String(it) }
             )
 
             smtpSession.addPinningForHost(preferences.smtpHostname, rootCA)
