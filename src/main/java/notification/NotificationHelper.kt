@@ -23,7 +23,7 @@ import ui.util.newNotificationId
  */
 class NotificationHelper(
     private val preferences: LockmailPreferences,
-) : notifier.NotificationHelper {
+) : app.security.notify.NotificationHelper {
     private val context: Context = LockMailApplication.getInstance()
 
     init {

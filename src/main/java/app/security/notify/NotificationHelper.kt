@@ -7,7 +7,7 @@ import asp.lockmail.core.common.models.NotificationChannelType
  * Posts one notification on the channel for the given type.
  */
 interface NotificationHelper {
-    fun post(
+    fun showNotification(
         context: Context,
         title: String,
         description: String,

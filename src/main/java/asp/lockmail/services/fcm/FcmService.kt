@@ -12,8 +12,8 @@ import com.ralvetro.crypttalk.logging.AppLogger
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
-import notifications.NotificationHelper
-import notifications.NotificationListener
+import app.security.notify.NotificationHelper
+import app.security.notify.NotificationListener
 import org.koin.android.ext.android.inject
 import kotlin.stackTraceToString
 import java.security.InvalidAlgorithmParameterException
@@ -94,7 +94,7 @@ class FcmService : com.google.firebase.messaging.FirebaseMessagingService() {
                     stateMachines.authentication.plus(Authentication.SM.Event.Interrupt)
                 NotificationType.NewMessage -> {
                     AppLogger.instance.warning("Notify listeners about notification.")
-                    notificationListener.onNotification(pushType)
+                    notificationListener.notifyListeners(pushType)
                 }
                 else -> Unit
             }

@@ -3,7 +3,7 @@
 package asp.lockmail.core.common.models
 
 import asp.lockmail.core.domain.models.EmailAddress
-import util.displayName
+import app.util2.displayName
 
 /**
  * The converted address has a null first field and a displayName worked out from the name parts.

@@ -10,9 +10,9 @@ import app.sync.ContactsWorker
 import app.sync.EmailsWorker
 import app.sync.GroupsWorker
 
-import util.displayName
+import app.util2.displayName
 import util.filterAddressable
-import util.formatRelative
+import app.util2.formatRelative
 import util.isEncrypted
 import util.isSameContent
 

@@ -1,12 +1,12 @@
 package asp.lockmail.core.scenes.folders
 
 import app.sync.EmailsWorker
-import util.findByPath
-import util.isExpandable
-import util.isRoot
-import util.isSent
-import util.isTrash
-import util.rootSegment
+import app.util2.findByPath
+import app.util2.isExpandable
+import app.util2.isRoot
+import app.util2.isSent
+import app.util2.isTrash
+import app.util2.rootSegment
 import asp.lockmail.core.domain.models.Folder
 import asp.lockmail.core.scenes.folders.exception.EmailMoveToFolderException
 import java.util.ArrayList
@@ -30,14 +30,14 @@ class EmailMoveToFolderInteractor(private val emailsWorker: EmailsWorker) {
         folders = emailsWorker.fetchFolders().toMutableList()
         parentFolderPath?.let { emailsWorker.fetchFolderByPath(it) }?.let {
             // Out of the trash: keep folders that are, or sit under, sent or expandable folders
-            if (it.isTrash) {
+            if (it.isTrash()) {
                 return folders.filter i@{
                     // A root folder has no parent to check, so only its own flags decide.
-                    val rootSeg = if (it.isRoot) null else folders.findByPath(it.rootSegment)
-                    if (!it.isSent
-                        && !it.isExpandable
-                        && !(rootSeg?.isSent ?: false)
-                        && !(rootSeg?.isExpandable ?: false)
+                    val rootSeg = if (it.isRoot()) null else folders.findByPath(it.rootSegment())
+                    if (!it.isSent()
+                        && !it.isExpandable()
+                        && !(rootSeg?.isSent() ?: false)
+                        && !(rootSeg?.isExpandable() ?: false)
                     ) {
                         return@i false
                     }
@@ -48,9 +48,9 @@ class EmailMoveToFolderInteractor(private val emailsWorker: EmailsWorker) {
         // Default targets: expandable folders, or folders whose root segment names an expandable
         // folder; unmatched roots are dropped.
         return folders.filter l1@ {
-            if (it.isExpandable) return@l1 true
-            val rootFolder = folders.findByPath(it.rootSegment) ?: return@l1 false
-            return@l1 rootFolder.isExpandable
+            if (it.isExpandable()) return@l1 true
+            val rootFolder = folders.findByPath(it.rootSegment()) ?: return@l1 false
+            return@l1 rootFolder.isExpandable()
         }
     }
 

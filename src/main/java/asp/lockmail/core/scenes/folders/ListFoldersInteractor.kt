@@ -1,9 +1,9 @@
 package asp.lockmail.core.scenes.folders
 
 import app.sync.EmailsWorker
-import util.findByPath
-import util.isExpandable
-import util.rootSegment
+import app.util2.findByPath
+import app.util2.isExpandable
+import app.util2.rootSegment
 import asp.lockmail.core.domain.models.Email
 import asp.lockmail.core.domain.models.Folder
 import asp.lockmail.core.domain.models.FolderFlag

@@ -12,9 +12,9 @@ import app.emails.model.SelectEmailResult
 import app.livedata.SingleEventLiveData
 import app.mail.model.EmailToDelete
 import app.mail.nav.PostponeViewModel
-import util.formatRelative
-import util.isDrafts
-import util.isSent
+import app.util2.formatRelative
+import app.util2.isDrafts
+import app.util2.isSent
 import asp.lockmail.LockMailApplication
 import asp.lockmail.R
 import asp.lockmail.core.common.models.MessageType
@@ -108,8 +108,8 @@ class ListEmailsViewModel(
     var sender = this.sender.displayName ?: this.sender.mailbox
     val folder = interactor.currentFolder
     // With no current folder, the email counts as neither draft nor sent and the sender is shown.
-    val isDraft = folder != null && isDrafts(folder)
-    val isSent = folder != null && isSent(folder)
+    val isDraft = folder != null && folder.isDrafts()
+    val isSent = folder != null && folder.isSent()
 
     // Drafts and sent folders show the receivers instead of the sender
     if (isDraft || isSent) {

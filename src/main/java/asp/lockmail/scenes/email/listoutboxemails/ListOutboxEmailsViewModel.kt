@@ -16,7 +16,7 @@ import app.livedata.SingleEventLiveData
 
 import app.crypto.MessageTypeListener
 
-import util.formatRelative
+import app.util2.formatRelative
 
 import kotlinx.coroutines.launch
 
