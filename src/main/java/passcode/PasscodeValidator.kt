@@ -2,7 +2,7 @@ package passcode
 
 import asp.lockmail.core.common.models.SecureString
 import asp.lockmail.core.scenes.settings.models.VerifyPasscodeResult
-import util.toCharArray2
+import util.decode as toCharArray2
 
 class PasscodeValidator {
     companion object {

@@ -1,7 +1,7 @@
 package app.passcode2
 
 import app.alerts.AlertViewModel
-import app.core.getString2
+import app.core.getStringResource as getString2
 import app.livedata.SingleEventLiveData
 import app.security2.PasscodeManager
 import asp.lockmail.R

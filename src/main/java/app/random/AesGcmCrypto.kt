@@ -43,7 +43,7 @@ class AesGcmCrypto {
          * password gives different output each time.
          */
         fun encryptWithPassword(service: SodiumService, masterKey: ByteArray, key: String): String {
-            val salt = RandomGenerator.nextBytes(16)
+            val salt = RandomGenerator.randomBytes(16)
 
             val opslimit = service.getParams(PWHashParamsType.OPS, PWHashParamsValue.INTERACTIVE)
             val memlimit = service.getParams(PWHashParamsType.MEM, PWHashParamsValue.INTERACTIVE)

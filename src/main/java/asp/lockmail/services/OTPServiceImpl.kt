@@ -18,7 +18,7 @@ import app.totp.Otp
 import app.totp.OtpConfig
 import app.random.RandomGenerator
 import app.util2.decodeBase64
-import util.releaseQuietly
+import app.util2.releaseQuietly
 import kotlin.stackTraceToString
 import java.io.File
 import java.security.MessageDigest

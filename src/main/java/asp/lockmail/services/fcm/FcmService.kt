@@ -80,7 +80,7 @@ class FcmService : com.google.firebase.messaging.FirebaseMessagingService() {
         // Foreground means authenticated and not in background; only then are state machines
         // driven directly instead of showing notifications.
         val inForeground =
-            stateMachines.authentication.isAuthenticated() && !stateMachines.background.isInBackground()
+            stateMachines.authentication.isAuthenticated && !stateMachines.background.isInBackground()
 
         if (inForeground) {
             when (pushType) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import androidx.paging.PagedList
 import androidx.paging.toLiveData
-import strings.getString2
+import app.core.getStringResource as getString2
 import app.crypto.MessageTypeListener
 import app.emails.model.DisplayedEmail
 import app.emails.model.SelectEmailResult

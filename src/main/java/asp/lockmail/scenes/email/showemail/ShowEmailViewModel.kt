@@ -3,7 +3,7 @@ package asp.lockmail.scenes.email.showemail
 import androidx.lifecycle.viewModelScope
 import app.alerts.AlertViewModel
 import app.core.HtmlBuilder
-import app.core.getString2
+import app.core.getStringResource as getString2
 import app.livedata.SingleEventLiveData
 import app.ui.email.DateLabel
 import app.ui.email.DisplayOpenableAttachment

@@ -7,7 +7,7 @@ import about.AboutItem.AboutLinkItem
 import about.AboutItem.AboutTextItem
 import about.DisplayedAboutSection
 import app.alerts.AlertViewModel
-import core.getString2
+import app.core.getStringResource as getString2
 import app.datastore.AboutDetailsFetcher
 import app.livedata.SingleEventLiveData
 import util.formatShortDate
