@@ -50,7 +50,7 @@ class AesGcmCrypto {
             val alg = service.getParams(PWHashParamsType.ALG, PWHashParamsValue.DEFAULTALG)
 
             val conversionKey = service.pwhash(
-                32.toUInt(),
+                32,
                 key,
                 salt,
                 opslimit,
@@ -99,7 +99,7 @@ class AesGcmCrypto {
             val alg = service.getParams(PWHashParamsType.ALG, PWHashParamsValue.DEFAULTALG)
 
             val hashed = service.pwhash(
-                32.toUInt(),
+                32,
                 key,
                 salt,
                 opslimit,

@@ -64,7 +64,7 @@ fun AppCompatActivity.applyThemeColor(@ColorRes colorRes: Int) {
     // In debug mode only the status bar takes the debug banner colour; the action bar keeps
     // colorRes.
     val activityColor =
-        if (preferences.getIsDebugMode()) ContextCompat.getColor(this, R.color.DebugBannerBackgroundColor) else color
+        if (preferences.isDebugMode) ContextCompat.getColor(this, R.color.DebugBannerBackgroundColor) else color
 
     this.window.statusBarColor = activityColor
 }

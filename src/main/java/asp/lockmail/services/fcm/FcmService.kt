@@ -234,7 +234,7 @@ class FcmService : com.google.firebase.messaging.FirebaseMessagingService() {
         }
 
         // The subject is hidden under the same preference that controls the sender name.
-        if (!preferences.isShowSenderName()) {
+        if (!preferences.isShowSenderName) {
             return ""
         }
 
@@ -246,7 +246,7 @@ class FcmService : com.google.firebase.messaging.FirebaseMessagingService() {
             payload == null -> null
             // With the preference on, a missing name part becomes the text "null" through string
             // templating.
-            preferences.isShowSenderName() -> {
+            preferences.isShowSenderName -> {
                 "${payload.firstName} ${payload.lastName}"
             }
             else -> {
