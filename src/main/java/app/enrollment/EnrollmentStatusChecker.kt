@@ -27,7 +27,7 @@ internal class EnrollmentStatusChecker(
 
     fun getCurrentStep(): EnrollmentStep {
         AppLogger.getInstance().logWarning("Entering checkStep method...")
-        return enrollmentWorker.getStep()
+        return enrollmentWorker.step ?: initialStep
     }
 
     /**
@@ -36,6 +36,6 @@ internal class EnrollmentStatusChecker(
      */
     fun needsRootConfirmation(): Boolean {
         AppLogger.getInstance().logWarning("Entering fetchIsRooted method...")
-        return isRooted && enrollmentWorker.getDormeRix() != DormeRix.Accepted
+        return isRooted && enrollmentWorker.dormeRix != DormeRix.Accepted
     }
 }

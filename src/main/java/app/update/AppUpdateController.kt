@@ -15,7 +15,7 @@ interface AppUpdateController {
    * @param onUpdateInfoReceived A callback function that is called when update information is received.
    */
   fun startUpdate(
-    showFlexibilitiesFunction: (ProgressInfo) -> Unit,
+    showFlexibilitiesFunction: ((ProgressInfo) -> Unit)?,
     onUpdateInfoReceived: (InfoResult) -> Unit
   )
 

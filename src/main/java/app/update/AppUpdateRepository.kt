@@ -14,9 +14,9 @@ interface AppUpdateRepository {
 
   fun checkInstallState(updateInfo: AppUpdateInfo): CompleteUpdateResult
 
-  fun observeInstallState(updateInfo: AppUpdateInfo, function: (ProgressInfo) -> Unit)
+  fun startFlexibleUpdate(updateInfo: AppUpdateInfo, function: (ProgressInfo) -> Unit)
 
-  suspend fun startUpdateFlow(requestCode: Int, resultCode: Int, appUpdateInfo: AppUpdateInfo)
+  suspend fun handleResult(requestCode: Int, resultCode: Int, appUpdateInfo: AppUpdateInfo)
 
   /**
    * The progress callback is optional and defaults to null, so callers may fetch info without

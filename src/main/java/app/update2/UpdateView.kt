@@ -15,11 +15,11 @@ import update.ProgressInfo
 interface UpdateView {
 	val rootView: View
 
-	val state: AppUpdateController
+	val state: AppUpdateController?
 
-	var listener: UpdateProgressListener
+	var listener: UpdateProgressListener?
 
-	var snackbar: Snackbar
+	var snackbar: Snackbar?
 
 	val updateInfo:
 		DiagnosticsSink

@@ -20,14 +20,14 @@ object InAppUpdaterSetup {
         // reused for that activity and gets a new interactor on each attach.
         val updater = ViewModelProvider(activity)[InAppUpdaterViewModelImpl::class.java]
 
-        ds.getReporter()
+        ds.reporter
         val manager = AppUpdateManagerFactory.create(activity)
         val service = InAppUpdaterServiceImpl(activity, manager, ds)
 
         val worker = InAppUpdaterWorkerImpl(service, ds)
         val interactor = InAppUpdaterInteractor(worker)
         // The interactor is set before the view model is handed to the activity.
-        updater.setInteractor(interactor)
+        updater.interactor = interactor
 
         activity.setUpdateManager(updater)
     }

@@ -25,6 +25,6 @@ object UpdaterInjector {
                 ), ds
             )
         )
-        activity.updateManager = appUpdateManager
+        activity.setUpdateManager(appUpdateManager)
     }
 }

@@ -5,7 +5,7 @@ import app.enrollment.DormeRixSetter
 
 class RootDetectedViewModel : ViewModel() {
 	// region DI
-	lateinit var interactor: DormeRixSetter
+	internal lateinit var interactor: DormeRixSetter
 	// endregion
 
 	fun runPrimaryAction() {

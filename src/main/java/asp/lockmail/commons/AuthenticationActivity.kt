@@ -18,7 +18,7 @@ import asp.lockmail.scenes.common.maskable.MaskableActivity
 import asp.lockmail.scenes.loginentry.LoginEntryActivity
 import com.ralvetro.crypttalk.logging.AppLogger
 import org.koin.android.ext.android.inject
-import utils.ActivityUtils
+import app.ui.ActivityUtils
 
 /**
  * Base activity that enforces authentication by launching the passcode screen when required.
@@ -121,7 +121,7 @@ abstract class AuthenticationActivity : MaskableActivity(),
         // isAuthenticationRequired true.
         if (isAuthenticationRequired && preferences.hasPasscode()) {
             // Open passcode dialog if the foreground activity is required the authentication.
-            if (!StateMachines.authentication.isAuthenticated()) {
+            if (!StateMachines.authentication.isAuthenticated) {
                 AppLogger.instance.logWarning("Application is not authenticated.")
                 shouldAuthenticate(reason = AuthenticationReason.NotAuthenticated, this)
             }

@@ -5,7 +5,7 @@ import com.ralvetro.crypttalk.updater.activity.appcompat.InAppUpdaterActivity
 import di.KoinProvider
 import org.koin.core.component.inject
 import app.update.UpdateProgressListener
-import updates.UpdateInfo
+import app.diagnostics.DiagnosticsSink as UpdateInfo
 
 abstract class LockmailAppUpdaterActivity : InAppUpdaterActivity(), KoinProvider {
     private val updaterModel by inject<UpdateInfo>()
@@ -26,5 +26,8 @@ abstract class LockmailAppUpdaterActivity : InAppUpdaterActivity(), KoinProvider
         }
 
     override fun showUpdateAvailable(updateAvailable: Boolean) {
+    }
+
+    override fun setLoading(loading: Boolean) {
     }
 }

@@ -349,7 +349,7 @@ fun Fragment.returnToEntry() {
     activity?.finishAndRemoveTask()
 
     // Reuse the running EntryActivity if there is one, otherwise start it
-    LockMailApplication.entryActivity?.restart() ?: run {
+    LockMailApplication.entryActivity?.refresh() ?: run {
         // Create an intent to start the EntryActivity
         val intent = Intent(activity, EntryActivity::class.java)
 

@@ -56,17 +56,17 @@ class EmailActivity : AuthenticationActivity(),
     HasView,
     ActivityResultSupport {
 
-    override val view: View
-        get() = rootLayout
+    override fun getView(): View =
+        getRootLayout()
 
-    override val noNetworkMask: NoNetworkMask
-        get() = binding.maskContainer
+    override fun getMaskContainer(): NoNetworkMask =
+        binding.maskContainer
 
-    override val maskStyle: MaskStyle
-        get() = MaskStyle.InApp
+    override fun getMaskStyle(): MaskStyle =
+        MaskStyle.InApp
 
-    override val rootLayout: ConstraintLayout
-        get() = binding.root
+    override fun getRootLayout(): ConstraintLayout =
+        binding.root
 
     override val navHostView: View
         get() = binding.layoutEmailContentEmail.root.findViewById(R.id.navHostFragment_email)

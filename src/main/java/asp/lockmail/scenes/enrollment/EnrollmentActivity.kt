@@ -61,7 +61,7 @@ class EnrollmentActivity : MaskableActivity(),
 		return true
 	}
 	
-	override val authContentView: View
+	val authContentView: View
 		get() = binding.root
 
 	/**

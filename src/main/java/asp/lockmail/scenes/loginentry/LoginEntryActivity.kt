@@ -35,20 +35,20 @@ class LoginEntryActivity : MaskableActivity(),
         LoginFragment.OnLoginFragmentListener,
         HasView {
 
-    public override val maskStyle: MaskStyle
-        get() = MaskStyle.InApp
+    public override fun getMaskStyle(): MaskStyle =
+        MaskStyle.InApp
 
-    public override val maskContainer: NoNetworkMask
-        get() = binding.maskContainer
+    public override fun getMaskContainer(): NoNetworkMask =
+        binding.maskContainer
 
-    public override val rootLayout: ConstraintLayout
-        get() = binding.root
+    public override fun getRootLayout(): ConstraintLayout =
+        binding.root
 
     override val rootView: View
         get() = binding.root
 
-    override val contentView: View
-        get() = rootLayout
+    override fun getContentView(): View =
+        getRootLayout()
 
     // View
     private lateinit var binding: LoginEntryActivityBinding

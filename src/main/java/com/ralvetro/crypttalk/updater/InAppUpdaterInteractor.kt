@@ -18,13 +18,13 @@ class InAppUpdaterInteractor(
         showFlexibilitiesFunction: ((updateProgressInfo: ProgressInfo) -> Unit)?,
     ): InfoResult {
         return worker.fetchAppUpdateInfo(showFlexibilitiesFunction)
-            .also { updateInfo = it.getInfo() }
+            .also { updateInfo = it.info }
     }
 
     fun resumeUpdateIfNeeded() {
         updateInfo?.let {
             // Completes the update only when the install-state result reports no success.
-            if (!worker.checkInstallState(it).getSuccess()) {
+            if (!worker.checkInstallState(it).success) {
                 completeUpdate()
             }
         }

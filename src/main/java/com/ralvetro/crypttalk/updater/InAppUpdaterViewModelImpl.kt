@@ -2,7 +2,7 @@ package com.ralvetro.crypttalk.updater
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import contract.AppUpdateController
+import app.update.AppUpdateController
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.Dispatchers
 import update.InfoResult
@@ -15,7 +15,7 @@ class InAppUpdaterViewModelImpl : ViewModel(), AppUpdateController {
      */
     lateinit var interactor: InAppUpdaterInteractor
 
-    override fun checkForUpdate(
+    override fun startUpdate(
         showFlexibilitiesFunction: ((updateProgressInfo: ProgressInfo) -> Unit)?,
         onUpdateInfoShowing: (InfoResult) -> Unit
     ) {
@@ -30,11 +30,11 @@ class InAppUpdaterViewModelImpl : ViewModel(), AppUpdateController {
         }
     }
 
-    override fun startFlexibleUpdate(progress: (ProgressInfo) -> Unit) {
+    override fun observeProgress(progress: (ProgressInfo) -> Unit) {
         interactor.startFlexibleUpdate { progress.invoke(it) }
     }
 
-    override fun completeUpdateInApp() {
+    override fun cancelUpdate() {
         viewModelScope.launch(Dispatchers.IO) {
             // Fetches fresh info first so the resume check below does not act on stale or missing
             // info.
@@ -43,7 +43,7 @@ class InAppUpdaterViewModelImpl : ViewModel(), AppUpdateController {
         }
     }
 
-    override fun handleResult(requestCode: Int, resultCode: Int) {
+    override fun handleActivityResult(requestCode: Int, resultCode: Int) {
         viewModelScope.launch(Dispatchers.IO) {
             interactor.handleResult(
                 requestCode,

@@ -11,7 +11,7 @@ import update.isDownloading
 import update.isInstalled
 import update.isPending
 import update.isPendingInstall
-import updateservice.AppUpdateService
+import app.update3.AppUpdateController as AppUpdateService
 import java.util.Date
 import kotlin.math.abs
 
@@ -28,10 +28,10 @@ class InAppUpdaterWorkerImpl(
     override suspend fun handleResult(
         requestCode: Int,
         resultCode: Int,
-        appUpdateInfo: AppUpdateInfo?
+        appUpdateInfo: AppUpdateInfo
     ) {
         // A cancelled mandatory update triggers a fresh update check
-        if (requestCode == service.getUpdateMode()
+        if (requestCode == service.updateMode
             && resultCode == Activity.RESULT_CANCELED
             && appUpdateInfo.isInstalled()
         ) {
@@ -50,15 +50,15 @@ class InAppUpdaterWorkerImpl(
         val updateInfo = service.awaitUpdate()
         // Not reported when the same or an older version was already offered within the interval
         val mightBeUpdated =
-            updateInfo.getInfo()?.let { it.isPendingInstall() } == true
+            updateInfo.info?.let { it.isPendingInstall() } == true
                     &&
-                    !(abs(Date().time - ds.getElapsedTime()) <= ds.getLastUpdated()
+                    !(abs(Date().time - ds.elapsedTime) <= ds.lastUpdated
                             &&
-                            (updateInfo.getInfo()?.availableVersionCode() ?: 0) <= ds.getVersionCode())
+                            (updateInfo.info?.availableVersionCode() ?: 0) <= ds.versionCode)
 
-        val info = InfoResult(updateInfo.getInfo(), null, mightBeUpdated)
-        info.getInfo()?.let { updateInfo ->
-            log("has available ${updateInfo.updateAvailability()} updateInfo version: ${updateInfo.availableVersionCode()} app version: ${ds.getLogLevel()}")
+        val info = InfoResult(updateInfo.info, null, mightBeUpdated)
+        info.info?.let { updateInfo ->
+            log("has available ${updateInfo.updateAvailability()} updateInfo version: ${updateInfo.availableVersionCode()} app version: ${ds.logLevel}")
             processUpdateInfo(updateInfo, showFlexibilitiesFunction)
         }
         return info
@@ -68,11 +68,11 @@ class InAppUpdaterWorkerImpl(
         val date = Date()
         // Absolute difference, so a recorded time in the future still counts as inside the
         // interval.
-        val diffTime = abs(date.time - ds.getElapsedTime())
+        val diffTime = abs(date.time - ds.elapsedTime)
         // Skips only when both hold: still inside the interval and this version is no newer than
         // the one recorded.
-        if (diffTime <= ds.getLastUpdated()
-            && appUpdateInfo.availableVersionCode() <= ds.getVersionCode()
+        if (diffTime <= ds.lastUpdated
+            && appUpdateInfo.availableVersionCode() <= ds.versionCode
         ) {
             log("checkShowFlexibilityUpdate skip time diff is not enough")
         } else {

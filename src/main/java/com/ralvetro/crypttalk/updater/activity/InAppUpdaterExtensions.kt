@@ -58,7 +58,7 @@ fun UpdateView.getFlexibleFunction(): (ProgressInfo) -> Unit = { progress ->
                         Snackbar.LENGTH_INDEFINITE
                     )
                     .setAction(updateInfo.title) { completeFlexibleUpdateFromSnackbar() }
-                    .setActionTextColor(getProgress())
+                    .setActionTextColor(this.progress)
                     .show()
             }
         }
@@ -79,5 +79,5 @@ fun UpdateView.checkForUpdate(
     }
     // The listener is stored even when no state is present, so later progress reports still reach
     // it.
-    setListener(listener)
+    this.listener = listener
 }

@@ -9,7 +9,7 @@ import com.google.android.play.core.install.InstallStateUpdatedListener
 import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.InstallStatus as PlayInstallStatus
 import app.diagnostics.DiagnosticsSink
-import service.InAppUpdaterService
+import app.update3.AppUpdateController as InAppUpdaterService
 import kotlinx.coroutines.tasks.await
 import update.CompleteUpdateResult
 import update.InfoResult
@@ -28,11 +28,12 @@ open class InAppUpdaterServiceImpl(
      * Result code for both the immediate and flexible flows; results with this code come from this
      * service.
      */
-    override val requestCode: Int = 701
+    val requestCode: Int = 701
+    override val updateMode: Int get() = requestCode
     private lateinit var updaterListener: InstallStateUpdatedListener
 
     @CallSuper
-    override suspend fun fetchAppUpdateInfo(): InfoResult {
+    override suspend fun awaitUpdate(): InfoResult {
         val result = appUpdateManager.appUpdateInfo.await()
         return InfoResult(result)
     }
@@ -99,7 +100,7 @@ open class InAppUpdaterServiceImpl(
                     appUpdateManager.unregisterListener(updaterListener)
                     function(
                         ProgressInfo(
-                            InstallStatus.fromValue(status), statusMessage = "InAppUpdater failed"
+                            InstallStatus.fromValue(status), msg = "InAppUpdater failed"
                         )
                     )
                 }

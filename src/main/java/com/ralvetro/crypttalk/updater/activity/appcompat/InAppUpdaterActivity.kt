@@ -8,7 +8,7 @@ import com.ralvetro.crypttalk.updater.CheckForUpdateMode
 import com.ralvetro.crypttalk.updater.activity.checkForUpdate
 import com.ralvetro.crypttalk.updater.activity.getFlexibleFunction
 import com.google.android.material.snackbar.Snackbar
-import controller.AppUpdateController
+import app.update.AppUpdateController
 import app.updater.InAppUpdaterSetup
 import update.ProgressInfo
 import app.update2.UpdateView
@@ -16,23 +16,18 @@ import app.update2.UpdateView
 abstract class InAppUpdaterActivity : AppCompatActivity(), UpdateView {
 
     private var updateManager: AppUpdateController? = null
-    private var snackbar: Snackbar? = null
+    override var snackbar: Snackbar? = null
     /**
      * Returned by getProgress() and used as the snackbar action text color; -1 until something
      * else sets it.
      */
     private var actionTextColor: Int = -1
 
-    override fun getState() = updateManager
-    override fun getSnackbar() = snackbar
-    override fun getProgress() = actionTextColor
+    override val state get() = updateManager
+    override val progress get() = actionTextColor
 
     fun setUpdateManager(updateManager: AppUpdateController?) {
         this.updateManager = updateManager
-    }
-
-    override fun setSnackbar(snackbar: Snackbar?) {
-        this.snackbar = snackbar
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

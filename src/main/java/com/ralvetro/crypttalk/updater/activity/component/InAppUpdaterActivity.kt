@@ -8,7 +8,7 @@ import com.ralvetro.crypttalk.updater.CheckForUpdateMode
 import com.ralvetro.crypttalk.updater.activity.checkForUpdate
 import com.ralvetro.crypttalk.updater.activity.getFlexibleFunction
 import com.google.android.material.snackbar.Snackbar
-import controller.AppUpdateController
+import app.update.AppUpdateController
 import app.updater2.UpdaterInjector
 import update.ProgressInfo
 import app.update2.UpdateView
@@ -16,19 +16,14 @@ import app.update2.UpdateView
 abstract class InAppUpdaterActivity : ComponentActivity(), UpdateView {
 
     private var updateManager: AppUpdateController? = null
-    private var snackbar: Snackbar? = null
+    override var snackbar: Snackbar? = null
     private var actionTextColor: Int = -1
 
-    override fun getState() = updateManager
-    override fun getSnackbar() = snackbar
-    override fun getProgress() = actionTextColor
+    override val state get() = updateManager
+    override val progress get() = actionTextColor
 
     fun setUpdateManager(updateManager: AppUpdateController?) {
         this.updateManager = updateManager
-    }
-
-    override fun setSnackbar(snackbar: Snackbar?) {
-        this.snackbar = snackbar
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -40,7 +35,7 @@ abstract class InAppUpdaterActivity : ComponentActivity(), UpdateView {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Runs after super.onCreate so the activity is set up before injection.
-        UpdaterInjector.instance.inject(this, updateInfo)
+        UpdaterInjector.inject(this, updateInfo)
     }
 
     override fun onResume() {
