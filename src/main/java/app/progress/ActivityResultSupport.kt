@@ -4,10 +4,12 @@ import android.view.View
 import ralvetro.ui.elements.progress.InteractionBlockView
 
 /**
- * Implementers supply the root, progress and blocking views, all non-null.
+ * Implementers supply the root, nav host, progress and blocking views; the nav host and progress
+ * views may be null.
  */
 interface ActivityResultSupport {
     val rootView: View
-    val progressView: View
+    val navHostView: View?
+    val progressView: View?
     val blockView: InteractionBlockView
 }

@@ -87,10 +87,10 @@ class EmailActivity : AuthenticationActivity(),
 
     lateinit var viewModel: EmailViewModel
 
-    override val progressIndicator: View
+    override val progressView: View
         get() = binding.layoutEmailContentEmail.linearProgressIndicatorEmail
 
-    override val interactionBlock: InteractionBlockView
+    override val blockView: InteractionBlockView
         get() = binding.interactionBlockViewEmailActivity
 
     /**
@@ -321,9 +321,8 @@ class EmailActivity : AuthenticationActivity(),
         return NavigationUI.navigateUp(navigationDrawable, binding.drawerLayout)
     }
 
-    override fun getRootView(): View {
-        return binding.root
-    }
+    override val rootView: View
+        get() = binding.root
 
     override fun onInboxRequested() {
         viewModel.loadMenu(refresh = true)

@@ -134,6 +134,9 @@ class EnrollmentActivity : MaskableActivity(),
 		return getRootLayout()
 	}
 
+	override val rootView: View
+		get() = binding.root
+
 	override fun getMaskContainer(): NoNetworkMask {
 		return binding.maskContainer
 	}
@@ -142,15 +145,15 @@ class EnrollmentActivity : MaskableActivity(),
 		return binding.root
 	}
 
-	override fun getNavHostView(): View {
+	override val navHostView: View? get() {
 		return findViewById(R.id.navHostFragment_enrollment)
 	}
 
-	override fun getOptionalView(): View? {
+	override val progressView: View? get() {
 		return null
 	}
 
-	override fun getInteractionBlockView(): InteractionBlockView {
+	override val blockView: InteractionBlockView get() {
 		return binding.interactionBlockViewEnrollment
 	}
 }

@@ -20,13 +20,13 @@ object ProgressUtils {
      * Casts without a check, so a host activity that is not an AppCompatActivity throws
      * ClassCastException here instead of returning false.
      */
-    fun Fragment.isInteractionBlocked(): Boolean =
-            (activity as AppCompatActivity).let { activity ->
+    fun isInteractionBlocked(fragment: Fragment): Boolean =
+            (fragment.activity as AppCompatActivity).let { activity ->
                 if (activity is ActivityResultSupport) activity.isInteractionBlockedFor() else false
             }
 
-    fun Fragment.isBackPressDisabled(): Boolean =
-            (activity as AppCompatActivity).let { activity ->
+    fun isBackPressDisabled(fragment: Fragment): Boolean =
+            (fragment.activity as AppCompatActivity).let { activity ->
                 if (activity is ActivityResultSupport) activity.isBackPressDisabledFor() else false
             }
 
@@ -39,22 +39,22 @@ object ProgressUtils {
             if (activity is ActivityResultSupport) {
                 // Undoes whatever the stored state showed, not the caller's; unblock with no
                 // active state only resets the tags.
-                when (currentState?.state()) {
+                when (currentState?.progressStyle) {
                     is ProgressState.OverlayState -> {
-                        activity.progressOverlay()?.visibility = View.GONE
+                        activity.progressView?.visibility = View.GONE
                     }
-                    is ProgressState.ButtonState -> {
-                        val button = (currentState?.state() as? ProgressState.ButtonState)?.button()
+                    is ProgressState.ButtonProgress -> {
+                        val button = (currentState?.progressStyle as? ProgressState.ButtonProgress)?.button
                         button?.loading = false
                     }
                     else -> {}
                 }
-                activity.rootView().setTag(IdResources.disabledBackPressed, false)
-                activity.rootView().setTag(IdResources.blockedInteraction, false)
+                activity.rootView.setTag(IdResources.disabledBackPressed, false)
+                activity.rootView.setTag(IdResources.blockedInteraction, false)
 
                 // The shield is hidden only if the state that raised it asked for blocking.
-                if (currentState?.blockInteraction() == true) {
-                    activity.interactionBlockView()?.blocked = false
+                if (currentState?.blockInteraction == true) {
+                    activity.blockView?.blocked = false
                 }
             }
         }
@@ -75,21 +75,21 @@ object ProgressUtils {
 
             //this ensures that the current activity is instance of our Activity interface.
             if (activity is ActivityResultSupport) {
-                when (properties.state()) {
+                when (properties.progressStyle) {
                     is ProgressState.OverlayState -> {
-                        activity.progressOverlay()?.visibility = View.VISIBLE
+                        activity.progressView?.visibility = View.VISIBLE
                     }
-                    is ProgressState.ButtonState -> {
-                        val button = (properties.state() as ProgressState.ButtonState).button()
+                    is ProgressState.ButtonProgress -> {
+                        val button = (properties.progressStyle as ProgressState.ButtonProgress).button
                         button.loading = true
                     }
                 }
                 // Flags are stored as root view tags so the activity can query them through
                 // isInteractionBlockedFor and isBackPressDisabledFor.
-                activity.rootView().setTag(IdResources.disabledBackPressed, properties.disableBackPressed())
-                activity.rootView().setTag(IdResources.blockedInteraction, properties.blockInteraction())
-                if (properties.blockInteraction()) {
-                    activity.interactionBlockView()
+                activity.rootView.setTag(IdResources.disabledBackPressed, properties.disableBackPress)
+                activity.rootView.setTag(IdResources.blockedInteraction, properties.blockInteraction)
+                if (properties.blockInteraction) {
+                    activity.blockView
                             ?.blocked = true
                 }
             }
@@ -97,10 +97,10 @@ object ProgressUtils {
     }
 
     fun ActivityResultSupport.isInteractionBlockedFor(): Boolean =
-            (rootView().getTag(IdResources.blockedInteraction) ?: false) as Boolean
+            (rootView.getTag(IdResources.blockedInteraction) ?: false) as Boolean
 
     fun ActivityResultSupport.isBackPressDisabledFor(): Boolean =
-            (rootView().getTag(IdResources.disabledBackPressed) ?: false) as Boolean
+            (rootView.getTag(IdResources.disabledBackPressed) ?: false) as Boolean
 
     class ProgressException(msg: String) : Exception(msg)
 }
