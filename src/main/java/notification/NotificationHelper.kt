@@ -23,7 +23,7 @@ import ui.util.newNotificationId
  */
 class NotificationHelper(
     private val preferences: LockmailPreferences,
-) : notifier.NotificationHelper {
+) : app.security.notify.NotificationHelper {
     private val context: Context = LockMailApplication.getInstance()
 
     init {
@@ -31,7 +31,7 @@ class NotificationHelper(
         createChannels()
     }
 
-    override fun showNotification(
+    override fun post(
         context: Context,
         title: String,
         description: String,
@@ -53,8 +53,8 @@ class NotificationHelper(
 
         // The stored badge count grows by one per notification and is saved before the
         // notification is built.
-        val badgeCount = preferences.getBadgeCount() + 1
-        preferences.setBadgeCount(badgeCount)
+        val badgeCount = preferences.badgeCount + 1
+        preferences.badgeCount = badgeCount
         val notification = NotificationCompat.Builder(context, type.flavorId(PACKAGE_NAME))
             .setAutoCancel(true)
             .setSmallIcon(R.drawable.ic_notification_logo)

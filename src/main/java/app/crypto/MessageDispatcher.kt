@@ -7,6 +7,6 @@ import asp.lockmail.core.common.models.MessageType
  */
 interface MessageDispatcher {
     fun dispatch(messageType: MessageType)
-    fun registerReceiver(receiver: MessageTypeListener)
-    fun unregisterReceiver(receiver: MessageTypeListener)
+    fun addReceiver(receiver: MessageTypeListener)
+    fun removeReceiver(receiver: MessageTypeListener)
 }

@@ -12,10 +12,10 @@ class BadgeCounter(
     private val context: Context,
     private val preferences: LockmailPreferences
 ) : BadgeWorker {
-    override fun decrementBadgeCount() {
+    override fun onComplete() {
         // There is no lower bound, so from 0 this stores -1.
-        val badgeCount = preferences.getBadgeCount() - 1
-        preferences.setBadgeCount(badgeCount)
+        val badgeCount = preferences.badgeCount - 1
+        preferences.badgeCount = badgeCount
         NotificationBadges.updateBadgeCount(context, badgeCount)
     }
 }

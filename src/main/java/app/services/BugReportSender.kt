@@ -4,7 +4,7 @@ import app.gateway.AttachmentFileGateway
 import app.gateway.BugReportGateway
 import app.gateway.BuildConfigGateway
 import app.gateway.RootStatusGateway
-import app.sync.BugReportSenderWorker
+import app.sync.BugReportGateway as BugReportSenderWorker
 import asp.lockmail.core.domain.models.Attachment
 import asp.lockmail.core.domain.models.AttachmentEntry
 import asp.lockmail.framework.preferences.LockmailPreferences
@@ -19,10 +19,10 @@ class BugReportSender(
     private val rootStatusRepository: RootStatusGateway,
     private val preferences: LockmailPreferences,
 ) : BugReportSenderWorker {
-    override suspend fun sendBugReport(
+    override suspend fun sendErrorReport(
         email: String,
-        subject: String?,
-        description: String?,
+        subject: String,
+        description: String,
         severityName: String,
         attachments: ArrayList<Attachment>,
     ) {
@@ -56,14 +56,14 @@ class BugReportSender(
     /**
      * Returns the bug report size preference despite the method name.
      */
-    override fun getBuildVersion(): String {
-        return preferences.getMaxTotalBugreportSize()
+    override fun getAppVersion(): String {
+        return preferences.maxTotalBugreportSize
     }
 
     /**
      * Returns the IMAP username preference.
      */
-    override fun getBuildVariant(): String {
-        return preferences.getImapUsername()
+    override fun getDeviceInfo(): String {
+        return preferences.imapUsername
     }
 }

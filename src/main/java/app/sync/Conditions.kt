@@ -45,7 +45,7 @@ data class Conditions(
         {
             Login.SM.Companion.State.LoggedIn -> Unit
             else ->
-                when (event is SyncEvent.Sync)
+                when (event is SyncEvent.SyncRequestedEvent)
                 {
                     false -> return false
                     true -> Unit
@@ -70,10 +70,10 @@ data class Conditions(
                 result && StateMachines.appDatabase.state == AppDatabase.SM.Companion.State.Protected
         }
 
-        // A Sync event bypasses every runAfter flag and depends only on the required states above.
+        // A SyncRequestedEvent bypasses every runAfter flag and depends only on the required states above.
         when (event)
         {
-            is SyncEvent.Sync ->
+            is SyncEvent.SyncRequestedEvent ->
                 return result
         }
 
@@ -99,14 +99,14 @@ data class Conditions(
                 }
         }
 
-        // Any FolderSync matches, whatever its path.
+        // Any FolderSyncEvent matches, whatever its path.
         when (runAfterSyncFolder)
         {
             false -> Unit
             else ->
                 when (event)
                 {
-                    is SyncEvent.FolderSync -> return result
+                    is SyncEvent.FolderSyncEvent -> return result
                 }
         }
 

@@ -5,10 +5,10 @@ import asp.lockmail.core.domain.models.OutboxMessage
 
 interface OutboxWorker {
     fun fetchOutboxMessagesWithChanges(): DataSource.Factory<Int, OutboxMessage>
-    suspend fun resendMessage(id: Long)
-    suspend fun clearOutbox()
     /**
-     * Only deletion reports success; resendMessage and clearOutbox return nothing.
+     * Only resending one message reports success; the others return nothing.
      */
-    suspend fun deleteOutboxMessage(id: Long): Boolean
+    suspend fun resendOutboxEmail(messageId: Long): Boolean
+    suspend fun resendOutboxMessages()
+    suspend fun deleteOutboxEmail(messageId: Long)
 }

@@ -27,7 +27,7 @@ sealed class SyncEvent: WorkerEvent
         : SyncEvent()
 
     data class
-    FolderSync(
+    FolderSyncEvent(
         val path: String? = null
     )
         : SyncEvent()
@@ -35,7 +35,7 @@ sealed class SyncEvent: WorkerEvent
     data class
     // Sync is handled apart from the runAfter flags in Conditions, so it runs whenever the
     // required states hold.
-    Sync(
+    SyncRequestedEvent(
         val duringLoading: Boolean = false
     )
         : SyncEvent()

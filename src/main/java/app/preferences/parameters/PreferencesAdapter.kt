@@ -8,26 +8,26 @@ import java.util.Date
  * Maps the sync state calls onto the stored integrity token, its date and the nonce.
  */
 class PreferencesAdapter(private val preferences: LockmailPreferences) : SyncStateStore {
-    override fun getSyncToken(): String? {
-        return preferences.getIntegrityToken()
+    override fun getSyncToken(): String {
+        return preferences.integrityToken
     }
 
     override fun setSyncToken(value: String) {
-        preferences.setIntegrityToken(value)
+        preferences.integrityToken = value
     }
 
     override fun getLastSyncDate(): Date? {
-        return preferences.getIntegrityTokenDate()
+        return preferences.integrityTokenDate
     }
 
     override fun setLastSyncDate(value: Date?) {
-        preferences.setIntegrityTokenDate(value)
+        preferences.integrityTokenDate = value
     }
 
     /**
      * The cursor is kept in the nonce preference, and null is passed through unchanged.
      */
     override fun setCursor(value: String?) {
-        preferences.setNonce(value)
+        preferences.nonce = value
     }
 }

@@ -21,7 +21,7 @@ class ProtectionConfigImpl(
         return AppProtectionType.SafetyNet
     }
 
-    override fun score(): Int {
+    override fun tokenValidity(): Int {
         // 60 * 60 * 1000 = 3,600,000, one hour expressed in milliseconds.
         return 60 * 60 * 1000
     }

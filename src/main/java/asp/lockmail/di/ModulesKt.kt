@@ -29,8 +29,8 @@ import app.keystore.StatusFlags
 import kotlinx.coroutines.ExecutorCoroutineDispatcher
 import kotlinx.coroutines.newSingleThreadContext
 import app.logging2.FileDataSource
-import notifications.NotificationHelperImpl
-import notify.NotificationHelper
+import notification.NotificationHelper as NotificationHelperImpl
+import app.security.notify.NotificationHelper
 import org.koin.dsl.module
 import app.config2.AppConfig
 import app.config2.DefaultServerTypeSource

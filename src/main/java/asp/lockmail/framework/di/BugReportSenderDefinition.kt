@@ -11,15 +11,15 @@ import org.koin.core.parameter.ParametersHolder as ParameterHolder
 
 /**
  * Koin worker definition for the bug-report worker (impl [app.services.BugReportSender]),
- * registered as [sync.BugReportWorker].
+ * registered as [app.sync.BugReportGateway].
  */
-internal object BugReportSenderDefinition : Function2<Scope, ParameterHolder, sync.BugReportWorker> {
+internal object BugReportSenderDefinition : Function2<Scope, ParameterHolder, app.sync.BugReportGateway> {
     /**
-     * The returned type is sync.BugReportWorker while the implementation is BugReportSender; the
+     * The returned type is app.sync.BugReportGateway while the implementation is BugReportSender; the
      * interface, not the sender class, is what the scope hands out. Five scope bindings are
      * required, and the parameters are not read.
      */
-    override fun invoke(scope: Scope, parameters: ParameterHolder): sync.BugReportWorker =
+    override fun invoke(scope: Scope, parameters: ParameterHolder): app.sync.BugReportGateway =
         BugReportSender(
             bugReportRepository = scope.get(BugReportGateway::class),
             buildConfigRepository = scope.get(BuildConfigGateway::class),

@@ -36,6 +36,8 @@ import java.util.concurrent.TimeUnit
 import app.crypto.CryptoService
 import app.crypto.MessageDispatcher
 import app.security.notify.MessageReceiverRegistry
+import app.security.notify.NotificationDispatcher
+import app.security.notify.NotificationListener
 import app.security.notify.PasscodeCipher
 import app.sync.AttachmentWorker
 import app.sync.AuthenticationWorker
@@ -56,7 +58,7 @@ import asp.lockmail.framework.preferences.LockmailPreferences
 import asp.lockmail.framework.utils.MailSessionProvider
 import asp.lockmail.framework.workers.SyncableWorkerStoreImpl
 import enrollment.EnrollmentContext
-import sync.BugReportWorker
+import app.sync.BugReportGateway as BugReportWorker
 
 val frameworkAbsModule =
     module {
@@ -112,6 +114,7 @@ val frameworkModules = module {
     single<WorkerStore> { SyncableWorkerStoreImpl() }
     single<CryptoService> { PasscodeCipher(get(), get()) }
     single<MessageDispatcher> { MessageReceiverRegistry() }
+    single<NotificationListener> { NotificationDispatcher() }
 }
 
 val frameworkWorkerModules = module {

@@ -21,7 +21,7 @@ import app.sync.Conditions
 import app.sync.ContactsWorker
 import app.sync.WorkerEvent
 import app.sync.WorkerStore
-import app.tracking.ActivityTracker
+import app.random.ForegroundTracker as ActivityTracker
 import app.util2.fullName
 import com.ralvetro.crypttalk.logging.AppLogger
 import java.util.Date
@@ -65,20 +65,20 @@ class ContactsWorkerImpl(
         return filteredContacts
     }
 
-    override suspend fun syncAddressBook(event: WorkerEvent) {
+    override suspend fun sync(event: WorkerEvent?) {
         val time = contactRepository.syncAddressBook()
         time.timestamp?.let {
-            preferences.setLastAddressBookSyncDate(Date(it.toLong()))
+            preferences.lastAddressBookSyncDate = Date(it.toLong())
         }
     }
 
     @WorkerMethod
-    override suspend fun getContacts(expression: String, validEmail: Boolean): List<EmailRecipient> {
-        ActivityTracker.getInstance().enter()
+    override suspend fun searchRecipients(expression: String, validEmail: Boolean): List<EmailRecipient> {
+        ActivityTracker.getInstance().enterForeground()
         try {
             val result: List<EmailRecipient> = run {
 
-                if (expression.length < getMinQueryLength()) {
+                if (expression.length < contactCount) {
                     setCachedContacts(null)
                     return@run arrayListOf()
                 }
@@ -98,17 +98,17 @@ class ContactsWorkerImpl(
 
                 response
             }
-            ActivityTracker.getInstance().leave()
+            ActivityTracker.getInstance().leaveForeground()
             return result
         } catch (e: Exception) {
-            ActivityTracker.getInstance().leave()
+            ActivityTracker.getInstance().leaveForeground()
             throw e
         }
     }
 
     fun appendDomain(expression: String): String? {
         if (expression.last() == '@') {
-            return expression + preferences.getSMTPUsername().split("@")[1]
+            return expression + preferences.smtpUsername.split("@")[1]
         } else {
             return null
         }
@@ -135,23 +135,23 @@ class ContactsWorkerImpl(
         return contacts
     }
 
-    override fun getDomain(): String = preferences.getSMTPUsername().split("@")[1]
+    override val searchQuery: String get() = preferences.smtpUsername.split("@")[1]
 
-    override fun getState(): Conditions = state
+    override fun getSyncState(): Conditions = state
 
     fun setCachedContacts(contacts: List<EmailRecipient>?) {
         this.cachedContacts = contacts
     }
 
-    override fun getPriority(): Int = priority
+    override val retryCount: Int get() = priority
 
-    override fun getId(): String = workerId
+    override val id: String get() = workerId
 
-    override fun getCompletionCallback(): (() -> Unit)? = completionCallback
+    override fun getOnCancel(): (() -> Unit)? = completionCallback
 
     override fun getLoadingStep(): LoadingStep = loadingStep
 
-    override fun getMinQueryLength(): Int = minQueryLength
+    override val contactCount: Int get() = minQueryLength
 
     fun getCachedContacts(): List<EmailRecipient>? = cachedContacts
 
@@ -167,7 +167,7 @@ class ContactsWorkerImpl(
     }
 
     suspend fun checkMailbox(mailbox: String, validEmail: Boolean): EmailAddress? {
-        ActivityTracker.getInstance().enter()
+        ActivityTracker.getInstance().enterForeground()
         try {
             val result: EmailAddress? = run {
                 AppLogger.getInstance().logWarning("Check mailbox: $mailbox")
@@ -212,24 +212,24 @@ class ContactsWorkerImpl(
 
                 if (validEmail || address?.let { isAddressable(it) } == true) address else null
             }
-            ActivityTracker.getInstance().leave()
+            ActivityTracker.getInstance().leaveForeground()
             return result
         } catch (e: Exception) {
-            ActivityTracker.getInstance().leave()
+            ActivityTracker.getInstance().leaveForeground()
             throw e
         }
     }
 
 
     @WorkerMethod
-    override suspend fun fetchSender(): Sender? {
-        ActivityTracker.getInstance().enter()
+    override suspend fun getSender(): Sender? {
+        ActivityTracker.getInstance().enterForeground()
         try {
-            val sender = senderRepository.fetchSender(preferences.getSMTPUsername())
-            ActivityTracker.getInstance().leave()
+            val sender = senderRepository.fetchSender(preferences.smtpUsername)
+            ActivityTracker.getInstance().leaveForeground()
             return sender
         } catch (e: Exception) {
-            ActivityTracker.getInstance().leave()
+            ActivityTracker.getInstance().leaveForeground()
             throw e
         }
     }
@@ -239,7 +239,7 @@ class ContactsWorkerImpl(
         StateMachines.appDatabase.listeners.add { _, _ ->
             reloadRepositories()
         }
-        syncableWorkerStore.register(this)
+        syncableWorkerStore.attachWorker(this)
     }
 
 }

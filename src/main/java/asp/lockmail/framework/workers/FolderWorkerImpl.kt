@@ -43,15 +43,15 @@ class FolderWorkerImpl(
             true, true, true, true, true, true, true, true
         )
 
-        // Must run before registering, because onEvent uses the lateinit repository and would
+        // Must run before registering, because sync uses the lateinit repository and would
         // throw if an event arrived first.
         initFolderRepository()
         // recreate the repository whenever the database state changes
         StateMachines.appDatabase.listeners.add { _, _ -> onDatabaseStateChanged() }
-        workerStore.register(this)
+        workerStore.attachWorker(this)
     }
 
-    override suspend fun onEvent(event: WorkerEvent) {
+    override suspend fun sync(event: WorkerEvent?) {
         try {
             // The session is refreshed only for sync requests made during loading; other events
             // reuse the current session.
@@ -72,19 +72,19 @@ class FolderWorkerImpl(
         initFolderRepository()
     }
 
-    override fun getWorkerState(): Conditions {
+    override fun getSyncState(): Conditions {
         return workerState
     }
 
-    override fun getPriority(): Int {
+    override val retryCount: Int get() {
         return this.priority
     }
 
-    override fun getId(): String {
+    override val id: String get() {
         return this.workerId
     }
 
-    override fun getCompletionCallback(): (() -> Unit)? {
+    override fun getOnCancel(): (() -> Unit)? {
         return this.completionCallback
     }
 

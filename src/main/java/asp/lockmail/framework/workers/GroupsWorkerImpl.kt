@@ -38,7 +38,7 @@ class GroupsWorkerImpl(
             initRepositories()
         }
 
-        workerStore.register(this)
+        workerStore.attachWorker(this)
     }
 
     override val id: String = "GroupsWorker"
@@ -46,11 +46,12 @@ class GroupsWorkerImpl(
     /**
      * Priority and id are fixed values read by the worker store.
      */
-    override val priority: Int = 2
+    override val retryCount: Int = 2
 
-    override val loadingStep: LoadingStep = LoadingStep.Groups
+    private val loadingStep: LoadingStep = LoadingStep.Groups
+    override fun getLoadingStep(): LoadingStep = loadingStep
 
-    override val workerState = Conditions(
+    private val workerState = Conditions(
         true,
         true,
         Background.SM.Companion.State.InForeground,
@@ -67,15 +68,17 @@ class GroupsWorkerImpl(
     private lateinit var groupRepository: GroupRepository
     private lateinit var contactRepository: ContactRepository
 
-    override val refreshCallback: (() -> Unit)? = null
+    private val refreshCallback: (() -> Unit)? = null
+    override fun getSyncState(): Conditions = workerState
+    override fun getOnCancel(): (() -> Unit)? = refreshCallback
 
     private fun initRepositories() {
         contactRepository = databaseManager.createContactRepository(addressBookDs)
         groupRepository = databaseManager.createGroupRepository()
     }
 
-    override suspend fun sync(event: WorkerEvent) {
-        ForegroundTracker.instance.enterForeground()
+    override suspend fun sync(event: WorkerEvent?) {
+        ForegroundTracker.getInstance().enterForeground()
         try {
             // A null addressLists is treated as an empty result, not as an error, so the cleanup
             // below still runs against it.
@@ -127,16 +130,16 @@ class GroupsWorkerImpl(
             }
             // The exit call is repeated here and in the catch block so every enter is matched by
             // one exit on both paths; a finally block would do the same once.
-            ForegroundTracker.instance.exitForeground()
+            ForegroundTracker.getInstance().leaveForeground()
         } catch (e: Exception) {
-            ForegroundTracker.instance.exitForeground()
+            ForegroundTracker.getInstance().leaveForeground()
             throw e
         }
     }
 
     @WorkerMethod
     override suspend fun deleteGroup(group: Group) {
-        ForegroundTracker.instance.enterForeground()
+        ForegroundTracker.getInstance().enterForeground()
         try {
             val groupId = group.groupId
             if (groupId != null) {
@@ -148,32 +151,32 @@ class GroupsWorkerImpl(
             }else{
                 AppLogger.instance.logInfo("Failed to delete group, groupId is null")
             }
-            ForegroundTracker.instance.exitForeground()
+            ForegroundTracker.getInstance().leaveForeground()
         }catch (e: Exception) {
-            ForegroundTracker.instance.exitForeground()
+            ForegroundTracker.getInstance().leaveForeground()
             throw e
         }
     }
 
     @WorkerMethod
     override suspend fun fetchAllGroups(): List<Group> {
-        ForegroundTracker.instance.enterForeground()
+        ForegroundTracker.getInstance().enterForeground()
         try {
             // A full sync runs first, so the returned list reflects the remote address lists. Any
             // sync failure is rethrown and no local groups are returned.
             sync()
             val allGroups = groupRepository.getAllGroups()
-            ForegroundTracker.instance.exitForeground()
+            ForegroundTracker.getInstance().leaveForeground()
             return allGroups
         }catch (e: Exception) {
-            ForegroundTracker.instance.exitForeground()
+            ForegroundTracker.getInstance().leaveForeground()
             throw e
         }
     }
 
     @WorkerMethod
     override suspend fun insertGroup(group: Group) {
-        ForegroundTracker.instance.enterForeground()
+        ForegroundTracker.getInstance().enterForeground()
         try {
             val groupId = contactRepository.saveAddressList(
                 group.displayName,
@@ -190,16 +193,16 @@ class GroupsWorkerImpl(
             }else{
                 AppLogger.instance.logInfo("Failed to insert group, groupId is null")
             }
-            ForegroundTracker.instance.exitForeground()
+            ForegroundTracker.getInstance().leaveForeground()
         }catch (e: Exception) {
-            ForegroundTracker.instance.exitForeground()
+            ForegroundTracker.getInstance().leaveForeground()
             throw e
         }
     }
 
     @WorkerMethod
     override suspend fun updateGroup(group: Group) {
-        ForegroundTracker.instance.enterForeground()
+        ForegroundTracker.getInstance().enterForeground()
         try {
             val groupId = group.groupId
             if (groupId != null) {
@@ -216,9 +219,9 @@ class GroupsWorkerImpl(
             }else{
                 AppLogger.instance.logInfo("Failed to update group, groupId is null")
             }
-            ForegroundTracker.instance.exitForeground()
+            ForegroundTracker.getInstance().leaveForeground()
         }catch (e: Exception) {
-            ForegroundTracker.instance.exitForeground()
+            ForegroundTracker.getInstance().leaveForeground()
             throw e
         }
     }

@@ -101,7 +101,7 @@ class OutboxWorkerImpl(
     }
 
     override fun removeReceiver(receiver: MessageTypeListener) {
-        getMessageService().addReceiver(receiver)
+        getMessageService().removeReceiver(receiver)
     }
 
     /**
@@ -112,6 +112,6 @@ class OutboxWorkerImpl(
     }
 
     override fun addReceiver(receiver: MessageTypeListener) {
-        getMessageService().removeReceiver(receiver)
+        getMessageService().addReceiver(receiver)
     }
 }

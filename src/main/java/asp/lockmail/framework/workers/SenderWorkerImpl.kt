@@ -29,7 +29,7 @@ class SenderWorkerImpl(
             initRepositories()
         }
         // Registration comes last, after the repositories and the database listener are in place.
-        syncableWorkerStore.register(this)
+        syncableWorkerStore.attachWorker(this)
     }
 
     private fun initRepositories() {
@@ -39,10 +39,10 @@ class SenderWorkerImpl(
 
     private lateinit var contactRepository: ContactRepository
     private lateinit var senderRepository: SenderGateway
-    override val version = 0
+    override val retryCount = 0
     private val workerId = "SenderWorker"
     override val id get() = workerId
-    override val config = Conditions(
+    private val config = Conditions(
         true,
         true,
         Background.SM.Companion.State.InForeground,
@@ -55,9 +55,12 @@ class SenderWorkerImpl(
         true,
         true,
     )
-    override val callback: (() -> Unit)? = null
-    override val loadingStep: LoadingStep? = LoadingStep.AccountInfo
-    override suspend fun onEvent(event: WorkerEvent) {
+    private val callback: (() -> Unit)? = null
+    private val loadingStep: LoadingStep? = LoadingStep.AccountInfo
+    override fun getSyncState(): Conditions = config
+    override fun getOnCancel(): (() -> Unit)? = callback
+    override fun getLoadingStep(): LoadingStep? = loadingStep
+    override suspend fun sync(event: WorkerEvent?) {
         // Each run overwrites the stored sender's mailbox and profile fields with the current
         // contact details, so the local record follows the account.
         val contact = contactRepository.fetchOwnContactDetails()

@@ -14,14 +14,14 @@ import com.ralvetro.crypttalk.logging.AppLogger
 import java.util.Date
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
-import push.NotificationListener
-import push.NotificationReceiver
+import app.security.notify.NotificationListener
+import app.security.notify.NotificationListener2 as NotificationReceiver
 import app.sync.PushReceivedSyncEvent
 import app.sync.SyncEvent
 import app.sync.WorkerEvent
 import app.sync.WorkerHooks
 import app.sync.WorkerStore
-import util.formatFullTimestamp
+import app.util2.formatFullTimestamp
 
 class SyncableWorkerStoreImpl : WorkerStore, KoinComponent, NotificationReceiver {
 
@@ -38,7 +38,7 @@ class SyncableWorkerStoreImpl : WorkerStore, KoinComponent, NotificationReceiver
     private var lastSyncTimes = mutableMapOf<String, Date>()
     private val syncIntervalMillis = 4000
 
-    override fun addWorker(worker: WorkerHooks) {
+    override fun attachWorker(worker: WorkerHooks) {
         // Worker ids are unique; a second worker with an id already present is ignored rather than
         // replacing the first.
         if (workers.firstOrNull { it.id == worker.id } == null)
@@ -118,7 +118,7 @@ class SyncableWorkerStoreImpl : WorkerStore, KoinComponent, NotificationReceiver
      * reacting to state changes for as long as the machines hold it.
      */
     init {
-        workerManager.register(this)
+        workerManager.addListener(this)
 
         loginMachine.listeners.add(loginListener)
         authenticationMachine.listeners.add(authenticationListener)
@@ -131,16 +131,16 @@ class SyncableWorkerStoreImpl : WorkerStore, KoinComponent, NotificationReceiver
      * Each listener launches syncAll on its own in the app scope, so several runs may overlap and
      * share lastSyncTimes.
      */
-    private suspend fun syncAll(event: WorkerEvent, loadingStep: ((LoadingStep) -> Unit)? = null) {
+    private suspend fun syncAll(event: WorkerEvent, loadingStep: ((LoadingStep?) -> Unit)? = null) {
         AppLogger.instance.logWarning("Try to sync ${workers.size} workers with this event: ${event::class.java.simpleName}")
 
         // With no network nothing runs and no timestamps change, so the next event after
         // connectivity returns is not throttled.
         if (networkMachine.hasNetwork.not()) return
 
-        // Workers are copied before filtering so that addWorker calls made while a sync is
-        // suspended do not disturb this loop. Workers run in ascending sortKey order.
-        val workers = workers.toList().filter { it.syncFilter().isAllowed(event, preferences.config) }
+        // Workers are copied before filtering so that attachWorker calls made while a sync is
+        // suspended do not disturb this loop. Workers run in ascending retryCount order.
+        val workers = workers.toList().filter { it.getSyncState()?.matches(event, preferences.isActivated()) == true }
             .sortedWith(SortKeyComparator())
 
         AppLogger.instance.logWarning(
@@ -161,24 +161,24 @@ class SyncableWorkerStoreImpl : WorkerStore, KoinComponent, NotificationReceiver
             lastSyncTimes[worker.id] = Date()
             AppLogger.instance.logWarning("Syncing ${worker.id}")
             // The loading callback is given each worker's step just before that worker syncs, and
-            // only when syncDuringLoading supplied one.
-            loadingStep?.invoke(worker.loadingStep())
+            // only when observeLoading supplied one.
+            loadingStep?.invoke(worker.getLoadingStep())
             worker.sync(event)
-            worker.onSyncFinished()?.invoke()
+            worker.getOnCancel()?.invoke()
         }
     }
 
-    override suspend fun onSyncEvent(syncEvent: SyncEvent.FolderSyncEvent) {
+    override suspend fun handleEvent(syncEvent: SyncEvent.FolderSyncEvent) {
         syncAll(syncEvent)
     }
 
-    override fun onPushNotificationReceived(event: NotificationEvent) {
+    override fun onEvent(event: NotificationEvent) {
         AppScope.runInAppScope {
             syncAll(PushReceivedSyncEvent(event.type))
         }
     }
 
-    override suspend fun syncDuringLoading(loadingStep: (LoadingStep) -> Unit) {
+    override suspend fun observeLoading(loadingStep: (LoadingStep?) -> Unit) {
         syncAll(SyncEvent.SyncRequestedEvent(true), loadingStep)
     }
 
@@ -186,6 +186,6 @@ class SyncableWorkerStoreImpl : WorkerStore, KoinComponent, NotificationReceiver
      * Workers with equal sort keys keep their registration order, because the sort is stable.
      */
     class SortKeyComparator : Comparator<WorkerHooks> {
-        override fun compare(a: WorkerHooks, b: WorkerHooks): Int = compareValues(a.sortKey(), b.sortKey())
+        override fun compare(a: WorkerHooks, b: WorkerHooks): Int = compareValues(a.retryCount, b.retryCount)
     }
 }

@@ -12,8 +12,8 @@ import com.ralvetro.crypttalk.logging.AppLogger
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
-import notifications.NotificationHelper
-import notifications.NotificationListener
+import app.security.notify.NotificationHelper
+import app.security.notify.NotificationListener
 import org.koin.android.ext.android.inject
 import kotlin.stackTraceToString
 import java.security.InvalidAlgorithmParameterException
@@ -102,7 +102,7 @@ class FcmService : com.google.firebase.messaging.FirebaseMessagingService() {
             when (pushType) {
                 NotificationType.BanAccount -> {
                     AppLogger.instance.warning("Show ban account notification.")
-                    notificationHelper.showNotification(
+                    notificationHelper.post(
                         this,
                         getString(R.string.mask_ban_title_text),
                         getString(R.string.mask_ban_description_text),
@@ -115,7 +115,7 @@ class FcmService : com.google.firebase.messaging.FirebaseMessagingService() {
 
                     if (payload != null) {
                         AppLogger.instance.warning("Show incoming email notification.")
-                        notificationHelper.showNotification(
+                        notificationHelper.post(
                             this,
                             getSenderName(payload),
                             getSubjectText(payload),

@@ -205,9 +205,8 @@ object Authentication {
             return validTransition.fromState != validTransition.toState
         }
 
-        fun getState(): State {
-            return stateMachine.state
-        }
+        val state: State
+            get() = stateMachine.state
 
         val isAuthenticated: Boolean
             get() = stateMachine.state is State.Success

@@ -41,7 +41,7 @@ class ListOutboxEmailsInteractor(private val outboxWorker: OutboxWorker) {
     suspend fun deleteOutboxEmail(id: Long) {
         AppLogger.getInstance().logDebug("Entering deleteOutboxEmail method...")
         try {
-            outboxWorker.deleteOutboxMessage(id)
+            outboxWorker.deleteOutboxEmail(id)
         } catch (e: Exception) {
             AppLogger.getInstance().logInfo("Can not delete outbox email message. Exception=${e.localizedMessage}")
         }
@@ -54,7 +54,7 @@ class ListOutboxEmailsInteractor(private val outboxWorker: OutboxWorker) {
     suspend fun resendOutboxEmail(id: Long): Boolean {
         AppLogger.getInstance().logDebug("Entering resendOutboxEmail method...")
         try {
-            return outboxWorker.resendOutboxMessage(id)
+            return outboxWorker.resendOutboxEmail(id)
         } catch (e: Exception) {
             AppLogger.getInstance().logInfo("Can not resend outbox email message. Exception=${e.localizedMessage}")
         }

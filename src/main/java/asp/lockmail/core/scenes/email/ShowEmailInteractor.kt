@@ -48,7 +48,7 @@ class ShowEmailInteractor(
     }
 
     fun resetBadge() {
-        badgeWorker.resetBadge()
+        badgeWorker.onComplete()
     }
 
     suspend fun deleteEmail() {

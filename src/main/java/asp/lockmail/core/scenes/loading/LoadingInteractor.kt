@@ -71,8 +71,8 @@ class LoadingInteractor(
 
         // Syncing runs before pending outbox items are sent, and the login completes only after
         // both finish.
-        syncableWorkerStore.syncAll(progress)
-        outboxWorker.sendPending()
+        syncableWorkerStore.observeLoading { step -> step?.let(progress) }
+        outboxWorker.resendOutboxMessages()
         StateMachines.login.plus(Login.SM.Event.CompleteLogin(true))
     }
 

@@ -43,14 +43,14 @@ class BugReportInteractor(
     }
 
     fun getMaxSizeMegabytes(): UInt {
-        val maxSize = bugReportWorker.getMaxAttachmentSize()
+        val maxSize = bugReportWorker.getAppVersion()
         // A size that cannot be converted falls back to 0, which shows a zero megabyte limit.
         return maxSize.toFileSize(FileSizeType.Megabyte) ?: 0u
     }
 
     fun wouldExceedSizeLimit(attachmentToAddSize: Int): Boolean {
         val currentSize = attachments.sumOf { it.sizeInBytes }
-        val maxSize = bugReportWorker.getMaxAttachmentSize().toFileSize(FileSizeType.Byte) ?: 0u
+        val maxSize = bugReportWorker.getAppVersion().toFileSize(FileSizeType.Byte) ?: 0u
         // If the limit cannot be converted, maxSize is 0, so any non-empty addition counts as
         // exceeding it.
         return (currentSize + attachmentToAddSize.toUInt()) > maxSize
@@ -100,7 +100,7 @@ class BugReportInteractor(
     }
 
     fun getWorkerLogPath(): String? {
-        val path = bugReportWorker.getLogPath()
+        val path = bugReportWorker.getDeviceInfo()
         if (path.isEmpty()) {
             return null
         }
@@ -168,7 +168,7 @@ class BugReportInteractor(
     ): Boolean {
         AppLogger.getInstance().logWarning("Entering addAttachment method...")
         try {
-            bugReportWorker.sendBugReport(
+            bugReportWorker.sendErrorReport(
                 email, subject, description,
                 severity.name, attachments
             )

@@ -31,8 +31,8 @@ class AppProtectionRepository(
             // Step 1: Get nonce (might be async)
             val nonce = when (configDs.type()) {
                 // Each type takes its nonce from a different TokenSource call.
-                AppProtectionType.PlayIntegrity -> nonceDs.fetchAccessToken()
-                AppProtectionType.SafetyNet -> nonceDs.fetchNonce()
+                AppProtectionType.PlayIntegrity -> nonceDs.getPlayIntegrityNonce()
+                AppProtectionType.SafetyNet -> nonceDs.getSafetyNetNonce()
             }
 
             if (nonce.isEmpty()) {

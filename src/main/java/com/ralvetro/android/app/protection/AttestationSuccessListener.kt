@@ -44,7 +44,7 @@ class AttestationSuccessListener(
                 else -> {
                     val failure = Result.failure<String>(
                         AppProtectionException(
-                            Status.j.V(),
+                            Status.RESULT_TIMEOUT.statusCode,
                             "SafetyNet has failed, try again later."
                         )
                     )
@@ -59,7 +59,7 @@ class AttestationSuccessListener(
         } else {
             val failure = Result.failure<String>(
                 AppProtectionException(
-                    Status.h.V(),
+                    Status.RESULT_INTERNAL_ERROR.statusCode,
                     "JWS cannot be parsed."
                 )
             )
