@@ -60,7 +60,7 @@ class PasscodeView(context: Context, attrs: AttributeSet) :
         // any listener callbacks.
         applyAttributes(attrs)
         updateContentDescriptions()
-        binding.pinPad.setListener(this)
+        binding.pinPad.listener = this
         binding.textViewPasscodeViewReset.setOnClickListener { onResetClick(it) }
         binding.textViewPasscodeViewReset.setOnLongClickListener { onResetLongClick(it) }
     }
@@ -82,9 +82,9 @@ class PasscodeView(context: Context, attrs: AttributeSet) :
      */
     fun updatePinCircles(newLength: Int, oldLength: Int) {
         if (newLength > oldLength) {
-            binding.circleGroup.addCircle()
+            binding.circleGroup.showNext()
         } else {
-            binding.circleGroup.removeCircle()
+            binding.circleGroup.hidePrevious()
         }
     }
 
@@ -92,22 +92,24 @@ class PasscodeView(context: Context, attrs: AttributeSet) :
         listener?.clear()
     }
 
-    override fun lock() = binding.pinPad.setLocked(true)
+    override fun lock() {
+        binding.pinPad.locked = true
+    }
 
     override fun unlock() {
-        binding.pinPad.setLocked(false)
+        binding.pinPad.locked = false
     }
 
     fun showPinCircles() {
-        binding.circleGroup.showCircles()
+        binding.circleGroup.showAll()
     }
 
     fun hidePinCircles() {
-        binding.circleGroup.hideCircles()
+        binding.circleGroup.hideAll()
     }
 
     fun clearPinCircles() {
-        binding.circleGroup.clearCircles()
+        binding.circleGroup.hideAll()
     }
 
     /**
@@ -115,7 +117,7 @@ class PasscodeView(context: Context, attrs: AttributeSet) :
      * colour is not restored here, so the caller must reset it with setHeaderColor.
      */
     fun showError(showResetAccount: Boolean) {
-        binding.circleGroup.hideCircles()
+        binding.circleGroup.hideAll()
         resetPinView()
         val color = context.getColor(wrongPinHeaderTextColorRes)
         binding.header.setTextColor(color)
@@ -125,8 +127,8 @@ class PasscodeView(context: Context, attrs: AttributeSet) :
     }
 
     fun resetPinView() {
-        binding.pinPad.reset()
-        binding.circleGroup.reset()
+        binding.pinPad.clearPin()
+        binding.circleGroup.stopAnimation()
     }
 
     fun applyAttributes(attrs: AttributeSet?) {
@@ -234,33 +236,33 @@ class PasscodeView(context: Context, attrs: AttributeSet) :
         // The header is not tinted here; its colour is set by setHeaderColor and showError.
         binding.textViewPasscodeViewReset.setTextColor(color)
         // Shares the circle tint with setCirclesColor, so whichever is called last wins.
-        binding.circleGroup.setTint(color)
-        binding.pinPad.setTint(color)
+        binding.circleGroup.tint = color
+        binding.pinPad.tint = color
     }
 
     fun setBiometryButtonBackground(background: Drawable) {
-        binding.pinPad.setBiometryButtonBackground(background)
+        binding.pinPad.biometryButtonBackground = background
     }
 
     fun setButtonBackground(background: Drawable) {
-        binding.pinPad.setButtonBackground(background)
+        binding.pinPad.buttonBackground = background
     }
 
     fun setButtonTextColorStateList(colorStateList: ColorStateList) {
-        binding.pinPad.setTextColor(colorStateList)
+        binding.pinPad.textColor = colorStateList
     }
 
     fun setCirclesColor(@ColorInt color: Int) {
-        binding.circleGroup.setTint(color)
+        binding.circleGroup.tint = color
     }
 
     fun setBiometricButtonInfo(info: BiometricButtonInfo) {
-        binding.pinPad.setShowBiometryButton(info.visible)
-        binding.pinPad.setBiometryIsEnabled(info.enabled)
+        binding.pinPad.showBiometryButton = info.visible
+        binding.pinPad.biometryIsEnabled = info.enabled
     }
 
     fun setDeleteButtonBackground(background: Drawable) {
-        binding.pinPad.setDeleteButtonBackground(background)
+        binding.pinPad.deleteButtonBackground = background
     }
 
     fun setHeaderColor(@ColorInt color: Int) {
