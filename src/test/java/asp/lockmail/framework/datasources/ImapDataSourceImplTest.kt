@@ -44,7 +44,7 @@ import java.util.concurrent.CompletableFuture
 class ImapDataSourceImplTest {
     private val context: Application = RuntimeEnvironment.getApplication()
     private val host = InetAddress.getLoopbackAddress().hostName
-    private val greenMail = GreenMail(ServerSetup(0, host, ServerSetup.PROTOCOL_IMAPS).apply { serverStartupTimeout = 30_000 })
+    private val greenMail = GreenMail(ServerSetup(0, host, ServerSetup.PROTOCOL_IMAPS))
 
     @Before
     fun start() {
