@@ -102,7 +102,7 @@ class FcmService : com.google.firebase.messaging.FirebaseMessagingService() {
             when (pushType) {
                 NotificationType.BanAccount -> {
                     AppLogger.instance.warning("Show ban account notification.")
-                    notificationHelper.showNotification(
+                    notificationHelper.post(
                         this,
                         getString(R.string.mask_ban_title_text),
                         getString(R.string.mask_ban_description_text),
@@ -115,7 +115,7 @@ class FcmService : com.google.firebase.messaging.FirebaseMessagingService() {
 
                     if (payload != null) {
                         AppLogger.instance.warning("Show incoming email notification.")
-                        notificationHelper.showNotification(
+                        notificationHelper.post(
                             this,
                             getSenderName(payload),
                             getSubjectText(payload),
