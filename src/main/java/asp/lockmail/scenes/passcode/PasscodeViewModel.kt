@@ -26,7 +26,7 @@ import app.livedata.SingleEventLiveData
 import app.passcode.BiometryStateResult
 import app.passcode.FetchedPasscode
 import app.passcode.PasscodeResult
-import passcode.isAuthenticationOnly
+import app.passcode.isAuthenticationOnly
 import kotlin.stackTraceToString
 
 import com.ralvetro.crypttalk.logging.AppLogger

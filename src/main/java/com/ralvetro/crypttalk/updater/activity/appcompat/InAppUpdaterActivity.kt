@@ -18,7 +18,7 @@ abstract class InAppUpdaterActivity : AppCompatActivity(), UpdateView {
     private var updateManager: AppUpdateController? = null
     override var snackbar: Snackbar? = null
     /**
-     * Returned by getProgress() and used as the snackbar action text color; -1 until something
+     * Returned as progress and used as the snackbar action text color; -1 until something
      * else sets it.
      */
     private var actionTextColor: Int = -1
