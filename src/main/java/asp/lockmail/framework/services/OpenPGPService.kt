@@ -269,9 +269,9 @@ class OpenPGPService(
         val keyRing = generateKeyRing2(
             name + " <" + address + ">",
             passphrase,
-            pgpSettings.getAlgorithmOptionsAlgorithm(),
-            pgpSettings.getAlgorithmOptionsCurved(),
-            pgpSettings.getAlgorithmOptionsNumBits()
+            pgpSettings.algorithmOptionsAlgorithm,
+            pgpSettings.algorithmOptionsCurved,
+            pgpSettings.algorithmOptionsNumBits
         )
 
         val pgpSec = getArmoredSecretKey(keyRing)
@@ -344,7 +344,7 @@ class OpenPGPService(
         return String(keyData, Charsets.UTF_8).toByteArray(Charsets.UTF_8)
     }
 
-    private fun generateKeyRing2(username: String, password: String, algorithm: String, curve: String, rsaBit: Int?): PGPSecretKeyRing {
+    private fun generateKeyRing2(username: String, password: String, algorithm: String, curve: String?, rsaBit: Int?): PGPSecretKeyRing {
         var keyRing: PGPSecretKeyRing? = null
         var gen = PgpOperations.keyRingGenerator()
         when(algorithm.uppercase(Locale.ROOT)){

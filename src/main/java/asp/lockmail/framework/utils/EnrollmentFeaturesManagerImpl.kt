@@ -44,7 +44,7 @@ class EnrollmentFeaturesManagerImpl(private val context: EnrollmentContext,
         enrollmentContext.debugMode = enrollmentFeatures.containsDebugMode
         // Logging follows the file data source only when the user enabled logs and the signed
         // features also carry debug mode.
-        if (preferences.logEnabled && enrollmentFeatures.containsDebugMode) {
+        if (preferences.isLoggingEnabled && enrollmentFeatures.containsDebugMode) {
             AppLogger.getInstance().setEnabled(defaultFileDataSource.isEnabled())
         }
     }

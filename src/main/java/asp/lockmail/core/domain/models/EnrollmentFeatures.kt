@@ -28,7 +28,6 @@ class EnrollmentFeatures(private val rawValue: Int) {
         return (rawValue and feature.rawValue) == feature.rawValue
     }
 
-    fun getContainsDebugMode(): Boolean {
-        return contains(Features.DebugMode)
-    }
+    val containsDebugMode: Boolean
+        get() = contains(Features.DebugMode)
 }
