@@ -1,13 +1,15 @@
-package util
+package app.util2
 
 import kotlinx.coroutines.sync.Semaphore
 
 /**
- * Releases a permit; a release with no permit held is ignored instead of throwing.
+ * Gives a permit back; when none is held (release would throw IllegalStateException) it does
+ * nothing.
  */
 fun Semaphore.releaseQuietly() {
     try {
         release()
     } catch (e: IllegalStateException) {
+        // no permit was held
     }
 }
