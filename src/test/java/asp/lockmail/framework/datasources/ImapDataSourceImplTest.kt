@@ -44,7 +44,9 @@ import java.util.concurrent.CompletableFuture
 class ImapDataSourceImplTest {
     private val context: Application = RuntimeEnvironment.getApplication()
     private val host = InetAddress.getLoopbackAddress().hostName
-    private val greenMail = GreenMail(ServerSetup(0, host, ServerSetup.PROTOCOL_IMAPS))
+    private val greenMail = GreenMail(
+        ServerSetup(0, host, ServerSetup.PROTOCOL_IMAPS).dynamicPort().apply { serverStartupTimeout = 60_000 }
+    )
 
     @Before
     fun start() {
