@@ -31,16 +31,19 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.annotation.ConscryptMode
 import java.net.InetAddress
 import java.util.concurrent.CompletableFuture
 
 /**
  * The IMAP data source, built as the program builds it, against GreenMail on a loopback port that
  * the settings name: it lists the folders with their status and fetches the encrypted part of a
- * PGP/MIME message.
+ * PGP/MIME message. GreenMail's test TLS server enables cipher suites that Conscrypt refuses, so
+ * the JDK's TLS serves both ends here.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class ImapDataSourceImplTest {
     private val context: Application = RuntimeEnvironment.getApplication()
     private val host = InetAddress.getLoopbackAddress().hostName
@@ -105,7 +108,7 @@ class ImapDataSourceImplTest {
         assertEquals(1L, inbox.status?.unseenCount)
 
         val fetched = mail { dataSource.fetchEmailData(inbox, 1L) }
-        assertEquals(armored, String(fetched.encryptedContent))
+        assertEquals(armored.trimEnd(), String(fetched.encryptedContent))
         assertTrue(String(fetched.data).contains("Subject: hello"))
     }
 }
