@@ -4,7 +4,7 @@ import app.compose2.CalculatedPasswordStrength
 import asp.lockmail.core.common.enums.VerifyPasswordResult
 import asp.lockmail.core.utils.PasswordStrength
 import com.ralvetro.crypttalk.logging.AppLogger
-import passcode.PasswordStrengthMeter
+import passcode.PasswordChecker as PasswordStrengthMeter
 
 open class PasswordChecker {
 

@@ -8,3 +8,9 @@ import java.util.Date
  */
 fun Date.formatRelative(): String =
     DateUtils.getRelativeTimeSpanString(time, System.currentTimeMillis(), DateUtils.MINUTE_IN_MILLIS).toString()
+
+/**
+ * The full date and time in the device's locale, as "June 5, 2023 at 9:27:00 AM".
+ */
+fun Date.formatFullTimestamp(): String =
+    java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.LONG, java.text.DateFormat.MEDIUM).format(this)

@@ -10,7 +10,7 @@ class PreferencesBooleanResolver (
 
     override fun isEnabled(parameter: BooleanParameter): Boolean {
         val param = preferences
-            .allParameters()
+            .parameters
             .find { it?.name == parameter.key }
         // Falls back to the parameter default when no stored entry matches or its value is null;
         // any stored text other than "true" (ignoring case) reads as false.

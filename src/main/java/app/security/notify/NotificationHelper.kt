@@ -7,7 +7,7 @@ import asp.lockmail.core.common.models.NotificationChannelType
  * Posts one notification on the channel for the given type.
  */
 interface NotificationHelper {
-    fun showNotification(
+    fun post(
         context: Context,
         title: String,
         description: String,

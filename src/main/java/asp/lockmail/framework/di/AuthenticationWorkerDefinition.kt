@@ -19,7 +19,7 @@ import com.ralvetro.android.app.protection.AppProtectionRepository
 import com.ralvetro.opaque.OpaqueClientService
 import com.ralvetro.opaque.SodiumService
 import enrollment.EnrollmentContext
-import logging.LogCollector
+import app.logging2.FileDataSource as LogCollector
 import org.koin.core.scope.Scope
 import org.koin.core.parameter.ParametersHolder as ParameterHolder
 import passcode.FeatureEnrollment

@@ -288,6 +288,13 @@ class LockmailPreferences : ActivationState, KoinComponent {
             putBooleanValue("useBiometricAuthentication", value)
         }
 
+    // Whether the passcode cipher keeps its RSA key pair; off, PasscodeCipher deletes its keys at start.
+    var isRsaPasscodeKeyEnabled: Boolean
+        get() = getBoolean("rsaPasscodeKeyEnabled", true)
+        set(value) {
+            putBooleanValue("rsaPasscodeKeyEnabled", value)
+        }
+
     var isShowSenderName: Boolean
         get() = getBoolean("showSenderName", true)
         set(value) {

@@ -17,7 +17,7 @@ import app.sync.Conditions
 import app.sync.GroupsWorker
 import app.sync.WorkerEvent
 import app.sync.WorkerStore
-import util2.displayName
+import app.util2.displayName as nameToShow
 
 class GroupsWorkerImpl(
     private val databaseManager: DatabaseManager,
@@ -94,7 +94,7 @@ class GroupsWorkerImpl(
                             ).apply {
                                 // The display name is derived from the address fields already set
                                 // by the constructor.
-                                displayName = displayName(this)
+                                displayName = nameToShow()
                             }
                         }
                 else emptyList()

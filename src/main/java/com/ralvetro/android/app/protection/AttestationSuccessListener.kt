@@ -28,7 +28,7 @@ class AttestationSuccessListener(
             val decodedPayload = Base64.decode(jwsResult[1], Base64.DEFAULT)
             val attestationPayload = decodedPayload
                 .toString(Charsets.UTF_8)
-                .let(AttestationPayload.Companion::parse)
+                .let(AttestationPayload.Parser::parse)
 
             when (attestationPayload.isValid()) {
                 // Success hands back the whole original JWS, not the decoded payload.

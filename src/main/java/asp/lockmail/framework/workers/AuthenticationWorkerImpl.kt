@@ -1,0 +1,313 @@
+package asp.lockmail.framework.workers
+
+import android.content.Context
+import app.crypto.PasscodeManager
+import app.encoding.encodeBase64
+import app.gateway.AuthenticationGateway
+import app.gateway.DeviceCheckGateway
+import app.gateway.EulaGateway
+import app.gateway.KeystoreGateway
+import app.gateway.PasscodeGateway
+import app.keystore.MailSettingsProvider
+import app.keystore.PgpCrypto
+import app.logging2.FileDataSource
+import app.random.RandomGenerator
+import app.sync.AuthenticationWorker
+import app.util2.decodeBase64
+import asp.lockmail.core.common.models.SecureString
+import asp.lockmail.core.domain.models.Authentication
+import asp.lockmail.core.domain.models.Login
+import asp.lockmail.core.domain.models.StateMachines
+import asp.lockmail.core.scenes.common.models.EulaInfo
+import asp.lockmail.core.scenes.loading.exception.SetActiveAfterEnrollmentException
+import asp.lockmail.core.scenes.passcode.models.AuthenticationReason
+import asp.lockmail.framework.abs.dns.DnsUtils
+import asp.lockmail.framework.db.DatabaseManager
+import asp.lockmail.framework.preferences.LockmailPreferences
+import asp.lockmail.framework.utils.MailSessionProvider
+import com.google.gson.Gson
+import com.ralvetro.android.app.protection.AppProtectionRepository
+import com.ralvetro.crypttalk.logging.AppLogger
+import com.ralvetro.opaque.OpaqueClientService
+import com.ralvetro.opaque.PWHashParamsType
+import com.ralvetro.opaque.PWHashParamsValue
+import com.ralvetro.opaque.RegisterPub
+import com.ralvetro.opaque.ServerSession
+import com.ralvetro.opaque.SodiumService
+import enrollment.EnrollmentContext
+import passcode.FeatureEnrollment
+
+/**
+ * Signs in, registers and unlocks: the OPAQUE exchanges with the account server, the passcode
+ * (one-time code key and stored passcode), device attestation, the protected database, and the
+ * authentication and login state machines that the screens observe.
+ */
+class AuthenticationWorkerImpl(
+    private val auth: AuthenticationGateway,
+    private val prefs: LockmailPreferences,
+    private val keystore: KeystoreGateway,
+    passcode: PasscodeGateway,
+    private val log: FileDataSource,
+    private val db: DatabaseManager,
+    private val opaqueClient: OpaqueClientService,
+    private val sodiumService: SodiumService,
+    private val mailSessionProvider: MailSessionProvider,
+    private val enrollmentContext: EnrollmentContext,
+    private val context: Context,
+    private val dnsUtils: DnsUtils,
+    private val pgp: PgpCrypto,
+    private val passcodeManager: PasscodeManager,
+    private val deviceCheck: DeviceCheckGateway,
+    private val eulaGateway: EulaGateway,
+    private val mailSettingsProvider: MailSettingsProvider,
+    private val featureEnrollment: FeatureEnrollment,
+    private val appProtectionRepository: AppProtectionRepository,
+) : AuthenticationWorker {
+
+    class InvalidPasswordException : Exception()
+
+    private val passcodeGateway: PasscodeGateway = passcode
+    private val gson = Gson()
+    private var failedCounter = 0
+
+    private fun encode(value: Any): String = gson.toJson(value).toByteArray().encodeBase64()
+    private fun <T> decode(value: String?, type: Class<T>): T = gson.fromJson(String(value.orEmpty().decodeBase64()), type)
+
+    private val deviceId: String get() = prefs.deviceId.ifEmpty { enrollmentContext.deviceId }
+
+    /**
+     * The client half of an OPAQUE login: [exchange] sends the user's session and answers with the
+     * server's; the session key is proven back through [complete]. A wrong password fails here.
+     */
+    private suspend fun opaqueLogin(password: String, exchange: suspend (String) -> String?, complete: suspend (String) -> Unit) {
+        val session = opaqueClient.initUserSession(password)
+        val serverSession = decode(exchange(encode(session.pub)), ServerSession::class.java)
+        val key = opaqueClient.finalizeUserSession(password, session.sec, serverSession)
+        if (key == null || !opaqueClient.checkServer(serverSession.sk, key)) throw InvalidPasswordException()
+        complete(opaqueClient.opaqueF(key, key.size, 2).encodeBase64())
+    }
+
+    /** Registers [password] with OPAQUE; [register] sends the request and answers with the server's public part. */
+    private suspend fun opaqueRegister(password: String, register: suspend (String) -> String?): String {
+        val request = opaqueClient.registerPassword(password)
+        val pub = decode(register(encode(request)), RegisterPub::class.java)
+        return encode(opaqueClient.registerUser(password, request.r, pub))
+    }
+
+    override suspend fun startAuthentication(email: String, password: String, sendR: Boolean) {
+        val salt = if (sendR) enrollmentContext.salt else ""
+        opaqueLogin(password, { authenticator ->
+            val result = auth.startAuthentication(email, deviceId, authenticator, salt)
+            result.accountId?.let { enrollmentContext.accountId = it }
+            result.continuationToken?.let { enrollmentContext.continuationToken = it }
+            result.features?.let { featureEnrollment.saveFeatures(featureEnrollment.parseFeatures(it)) }
+            enrollmentContext.startAuthenticationResponseAuthenticator = result.authenticator.orEmpty()
+            result.authenticator
+        }) { proof -> auth.completeAuthentication(email, deviceId, proof, salt) }
+        enrollmentContext.email = email
+    }
+
+    override suspend fun verifyPassword(password: String) {
+        opaqueLogin(password, { auth.startChangePassword(it).authenticator }) {}
+    }
+
+    override suspend fun confirmPassword(password: String) {
+        enrollmentContext.registerPasswordResponseAuthenticator = opaqueRegister(password) {
+            val result = auth.registerPassword(enrollmentContext.accountId, deviceId, enrollmentContext.continuationToken, it)
+            result.continuationToken?.let { token -> enrollmentContext.continuationToken = token }
+            result.authenticator
+        }
+        enrollmentContext.password = password
+    }
+
+    override suspend fun confirmRecoveryCode(rcode: String) {
+        enrollmentContext.registerRecoveryKeyResponseAuthenticator = opaqueRegister(rcode) {
+            val result = auth.registerRecoveryKey(enrollmentContext.accountId, deviceId, enrollmentContext.continuationToken, it)
+            result.continuationToken?.let { token -> enrollmentContext.continuationToken = token }
+            result.authenticator
+        }
+        enrollmentContext.recoveryCode = rcode
+    }
+
+    /**
+     * Stores the new passcode (its one-time code key and the stored copy for biometrics), opens
+     * the protected database under the key derived from it and authenticates at the server. A
+     * failure comes wrapped in [SetActiveAfterEnrollmentException].
+     */
+    override suspend fun setPasscode(passcode: SecureString, preserveDBKey: Boolean) {
+        try {
+            keystore.resetPasscode(passcode)
+            passcodeManager.store(passcode)
+            val dbKey = passcodeGateway.derivePasscodeKey(passcode, preserveDBKey)
+            if (!db.openDB(dbKey?.getChars(), null)) throw IllegalStateException("Could not open the protected database")
+            serverAuthenticate()
+            StateMachines.authentication.plus(Authentication.SM.Event.EnterPin(AuthenticationReason.NotAuthenticated))
+            StateMachines.authentication.plus(Authentication.SM.Event.Authenticate(AuthenticationReason.NotAuthenticated, true, passcode, 0, null))
+        } catch (e: Exception) {
+            throw SetActiveAfterEnrollmentException(e)
+        }
+    }
+
+    override suspend fun changePassword(password: String) {
+        val authenticator = opaqueRegister(password) { auth.startChangePassword(it).authenticator }
+        auth.setMasterKey(authenticator, enrollmentContext.masterKey)
+    }
+
+    override suspend fun acceptEula(eulaInfo: EulaInfo) {
+        eulaGateway.acceptEula(eulaInfo.eulaVersion)
+    }
+
+    override suspend fun getEula(): EulaInfo {
+        val eula = eulaGateway.getEula()
+        return EulaInfo(eula.eulaVersion, eula.eulaUrl, eula.needsConsent)
+    }
+
+    /** The profile sync after the server asked for the password: the profile and master key come back. */
+    override suspend fun loginWithPassword(password: String) {
+        opaqueLogin(password, { auth.startSyncProfile(it).authenticator }) { proof ->
+            val result = auth.completeSyncProfile(proof)
+            result.profile?.let { enrollmentContext.recoveredProfile = it }
+            result.masterKey?.let { enrollmentContext.masterKey = it }
+        }
+    }
+
+    /**
+     * Ends the registration: a new OpenPGP key pair for the address (its public half is the
+     * certificate request), the master key and the mailbox password, then keeps the account and
+     * the server's database key.
+     */
+    override suspend fun completeSetup() {
+        val email = enrollmentContext.email
+        if (enrollmentContext.masterKey.isEmpty()) enrollmentContext.masterKey = RandomGenerator.randomBytes(32).encodeBase64()
+        if (enrollmentContext.mailboxPassword.isEmpty()) enrollmentContext.mailboxPassword = RandomGenerator.randomBytes(24).encodeBase64()
+        val keyPair = pgp.generateKeyPair(email, email, enrollmentContext.masterKey)
+        val result = auth.completeRegistration(
+            enrollmentContext.accountId,
+            deviceId,
+            enrollmentContext.continuationToken,
+            enrollmentContext.registerPasswordResponseAuthenticator,
+            enrollmentContext.registerRecoveryKeyResponseAuthenticator,
+            keyPair.private.encodeBase64(),
+            keyPair.public.encodeBase64(),
+            enrollmentContext.masterKey,
+            enrollmentContext.recoveryCode,
+            sodiumService.pwHashStr(
+                enrollmentContext.mailboxPassword,
+                sodiumService.getParams(PWHashParamsType.OPS, PWHashParamsValue.INTERACTIVE),
+                sodiumService.getParams(PWHashParamsType.MEM, PWHashParamsValue.INTERACTIVE),
+            ),
+        )
+        result.dbKey?.let { passcodeGateway.saveKey(SecureString(it.toByteArray(), it.length)) }
+        prefs.accountId = enrollmentContext.accountId
+        prefs.deviceId = deviceId
+        if (prefs.primarySignature.isEmpty()) prefs.primarySignature = mailSettingsProvider.getDefaultSignature()
+    }
+
+    override suspend fun resetAccount(reason: Login.SM.Companion.LogoutReason?) {
+        logout(reason)
+        db.deleteDatabase()
+        enrollmentContext.reset()
+        passcodeManager.clear()
+        keystore.changePasscode(SecureString(), true)
+        log.clear()
+        prefs.isActive = false
+    }
+
+    override suspend fun authenticate(reason: AuthenticationReason, preserveDBKey: Boolean) {
+        authenticateWithPasscode(reason, passcode, preserveDBKey)
+    }
+
+    /**
+     * The unlock: the passcode must open the one-time code key, the device is attested, the
+     * server authenticates the device with the one-time code and hands out its database key, and
+     * the protected database opens under the key derived from both. Each failure counts towards
+     * the authentication machine's limit.
+     */
+    override suspend fun authenticateWithPasscode(reason: AuthenticationReason, passcode: SecureString, preserveDBKey: Boolean) {
+        try {
+            if (!keystore.verifyPasscode(passcode)) throw InvalidPasswordException()
+            serverAuthenticate()
+            val dbKey = passcodeGateway.encryptDatabaseKey(passcode, preserveDBKey)
+            if (!db.openDB(dbKey?.getChars(), null)) throw InvalidPasswordException()
+            failedCounter = 0
+            StateMachines.authentication.plus(Authentication.SM.Event.Authenticate(reason, true, passcode, 0, null))
+        } catch (e: Exception) {
+            AppLogger.getInstance().logError("Authentication failed: ${e.javaClass.simpleName}")
+            failedCounter += 1
+            StateMachines.authentication.plus(Authentication.SM.Event.Authenticate(reason, false, null, failedCounter, e))
+            throw e
+        }
+    }
+
+    /** Attestation (where the device supports it) and authenticate; keeps the server's database key in memory. */
+    private suspend fun serverAuthenticate() {
+        val jws = if (deviceCheck.isSupported()) appProtectionRepository.check().getOrThrow() else ""
+        val result = auth.authenticate(prefs.pushToken, jws, prefs.nonce.orEmpty())
+        result.configuration?.let { prefs.parameters = it }
+        result.dbKey?.let { passcodeGateway.saveKey(SecureString(it.toByteArray(), it.length)) }
+    }
+
+    override suspend fun disableAuthentication() {
+        keystore.changePasscode(SecureString(), true)
+    }
+
+    override suspend fun logout() = logout(null)
+
+    internal suspend fun logout(reason: Login.SM.Companion.LogoutReason?) {
+        try {
+            clearSession()
+        } catch (e: Exception) {
+            AppLogger.getInstance().logError("Could not clear the server session: ${e.javaClass.simpleName}")
+        }
+        StateMachines.login.plus(Login.SM.Event.Logout(reason))
+        finishLogout()
+    }
+
+    override suspend fun clearSession() {
+        auth.resetSession()
+    }
+
+    override suspend fun finishLogout() {
+        lock()
+        db.closeDatabase()
+        passcodeGateway.clearKeystore()
+    }
+
+    override suspend fun recoverAccount(email: String, recoveryCode: String) {
+        opaqueLogin(recoveryCode, { auth.startRecovery(email, deviceId, it, enrollmentContext.salt).authenticator }) { proof ->
+            val result = auth.completeRecovery(email, deviceId, proof)
+            enrollmentContext.accountId = result.accountId
+            enrollmentContext.continuationToken = result.continuationToken
+            enrollmentContext.recoveredProfile = result.profile
+        }
+        enrollmentContext.email = email
+        enrollmentContext.recoveryCode = recoveryCode
+    }
+
+    override suspend fun validateCode(validationCode: String) {
+        auth.verifyEmail(enrollmentContext.email, deviceId, validationCode)
+        enrollmentContext.verificationCode = validationCode
+    }
+
+    /** Looks up the account server and the mail servers of the user's domain and refreshes the mail sessions. */
+    override suspend fun syncAccount() {
+        val domain = enrollmentContext.email.substringAfter("@")
+        dnsUtils.queryClientApi(domain).let { (host, port) -> prefs.clientAPIHostname = host; prefs.clientAPIPort = port }
+        dnsUtils.queryIMAP(domain).let { (host, port) -> prefs.imapHostname = host; prefs.imapPort = port }
+        dnsUtils.querySMTP(domain).let { (host, port) -> prefs.smtpHostname = host; prefs.smtpPort = port }
+        mailSessionProvider.refresh()
+    }
+
+    override fun isAuthenticated(): Boolean = StateMachines.authentication.isAuthenticated
+
+    override fun isEnrolled(): Boolean = prefs.isEnrolled
+
+    /** The passcode kept for biometric unlock; throws when none is stored. */
+    override val passcode: SecureString
+        get() = keystore.getPasscode() ?: throw IllegalStateException("No passcode stored")
+
+    override fun lock() {
+        keystore.lockKeystore()
+        StateMachines.authentication.plus(Authentication.SM.Event.Cancel)
+    }
+}
