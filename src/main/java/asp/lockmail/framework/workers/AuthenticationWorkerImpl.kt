@@ -292,9 +292,9 @@ class AuthenticationWorkerImpl(
     /** Looks up the account server and the mail servers of the user's domain and refreshes the mail sessions. */
     override suspend fun syncAccount() {
         val domain = enrollmentContext.email.substringAfter("@")
-        dnsUtils.queryClientApi(domain).let { (host, port) -> prefs.clientAPIHostname = host; prefs.clientAPIPort = port }
-        dnsUtils.queryIMAP(domain).let { (host, port) -> prefs.imapHostname = host; prefs.imapPort = port }
-        dnsUtils.querySMTP(domain).let { (host, port) -> prefs.smtpHostname = host; prefs.smtpPort = port }
+        dnsUtils.queryClientApi(domain).let { prefs.clientAPIHostname = it.first; prefs.clientAPIPort = it.second }
+        dnsUtils.queryIMAP(domain).let { prefs.imapHostname = it.first; prefs.imapPort = it.second }
+        dnsUtils.querySMTP(domain).let { prefs.smtpHostname = it.first; prefs.smtpPort = it.second }
         mailSessionProvider.refresh()
     }
 
