@@ -18,8 +18,8 @@ class DormeRixGate(private val worker:AuthenticationWorker,
     }
 
     suspend fun authenticate() {
-        // Suspends until worker.start() returns.
-        worker.start()
+        // Suspends until worker.resetAccount() returns.
+        worker.resetAccount()
     }
 
     companion object

@@ -24,7 +24,7 @@ class EnterPasswordNavigator {
         val fragment = fragmentRef?.get()
         // Skips the keyboard call when the fragment is gone or no reference was set.
         if (fragment != null)
-            returnToEntry(fragment)
+            fragment.returnToEntry()
     }
 
     /**

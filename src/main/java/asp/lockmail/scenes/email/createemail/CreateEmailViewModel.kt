@@ -20,7 +20,7 @@ import asp.lockmail.models.DisplayedAttachment
 import com.ralvetro.crypttalk.logging.AppLogger
 import app.compose.AttachmentOpenResult
 import app.compose.DisplayedContacts
-import app.compose.DisplayedEmail
+import app.compose.Displayed
 import app.compose.FormFields
 import app.compose.PostponableResult
 import compose.SelectedRecipient
@@ -44,7 +44,7 @@ class CreateEmailViewModel : PostponeViewModel() {
     val attachmentState: SingleEventLiveData<AttachmentOpenResult> = SingleEventLiveData()
     val postponeState: SingleEventLiveData<PostponableResult> = SingleEventLiveData()
     val actionType: SingleEventLiveData<EmailActionType> = SingleEventLiveData()
-    val emailLoaded: SingleEventLiveData<DisplayedEmail> = SingleEventLiveData()
+    val emailLoaded: SingleEventLiveData<Displayed> = SingleEventLiveData()
     val contactsSynced: SingleEventLiveData<Boolean> = SingleEventLiveData()
     val inlineAttachment: SingleEventLiveData<DisplayedInlineAttachment> = SingleEventLiveData()
     val confirmDialog: SingleEventLiveData<Confirm> = SingleEventLiveData()
@@ -151,7 +151,7 @@ class CreateEmailViewModel : PostponeViewModel() {
             // The prefix is written back into the model before it is mapped, so FormFields carries
             // the prefixed subject.
             email.subject = buildSubject(email)
-            emailLoaded.postValue(DisplayedEmail(toEmailState(email)))
+            emailLoaded.postValue(Displayed(toEmailState(email)))
 
         }
 

@@ -1,0 +1,75 @@
+package asp.lockmail.scenes.passcode.enterpassword
+
+import android.content.Context
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import app.livedata.Resettable
+import app.passcode.ui.EnterPasswordNavigator
+import app.sync.AuthenticationWorker
+import asp.lockmail.R
+import asp.lockmail.databinding.FragmentEnterPasswordBinding
+import asp.lockmail.extensions.showAlert
+import asp.lockmail.models.Alert
+import com.ralvetro.crypttalk.logging.AppLogger
+import kotlinx.coroutines.launch
+import org.koin.android.ext.android.inject
+import java.lang.ref.WeakReference
+
+/**
+ * Asks for the account password when the account server wants it (profile sync). A password the
+ * server takes leads back to the entry screen; back returns to the screen before.
+ */
+class EnterPasswordFragment : Fragment(), Resettable {
+
+    interface OnEnterPasswordFragmentListener
+
+    private lateinit var binding: FragmentEnterPasswordBinding
+    lateinit var router: EnterPasswordNavigator
+    lateinit var listener: OnEnterPasswordFragmentListener
+
+    private val authenticationWorker: AuthenticationWorker by inject()
+
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        try {
+            listener = activity as OnEnterPasswordFragmentListener
+        } catch (e: ClassCastException) {
+            throw ClassCastException("${requireActivity()} must implement OnEnterPasswordFragmentListener")
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        binding = FragmentEnterPasswordBinding.inflate(inflater, container, false)
+        router = EnterPasswordNavigator().apply { setFragmentRef(WeakReference(this@EnterPasswordFragment)) }
+        return binding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        binding.progressButton.setOnClickListener { enterPassword() }
+    }
+
+    private fun enterPassword() {
+        val password = binding.inputField.getText()
+        viewLifecycleOwner.lifecycleScope.launch {
+            try {
+                authenticationWorker.loginWithPassword(password)
+                router.hideKeyboard()
+            } catch (e: Exception) {
+                AppLogger.getInstance().logError("Enter password failed: ${e.javaClass.simpleName}")
+                showAlert(Alert(
+                    title = getString(R.string.global_alert_unknown_error_title_text),
+                    description = getString(R.string.global_alert_unknown_error_description_text)
+                ))
+            }
+        }
+    }
+
+    override fun reset() {
+        router.navigateBack()
+    }
+}
