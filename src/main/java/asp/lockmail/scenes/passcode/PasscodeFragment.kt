@@ -33,7 +33,7 @@ import asp.lockmail.databinding.PasscodeFragmentBinding
 import java.util.concurrent.Executor
 import app.passcode.nav.PasscodeFragmentArgs
 import app.passcode.nav.PasscodeNavigator
-import security.SecureStringConverter
+import ui.util.toSecureString
 import biometric.BiometricButtonInfo
 import app.livedata.Resettable
 
@@ -131,7 +131,7 @@ class PasscodeFragment : ObserverFragment(), Resettable, BiometricCallback {
     override fun submitPasscode(passcode: ByteArray) {
         binding.passcodeView.showMaskCover()
         binding.passcodeView.lock()
-        authenticatePasscode(SecureStringConverter.toSecureString(passcode))
+        authenticatePasscode(passcode.toSecureString())
     }
 
     private fun authenticatePasscode(fmpPasscode: SecureString) {
