@@ -26,11 +26,10 @@ class BannedFragmentDirections {
 	) : NavDirections {
 
 		// Navigation graph action that leads from the banned screen to the passcode screen.
-		override val actionId: Int = R.id.action_bannedFragment_to_passcodeFragment
+		override fun getActionId(): Int = R.id.action_bannedFragment_to_passcodeFragment
 
 		@Suppress("DuplicatedCode")
-		override val arguments: Bundle
-			get() {
+		override fun getArguments(): Bundle {
 				val result = Bundle()
 				// Parcelable is checked before Serializable, so a type implementing both is stored
 				// as Parcelable; a type implementing neither leaves the key absent.

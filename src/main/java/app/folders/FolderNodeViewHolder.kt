@@ -8,7 +8,7 @@ import androidx.core.widget.ImageViewCompat
 import app.folders.FolderChangeEvents.FolderInfo2
 import app.treeview2.TreeNode
 import app.treeview2.TreeNode.Companion.TreeNodeAttachment
-import app.utils.ViewUtils
+import ui.util.ViewUtils
 import asp.lockmail.R
 import asp.lockmail.databinding.ListItemListFolderBinding
 

@@ -18,10 +18,9 @@ class GroupDetailsFragmentDirections {
 		/**
 		 * The action ID must match the navigation graph action, or navigate fails at runtime.
 		 */
-		override val actionId: Int = R.id.action_groupDetailsFragment_to_groupMemberPickerFragment
+		override fun getActionId(): Int = R.id.action_groupDetailsFragment_to_groupMemberPickerFragment
 
-		override val arguments: Bundle
-			get() {
+		override fun getArguments(): Bundle {
 				// A new Bundle is built on every read of arguments.
 				val result = Bundle()
 				// Parcelable is tried first, so a type that is both Parcelable and Serializable is

@@ -13,10 +13,9 @@ class LoadingDirections {
     data class ActionLoadingFragmentToBannedFragment(
         val designType: DesignType = DesignType.Light
     ) : NavDirections {
-        override val actionId: Int = R.id.action_loadingFragment_to_bannedFragment
+        override fun getActionId(): Int = R.id.action_loadingFragment_to_bannedFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(DesignType::class.java)) {
                     result.putParcelable("designType", this.designType as Parcelable)
@@ -30,10 +29,9 @@ class LoadingDirections {
     data class ActionLoadingFragmentToExpiredLicenseFragment(
         val designType: DesignType = DesignType.Light
     ) : NavDirections {
-        override val actionId: Int = R.id.action_loadingFragment_to_expiredLicenseFragment
+        override fun getActionId(): Int = R.id.action_loadingFragment_to_expiredLicenseFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(DesignType::class.java)) {
                     result.putParcelable("designType", this.designType as Parcelable)
@@ -47,10 +45,9 @@ class LoadingDirections {
     data class ActionLoadingFragmentToPelraNexFragment(
         val designType: DesignType = DesignType.Light
     ) : NavDirections {
-        override val actionId: Int = R.id.action_loadingFragment_to_pelraNexFragment
+        override fun getActionId(): Int = R.id.action_loadingFragment_to_pelraNexFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(DesignType::class.java)) {
                     result.putParcelable("designType", this.designType as Parcelable)
@@ -64,10 +61,9 @@ class LoadingDirections {
     data class ActionLoadingFragmentToShowEulaFragment(
         val eulaInfo: EulaInfo
     ) : NavDirections {
-        override val actionId: Int = R.id.action_loadingFragment_to_showEulaFragment
+        override fun getActionId(): Int = R.id.action_loadingFragment_to_showEulaFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 if (Parcelable::class.java.isAssignableFrom(EulaInfo::class.java)) {
                     result.putParcelable("eulaInfo", this.eulaInfo as Parcelable)

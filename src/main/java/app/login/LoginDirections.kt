@@ -19,15 +19,14 @@ class LoginDirections {
                     AuthenticationReason.NotAuthenticated,
         val backable: Boolean = false
     ) : NavDirections {
-        override val actionId: Int = R.id.action_loginFragment_to_passcodeFragment
+        override fun getActionId(): Int = R.id.action_loginFragment_to_passcodeFragment
 
         /**
          * Each cast sits inside a branch that has already confirmed the interface.
          */
         @Suppress("CAST_NEVER_SUCCEEDS")
-        override val arguments: Bundle
-                @SuppressLint("SyntheticAccessor")
-                get() {
+        @SuppressLint("SyntheticAccessor")
+        override fun getArguments(): Bundle {
             val result = Bundle()
             // Parcelable is checked first, so a type implementing both interfaces is stored as a
             // Parcelable.

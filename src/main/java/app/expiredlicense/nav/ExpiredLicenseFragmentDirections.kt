@@ -28,10 +28,9 @@ object ExpiredLicenseFragmentDirections {
          * Must match an action declared from the expired-license destination in the navigation
          * graph.
          */
-        override val actionId = R.id.action_expiredLicenseFragment_to_passcodeFragment
+        override fun getActionId() = R.id.action_expiredLicenseFragment_to_passcodeFragment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // If AuthenticationReason is neither Parcelable nor Serializable, the key is
                 // silently left out instead of throwing.

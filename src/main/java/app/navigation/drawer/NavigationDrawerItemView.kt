@@ -7,7 +7,7 @@ import android.view.View
 import androidx.core.content.ContextCompat
 import app.mail.nav.DisplayedItem
 import app.treeview2.TreeNode
-import app.util.ViewUtils
+import ui.util.ViewUtils
 import asp.lockmail.R
 import asp.lockmail.databinding.ListItemMenuItemBinding
 

@@ -12,9 +12,8 @@ class PelraNexFragmentDirections private constructor() {
         val authenticationReason: AuthenticationReason = AuthenticationReason.NotAuthenticated,
         val backable: Boolean = false
     ) : NavDirections {
-        override val actionId: Int = R.id.action_pelraNexFragment_to_passcodeFragment
-        override val arguments: Bundle
-            get() {
+        override fun getActionId(): Int = R.id.action_pelraNexFragment_to_passcodeFragment
+        override fun getArguments(): Bundle {
                 val result = Bundle()
                 // At most one of the two puts runs. If AuthenticationReason is neither type, the
                 // key is left out and only backable is written.

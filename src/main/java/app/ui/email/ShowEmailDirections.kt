@@ -16,13 +16,12 @@ class ShowEmailDirections private constructor() {
     val folder: String,
     val uids: LongArray
   ) : NavDirections {
-    override val actionId: Int = R.id.navigate_ShowEmail_to_MoveToFolder
+    override fun getActionId(): Int = R.id.navigate_ShowEmail_to_MoveToFolder
 
     /**
      * A fresh Bundle is built on every read, so changes to it never reach this object.
      */
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         result.putString("folder", this.folder)
         result.putLongArray("uids", this.uids)
@@ -36,10 +35,9 @@ class ShowEmailDirections private constructor() {
     val folder: String,
     val contactSyncAtStart: Boolean
   ) : NavDirections {
-    override val actionId: Int = R.id.navigate_ShowEmail_to_CreateEmail
+    override fun getActionId(): Int = R.id.navigate_ShowEmail_to_CreateEmail
 
-    override val arguments: Bundle
-      get() {
+    override fun getArguments(): Bundle {
         val result = Bundle()
         // Parcelable is checked first, so a type implementing both is stored as parcelable.
         if (Parcelable::class.java.isAssignableFrom(Email::class.java)) {

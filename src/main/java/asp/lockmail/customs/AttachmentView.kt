@@ -70,7 +70,7 @@ class AttachmentView @JvmOverloads constructor(
     init {
         // Width cap is screen width times screenWidthRatio; with a 1080 px usable width and 0.4
         // this gives 1080 / 2.5 = 432 px.
-        maxWidth = (getUsableScreenSize((context.getSystemService(Context.WINDOW_SERVICE) as WindowManager)).x / (1 / screenWidthRatio)).toInt()
+        maxWidth = ((context.getSystemService(Context.WINDOW_SERVICE) as WindowManager).getUsableScreenSize().x / (1 / screenWidthRatio)).toInt()
         setClickListeners()
     }
 

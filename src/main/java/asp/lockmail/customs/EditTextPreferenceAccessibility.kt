@@ -18,7 +18,7 @@ import asp.lockmail.R
 
 import res.ResourceIds
 
-import ui.ViewUtils
+import ui.util.ViewUtils
 
 class EditTextPreferenceAccessibility @JvmOverloads constructor(
     context: Context,

@@ -12,7 +12,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.view.children
 import app.contacts.EmailChips
 import addresses.excludeMailboxes
-import utils.showKeyboard
+import ui.util.ViewUtils.focusAndShowKeyboard as showKeyboard
 import asp.lockmail.R
 import asp.lockmail.core.domain.models.EmailAddress
 import asp.lockmail.core.domain.models.isAddressable
@@ -287,7 +287,7 @@ class EmailCompletionView @JvmOverloads constructor(
     fun hasUnsubmittedAddresses(): Boolean {
         // Counts as unsubmitted when text is still typed or a stored address is not addressable.
         return binding.editTextEmailCompletionView.text.isNotEmpty() ||
-                emailAddresses.any{ isAddressable(it).not() }
+                emailAddresses.any{ it.isAddressable.not() }
     }
 
     // Limits the height to maxRows rows of chips plus padding

@@ -161,7 +161,7 @@ class CKEditorView @JvmOverloads constructor(context: Context, attrs: AttributeS
 
 
         val ckEditorHtml = String(buffer)
-        val ckEditorHtmlWithLanguage = ckEditorHtml.replace("%LANG%", LockmailPreferences.getOrCreate(context).getLanguage())
+        val ckEditorHtmlWithLanguage = ckEditorHtml.replace("%LANG%", LockmailPreferences.getOrCreate(context).language)
 
         binding.webViewCkEditorView.loadHtml(ckEditorHtmlWithLanguage)
     }

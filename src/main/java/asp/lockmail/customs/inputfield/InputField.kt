@@ -15,7 +15,7 @@ import com.google.android.material.textfield.TextInputLayout
 import asp.lockmail.R
 import asp.lockmail.databinding.InputFieldBinding
 import mask.MaskTextWatcher
-import view.ViewUtils
+import ui.util.ViewUtils
 
 open class InputField(context: Context, attrs: AttributeSet?, defStyleAttr: Int) : TextInputLayout(context, attrs, defStyleAttr) {
 

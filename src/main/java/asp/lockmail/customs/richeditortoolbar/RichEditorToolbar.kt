@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import asp.lockmail.databinding.RichEditorToolbarBinding
-import app.richeditor.RichEditorToolbarListener
-import richeditor.RichEditorToolbarButtonListener
+import richeditor.RichEditorToolbarListener
+import app.richeditor.RichEditorToolbarListener as RichEditorToolbarButtonListener
 
 /**
  * Each RichEditorToolbarItem maps to exactly one button in the layout. Only the items in

@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatImageView
 import androidx.core.content.ContextCompat
 import androidx.core.widget.ImageViewCompat
 import asp.lockmail.R
-import richeditor.RichEditorToolbarButtonListener
+import app.richeditor.RichEditorToolbarListener as RichEditorToolbarButtonListener
 
 open class RichEditorToolbarButton @JvmOverloads constructor(context: Context, attributeSet: AttributeSet? = null, defStyle: Int = 0)
     : AppCompatImageView(context, attributeSet, defStyle) {

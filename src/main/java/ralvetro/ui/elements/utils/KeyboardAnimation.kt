@@ -17,7 +17,7 @@ import androidx.fragment.app.Fragment
 import app.keyboard.KeyboardAnimationInfo
 import keyboard.KeyboardInsetView
 import app.keyboard.KeyboardViews
-import views.ViewUtils
+import ui.util.ViewUtils
 
 /**
  * Keeps the keyboard-related settings of the most recent setupKeyboardAnimation call; every later
