@@ -41,7 +41,7 @@ class BiometricSupport {
             if (Build.VERSION.SDK_INT > 28) {
                 val biometricManager = context
                     .getSystemService(BiometricManager::class.java)
-                result = when (biometricManager.canAuthenticate()) {
+                result = when (biometricManager?.canAuthenticate()) {
                     BiometricManager.BIOMETRIC_SUCCESS -> true
                     else -> false
                 }

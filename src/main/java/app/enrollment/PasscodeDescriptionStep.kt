@@ -3,7 +3,7 @@ package app.enrollment
 import app.sync.EnrollmentWorker
 import asp.lockmail.core.common.enums.EnrollmentStep
 
-internal class PasscodeDescriptionStep(
+class PasscodeDescriptionStep(
     private val enrollmentWorker: EnrollmentWorker
 ) {
     companion object {

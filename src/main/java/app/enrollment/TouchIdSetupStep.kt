@@ -4,7 +4,7 @@ import app.sync.EnrollmentWorker
 import asp.lockmail.core.common.enums.EnrollmentStep
 import com.ralvetro.crypttalk.logging.AppLogger
 
-internal class TouchIdSetupStep(
+class TouchIdSetupStep(
     private val enrollmentWorker: EnrollmentWorker
 ) {
     companion object {

@@ -8,7 +8,7 @@ import asp.lockmail.core.common.static_.AppLinkAction
 import asp.lockmail.core.scenes.enrollment.enums.ValidationCodeResult
 import com.ralvetro.crypttalk.logging.AppLogger
 
-internal class VerifyCodeStep(
+class VerifyCodeStep(
     private val worker: AuthenticationWorker,
     private val enrollmentWorker: EnrollmentWorker
 ) {

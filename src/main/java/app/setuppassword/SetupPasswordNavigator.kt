@@ -20,7 +20,7 @@ class SetupPasswordNavigator {
 
     fun navigateToPasscodeDescription() {
         fragmentRef?.get()?.run {
-            navigateTo(this, R.id.navigate_SetupPassword_to_GarroViaDescription)
+            navigateTo(R.id.navigate_SetupPassword_to_GarroViaDescription)
         }
     }
 

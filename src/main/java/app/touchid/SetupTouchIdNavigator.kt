@@ -12,19 +12,19 @@ class SetupTouchIdNavigator {
         // Navigation is skipped silently once the fragment has been collected; fragment must be
         // assigned before any call or lateinit throws.
         fragment.get()?.let {
-            navigateTo(it, R.id.navigate_SetupTouchID_to_RecoveryCode)
+            it.navigateTo(R.id.navigate_SetupTouchID_to_RecoveryCode)
         }
     }
 
     fun navigateToNotifications() {
         fragment.get()?.let {
-            navigateTo(it, R.id.action_setupTouchIDFragment_to_setupNotificationFragment)
+            it.navigateTo(R.id.action_setupTouchIDFragment_to_setupNotificationFragment)
         }
     }
 
     fun navigateToThankYou() {
         fragment.get()?.let {
-            navigateTo(it, R.id.navigate_SetupTouchID_to_ThankYou)
+            it.navigateTo(R.id.navigate_SetupTouchID_to_ThankYou)
         }
     }
 

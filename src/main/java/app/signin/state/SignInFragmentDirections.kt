@@ -30,10 +30,10 @@ object SignInFragmentDirections {
         /**
          * Must match the action declared from the sign-in destination in the navigation graph.
          */
-        override val actionId = R.id.action_signInFragment_to_blockFragmentAtEnrollment
+        override fun getActionId() = R.id.action_signInFragment_to_blockFragmentAtEnrollment
 
-        override val arguments: Bundle
-            get() {
+        override fun getArguments(): Bundle
+            {
                 val result = Bundle()
                 // BlockedReason is required, so a type that can't go into a Bundle throws here
                 // instead of being dropped.

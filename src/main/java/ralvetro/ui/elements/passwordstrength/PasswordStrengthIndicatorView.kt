@@ -52,6 +52,11 @@ class PasswordStrengthIndicatorView @JvmOverloads constructor(
         animation.start()
     }
 
+    fun setStrength(score: Int, message: String) {
+        setProgressValue(score)
+        binding.message.text = message
+    }
+
     fun applyAttributes(attrs: AttributeSet?) {
         if (attrs != null) {
             val styledAttributes = context.obtainStyledAttributes(

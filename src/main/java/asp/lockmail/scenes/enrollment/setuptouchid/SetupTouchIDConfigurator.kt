@@ -25,9 +25,9 @@ object SetupTouchIDConfigurator : KoinComponent {
         val model = ViewModelProvider(fragment).get(SetupTouchIdViewModel::class.java)
 
         // Held weakly so the router does not keep a destroyed fragment alive.
-        router.setFragment(WeakReference(fragment))
-        fragment.setRouter(router)
-        fragment.setViewModel(model)
-        model.setInteractor(interactor)
+        router.fragment = WeakReference(fragment)
+        fragment.router = router
+        fragment.viewModel = model
+        model.interactor = interactor
     }
 }
