@@ -56,17 +56,17 @@ class EmailActivity : AuthenticationActivity(),
     HasView,
     ActivityResultSupport {
 
-    override val view: View
-        get() = rootLayout
+    override fun getView(): View =
+        getRootLayout()
 
-    override val noNetworkMask: NoNetworkMask
-        get() = binding.maskContainer
+    override fun getMaskContainer(): NoNetworkMask =
+        binding.maskContainer
 
-    override val maskStyle: MaskStyle
-        get() = MaskStyle.InApp
+    override fun getMaskStyle(): MaskStyle =
+        MaskStyle.InApp
 
-    override val rootLayout: ConstraintLayout
-        get() = binding.root
+    override fun getRootLayout(): ConstraintLayout =
+        binding.root
 
     override val navHostView: View
         get() = binding.layoutEmailContentEmail.root.findViewById(R.id.navHostFragment_email)
@@ -87,10 +87,10 @@ class EmailActivity : AuthenticationActivity(),
 
     lateinit var viewModel: EmailViewModel
 
-    override val progressIndicator: View
+    override val progressView: View
         get() = binding.layoutEmailContentEmail.linearProgressIndicatorEmail
 
-    override val interactionBlock: InteractionBlockView
+    override val blockView: InteractionBlockView
         get() = binding.interactionBlockViewEmailActivity
 
     /**
@@ -321,9 +321,8 @@ class EmailActivity : AuthenticationActivity(),
         return NavigationUI.navigateUp(navigationDrawable, binding.drawerLayout)
     }
 
-    override fun getRootView(): View {
-        return binding.root
-    }
+    override val rootView: View
+        get() = binding.root
 
     override fun onInboxRequested() {
         viewModel.loadMenu(refresh = true)

@@ -12,8 +12,8 @@ import com.ralvetro.crypttalk.logging.AppLogger
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.google.gson.Gson
-import notifications.NotificationHelper
-import notifications.NotificationListener
+import app.security.notify.NotificationHelper
+import app.security.notify.NotificationListener
 import org.koin.android.ext.android.inject
 import kotlin.stackTraceToString
 import java.security.InvalidAlgorithmParameterException
@@ -80,7 +80,7 @@ class FcmService : com.google.firebase.messaging.FirebaseMessagingService() {
         // Foreground means authenticated and not in background; only then are state machines
         // driven directly instead of showing notifications.
         val inForeground =
-            stateMachines.authentication.isAuthenticated() && !stateMachines.background.isInBackground()
+            stateMachines.authentication.isAuthenticated && !stateMachines.background.isInBackground()
 
         if (inForeground) {
             when (pushType) {
@@ -94,7 +94,7 @@ class FcmService : com.google.firebase.messaging.FirebaseMessagingService() {
                     stateMachines.authentication.plus(Authentication.SM.Event.Interrupt)
                 NotificationType.NewMessage -> {
                     AppLogger.instance.warning("Notify listeners about notification.")
-                    notificationListener.onNotification(pushType)
+                    notificationListener.notifyListeners(pushType)
                 }
                 else -> Unit
             }
@@ -102,7 +102,7 @@ class FcmService : com.google.firebase.messaging.FirebaseMessagingService() {
             when (pushType) {
                 NotificationType.BanAccount -> {
                     AppLogger.instance.warning("Show ban account notification.")
-                    notificationHelper.showNotification(
+                    notificationHelper.post(
                         this,
                         getString(R.string.mask_ban_title_text),
                         getString(R.string.mask_ban_description_text),
@@ -115,7 +115,7 @@ class FcmService : com.google.firebase.messaging.FirebaseMessagingService() {
 
                     if (payload != null) {
                         AppLogger.instance.warning("Show incoming email notification.")
-                        notificationHelper.showNotification(
+                        notificationHelper.post(
                             this,
                             getSenderName(payload),
                             getSubjectText(payload),
@@ -234,7 +234,7 @@ class FcmService : com.google.firebase.messaging.FirebaseMessagingService() {
         }
 
         // The subject is hidden under the same preference that controls the sender name.
-        if (!preferences.isShowSenderName()) {
+        if (!preferences.isShowSenderName) {
             return ""
         }
 
@@ -246,7 +246,7 @@ class FcmService : com.google.firebase.messaging.FirebaseMessagingService() {
             payload == null -> null
             // With the preference on, a missing name part becomes the text "null" through string
             // templating.
-            preferences.isShowSenderName() -> {
+            preferences.isShowSenderName -> {
                 "${payload.firstName} ${payload.lastName}"
             }
             else -> {
