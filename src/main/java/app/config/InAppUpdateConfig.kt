@@ -65,6 +65,11 @@ class InAppUpdateConfig(private val context: Context) : DiagnosticsSink {
         downloading = isChecked
     }
 
+    /** In-app updates reach only an app installed by the Play Store. */
+    @Suppress("DEPRECATION")
+    override fun isUpdateSupported(): Boolean =
+        context.packageManager.getInstallerPackageName(context.packageName) == "com.android.vending"
+
     override fun recordUpdate(date: Long, versionCode: Int) {
         store.edit().putLong("date", date).putInt("versionCode", versionCode).apply()
     }

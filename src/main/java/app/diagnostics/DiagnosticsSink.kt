@@ -24,4 +24,6 @@ interface DiagnosticsSink {
      * Takes a date as a Long together with the version code.
      */
     fun recordUpdate(date: Long, versionCode: Int)
+    /** Whether the app can be updated in place (it came from the store the updater asks). */
+    fun isUpdateSupported(): Boolean
 }

@@ -4,9 +4,9 @@ import kotlinx.coroutines.flow.Flow
 
 interface CheckForUpdateWorker {
     /**
-     * The flows emit values over time; isEnabled gives one immediate value.
+     * The flows emit values over time; isUpdateSupported gives one immediate value.
      */
-    val biometricEnabled: Flow<Boolean>
-    val timeout: Flow<Int>
-    fun isEnabled(): Boolean
+    fun fetchUpdateAvailable(): Flow<Boolean>
+    fun fetchUpdatedVersionCode(): Flow<Int>
+    fun isUpdateSupported(): Boolean
 }

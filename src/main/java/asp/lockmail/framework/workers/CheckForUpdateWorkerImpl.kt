@@ -5,7 +5,7 @@ import asp.lockmail.framework.preferences.LockmailPreferences
 import kotlinx.coroutines.channels.awaitClose
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.channelFlow
-import update.InAppUpdaterDataSource
+import app.diagnostics.DiagnosticsSink as InAppUpdaterDataSource
 
 class CheckForUpdateWorkerImpl(
     private val preferences: LockmailPreferences,

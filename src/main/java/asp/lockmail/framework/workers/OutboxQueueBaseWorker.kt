@@ -104,15 +104,15 @@ open class OutboxQueueBaseWorker(
         }
 
         // Throws if no drafts folder is stored locally.
-        val draftsFolder = folderRepository.findInboxFolder(FolderFlag.folderFlagDrafts)!!
+        val draftsFolder = folderRepository.fetchFolderByFlag(FolderFlag.folderFlagDrafts)!!
 
-        val draftEmail = emailRepository.getEmailByUid(draftsFolder, outboxMessage.uid)
+        val draftEmail = emailRepository.fetchEmail(draftsFolder, outboxMessage.uid)
 
         if (draftEmail != null) {
             deleteEmailPermanently(draftsFolder, draftEmail.uid)
         }
 
-        val sentFolder = folderRepository.findInboxFolder(FolderFlag.folderFlagSentMail)
+        val sentFolder = folderRepository.fetchFolderByFlag(FolderFlag.folderFlagSentMail)
 
             ?: run {
                 AppLogger.instance.logInfo("Failed to send email, folder not found, database error")
@@ -133,11 +133,11 @@ open class OutboxQueueBaseWorker(
     suspend fun deleteEmailPermanently(folder: Folder, uid: Long): Boolean {
         val clearNeedResult = imap.removeFlags(folder, listOf(uid), EmailFlag.emailFlagDeleted)
         val clearResult = imap.clearFolder(folder)
-        val existingAttachments = emailRepository.deleteEmailsInFolder(folder, listOf(uid))
+        val existingAttachments = emailRepository.fetchAttachmentPaths(folder, listOf(uid))
         existingAttachments?.takeIf { it.isNotEmpty() }?.let {
             attachmentRepository.deleteFiles(it)
         }
-        if (emailRepository.removeEmailFromFolder(folder.id, uid)) {
+        if (emailRepository.deleteEmail(folder.id, uid)) {
             folder.totalElements -= 1
             folderRepository.updateFolder(folder)
         }

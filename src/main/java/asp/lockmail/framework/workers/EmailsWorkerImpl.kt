@@ -1,0 +1,329 @@
+package asp.lockmail.framework.workers
+
+import android.content.Context
+import androidx.paging.DataSource
+import app.crypto.MessageDispatcher
+import app.crypto.MessageTypeListener
+import app.crypto.ReceiverRegistry
+import app.gateway.AttachmentFileGateway
+import app.gateway.MailboxGateway
+import app.keystore.AddressBookApi
+import app.keystore.MailSettingsProvider
+import app.keystore.PgpCrypto
+import app.mail.model.FetchedSection
+import app.mail.model.FetchedSectionItem
+import app.sync.Conditions
+import app.sync.EmailsWorker
+import app.sync.SyncEvent
+import app.sync.WorkerEvent
+import app.sync.WorkerStore
+import asp.lockmail.core.common.enums.LoadingStep
+import asp.lockmail.core.common.models.HeaderLabels
+import asp.lockmail.core.common.models.LegacyReplaceElements
+import asp.lockmail.core.common.models.MessageType
+import asp.lockmail.core.data.repositories.EmailRepository
+import asp.lockmail.core.data.repositories.FolderRepository
+import asp.lockmail.core.domain.models.Background
+import asp.lockmail.core.domain.models.DatabaseError
+import asp.lockmail.core.domain.models.Email
+import asp.lockmail.core.domain.models.EmailActionType
+import asp.lockmail.core.domain.models.EmailFlag
+import asp.lockmail.core.domain.models.Folder
+import asp.lockmail.core.domain.models.FolderFlag
+import asp.lockmail.core.domain.models.StateMachines
+import asp.lockmail.core.domain.models.notification.NotificationType
+import asp.lockmail.framework.db.DatabaseManager
+import asp.lockmail.framework.preferences.LockmailPreferences
+import asp.lockmail.framework.utils.MailSessionProvider
+import com.ralvetro.crypttalk.logging.AppLogger
+import java.util.Date
+
+/**
+ * Syncs the mails of a folder from the mailbox into the local email repository and carries out
+ * the mail actions (read, move, delete, folders) on both sides. Registers with the worker store
+ * like the other workers; listeners added here get the dispatcher's message types.
+ */
+class EmailsWorkerImpl(
+    private val mb: MailboxGateway,
+    private val attachmentFiles: AttachmentFileGateway,
+    private val dispatch: MessageDispatcher,
+    private val db: DatabaseManager,
+    private val prefs: LockmailPreferences,
+    private val pgp: PgpCrypto,
+    private val addressBookApi: AddressBookApi,
+    private val context: Context,
+    private val mailSettingsProvider: MailSettingsProvider,
+    private val mailSessionProvider: MailSessionProvider,
+    store: WorkerStore,
+) : EmailsWorker, ReceiverRegistry {
+
+    private lateinit var emailRepository: EmailRepository
+    private lateinit var folderRepository: FolderRepository
+    private var folderCache: List<Folder>? = null
+    private var composingEmail: Email? = null
+    private val workerId = "EmailsWorker"
+    private val callback: (() -> Unit)? = null
+    private val config = Conditions(
+        true, true, Background.SM.Companion.State.InForeground, listOf(NotificationType.NewMessage),
+        true, true, true, true, true, true, true, true
+    )
+
+    init {
+        // The repositories are lateinit, so they must exist before the worker can receive events.
+        initRepositories()
+        StateMachines.appDatabase.listeners.add { _, _ -> initRepositories() }
+        store.attachWorker(this)
+    }
+
+    private fun initRepositories() {
+        emailRepository = db.createEmailRepository()
+        folderRepository = db.createFolderRepository()
+    }
+
+    override val id get() = workerId
+    override val retryCount = 2
+    override fun getSyncState(): Conditions = config
+    override fun getOnCancel(): (() -> Unit)? = callback
+    override fun getLoadingStep(): LoadingStep? = LoadingStep.Emails
+
+    /**
+     * A folder event syncs that folder; any other event syncs the inbox.
+     */
+    override suspend fun sync(event: WorkerEvent?) {
+        try {
+            if (event is SyncEvent.SyncRequestedEvent && event.duringLoading) {
+                mailSessionProvider.refresh()
+            }
+            val path = (event as? SyncEvent.FolderSyncEvent)?.path
+            if (path != null) {
+                syncEmailsInFolder(path)
+            } else {
+                getFolderByFlag(FolderFlag.folderFlagInbox)?.let { syncEmailsInFolder(it) }
+            }
+        } catch (e: Exception) {
+            AppLogger.getInstance().logInfo("Failed to sync emails. Error:" + e.localizedMessage)
+        }
+    }
+
+    override suspend fun syncEmailsInFolder(folder: Folder, progress: ((Int, Int) -> Unit)?) {
+        syncFolder(folder, progress)
+    }
+
+    override suspend fun syncEmailsInFolder(folderPath: String, progress: ((Int, Int) -> Unit)?) {
+        folderRepository.getFolderByPath(folderPath)?.let { syncFolder(it, progress) }
+    }
+
+    /**
+     * Stores the new mails dated within the sync interval, takes over the server's flags for the
+     * known ones, drops the vanished ones and returns how many were added.
+     */
+    private suspend fun syncFolder(folder: Folder, progress: ((Int, Int) -> Unit)?): Int {
+        val known = emailRepository.getAllUids(folder).toSet()
+        val (emails, vanished) = mb.fetchNewEmails(folder, (known.maxOrNull() ?: 0L) + 1) { current, total ->
+            progress?.invoke(current.toInt(), total.toInt())
+        }
+        val since = prefs.syncInterval.getDate()
+        val added = emails.filter { it.uid !in known && !it.date.before(since) }
+        emailRepository.insertEmails(folder, added)
+        emails.filter { it.uid in known }.forEach { emailRepository.setEmailFlag(folder, it.uid, it.flags) }
+        if (vanished.isNotEmpty()) {
+            emailRepository.deleteEmails(folder.id, vanished)
+        }
+        folder.status = mb.getFolderStatus(folder) ?: folder.status
+        folder.totalElements = emailRepository.getAllUids(folder).size
+        folder.lastSyncDate = Date()
+        folderRepository.updateFolder(folder)
+        dispatch.dispatch(MessageType.FOLDER_SYNC)
+        return added.size
+    }
+
+    override suspend fun syncFolderList(folders: List<Folder>): List<FetchedSection> {
+        folders.forEach { syncFolder(it, null) }
+        return listOf(FetchedSection(0, folders.mapIndexed { i, folder -> FetchedSectionItem(i, true, true, folder) }))
+    }
+
+    /**
+     * Returns the number of new mails and the folder's unread count.
+     */
+    override suspend fun refreshEmails(folder: Folder, needsStatusMessage: Boolean): Pair<Int, Int> {
+        val added = syncFolder(folder, null)
+        return Pair(added, emailRepository.countUnread(folder))
+    }
+
+    /**
+     * A reply marks the original mail answered, a forward marks it forwarded (both also seen),
+     * on the server and locally; other modes change nothing.
+     */
+    override suspend fun applyEmailAction(email: Email, mode: EmailActionType, folder: Folder) {
+        val flag = when (mode) {
+            EmailActionType.FORWARD -> EmailFlag(EmailFlag.emailFlagForwarded.rawValue or EmailFlag.emailFlagSeen.rawValue)
+            EmailActionType.REPLY, EmailActionType.REPLYALL ->
+                EmailFlag(EmailFlag.emailFlagAnswered.rawValue or EmailFlag.emailFlagSeen.rawValue)
+            else -> return
+        }
+        mb.removeFlags(folder, listOf(email.uid), flag)
+        emailRepository.setEmailFlag(folder, email.uid, EmailFlag(email.flags.rawValue or flag.rawValue))
+    }
+
+    override suspend fun getEmailByUid(folder: Folder, uid: Long): Email? = emailRepository.fetchEmail(folder, uid)
+
+    override suspend fun fetchFolders(): List<Folder> =
+        folderRepository.getFolders().also { folderCache = it }
+
+    override suspend fun fetchFolderByPath(path: String): Folder =
+        folderRepository.getFolderByPath(path) ?: throw DatabaseError.CannotFetch("No folder with path $path")
+
+    /**
+     * Reads the folder list from the server into the local store; null when the server fails.
+     */
+    override suspend fun loadFolders(): List<Folder>? = try {
+        folderRepository.syncFolders(mb.getAllFolders())
+        fetchFolders()
+    } catch (e: Exception) {
+        AppLogger.getInstance().logInfo("Failed to load folders. Error:" + e.localizedMessage)
+        null
+    }
+
+    override suspend fun folderExists(path: String): Boolean = folderRepository.getFolderByPath(path) != null
+
+    override suspend fun loadEmails(folder: Folder): List<Email>? = emailRepository.fetchAllEmails(folder)
+
+    /**
+     * Marks the unread ones of the given mails read on the server and locally.
+     */
+    override suspend fun markEmails(folder: Folder, emails: List<Email>): Boolean {
+        val uids = emails.filter { !it.flags.contains(EmailFlag.emailFlagSeen) }.map { it.uid }
+        if (uids.isEmpty()) return true
+        val result = mb.removeFlags(folder, uids, EmailFlag.emailFlagSeen)
+        emailRepository.markEmailsRead(folder, uids)
+        return result
+    }
+
+    /**
+     * Deletes the mails for good: flagged deleted and expunged on the server, then removed with
+     * their attachment files locally.
+     */
+    override suspend fun deleteEmailsByUids(folder: String, uids: List<Long>): Boolean {
+        val target = fetchFolderByPath(folder)
+        val flagged = mb.removeFlags(target, uids, EmailFlag.emailFlagDeleted)
+        val expunged = mb.clearFolder(target)
+        emailRepository.fetchAttachmentPaths(target, uids).takeIf { it.isNotEmpty() }?.let {
+            attachmentFiles.deleteFiles(it)
+        }
+        emailRepository.deleteEmails(target.id, uids)
+        target.totalElements = emailRepository.getAllUids(target).size
+        folderRepository.updateFolder(target)
+        dispatch.dispatch(MessageType.EMAIL_DELETE)
+        return flagged && expunged
+    }
+
+    /**
+     * Copies the mails to the other folder, then deletes them from the first one.
+     */
+    override suspend fun moveEmails(from: String, to: String, uids: List<Long>): Boolean {
+        val moved = mb.moveEmails(fetchFolderByPath(from), fetchFolderByPath(to), uids)
+        if (moved.isEmpty()) return false
+        deleteEmailsByUids(from, moved.keys.toList())
+        return true
+    }
+
+    override suspend fun renameFolder(path: String, newPath: String): Boolean {
+        if (!mb.renameFolder(path, newPath)) return false
+        folderRepository.getFolderByPath(path)?.let {
+            it.path = newPath
+            folderRepository.updateFolder(it)
+        }
+        clearFolderCache()
+        return true
+    }
+
+    override suspend fun deleteFolder(path: String): Boolean {
+        if (!mb.deleteFolder(path)) return false
+        folderRepository.deleteFolder(path)
+        clearFolderCache()
+        return true
+    }
+
+    override suspend fun emptyFolder(folder: Folder) {
+        val uids = emailRepository.getAllUids(folder)
+        if (uids.isNotEmpty()) deleteEmailsByUids(folder.path, uids)
+    }
+
+    override suspend fun emailExistsInFolder(folder: Folder, email: Email): Boolean =
+        emailRepository.fetchEmailFlags(folder, email.uid) != null
+
+    override suspend fun saveEmailsToFolder(folder: Folder, emails: List<Email>): Boolean = try {
+        emailRepository.insertEmails(folder, emails)
+        true
+    } catch (e: DatabaseError.DatabaseException) {
+        AppLogger.getInstance().logInfo("Failed to save emails. Error:" + e.localizedMessage)
+        false
+    }
+
+    /**
+     * Drafts for postponed and delayed mails, the sent folder for the rest; from the folder list
+     * fetchFolders last read.
+     */
+    override fun getFolderPathForAction(emailMode: EmailActionType): String {
+        val flag = when (emailMode) {
+            EmailActionType.POSTPONED, EmailActionType.DELAYED -> FolderFlag.folderFlagDrafts
+            else -> FolderFlag.folderFlagSentMail
+        }
+        return folderCache?.firstOrNull { it.flags.containsRawValue(flag) }?.path ?: ""
+    }
+
+    override suspend fun getFolderByFlag(flag: FolderFlag): Folder? = folderRepository.fetchFolderByFlag(flag)
+
+    override fun emailsDataSource(folderId: Long, onlyUnread: Boolean): DataSource.Factory<Int, Email> =
+        emailRepository.fetchEmailsWithChanges(folderId, onlyUnread).mapByPage { it.filterNotNull() }
+
+    /** Keeps the mail being written; currentEmail gives it back. */
+    override suspend fun saveEmail(email: Email) {
+        composingEmail = email
+    }
+
+    override fun removeEmail(email: Email) {
+        if (composingEmail == email) composingEmail = null
+    }
+
+    override val currentEmail: Email
+        get() = composingEmail ?: throw IllegalStateException("No email is being written")
+
+    /**
+     * Removes every stored mail and folder of the account.
+     */
+    override suspend fun clearAccountData() {
+        folderRepository.getFolders().forEach { folder ->
+            emailRepository.deleteEmails(folder.id, emailRepository.getAllUids(folder))
+            folderRepository.deleteFolder(folder.path)
+        }
+        clearFolderCache()
+        composingEmail = null
+    }
+
+    override suspend fun clearCache() {
+        context.cacheDir.listFiles()?.forEach { it.deleteRecursively() }
+    }
+
+    override fun clearFolderCache() {
+        folderCache = null
+    }
+
+    override val folderCount: Int get() = folderCache?.size ?: 0
+
+    override val trashPath: String
+        get() = folderCache?.firstOrNull { it.flags.containsRawValue(FolderFlag.folderFlagTrash) }?.path ?: ""
+
+    /** The active signature when signatures are on; the default one while none is set. */
+    override val signature: String?
+        get() = if (!prefs.isUseSignature) null else prefs.activeSignatureText.ifEmpty { mailSettingsProvider.getDefaultSignature() }
+
+    override val headerLabels: HeaderLabels get() = mailSettingsProvider.getHeaderLabels()
+
+    override val legacyReplaceElements: LegacyReplaceElements
+        get() = mailSettingsProvider.getLegacyReplaceElements() ?: LegacyReplaceElements("", "")
+
+    override fun addReceiver(receiver: MessageTypeListener) = dispatch.addReceiver(receiver)
+
+    override fun removeReceiver(receiver: MessageTypeListener) = dispatch.removeReceiver(receiver)
+}
