@@ -15,5 +15,5 @@ interface KeyErrorHandler {
      * @return true if exception has been handled and control should be returned to caller,
      * false otherwise
      */
-    fun handleKeyError(e: Exception, keyStore: KeyStore, keyAlias: String): Boolean
+    fun handleKeyError(e: Exception, keyStore: KeyStore?, keyAlias: String): Boolean
 }

@@ -50,7 +50,7 @@ class OutboxWorkerImpl(
         // something throws.
         ForegroundTracker.getInstance().enterForeground()
         try {
-            var ids = getOutboxRepository().getResendableIds()
+            var ids = outboxRepository.getResendableIds()
             // The queue may still hold earlier entries, so the logged queue size can exceed the
             // number of resendable ids.
             getOutboxQueue().addAll(ids)
@@ -66,7 +66,7 @@ class OutboxWorkerImpl(
     override suspend fun resendOutboxEmail(messageId: Long): Boolean {
         ForegroundTracker.getInstance().enterForeground()
         try {
-            val message = getOutboxRepository().getMessage(messageId)
+            val message = outboxRepository.getMessage(messageId)
             // A missing message, or one already sending, returns false without sending, which
             // avoids a duplicate send.
             if (message == null || message.status == OutboxEmailState.Sending) {
@@ -77,7 +77,7 @@ class OutboxWorkerImpl(
             // Removal and notification happen only on success, so a failed message stays in the
             // outbox.
             if (res) {
-                getOutboxRepository().removeMessage(messageId)
+                outboxRepository.removeMessage(messageId)
 
                 // notify the receivers once the message was sent
                 getMessageService().dispatch(MessageType.EMAIL_SEND)
@@ -92,7 +92,7 @@ class OutboxWorkerImpl(
     override suspend fun deleteOutboxEmail(messageId: Long) {
         ForegroundTracker.getInstance().enterForeground()
         try {
-            getOutboxRepository().removeMessage(messageId)
+            outboxRepository.removeMessage(messageId)
             // Receivers are notified even if no stored message matched the id.
             getMessageService().dispatch(MessageType.EMAIL_DELETE)
         } finally {
@@ -108,7 +108,7 @@ class OutboxWorkerImpl(
      * Paging factory that emits updates as outbox messages change.
      */
     override fun fetchOutboxMessagesWithChanges(): DataSource.Factory<Int, OutboxMessage> {
-        return getOutboxRepository().getOutboxMessagesWithChanges()
+        return outboxRepository.getOutboxMessagesWithChanges()
     }
 
     override fun addReceiver(receiver: MessageTypeListener) {
