@@ -53,11 +53,11 @@ class OutboxWorkerImpl(
             var ids = outboxRepository.getResendableIds()
             // The queue may still hold earlier entries, so the logged queue size can exceed the
             // number of resendable ids.
-            getOutboxQueue().addAll(ids)
+            outboxQueue.addAll(ids)
 
-            if (getOutboxQueue().isNotEmpty()) {
+            if (outboxQueue.isNotEmpty()) {
                 AppLogger.getInstance()
-                    .logDebug("resendOutboxMessages with queue count ${getOutboxQueue().size} and resendable ids count ${ids.size}")
+                    .logDebug("resendOutboxMessages with queue count ${outboxQueue.size} and resendable ids count ${ids.size}")
             }
             processQueue(true)
         } finally { ForegroundTracker.getInstance().leaveForeground()}
@@ -80,7 +80,7 @@ class OutboxWorkerImpl(
                 outboxRepository.removeMessage(messageId)
 
                 // notify the receivers once the message was sent
-                getMessageService().dispatch(MessageType.EMAIL_SEND)
+                messageService.dispatch(MessageType.EMAIL_SEND)
             }
 
             return res
@@ -94,14 +94,14 @@ class OutboxWorkerImpl(
         try {
             outboxRepository.removeMessage(messageId)
             // Receivers are notified even if no stored message matched the id.
-            getMessageService().dispatch(MessageType.EMAIL_DELETE)
+            messageService.dispatch(MessageType.EMAIL_DELETE)
         } finally {
             ForegroundTracker.getInstance().leaveForeground()
         }
     }
 
     override fun removeReceiver(receiver: MessageTypeListener) {
-        getMessageService().removeReceiver(receiver)
+        messageService.removeReceiver(receiver)
     }
 
     /**
@@ -112,6 +112,6 @@ class OutboxWorkerImpl(
     }
 
     override fun addReceiver(receiver: MessageTypeListener) {
-        getMessageService().addReceiver(receiver)
+        messageService.addReceiver(receiver)
     }
 }
