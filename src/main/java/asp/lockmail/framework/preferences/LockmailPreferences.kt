@@ -393,8 +393,6 @@ class LockmailPreferences : ActivationState, KoinComponent {
         getParameter(RemoteParameter.MaxTotalBugreportSize.name)?.value ?: "10M"
     val isDebugMode: Boolean get() =
         getParameter(RemoteParameter.DebugMode.name)?.value?.toBoolean() ?: false
-    /** Whether the passcode may still use the old RSA key alias; off unless stored. */
-    val isRsaPasscodeKeyEnabled: Boolean get() = getBoolean("rsaPasscodeKeyEnabled", false)
     val isEnableLoggingParameter: Boolean get() {
         // Because of precedence this reads as (parameter ?: false) || isDebugMode, so debug mode
         // forces it to true.
