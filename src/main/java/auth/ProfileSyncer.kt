@@ -5,11 +5,11 @@ import com.ralvetro.crypttalk.logging.AppLogger
 
 class ProfileSyncer(private val authWorker: AuthenticationWorker) {
     /**
-     * The password, null included, goes to the worker unchanged.
+     * A null password goes to the worker as an empty one.
      */
     suspend fun syncProfile(password: String?) {
         AppLogger.instance.logWarning("Entering syncProfile method...")
-        authWorker.sync(password)
+        authWorker.loginWithPassword(password.orEmpty())
     }
 
     companion object

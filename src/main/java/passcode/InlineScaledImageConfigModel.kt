@@ -19,5 +19,8 @@ data class InlineScaledImageConfigModel(
         fun fromJson2(json: String): InlineScaledImageConfigModel {
             return Gson().fromJson(json, InlineScaledImageConfigModel::class.java)
         }
+
+        /** A missing parameter gives the defaults above. */
+        fun parse(json: String?): InlineScaledImageConfigModel = json?.let { fromJson2(it) } ?: InlineScaledImageConfigModel()
     }
 }

@@ -21,6 +21,6 @@ class AttachmentFileGateway(
      */
     fun getAttachmentUri(attachment: Attachment, key: SecureString): Uri? = dataSource.encryptAttachment(attachment, key)
 
-    fun readFileBytes(uri: Uri): ByteArray = dataSource.readUriBytes(uri)
+    fun readFileBytes(uri: Uri): ByteArray? = dataSource.readUriBytes(uri)
 
 }

@@ -11,7 +11,7 @@ class BugReportGateway(
     private val dataSource: ErrorReporter,
 ) {
     /**
-     * Only email is nullable; attachments must be a java.util.ArrayList, not any List.
+     * Only email is nullable (a missing one is sent empty); attachments must be a java.util.ArrayList, not any List.
      */
     suspend fun sendBugReport(
         email: String?,
@@ -23,5 +23,5 @@ class BugReportGateway(
         component: String,
         severity: String,
         jailbreakStatus: String,
-    ) = dataSource.sendReport(email, subject, description, attachments, bundleId, clientVersion, component, severity, jailbreakStatus)
+    ) = dataSource.sendReport(email.orEmpty(), subject, description, attachments, bundleId, clientVersion, component, severity, jailbreakStatus)
 }

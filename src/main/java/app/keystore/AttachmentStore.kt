@@ -14,7 +14,7 @@ interface AttachmentStore {
 
     fun getAttachmentUri(attachment: Attachment): Uri?
 
-    fun createAttachment(uri: Uri): Attachment?
+    fun createAttachment(uri: Uri): Attachment
 
     fun createAttachmentFromBitmap(bitmap: Bitmap, name: String): Attachment?
 

@@ -20,8 +20,8 @@ open class PasswordChecker {
         val passwordStrength: PasswordStrength = scorer.strengthOf(strength)
 
         return CalculatedPasswordStrength(
-            strengthScore = strength,
-            strengthAlias = passwordStrength
+            score = strength,
+            passwordStrength = passwordStrength
         )
     }
 

@@ -14,7 +14,7 @@ import asp.lockmail.core.domain.models.Background
 import asp.lockmail.core.domain.models.StateMachines
 import asp.lockmail.framework.preferences.LockmailPreferences
 import com.ralvetro.crypttalk.logging.AppLogger
-import passcode.InlineScaledImageConfig
+import passcode.InlineScaledImageConfigModel as InlineScaledImageConfig
 
 /**
  * Bridges AttachmentWorker calls to the attachment store, preferences and inline-image size rules.
@@ -47,13 +47,13 @@ class AttachmentProcessor(
     override fun getMaxAttachmentSizeMb(): Int {
         // The limit string comes from the bug report size preference; an unparsable value yields
         // 0.
-        return preferences.getMaxTotalBugreportSize().toFileSize(FileSizeType.Megabyte)?.toInt() ?: 0
+        return preferences.maxTotalBugreportSize.toFileSize(FileSizeType.Megabyte)?.toInt() ?: 0
     }
 
     override fun getMaxAttachmentSizeBytes(): Int {
         // Same preference as the megabyte limit, converted to bytes; toInt() limits the result to
         // Int range.
-        return preferences.getMaxTotalBugreportSize().toFileSize(FileSizeType.Byte)?.toInt() ?: 0
+        return preferences.maxTotalBugreportSize.toFileSize(FileSizeType.Byte)?.toInt() ?: 0
     }
 
     override fun enterTemporaryBackground() {
@@ -76,7 +76,7 @@ class AttachmentProcessor(
         // Without a URI there is nothing to measure or scale, so no inline attachment is produced.
         val uri = attachment.uri ?: return null
 
-        val originalSize = getFileSize(uri, context)
+        val originalSize = uri.getFileSize(context)
         // The size check also covers the running total of inline images, not just this file.
         val isInline = isSizeWithinInlineLimit(originalSize, totalInlineImagesSize)
 
@@ -84,22 +84,21 @@ class AttachmentProcessor(
             InlineAttachment(attachment)
         } else {
             // Too large to inline as is: scale it down and check the scaled copy
-            val config = InlineScaledImageConfig.parse(preferences.getInlineScaledImageConfig())
+            val config = InlineScaledImageConfig.parse(preferences.inlineScaledImageConfig)
             if (attachment.uri != null) {
                 // The scale target comes from imageScaleDpi; a null bitmap means loading or
                 // decoding failed and the attachment is dropped.
-                val bitmap = loadScaledBitmap(attachment.uri!!, context, config.imageScaleDpi.toInt())
+                val bitmap = attachment.uri!!.loadScaledBitmap(context, config.imageScaleDpi.toInt())
                 if (bitmap != null) {
                     val scaledAttachment =
-                        attachmentDataSource.createAttachmentFromBitmap(bitmap, attachment.name)
+                        attachmentDataSource.createAttachmentFromBitmap(bitmap, attachment.name) ?: return null
                     val scaledUri = saveAttachment(scaledAttachment)
                     scaledAttachment.name = scaledAttachment.name
                     scaledAttachment.uri = scaledUri
 
                     // An unknown scaled size counts as 0 bytes, so it is checked as if it fit.
                     val additionalImagesSize = scaledAttachment.uri?.let {
-                        getFileSize(
-                            it,
+                        it.getFileSize(
                             context
                         )
                     } ?: 0L
@@ -129,7 +128,7 @@ class AttachmentProcessor(
      * scaleAboveSize.
      */
     fun isSizeWithinInlineLimit(fileSize: Long, totalInlineImagesSize: Float): Boolean {
-        val config = InlineScaledImageConfig.parse(preferences.getInlineScaledImageConfig())
+        val config = InlineScaledImageConfig.parse(preferences.inlineScaledImageConfig)
         // Any threshold that fails to parse becomes 0, which makes the matching check reject
         // everything except zero-length files.
         val scaleSize = config.scaleAboveSize.toFileSize(FileSizeType.Byte)?.toLong() ?: 0L
@@ -158,7 +157,7 @@ class AttachmentProcessor(
 
     override fun getAllowedMimeTypes(): Array<String> {
         // A missing preference means no type is allowed.
-        val allowedMimeTypes = preferences.getAllowedFileTypes() ?: return emptyArray()
+        val allowedMimeTypes = preferences.allowedFileTypes ?: return emptyArray()
         // Entries are separated by ';' and each is read as 'label:mimeType'; an entry without ':'
         // throws IndexOutOfBoundsException.
         val types = allowedMimeTypes.split(";").map { mimeType ->

@@ -5,25 +5,25 @@ import app.mail.model.InlineAttachment
 import asp.lockmail.core.domain.models.Attachment
 
 interface AttachmentWorker {
-    fun clearTempFiles()
     /**
-     * getUri and getThumbnailUri may return null; callers must handle a missing Uri.
+     * findAttachment always returns an Attachment, never null.
      */
-    fun getUri(attachment: Attachment): Uri?
-    fun getThumbnailUri(attachment: Attachment): Uri?
-    val attachmentCount: Int
-    val supportedMimeTypes: Array<String>
+    fun findAttachment(uri: Uri): Attachment
     fun clearAttachments()
-    val maxSize: Int
-    val allowedExtensions: Array<String>
-    fun isSupportedMimeType(mimeType: String): Boolean
     /**
-     * fromUri always returns an Attachment, never null.
+     * saveAttachment and getAttachmentUri may return null; callers must handle a missing Uri.
      */
-    fun fromUri(uri: Uri): Attachment
-    fun createUriForData(data: ByteArray): Uri
-    fun prepareInlineImage(
+    fun saveAttachment(attachment: Attachment): Uri?
+    fun getAttachmentUri(attachment: Attachment): Uri?
+    fun storeBytes(bytes: ByteArray): Uri?
+    fun getMaxAttachmentSizeMb(): Int
+    fun getMaxAttachmentSizeBytes(): Int
+    fun enterTemporaryBackground()
+    fun isMimeTypeAllowed(mimeType: String): Boolean
+    fun prepareAttachment(
         attachment: Attachment,
-        totalInlineImageSize: Float,
+        totalInlineImagesSize: Float,
     ): InlineAttachment?
+    fun getAllowedMimeTypes(): Array<String>
+    fun getImageMimeTypes(): Array<String>
 }

@@ -66,6 +66,8 @@ interface AuthenticationWorker {
      */
     fun isAuthenticated(): Boolean
     fun isEnrolled(): Boolean
+    fun isLocked(): Boolean
+    fun isFingerprintEnabled(): Boolean
     val passcode: SecureString
     fun lock()
 }

@@ -277,7 +277,7 @@ class PasscodeCipher(
             }
         } catch (e: Exception) {
             // Any failure is logged and yields null, which encrypt and decrypt pass on.
-            AppLogger.getInstance().logInfo(stackTraceToString(e))
+            AppLogger.getInstance().logInfo(e.stackTraceToString())
             null
         }
     }

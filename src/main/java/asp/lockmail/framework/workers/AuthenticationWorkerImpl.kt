@@ -302,6 +302,11 @@ class AuthenticationWorkerImpl(
 
     override fun isEnrolled(): Boolean = prefs.isEnrolled
 
+    /** A passcode is kept behind biometrics, so the biometric prompt can unlock. */
+    override fun isLocked(): Boolean = isFingerprintEnabled() && keystore.getPasscode() != null
+
+    override fun isFingerprintEnabled(): Boolean = prefs.isUseBiometricAuthentication
+
     /** The passcode kept for biometric unlock; throws when none is stored. */
     override val passcode: SecureString
         get() = keystore.getPasscode() ?: throw IllegalStateException("No passcode stored")

@@ -57,8 +57,8 @@ class ContactsWorkerImpl(
 
         cachedContacts?.let { contacts ->
             filteredContacts.addAll(contacts.filter { contact ->
-                getDisplayNameByType(contact).lowercase(Locale.getDefault()).contains(expression)
-                        || getMailboxByType(contact).lowercase(Locale.getDefault()).contains(expression)
+                contact.getDisplayNameByType().lowercase(Locale.getDefault()).contains(expression)
+                        || contact.getMailboxByType().lowercase(Locale.getDefault()).contains(expression)
             })
         }
 
@@ -124,11 +124,11 @@ class ContactsWorkerImpl(
 
         val contacts = ArrayList<EmailRecipient>()
 
-        contactRepository.fetchAllAddresses().filter { !validEmail && isAddressable(it) }.forEach {
+        contactRepository.fetchAllAddresses().filter { !validEmail && it.isAddressable }.forEach {
             contacts.add(EmailRecipient((it.displayName ?: ""), arrayListOf(it), EmailRecipientType.Single))
         }
 
-        groupRepository.getAllGroups().forEach {
+        groupRepository.fetchAllGroups().forEach {
             contacts.add(EmailRecipient((it.displayName), it.members, EmailRecipientType.Group))
         }
 
@@ -210,7 +210,7 @@ class ContactsWorkerImpl(
                     AppLogger.getInstance().logError("Missing details from response...")
                 }
 
-                if (validEmail || address?.let { isAddressable(it) } == true) address else null
+                if (validEmail || address?.isAddressable == true) address else null
             }
             ActivityTracker.getInstance().leaveForeground()
             return result

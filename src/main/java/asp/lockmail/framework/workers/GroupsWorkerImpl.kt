@@ -101,7 +101,7 @@ class GroupsWorkerImpl(
                 Group(
                     groupId = fetchedAddressList.listId,
                     displayName = fetchedAddressList.name,
-                    members = emailAddresses
+                    members = emailAddresses.toMutableList()
                 )
             } ?: emptyList()
             groups.forEach { group ->
@@ -119,7 +119,7 @@ class GroupsWorkerImpl(
                 }
             }
             // Remove locally stored groups that no longer exist remotely
-            val allGroups = groupRepository.getAllGroups()
+            val allGroups = groupRepository.fetchAllGroups()
             // A local group is kept only if some fetched group has an equal groupId. If the fetch
             // returned no address lists, the fetched list is empty and every stored group is
             // deleted.
@@ -165,7 +165,7 @@ class GroupsWorkerImpl(
             // A full sync runs first, so the returned list reflects the remote address lists. Any
             // sync failure is rethrown and no local groups are returned.
             sync()
-            val allGroups = groupRepository.getAllGroups()
+            val allGroups = groupRepository.fetchAllGroups()
             ForegroundTracker.getInstance().leaveForeground()
             return allGroups
         }catch (e: Exception) {

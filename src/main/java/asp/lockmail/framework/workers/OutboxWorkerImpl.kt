@@ -50,14 +50,14 @@ class OutboxWorkerImpl(
         // something throws.
         ForegroundTracker.getInstance().enterForeground()
         try {
-            var ids = getOutboxRepository().getResendableIds()
+            var ids = outboxRepository.getResendableIds()
             // The queue may still hold earlier entries, so the logged queue size can exceed the
             // number of resendable ids.
-            getOutboxQueue().addAll(ids)
+            outboxQueue.addAll(ids)
 
-            if (getOutboxQueue().isNotEmpty()) {
+            if (outboxQueue.isNotEmpty()) {
                 AppLogger.getInstance()
-                    .logDebug("resendOutboxMessages with queue count ${getOutboxQueue().size} and resendable ids count ${ids.size}")
+                    .logDebug("resendOutboxMessages with queue count ${outboxQueue.size} and resendable ids count ${ids.size}")
             }
             processQueue(true)
         } finally { ForegroundTracker.getInstance().leaveForeground()}
@@ -66,7 +66,7 @@ class OutboxWorkerImpl(
     override suspend fun resendOutboxEmail(messageId: Long): Boolean {
         ForegroundTracker.getInstance().enterForeground()
         try {
-            val message = getOutboxRepository().getMessage(messageId)
+            val message = outboxRepository.getMessage(messageId)
             // A missing message, or one already sending, returns false without sending, which
             // avoids a duplicate send.
             if (message == null || message.status == OutboxEmailState.Sending) {
@@ -77,10 +77,10 @@ class OutboxWorkerImpl(
             // Removal and notification happen only on success, so a failed message stays in the
             // outbox.
             if (res) {
-                getOutboxRepository().removeMessage(messageId)
+                outboxRepository.removeMessage(messageId)
 
                 // notify the receivers once the message was sent
-                getMessageService().dispatch(MessageType.EMAIL_SEND)
+                messageService.dispatch(MessageType.EMAIL_SEND)
             }
 
             return res
@@ -92,26 +92,26 @@ class OutboxWorkerImpl(
     override suspend fun deleteOutboxEmail(messageId: Long) {
         ForegroundTracker.getInstance().enterForeground()
         try {
-            getOutboxRepository().removeMessage(messageId)
+            outboxRepository.removeMessage(messageId)
             // Receivers are notified even if no stored message matched the id.
-            getMessageService().dispatch(MessageType.EMAIL_DELETE)
+            messageService.dispatch(MessageType.EMAIL_DELETE)
         } finally {
             ForegroundTracker.getInstance().leaveForeground()
         }
     }
 
     override fun removeReceiver(receiver: MessageTypeListener) {
-        getMessageService().removeReceiver(receiver)
+        messageService.removeReceiver(receiver)
     }
 
     /**
      * Paging factory that emits updates as outbox messages change.
      */
     override fun fetchOutboxMessagesWithChanges(): DataSource.Factory<Int, OutboxMessage> {
-        return getOutboxRepository().getOutboxMessagesWithChanges()
+        return outboxRepository.getOutboxMessagesWithChanges()
     }
 
     override fun addReceiver(receiver: MessageTypeListener) {
-        getMessageService().addReceiver(receiver)
+        messageService.addReceiver(receiver)
     }
 }

@@ -29,9 +29,9 @@ class LoadingInteractor(
 
     suspend fun authenticateAfterEnrollment() {
         try {
-            // A SetActiveAfterEnrollmentException from login still activates the enrollment before
+            // A SetActiveAfterEnrollmentException from setPasscode still activates the enrollment before
             // rethrowing the wrapped exception.
-            authWorker.login(enrollmentWorker.fetchEnrollmentPasscode(), false)
+            authWorker.setPasscode(enrollmentWorker.fetchEnrollmentPasscode(), false)
         } catch (ex: SetActiveAfterEnrollmentException) {
             // Still mark the enrollment active, then surface the wrapped cause
             setActiveAfterEnrollment()
@@ -44,7 +44,7 @@ class LoadingInteractor(
      */
     suspend fun fetchEulaInfo(): EulaInfo? =
         try {
-            authWorker.fetchEulaInfo()
+            authWorker.getEula()
         } catch (ex: Exception) {
             null
         }

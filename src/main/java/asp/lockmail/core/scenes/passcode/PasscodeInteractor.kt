@@ -24,14 +24,14 @@ class PasscodeInteractor(
         // Reads the stored reason, not the reason argument, to decide whether this is a passcode
         // change.
         val isChangePassCode = authenticationReason == AuthenticationReason.ChangePasscode
-        authenticationWorker.authenticate(reason, passcode, isChangePassCode)
+        authenticationWorker.authenticateWithPasscode(reason, passcode, isChangePassCode)
     }
 
     suspend fun authenticateFingerprint(reason: AuthenticationReason) {
         AppLogger.getInstance().logWarning("Entering authenticateFingerprint method...")
 
         val isChangePassCode = authenticationReason == AuthenticationReason.ChangePasscode
-        authenticationWorker.authenticateFingerprint(reason, isChangePassCode)
+        authenticationWorker.authenticate(reason, isChangePassCode)
     }
 
     fun fetchPasscode(reason: AuthenticationReason): SecureString? {
@@ -44,7 +44,7 @@ class PasscodeInteractor(
             // A failed lookup is logged and treated as no preset passcode, leaving presetPassCode
             // null.
             try {
-                presetPassCode = authenticationWorker.fetchPasscode()
+                presetPassCode = authenticationWorker.passcode
             } catch (e: Exception) {
                 AppLogger.getInstance()
                     .logError("fetchPasscode method failed. Error: ${e.stackTraceToString()}")
@@ -70,7 +70,7 @@ class PasscodeInteractor(
     /**
      * Unlike LoadingInteractor.fetchEulaInfo, errors propagate to the caller here.
      */
-    suspend fun fetchEulaInfo(): EulaInfo = authenticationWorker.fetchEulaInfo()
+    suspend fun fetchEulaInfo(): EulaInfo = authenticationWorker.getEula()
 
     fun isLocked() = authenticationWorker.isLocked()
 

@@ -20,17 +20,17 @@ class ChangePasswordInteractor(
             VerifyPasswordResult.PasswordIsEmpty,
             VerifyPasswordResult.PasswordsDoNotMatch,
             VerifyPasswordResult.PasswordIsWeak -> {
-                setPassword("")
+                this.password = ""
                 return result
             }
 
             VerifyPasswordResult.Ok -> {
-                setPassword(password)
+                this.password = password
                 try {
                     // The password is checked before the change is requested; a failure in either
-                    // call reports ServerError, although setPassword has already stored the new
+                    // call reports ServerError, although the new value is already stored the new
                     // value.
-                    authenticationWorker.checkPassword(password)
+                    authenticationWorker.verifyPassword(password)
                     authenticationWorker.changePassword(password)
                 } catch (e: Exception) {
                     AppLogger.getInstance().logError("verifyPassword method failed. Error: ${e.stackTraceToString()}")
