@@ -27,7 +27,7 @@ internal class EnrollmentStatusChecker(
 
     fun getCurrentStep(): EnrollmentStep {
         AppLogger.getInstance().logWarning("Entering checkStep method...")
-        return enrollmentWorker.step ?: initialStep
+        return enrollmentWorker.getStep() ?: initialStep
     }
 
     /**

@@ -8,7 +8,7 @@ import asp.lockmail.core.common.models.SecureString
 import asp.lockmail.core.scenes.settings.models.VerifyPasscodeResult
 import com.ralvetro.crypttalk.logging.AppLogger
 
-internal class GarroViaStep(
+class GarroViaStep(
     private val enrollmentWorker: EnrollmentWorker,
     private val biometrySupported: Boolean
 ) : PasscodeManager() {

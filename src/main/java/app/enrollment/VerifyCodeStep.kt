@@ -1,6 +1,6 @@
 package app.enrollment
 
-import app.auth.context.ValidationCodeContext
+import app.auth.context.FetchedValidationCodeContext as ValidationCodeContext
 import app.sync.AuthenticationWorker
 import app.sync.EnrollmentWorker
 import asp.lockmail.core.common.enums.EnrollmentStep
@@ -20,7 +20,7 @@ internal class VerifyCodeStep(
 
     fun goBackToStep(step: EnrollmentStep) {
         AppLogger.getInstance().logWarning("Entering backStep method...")
-        enrollmentWorker.goBackTo(step = step)
+        enrollmentWorker.setStep(step = step)
     }
 
     fun getSecondaryMailBox(): String {
@@ -33,18 +33,18 @@ internal class VerifyCodeStep(
      */
     fun fetchValidationCodeContext(): ValidationCodeContext {
         AppLogger.getInstance().logWarning("Entering fetchValidationCodeContext method...")
-        val isAutoForward = enrollmentWorker.getAction() == AppLinkAction.ACTION_VERIFY
+        val isAutoForward = enrollmentWorker.getAppLinkAction() == AppLinkAction.ACTION_VERIFY
         val code = enrollmentWorker.getCode()
 
         // Clearing the action makes auto-forward one-shot, so a repeated call returns
-        // shouldAutoForwardToSetup false.
+        // autoForward false.
         if (isAutoForward) {
-            enrollmentWorker.setAction(action = "")
+            enrollmentWorker.setAppLinkAction(action = "")
         }
 
         return ValidationCodeContext(
             code = code,
-            shouldAutoForwardToSetup = isAutoForward
+            autoForward = isAutoForward
         )
     }
 
@@ -56,7 +56,7 @@ internal class VerifyCodeStep(
         AppLogger.getInstance().logWarning("Entering validate method...")
         setValidationCode(code = validationCode)
         enrollmentWorker.setValidationCode(validationCode = validationCode)
-        worker.verifyValidationCode(validationCode = validationCode)
+        worker.validateCode(validationCode = validationCode)
     }
 
     fun checkValidationCodeFormat(validationCode: String): ValidationCodeResult {

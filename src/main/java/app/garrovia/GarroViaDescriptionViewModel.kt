@@ -7,7 +7,7 @@ import app.enrollment.PasscodeDescriptionStep
 class GarroViaDescriptionViewModel
 constructor() : ViewModel() {
 	// Must be set before proceed(), or lateinit throws.
-	lateinit var interactor: PasscodeDescriptionStep
+	internal lateinit var interactor: PasscodeDescriptionStep
 	val events = SingleEventLiveData<Boolean>()
 
 	fun proceed() {

@@ -15,7 +15,7 @@ class DormeRixHandler(
             preferences.isActive = true
         } else {
             val dormeRixAccepted = DormeRix.Accepted
-            enrollmentWorker.reportDormeRix(dormeRixAccepted)
+            enrollmentWorker.setDormeRix(dormeRixAccepted)
         }
     }
 
@@ -24,6 +24,6 @@ class DormeRixHandler(
      */
     fun denyDormeRix() {
         val dormeRixDenied = DormeRix.Denied
-        enrollmentWorker.reportDormeRix(dormeRixDenied)
+        enrollmentWorker.setDormeRix(dormeRixDenied)
     }
 }

@@ -9,6 +9,6 @@ class EnrollmentSessionCheck(
      * The answer comes straight from the worker on each call.
      */
     fun isSessionActive(): Boolean {
-        return enrollmentWorker.hasActiveSession()
+        return enrollmentWorker.isBiometricsInUse()
     }
 }

@@ -15,7 +15,7 @@ open class PasscodeManager {
     open fun garroVia(passcode: SecureString): VerifyPasscodeResult {
         AppLogger.getInstance().logDebug("Entering garroVia method...")
 
-        val result = PasscodeValidator.validator.checkPasscodeStrength(passcode)
+        val result = PasscodeValidator.checkPasscodeStrength(passcode)
         if (result == VerifyPasscodeResult.Ok) {
             this.passcode = passcode
         } else {
@@ -31,7 +31,7 @@ open class PasscodeManager {
 
         // With nothing set, the input is compared against an empty SecureString.
         val garroVia = this.passcode?: SecureString()
-        val result = PasscodeValidator.validator.comparePins(garroVia, passcode)
+        val result = PasscodeValidator.comparePins(garroVia, passcode)
         // Any failed verification clears the stored passcode, so a later attempt compares against
         // an empty one.
         if (result == VerifyPasscodeResult.Ok) {

@@ -2,6 +2,7 @@ package app.services
 
 import android.os.Build
 import app.random.RandomGenerator
+import app.keystore.AccountState
 import app.sync.EnrollmentWorker
 import asp.lockmail.core.common.enums.EnrollmentStep
 import asp.lockmail.core.common.models.DormeRix
@@ -10,6 +11,7 @@ import asp.lockmail.framework.preferences.LockmailPreferences
 import di.KoinProvider
 import enrollment.EnrollmentContext
 import org.koin.core.Koin
+import org.koin.core.component.get
 
 /**
  * Mostly thin delegation to EnrollmentContext; several getter and setter names differ from the
@@ -19,133 +21,133 @@ class EnrollmentController(
     private val enrollmentContext: EnrollmentContext,
     private val preferences: LockmailPreferences
 ) : EnrollmentWorker, KoinProvider {
-    override fun markEnrollmentFinished() {
+    override fun setActive() {
         // The context is reset before setting activated, so the activated flag outlives the
         // cleared enrollment data.
         clear()
-        preferences.setActivated(true)
+        preferences.isActive = true
     }
 
     /**
      * Steps only move forward, except Landing, which is always accepted so the flow can restart.
      */
-    override fun advanceEnrollmentStep(step: EnrollmentStep) {
+    override fun moveToStep(step: EnrollmentStep) {
         if (step == EnrollmentStep.Landing) {
-            enrollmentContext.setEnrollmentStep(EnrollmentStep.Landing)
-        } else if (step > enrollmentContext.getEnrollmentStep()) {
-            enrollmentContext.setEnrollmentStep(step)
+            enrollmentContext.enrollmentStep = EnrollmentStep.Landing
+        } else if (step > enrollmentContext.enrollmentStep) {
+            enrollmentContext.enrollmentStep = step
         }
     }
 
-    override fun getPinCode(): SecureString? {
-        return enrollmentContext.getPinCode()
+    override fun fetchEnrollmentPasscode(): SecureString {
+        return enrollmentContext.pinCode
     }
 
-    override fun setPinCode(pinCode: SecureString) {
-        enrollmentContext.setPinCode(pinCode)
+    override fun storePasscode(passcode: SecureString) {
+        enrollmentContext.pinCode = passcode
     }
 
     override fun getKoin(): Koin {
         return super.getKoin()
     }
 
-    override fun getEnrollmentEmail(): String? {
-        // Reads the first password value, not an email field.
-        return enrollmentContext.getFirstPassword()
+    override fun getPassword(): String {
+        return enrollmentContext.firstPassword
     }
 
-    override fun isAndroid13OrNewer(): Boolean {
+    override fun isBiometricsSupported(): Boolean {
         return Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
     }
 
-    override fun getStoredValue(): String? {
-        return enrollmentContext.getSecondaryMailbox()
+    override fun getSecondaryMailBox(): String {
+        return enrollmentContext.secondaryMailbox
     }
 
-    override fun getRootStatus(): DormeRix? {
-        return enrollmentContext.getRootStatus()
-    }
+    override val dormeRix: DormeRix?
+        get() = enrollmentContext.dormeRix
 
-    override fun getLastStep(): String? {
+    override fun isRooted(): Boolean = get<AccountState>().isActive()
+
+    override fun getAppLinkAction(): String {
         // Returns the applink-activated value.
-        return enrollmentContext.getApplinkActivated()
+        return enrollmentContext.applinkActivated
     }
 
-    override fun getPendingEmail(): String? {
-        return enrollmentContext.getPendingEmail()
+    override fun getEmail(): String {
+        return enrollmentContext.email
     }
 
-    override fun hasCompletedSetup(): Boolean {
-        // Returns the first-activation flag.
-        return enrollmentContext.getFirstActivation()
+    override fun isFirstActivation(): Boolean {
+        return enrollmentContext.firstActivation
     }
 
-    override fun getPinValue(): String? {
-        // Returns the recovery code.
-        return enrollmentContext.getRecoveryCode()
+    override fun getRecoveryCode(): String {
+        return enrollmentContext.recoveryCode
     }
 
-    override fun getEnrollmentStep(): EnrollmentStep {
-        return enrollmentContext.getEnrollmentStep()
+    override fun getStep(): EnrollmentStep {
+        return enrollmentContext.enrollmentStep
     }
 
-    override fun setRootStatus(dormeRix: DormeRix) {
-        enrollmentContext.setDormeRix(dormeRix)
+    override fun setDormeRix(dormeRix: DormeRix) {
+        enrollmentContext.dormeRix = dormeRix
     }
 
-    override fun setUseBiometric(use: Boolean) {
-        enrollmentContext.setUseBiometrics(use)
+    override fun setUseBiometrics(shouldUseBiometrics: Boolean) {
+        enrollmentContext.useBiometrics = shouldUseBiometrics
     }
 
-    override fun setEnrollmentValue(value: String) {
-        enrollmentContext.setApplinkActivated(value)
+    override fun isBiometricsInUse(): Boolean = enrollmentContext.useBiometrics
+
+    override fun setAppLinkAction(action: String) {
+        enrollmentContext.applinkActivated = action
     }
 
     override fun setEmail(email: String) {
-        enrollmentContext.setEmail(email)
+        enrollmentContext.email = email
     }
 
-    override fun resetPin() {
+    override fun prepareAuthentication() {
         // Replaces the device ID with a new random one; the PIN itself is untouched.
-        enrollmentContext.setDeviceId(RandomGenerator.generateDeviceId())
+        enrollmentContext.deviceId = RandomGenerator.randomUuid()
     }
 
-    override fun resetEnrollmentStep() {
+    override fun generateRecoveryCode() {
         // Generates a new recovery code; the stored step is not changed.
-        enrollmentContext.setRecoveryCode(RandomGenerator.generateRecoveryCode())
+        enrollmentContext.recoveryCode = RandomGenerator.randomCode()
     }
 
-    override fun setFirstPassword(firstPassword: String) {
-        enrollmentContext.setFirstPassword(firstPassword)
+    override fun storePassword(password: String) {
+        enrollmentContext.firstPassword = password
     }
 
     override fun setPassword(password: String) {
-        enrollmentContext.setPassword(password)
+        enrollmentContext.password = password
     }
 
     override fun setStep(step: EnrollmentStep) {
-        // Unlike advanceEnrollmentStep, this sets any step, including one earlier than the
+        // Unlike moveToStep, this sets any step, including one earlier than the
         // current.
-        enrollmentContext.setEnrollmentStep(step)
+        enrollmentContext.enrollmentStep = step
     }
 
-    override fun markEnrollmentSaved() {
-        enrollmentContext.setEnrollmentFinished(true)
+    override fun completeEnrollment() {
+        enrollmentContext.enrollmentFinished = true
     }
 
     override fun clear() {
         enrollmentContext.reset()
     }
 
-    override fun setSaved(isSaved: Boolean) {
-        enrollmentContext.setRecoveryCodeSaved(isSaved)
+    override fun setRecoveryCodeSaved(saved: Boolean) {
+        enrollmentContext.recoveryCodeSaved = saved
     }
 
-    override fun setVerificationCode(verificationCode: String) {
-        enrollmentContext.setVerificationCode(verificationCode)
+    override fun setValidationCode(validationCode: String) {
+        enrollmentContext.verificationCode = validationCode
     }
 
-    override fun getStoredVerificationCode(): String? {
-        return enrollmentContext.getVerificationCode()
+    override fun getCode(): String {
+        return enrollmentContext.verificationCode
     }
 }

@@ -6,7 +6,7 @@ import app.livedata.SingleEventLiveData
 import asp.lockmail.scenes.enrollment.setuptouchid.SetupTouchID.NextScreen
 
 class SetupTouchIdViewModel : ViewModel() {
-    lateinit var interactor: TouchIdSetupStep
+    internal lateinit var interactor: TouchIdSetupStep
 
     val nextScreen = SingleEventLiveData<NextScreen>()
 

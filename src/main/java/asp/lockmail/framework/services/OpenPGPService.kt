@@ -11,24 +11,24 @@ import app.quavalix.CertificateSource
 
 import com.ralvetro.crypttalk.logging.AppLogger
 
-import decryption.DecryptionOptions
+import org.pgpainless.decryption_verification.ConsumerOptions as DecryptionOptions
 
 import di.KoinProvider
 
 import app.encoding.encodeBase64
 
-import encryption.EncryptionOptions
-import encryption.EncryptionOutputStream
-import encryption.EncryptionStreamFactory
-import encryption.ProducerOptions
-import encryption.SigningOptions
+import org.pgpainless.encryption_signing.EncryptionOptions
+import org.pgpainless.encryption_signing.EncryptionStream as EncryptionOutputStream
+import org.pgpainless.encryption_signing.EncryptionBuilderInterface.WithOptions as EncryptionStreamFactory
+import org.pgpainless.encryption_signing.ProducerOptions
+import org.pgpainless.encryption_signing.SigningOptions
 
 import enrollment.EnrollmentContext
 
 import app.keystore.AppMetadata
 import app.keystore.PgpCrypto
 
-import pgp.PgpOperations
+import org.pgpainless.PGPainless as PgpOperations
 
 import java.io.BufferedOutputStream
 import java.io.ByteArrayInputStream
@@ -47,8 +47,8 @@ import org.pgpainless.algorithm.HashAlgorithm
 import org.pgpainless.key.generation.type.rsa.RsaLength
 import org.pgpainless.policy.Policy
 
-import passphrase.PassphraseUtils
-import protection.PassphraseProvider
+import org.pgpainless.util.Passphrase as PassphraseUtils
+import org.pgpainless.key.protection.SecretKeyRingProtector as PassphraseProvider
 import app.random.Sha256Hasher
 import app.util2.decodeBase64
 import app.util2.extractDomain
@@ -70,7 +70,7 @@ class OpenPGPService(
     init {
         if (appConfig.appName == "lockmail") {
             PgpOperations.getPolicy()
-                .k(
+                .setSignatureHashAlgorithmPolicy(
                     Policy.HashAlgorithmPolicy(
                         HashAlgorithm.SHA512,
                         listOf(
@@ -101,7 +101,7 @@ class OpenPGPService(
 
         val userSecretKeys: MutableList<PGPSecretKeyRing> = mutableListOf()
 
-        val keyRings = PgpOperations.keyRings()
+        val keyRings = PgpOperations.readKeyRing()
         data.keys.forEach {
             userSecretKeys.add(keyRings.secretKeyRing(it.privateKey.decodeBase64()))
         }
@@ -126,7 +126,7 @@ class OpenPGPService(
             return Pair(byteArrayOf(), false)
         }
 
-        val trustedRing = PgpOperations.keyRings().publicKeyRing(providerCA)
+        val trustedRing = PgpOperations.readKeyRing().publicKeyRing(providerCA)
 
         var isVerified = false
         userPublicKeys.forEach { pubKeyRing ->
@@ -163,27 +163,27 @@ class OpenPGPService(
                     userSecretKeys.forEach {
                         addDecryptionKey(
                             it,
-                            PassphraseProvider.forPassphrase(PassphraseUtils.fromPassword(encPassphrase))
+                            PassphraseProvider.unlockAnyKeyWith(PassphraseUtils.fromPassword(encPassphrase))
                         )
 
                     }
 
                     userPublicKeys.forEach {
-                        addVerificationKey(
+                        addVerificationCert(
                             it
                         )
                     }
                 }
 
 
-        val decryptionStream = PgpOperations.decryption().open(encryptedInputStream).with(options)
+        val decryptionStream = PgpOperations.decryptAndOrVerify().onInputStream(encryptedInputStream).withOptions(options)
 
         Streams.pipeAll(decryptionStream, outputStream)
 
         val outputBytes = outputStream.toByteArray()
 
         decryptionStream.close()
-        val metadata = decryptionStream.info()
+        val metadata = decryptionStream.result
 
         var isSigVerified = false
         if (isVerified && metadata.isVerified) {
@@ -195,7 +195,7 @@ class OpenPGPService(
 
 
     override fun parseKeyId(data: String): Long{
-        return PgpOperations.keyRings()
+        return PgpOperations.readKeyRing()
             .publicKeyRing(Base64.decode(data, Base64.NO_WRAP))
             .publicKey.keyID
     }
@@ -211,42 +211,42 @@ class OpenPGPService(
         val encPassphrase: String = encodeBase64(hash)
 
         // sec keys
-        val defaultSecRing = PgpOperations.keyRings().secretKeyRing(data.currentKeys.privateKey.decodeBase64())
+        val defaultSecRing = PgpOperations.readKeyRing().secretKeyRing(data.currentKeys.privateKey.decodeBase64())
 
         val encryptedOutputStream = ByteArrayOutputStream()
         val bufferedOutputStream = BufferedOutputStream(encryptedOutputStream, 16777216) //16MB
 
         val pubKeyRings = data.receiverPublicKeys.toTypedArray().map {
-            val keyRing = PgpOperations.keyRings().publicKeyRing(it.decodeBase64())
+            val keyRing = PgpOperations.readKeyRing().publicKeyRing(it.decodeBase64())
             keyRing
         }
 
         // pub keys
-        val options = EncryptionOptions.get().withRecipients(pubKeyRings).apply {
+        val options = EncryptionOptions.get().addRecipients(pubKeyRings).apply {
             data.currentKeys.certificate?.let {
-                val certificate = PgpOperations.keyRings().publicKeyRing(it.decodeBase64())
+                val certificate = PgpOperations.readKeyRing().publicKeyRing(it.decodeBase64())
                 addRecipient(certificate)
             }
         }
 
 
-        val encryptionFactory: EncryptionStreamFactory =  PgpOperations.encryption().onOutputStream(bufferedOutputStream)
+        val encryptionFactory: EncryptionStreamFactory =  PgpOperations.encryptAndOrSign().onOutputStream(bufferedOutputStream)
 
 
         val producerOptions1: SigningOptions = SigningOptions()
             .apply{
-                addSigningKey(
-                    PassphraseProvider.forPassphrase(PassphraseUtils.fromPassword(encPassphrase)),
+                addInlineSignature(
+                    PassphraseProvider.unlockAnyKeyWith(PassphraseUtils.fromPassword(encPassphrase)),
                     defaultSecRing,
                     DocumentSignatureType.CANONICAL_TEXT_DOCUMENT
                 )
             }
 
-        val producerOptions: ProducerOptions = ProducerOptions.sign(options, producerOptions1)
+        val producerOptions: ProducerOptions = ProducerOptions.signAndEncrypt(options, producerOptions1)
             .setAsciiArmor(true)
 
         // encrypt + sign stream
-        val encryptedStream: EncryptionOutputStream  = encryptionFactory.create(producerOptions)
+        val encryptedStream: EncryptionOutputStream  = encryptionFactory.withOptions(producerOptions)
 
         //clear message > encryptedStream > encryptedOutputStream
         //copy data to enc stream
@@ -289,8 +289,8 @@ class OpenPGPService(
      * @param data the public key data, optionally armored
      * @return the long key ID of the key
      */
-    override fun getLongKeyIdFromKeyData(data: String): String {
-        val publicKeys = PgpOperations.keyRings().publicKeyRing(data.toByteArray()).publicKey
+    override fun computeFingerprint(data: String): String {
+        val publicKeys = PgpOperations.readKeyRing().publicKeyRing(data.toByteArray()).publicKey
         var shortKey = ByteArray(8)
         System.arraycopy(
             publicKeys.fingerprint,
@@ -315,7 +315,7 @@ class OpenPGPService(
         val out = ByteArrayOutputStream()
         ArmoredOutputStream(out).use { armoredOut ->
             BufferedOutputStream(armoredOut).use { bOut ->
-                PgpOperations.toPublicKeyRing(keyRing).encode(bOut)
+                PgpOperations.extractCertificate(keyRing).encode(bOut)
             }
         }
 
@@ -346,7 +346,7 @@ class OpenPGPService(
 
     private fun generateKeyRing2(username: String, password: String, algorithm: String, curve: String?, rsaBit: Int?): PGPSecretKeyRing {
         var keyRing: PGPSecretKeyRing? = null
-        var gen = PgpOperations.keyRingGenerator()
+        var gen = PgpOperations.generateKeyRing()
         when(algorithm.uppercase(Locale.ROOT)){
             "RSA" -> {
                 var rsaLen = RsaLength._4096
@@ -360,21 +360,21 @@ class OpenPGPService(
                     rsaLen = rsaSelectedTmp[0]
                 }
 
-                keyRing = gen.generateRsaKeyRing(
+                keyRing = gen.simpleRsaKeyRing(
                     username ,
                     rsaLen,
                     password
                 )
             }
             "ECC" -> {
-                keyRing = gen.generateEccKeyRing(
+                keyRing = gen.simpleEcKeyRing(
                     username ,
                      password
                 )
             }
 
             else -> {
-                keyRing = gen.generateRsaKeyRing(
+                keyRing = gen.simpleRsaKeyRing(
                     username ,
                     RsaLength._4096,
                     password

@@ -50,7 +50,7 @@ class RecoverAccountInteractor(val enrollmentWorker: EnrollmentWorker, val authe
     suspend fun recoverAccount(email : String, recoveryCode: String) {
 
         AppLogger.instance.logWarning("Entering recoverAccount method...")
-        this.authenticationWorker.recover(email, recoveryCode)
+        this.authenticationWorker.recoverAccount(email, recoveryCode)
         this.authenticationWorker.completeRecovery()
     }
 

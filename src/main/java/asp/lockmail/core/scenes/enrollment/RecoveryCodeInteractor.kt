@@ -42,7 +42,7 @@ class RecoveryCodeInteractor(val worker: AuthenticationWorker, val enrollmentWor
 
         this.recoveryCode = code
         // The code is saved on every fetch, including when it was already stored.
-        this.worker.saveRecoveryCode(code)
+        this.worker.confirmRecoveryCode(code)
 
         return code
     }

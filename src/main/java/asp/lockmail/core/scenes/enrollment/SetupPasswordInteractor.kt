@@ -45,7 +45,7 @@ class SetupPasswordInteractor(val enrollmentWorker: EnrollmentWorker, val authen
                 this.enrollmentWorker.storePassword(password!!)
                 // The password is stored before setupPassword runs, so it remains stored even if
                 // that call throws.
-                this.authenticationWorker.setupPassword(password)
+                this.authenticationWorker.confirmPassword(password)
             }
 
             VerifyPasswordResult.PasswordIsEmpty->{

@@ -1,7 +1,7 @@
 package asp.lockmail.core.scenes.enrollment
 
 import app.auth.context.Outcome
-import app.auth.context.SignInContext
+import app.auth.context.FetchedSignInContext as SignInContext
 import app.sync.AuthenticationWorker
 import app.sync.EnrollmentWorker
 import app.util2.isValidEmail
@@ -73,7 +73,7 @@ class SignInInteractor(val worker: AuthenticationWorker, val enrollmentWorker: E
         // Authentication is prepared only after email and password are stored in the enrollment
         // worker.
         this.enrollmentWorker.prepareAuthentication()
-        this.worker.signIn(this.email, this.password)
+        this.worker.startAuthentication(this.email, this.password)
 
         // A first activation returns Failure and skips continueAfterSignIn, ending this path in
         // the enrollment flow.
