@@ -96,7 +96,7 @@ class OpenPGPService(
         // key passphrase derived from the username hash
         val hash: ByteArray = Sha256Hasher.sha256(username.toByteArray())
 
-        val encPassphrase: String = encodeBase64(hash)
+        val encPassphrase: String = hash.encodeBase64()
         val outputStream = ByteArrayOutputStream()
 
         val userSecretKeys: MutableList<PGPSecretKeyRing> = mutableListOf()
@@ -208,7 +208,7 @@ class OpenPGPService(
 
         // key passphrase derived from the username hash
         val hash: ByteArray = Sha256Hasher.sha256(username.toByteArray())
-        val encPassphrase: String = encodeBase64(hash)
+        val encPassphrase: String = hash.encodeBase64()
 
         // sec keys
         val defaultSecRing = PgpOperations.readKeyRing().secretKeyRing(data.currentKeys.privateKey.decodeBase64())
