@@ -103,14 +103,14 @@ class OpenPGPService(
 
         val keyRings = PgpOperations.readKeyRing()
         data.keys.forEach {
-            userSecretKeys.add(keyRings.secretKeyRing(it.privateKey.decodeBase64()))
+            userSecretKeys.add(keyRings.secretKeyRing(it.privateKey.decodeBase64())!!)
         }
 
         //pub keys
         val userPublicKeys: MutableList<PGPPublicKeyRing> = mutableListOf()
 
         data.senderPublicKey.forEach {
-            userPublicKeys.add(keyRings.publicKeyRing(it.decodeBase64()))
+            userPublicKeys.add(keyRings.publicKeyRing(it.decodeBase64())!!)
         }
 
         val domain = username.extractDomain()
@@ -126,7 +126,7 @@ class OpenPGPService(
             return Pair(byteArrayOf(), false)
         }
 
-        val trustedRing = PgpOperations.readKeyRing().publicKeyRing(providerCA)
+        val trustedRing = PgpOperations.readKeyRing().publicKeyRing(providerCA)!!
 
         var isVerified = false
         userPublicKeys.forEach { pubKeyRing ->
@@ -196,7 +196,7 @@ class OpenPGPService(
 
     override fun parseKeyId(data: String): Long{
         return PgpOperations.readKeyRing()
-            .publicKeyRing(Base64.decode(data, Base64.NO_WRAP))
+            .publicKeyRing(Base64.decode(data, Base64.NO_WRAP))!!
             .publicKey.keyID
     }
 
@@ -211,20 +211,20 @@ class OpenPGPService(
         val encPassphrase: String = hash.encodeBase64()
 
         // sec keys
-        val defaultSecRing = PgpOperations.readKeyRing().secretKeyRing(data.currentKeys.privateKey.decodeBase64())
+        val defaultSecRing = PgpOperations.readKeyRing().secretKeyRing(data.currentKeys.privateKey.decodeBase64())!!
 
         val encryptedOutputStream = ByteArrayOutputStream()
         val bufferedOutputStream = BufferedOutputStream(encryptedOutputStream, 16777216) //16MB
 
         val pubKeyRings = data.receiverPublicKeys.toTypedArray().map {
-            val keyRing = PgpOperations.readKeyRing().publicKeyRing(it.decodeBase64())
+            val keyRing = PgpOperations.readKeyRing().publicKeyRing(it.decodeBase64())!!
             keyRing
         }
 
         // pub keys
         val options = EncryptionOptions.get().addRecipients(pubKeyRings).apply {
             data.currentKeys.certificate?.let {
-                val certificate = PgpOperations.readKeyRing().publicKeyRing(it.decodeBase64())
+                val certificate = PgpOperations.readKeyRing().publicKeyRing(it.decodeBase64())!!
                 addRecipient(certificate)
             }
         }
@@ -290,7 +290,7 @@ class OpenPGPService(
      * @return the long key ID of the key
      */
     override fun computeFingerprint(data: String): String {
-        val publicKeys = PgpOperations.readKeyRing().publicKeyRing(data.toByteArray()).publicKey
+        val publicKeys = PgpOperations.readKeyRing().publicKeyRing(data.toByteArray())!!.publicKey
         var shortKey = ByteArray(8)
         System.arraycopy(
             publicKeys.fingerprint,
