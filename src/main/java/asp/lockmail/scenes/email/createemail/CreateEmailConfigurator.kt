@@ -36,16 +36,16 @@ object CreateEmailConfigurator : KoinComponent {
             val actionType = CreateEmailFragmentArgs.fromBundle(args).emailActionType
             val folder = CreateEmailFragmentArgs.fromBundle(args).folder
             val isComposing = CreateEmailFragmentArgs.fromBundle(args).contactSyncAtStart
-            interactor.setComposing(isComposing)
-            interactor.setEmail(previousEmail)
+            interactor.composing = isComposing
+            interactor.email = previousEmail
             // A reply opened outside the inbox answers a sent email
             val autualEmailActionType = if (folder != "INBOX" && (actionType == EmailActionType.REPLY || actionType == EmailActionType.REPLYALL)) {
                 EmailActionType.REPLY_TO_SENT
             } else actionType
-            interactor.setActionType(autualEmailActionType)
+            interactor.actionType = autualEmailActionType
         }
 
         fragment.setViewModel(viewModel)
-        viewModel.setInteractor(interactor)
+        viewModel.interactor = interactor
     }
 }

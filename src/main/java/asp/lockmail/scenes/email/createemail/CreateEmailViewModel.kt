@@ -18,7 +18,7 @@ import asp.lockmail.models.Alert
 import asp.lockmail.models.Confirm
 import asp.lockmail.models.DisplayedAttachment
 import com.ralvetro.crypttalk.logging.AppLogger
-import app.compose.AttachmentOpenResult
+import app.compose.AttachmentToOpenResult
 import app.compose.DisplayedContacts
 import app.compose.Displayed
 import app.compose.FormFields
@@ -41,7 +41,7 @@ class CreateEmailViewModel : PostponeViewModel() {
     val toReceivers: SingleEventLiveData<List<EmailAddress>> = SingleEventLiveData()
     val ccReceivers: SingleEventLiveData<List<EmailAddress>> = SingleEventLiveData()
     val displayedAttachments: SingleEventLiveData<List<DisplayedAttachment>> = SingleEventLiveData()
-    val attachmentState: SingleEventLiveData<AttachmentOpenResult> = SingleEventLiveData()
+    val attachmentState: SingleEventLiveData<AttachmentToOpenResult> = SingleEventLiveData()
     val postponeState: SingleEventLiveData<PostponableResult> = SingleEventLiveData()
     val actionType: SingleEventLiveData<EmailActionType> = SingleEventLiveData()
     val emailLoaded: SingleEventLiveData<Displayed> = SingleEventLiveData()
@@ -58,11 +58,11 @@ class CreateEmailViewModel : PostponeViewModel() {
         val confirm = if (isPostponable) {
             Confirm(
                 title = context.getString(R.string.global_alert_save_as_draft_title_text),
-                description = context.getString(R.string.global_alert_save_as_draft_description_text),
+                message = context.getString(R.string.global_alert_save_as_draft_description_text),
                 positiveButtonText = context.getString(R.string.global_uicontrol_yes_button_text),
                 negativeButtonText = context.getString(R.string.global_uicontrol_no_button_text),
-                onConfirmed = { postponeEmail(subject, content) },
-                onDismissed = { finishEditing(needNavigationBack = true) }
+                positiveButtonListener = { postponeEmail(subject, content) },
+                negativeButtonListener = { finishEditing(needNavigationBack = true) }
             )
         } else null
         postponeState.postValue(PostponableResult(isPostponable, confirm))
@@ -94,7 +94,7 @@ class CreateEmailViewModel : PostponeViewModel() {
 
                 // A single hit whose address matches that joined mailbox, but is not addressable
                 // or is hidden, is selected at once so it never appears in the suggestion list.
-                searchResult.contacts.size == 1 && isValidEmail && tempContact != null  && tempEmail != null && (!tempEmail.isAddressable() || tempEmail.isHidden()) -> {
+                searchResult.contacts.size == 1 && isValidEmail && tempContact != null  && tempEmail != null && (!tempEmail.isAddressable || tempEmail.isHidden) -> {
                     selectedRecipient.postValue(SelectedRecipient(tempContact))
                 }
 
@@ -123,7 +123,7 @@ class CreateEmailViewModel : PostponeViewModel() {
                             || (!searchResult.expression.matchesEmailLocalPart() && searchResult.contacts.isNotEmpty())
                     recipientSearchResult.postValue(
                         DisplayedContacts(
-                            isPrimaryEmail = isPrimaryEmail,
+                            validExpression = isPrimaryEmail,
                             contacts = searchResult.contacts
                         )
                     )
@@ -160,11 +160,11 @@ class CreateEmailViewModel : PostponeViewModel() {
     fun fetchEmptySubjectConfirm(subject: String, content: String) {
         val displayedConfirm = Confirm(
             title = context.getString(R.string.global_alert_send_email_without_subject_title_text),
-            description = context.getString(R.string.global_alert_send_email_without_subject_description_text),
+            message = context.getString(R.string.global_alert_send_email_without_subject_description_text),
             positiveButtonText = context.getString(R.string.global_uicontrol_yes_button_text),
             negativeButtonText = context.getString(R.string.global_uicontrol_no_button_text),
-            onConfirmed = { sendEmailImmediately(subject, content) },
-            onDismissed = {}
+            positiveButtonListener = { sendEmailImmediately(subject, content) },
+            negativeButtonListener = {}
         )
         confirmDialog.postValue(displayedConfirm)
     }
@@ -177,12 +177,12 @@ class CreateEmailViewModel : PostponeViewModel() {
 
         // The size check runs before the inline failure check, so an oversized item shows only the
         // size alert.
-        if(!attachmentItem.isAllowedSize) {
+        if(!attachmentItem.allowedSize) {
             alerts.postValue(createSizeExceededAlert())
             return
         }
 
-        if(attachmentItem.isFailedInlineAttachment) {
+        if(attachmentItem.failedInlineAttachment) {
             // Accepting this dialog adds the original file as a regular attachment, which is
             // checked again against the attachment limit.
             val confirm = createInlineAttachmentErrorConfirm(attachmentItem.originalAttachment)
@@ -192,8 +192,8 @@ class CreateEmailViewModel : PostponeViewModel() {
 
         val displayedInlineAttachment =
             DisplayedInlineAttachment(
-                src = imageSrc,
-                fileName = attachmentItem.attachment?.name ?: ""
+                uri = imageSrc,
+                name = attachmentItem.attachment?.name ?: ""
             )
 
         inlineAttachment.postValue(displayedInlineAttachment)
@@ -202,16 +202,16 @@ class CreateEmailViewModel : PostponeViewModel() {
 
     private fun createInlineAttachmentErrorConfirm(attachment: Attachment) = Confirm(
         title = context.getString(R.string.global_alert_attachments_size_exceed_title_text),
-        description = context.getString(R.string.global_alert_inline_attachment_error),
+        message = context.getString(R.string.global_alert_inline_attachment_error),
         positiveButtonText = context.getString(R.string.global_alert_inline_attachment_error_positive_button),
         negativeButtonText = context.getString(R.string.global_alert_inline_attachment_error_negative_button),
-        onConfirmed = { attachment.also(::addAttachment) },
-        onDismissed = {}
+        positiveButtonListener = { attachment.also(::addAttachment) },
+        negativeButtonListener = {}
     )
 
     private fun createUnknownErrorAlert() = Alert(
         title = context.getString(R.string.global_alert_unknown_error_title_text),
-        description = context.getString(R.string.global_alert_unknown_error_description_text)
+        message = context.getString(R.string.global_alert_unknown_error_description_text)
     )
 
     /**
@@ -253,7 +253,7 @@ class CreateEmailViewModel : PostponeViewModel() {
         viewModelScope.launch {
             // The contact sync runs only while composing, but contactsSynced is posted either way
             // so observers are never left waiting.
-            if (interactor.isComposing) {
+            if (interactor.composing) {
                 interactor.syncContacts()
             }
             contactsSynced.postValue(true)
@@ -276,9 +276,9 @@ class CreateEmailViewModel : PostponeViewModel() {
             interactor.email.content = content
             // postponeInProgress is set only around the save call; an exception thrown by
             // postponeEmail would leave it true and skip the navigation.
-            postponeInProgress = true
+            setPostponeInProgress(true)
             interactor.postponeEmail()
-            postponeInProgress = false
+            setPostponeInProgress(false)
             navigateBack.postValue(true)
         }
     }
@@ -290,19 +290,19 @@ class CreateEmailViewModel : PostponeViewModel() {
 
     fun updateAttachmentWarning(index: Int) {
         val filterAttachmentResult = interactor.openAttachment(index)
-        val confirm = if (filterAttachmentResult.isConfirmNeeded) {
+        val confirm = if (filterAttachmentResult.confirmNeeded) {
             Confirm(
                 title = context.getString(R.string.alert_attachment_warning_title),
-                description = context.getString(R.string.alert_attachment_warning_description),
+                message = context.getString(R.string.alert_attachment_warning_description),
                 positiveButtonText = context.getString(R.string.alert_attachment_warning_positive),
                 negativeButtonText = context.getString(R.string.alert_attachment_warning_negative),
-                onConfirmed = null,
-                onDismissed = null
+                positiveButtonListener = null,
+                negativeButtonListener = null
             )
         } else null
         attachmentState.postValue(
-            AttachmentOpenResult(
-                isConfirmNeeded = filterAttachmentResult.isConfirmNeeded,
+            AttachmentToOpenResult(
+                confirmNeeded = filterAttachmentResult.confirmNeeded,
                 attachment = filterAttachmentResult.attachment,
                 confirm = confirm
             )
@@ -310,7 +310,7 @@ class CreateEmailViewModel : PostponeViewModel() {
     }
 
     fun loadAttachments() {
-        val attachments = interactor.getAllAttachments()
+        val attachments = interactor.email.attachments ?: listOf()
         displayedAttachments.postValue(attachments.toDisplayedAttachments())
     }
 
@@ -325,7 +325,7 @@ class CreateEmailViewModel : PostponeViewModel() {
     }
 
     fun setExcepted(excepted: Boolean) {
-        interactor.setSignatureEnabled(excepted)
+        interactor.signatureEnabled = excepted
     }
 
     private fun sendEmailImmediately(subject: String, content: String) {
@@ -365,9 +365,9 @@ class CreateEmailViewModel : PostponeViewModel() {
 
     private fun createSizeExceededAlert() = Alert(
         title = context.getString(R.string.global_alert_attachments_size_exceed_title_text),
-        description = context.getString(
+        message = context.getString(
             R.string.global_alert_attachments_size_exceed_description_text,
-            interactor.maxAttachmentSize.toString()
+            interactor.getAttachmentLimit().toString()
         )
     )
 
@@ -377,7 +377,7 @@ class CreateEmailViewModel : PostponeViewModel() {
         content: String
     ) {
         val formattedMails =
-            allReceivers.filter { receiver -> !receiver.isAddressable() }.map(EmailAddress::displayName)
+            allReceivers.filter { receiver -> !receiver.isAddressable }.map(EmailAddress::displayName)
         // When every receiver is unaddressable, sending is blocked with a plain alert; otherwise
         // the user may confirm sending to the valid ones.
         val allinvalid = formattedMails.size == allReceivers.size
@@ -400,17 +400,17 @@ class CreateEmailViewModel : PostponeViewModel() {
             alerts.postValue(
                 Alert(
                     title = context.getString(R.string.global_alert_input_error_title_text),
-                    description = description
+                    message = description
                 )
             )
         } else {
             confirmDialog.postValue(Confirm(
                 title = context.getString(R.string.global_alert_input_error_title_text),
-                description = description,
+                message = description,
                 positiveButtonText = context.getString(R.string.global_uicontrol_yes_button_text),
                 negativeButtonText = context.getString(R.string.global_uicontrol_no_button_text),
-                onConfirmed = { sendEmailImmediately(subject = subject, content = content) },
-                onDismissed = {}
+                positiveButtonListener = { sendEmailImmediately(subject = subject, content = content) },
+                negativeButtonListener = {}
             ))
         }
     }
@@ -428,13 +428,13 @@ class CreateEmailViewModel : PostponeViewModel() {
     private fun toEmailState(email: Email) = FormFields(
         subject = email.subject,
         content = email.content ?: "",
-        toReceivers = email.receiver,
-        ccReceivers = email.cc,
-        displayedAttachments = email.attachments?.map { attachment -> DisplayedAttachment(
-            fileName = attachment.name,
+        receiver = email.receiver,
+        cc = email.cc,
+        attachments = email.attachments?.map { attachment -> DisplayedAttachment(
+            name = attachment.name,
             size = formatSize(attachment.sizeInBytes),
-            icon = true,
-            enable = true
+            hasButton = true,
+            isClickable = true
         ) } ?: listOf()
     )
 
@@ -443,11 +443,11 @@ class CreateEmailViewModel : PostponeViewModel() {
      */
     private fun List<Attachment>.toDisplayedAttachments(): List<DisplayedAttachment> = map { attachment ->
         DisplayedAttachment(
-            fileName = attachment.name,
+            name = attachment.name,
             size = formatSize(attachment.sizeInBytes),
-            icon = !attachment.isLogFile,
-            enable = !attachment.isLogFile,
-            isAlertVisible = !attachment.isLogFile
+            hasButton = !attachment.isLogFile,
+            isClickable = !attachment.isLogFile,
+            isFileSizeVisible = !attachment.isLogFile
         )
     }
 

@@ -65,7 +65,7 @@ class ListOutboxEmailsViewModel : ViewModel(), MessageTypeListener {
      * calling repeatedly.
      */
     fun outboxEmails() = interactor
-        .outboxMessages
+        .getOutboxMessages()
         .map { it.toListItem() }
         .toLiveData(pagingConfig)
 
@@ -87,11 +87,11 @@ class ListOutboxEmailsViewModel : ViewModel(), MessageTypeListener {
 
     fun OutboxMessage.toListItem() = DisplayedOutboxEmail(
         id = id,
-        recipients = cc?.let { "$to, $it" } ?: to,
-        time = date.formatRelative(),
+        receiver = cc?.let { "$to, $it" } ?: to,
+        date = date.formatRelative(),
         subject = subject,
-        sending = status == OutboxEmailState.Sending,
-        hasAttachments = attachment
+        isSendingInProgress = status == OutboxEmailState.Sending,
+        hasAttachment = attachment
     )
 
     companion object {

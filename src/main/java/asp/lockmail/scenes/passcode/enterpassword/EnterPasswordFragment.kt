@@ -63,7 +63,7 @@ class EnterPasswordFragment : Fragment(), Resettable {
                 AppLogger.getInstance().logError("Enter password failed: ${e.javaClass.simpleName}")
                 showAlert(Alert(
                     title = getString(R.string.global_alert_unknown_error_title_text),
-                    description = getString(R.string.global_alert_unknown_error_description_text)
+                    message = getString(R.string.global_alert_unknown_error_description_text)
                 ))
             }
         }

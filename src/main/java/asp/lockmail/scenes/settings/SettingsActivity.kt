@@ -1,0 +1,54 @@
+package asp.lockmail.scenes.settings
+
+import android.os.Bundle
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.navigation.NavController
+import androidx.navigation.findNavController
+import androidx.navigation.ui.NavigationUI
+import asp.lockmail.R
+import asp.lockmail.commons.AuthenticationActivity
+import asp.lockmail.core.common.models.MaskStyle
+import asp.lockmail.customs.NoNetworkMask
+import asp.lockmail.databinding.SettingsActivityBinding
+import asp.lockmail.scenes.settings.diagnostics.bugreport.BugReportFragment
+import asp.lockmail.scenes.settings.group.groupdetails.GroupDetailsFragment
+import asp.lockmail.scenes.settings.signatures.SignaturesFragment
+import ui.util.applyThemeColor
+
+/**
+ * Hosts the settings navigation graph; opened from the drawer of the email screen.
+ */
+class SettingsActivity : AuthenticationActivity(),
+    SignaturesFragment.OnSignaturesFragmentListener,
+    GroupDetailsFragment.OnGroupDetailsFragmentListener,
+    BugReportFragment.OnBugReportFragmentListener {
+
+    private lateinit var binding: SettingsActivityBinding
+
+    lateinit var navController: NavController
+
+    override fun getMaskStyle(): MaskStyle =
+        MaskStyle.InApp
+
+    override fun getMaskContainer(): NoNetworkMask =
+        binding.maskContainer
+
+    override fun getRootLayout(): ConstraintLayout =
+        binding.root
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = SettingsActivityBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        setSupportActionBar(binding.toolbar)
+        applyThemeColor(R.color.ActionBarBackgroundColor)
+
+        // The nav host in the layout has no graph of its own; it gets the settings graph here.
+        navController = findNavController(R.id.navHostFragment_settings)
+        navController.setGraph(R.navigation.nav_graph_settings)
+        NavigationUI.setupActionBarWithNavController(this, navController)
+    }
+
+    override fun onSupportNavigateUp(): Boolean =
+        navController.navigateUp() || super.onSupportNavigateUp()
+}
