@@ -32,3 +32,9 @@ fun Folder.rootSegment(): String = if (delimiter.isEmpty()) path else path.subst
 fun Folder.isExpandable(): Boolean = flags.contains(FolderFlag.folderFlagInbox)
 
 fun List<Folder>.findByPath(path: String): Folder? = firstOrNull { it.path == path }
+
+/** How many levels the folder lies below the top: 0 for a root folder. */
+fun Folder.computeDepth(): Int = if (delimiter.isEmpty()) 0 else path.split(delimiter).size - 1
+
+/** The local outbox folder of mails not yet sent. */
+fun Folder.isUnsent(): Boolean = flags.containsRawValue(FolderFlag.folderFlagUnsent)

@@ -29,7 +29,7 @@ import asp.lockmail.databinding.ActivityEmailBinding
 import app.navigation.drawer.NavigationDrawerItemView
 import app.navigation.drawer.NavigationSectionHeaderView
 import app.mail.nav.DisplayedItem
-import nav.DisplayedMenu
+import app.mail.nav.DisplayedMenu
 import app.mail.nav.DisplayedSection
 import app.mail.nav.EmailActivityNavigator
 import app.mail.nav.FeatureGate

@@ -382,7 +382,7 @@ class ListEmailsFragment : ObserverFragment(), ListStateListener, FeatureGate {
     }
 
     private fun handleActionResult(result: SelectEmailResult) {
-        if (result.isSuccess) {
+        if (result.success) {
             if (result.isDraft) {
                 router.openDelayedOrPostponed()
             } else {
