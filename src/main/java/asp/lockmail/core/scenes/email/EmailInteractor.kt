@@ -27,7 +27,7 @@ class EmailInteractor(
 
         // Without an authenticated session no folders are fetched and the caller gets an empty
         // menu, not an error.
-        if (!StateMachines.authentication.isAuthenticated()) {
+        if (!StateMachines.authentication.isAuthenticated) {
             AppLogger.getInstance().logWarning("Skipped fetch menu, authentication needed.")
             return emptyList()
         }
