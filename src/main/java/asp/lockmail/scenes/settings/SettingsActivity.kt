@@ -1,6 +1,7 @@
 package asp.lockmail.scenes.settings
 
 import android.os.Bundle
+import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
@@ -35,6 +36,9 @@ class SettingsActivity : AuthenticationActivity(),
 
     override fun getRootLayout(): ConstraintLayout =
         binding.root
+
+    override val rootView: View
+        get() = binding.root
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

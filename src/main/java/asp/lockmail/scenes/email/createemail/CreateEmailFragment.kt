@@ -165,7 +165,7 @@ class CreateEmailFragment : AttachmentPickerFragment(), AttachmentGroupListener,
                 val receivers = binding.toCompletionView.emailAddresses + binding.ccCompletionView.emailAddresses
                 viewModel.sendEmail(
                     receivers = receivers,
-                    hasInvalidReceivers = receivers.any { !it.isAddressable() },
+                    hasInvalidReceivers = receivers.any { !it.isAddressable },
                     subject = binding.subjectField.text.toString(),
                     content = binding.editor.data
                 )

@@ -1,0 +1,6 @@
+package email
+
+/**
+ * The screen that hosts the email navigation; EmailActivityNavigator keeps a reference to it.
+ */
+interface EmailHost
