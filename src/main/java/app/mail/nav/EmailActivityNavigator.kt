@@ -6,11 +6,11 @@ import asp.lockmail.R
 import asp.lockmail.core.domain.models.Folder
 import asp.lockmail.scenes.email.EmailActivity
 import asp.lockmail.scenes.settings.SettingsActivity
-import email.EmailHost
+import contracts.EmailContract
 import java.lang.ref.WeakReference
 
 class EmailActivityNavigator {
-    var host: EmailHost? = null
+    var host: EmailContract? = null
     /**
      * Held weakly so the navigator never keeps a destroyed activity alive; every action is a no-op
      * once it is collected.
