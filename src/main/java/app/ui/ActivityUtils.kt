@@ -6,7 +6,7 @@ import androidx.annotation.ColorRes
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
+import extensions.findFragment
 
 /**
  * Activity helpers of the unlock and logout paths.
@@ -33,8 +33,7 @@ object ActivityUtils {
      * The fragment the nav host with [navHostId] shows, or null.
      */
     fun findFragment(activity: AppCompatActivity, navHostId: Int): Fragment? =
-        (activity.supportFragmentManager.findFragmentById(navHostId) as? NavHostFragment)
-            ?.childFragmentManager?.primaryNavigationFragment
+        activity.findFragment(navHostId)
 
     fun setStatusBarColor(activity: Activity, @ColorRes colorRes: Int) {
         activity.window.statusBarColor = ContextCompat.getColor(activity, colorRes)
