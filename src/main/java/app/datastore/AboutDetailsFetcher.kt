@@ -11,7 +11,7 @@ class AboutDetailsFetcher(val settingsWorker: SettingsWorker) {
      */
     var pendingCount = 0
     val debugDetails: Settings.DebugDetail
-        get() = settingsWorker.debugDetails()
+        get() = settingsWorker.getDebugDetail()
 
     /**
      * Logs a warning, then suspends while settingsWorker produces the sections; run discards the

@@ -6,8 +6,8 @@ class CheckForUpdateGateway(val checkForUpdateWorker: CheckForUpdateWorker) {
     /**
      * All three delegate straight to the worker with no logging or caching.
      */
-    fun hasUpdate() = checkForUpdateWorker.hasUpdate()
-    fun updateAvailable() = checkForUpdateWorker.updateAvailable()
-    fun latestVersionCode() = checkForUpdateWorker.latestVersionCode()
+    fun hasUpdate() = checkForUpdateWorker.isUpdateSupported()
+    fun updateAvailable() = checkForUpdateWorker.fetchUpdateAvailable()
+    fun latestVersionCode() = checkForUpdateWorker.fetchUpdatedVersionCode()
 
 }

@@ -9,15 +9,15 @@ class LoggingSettingsGateway(val settingsWorker: SettingsWorker) {
      * Every member logs an entry message before delegating, and returns the worker's result
      * through run.
      */
-    fun fetchPreferences(): MutableList<Settings.Preference> =
+    fun fetchPreferences(): List<Settings.Preference> =
             AppLogger.getInstance()
                     .logWarning("Entering fetchPreferenceValues method...")
-                    .run { settingsWorker.fetchPreferences() }
+                    .run { settingsWorker.getDiagnosticsPreferences() }
 
     fun changeLogging(loggingEnabled: Boolean) =
             AppLogger.getInstance()
                     .logDebug("Entering changeLogging method...")
-                    .run { settingsWorker.changeLogging(loggingEnabled) }
+                    .run { settingsWorker.setLogging(loggingEnabled) }
 
     /**
      * Logs at debug level, unlike the warning used when fetching.
@@ -25,6 +25,6 @@ class LoggingSettingsGateway(val settingsWorker: SettingsWorker) {
     fun deleteLogs() =
             AppLogger.getInstance()
                     .logDebug("Entering deleteLogs method...")
-                    .run { settingsWorker.deleteLogs() }
+                    .run { settingsWorker.clearLogs() }
     companion object
 }

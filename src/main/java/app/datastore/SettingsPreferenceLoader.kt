@@ -15,13 +15,13 @@ class SettingsPreferenceLoader(
     fun fetchPreferenceItems(): List<Settings.ListPreferencesItem> =
             AppLogger.getInstance()
                     .logWarning("Entering fetchPreferenceItems method...")
-                    .run { settingsWorker.fetchPreferenceItems() }
+                    .run { settingsWorker.getMainMenuItems() }
 
     /**
      * Suspends until the authentication worker finishes refreshing.
      */
     suspend fun refreshAuthentication() {
-        authenticationWorker.refreshAuthentication()
+        authenticationWorker.logout()
     }
 
     companion object

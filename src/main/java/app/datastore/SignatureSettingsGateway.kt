@@ -10,44 +10,44 @@ class SignatureSettingsGateway(private val settingsWorker: SettingsWorker) {
      * Every member logs an entry message and then delegates to settingsWorker; the lambda's
      * receiver is the log call's result, which is ignored.
      */
-    fun fetchPreferenceValues(): MutableList<Settings.Preference> =
+    fun fetchPreferenceValues(): List<Settings.Preference> =
             AppLogger.getInstance()
                     .logWarning("Entering fetchPreferenceValues method...")
-                    .run { settingsWorker.fetchPreferenceValues() }
+                    .run { settingsWorker.getSignaturePreferences() }
 
     fun changePrimarySignature(primarySignature: String) =
             AppLogger.getInstance()
                     .logDebug("Entering changePrimarySignature method...")
-                    .run { settingsWorker.changePrimarySignature(primarySignature) }
+                    .run { settingsWorker.setPrimarySignature(primarySignature) }
 
     fun changeSecondarySignature(secondarySignature: String) =
             AppLogger.getInstance()
                     .logDebug("Entering changePrimarySignature method...")
-                    .run { settingsWorker.changeSecondarySignature(secondarySignature) }
+                    .run { settingsWorker.setSecondarySignature(secondarySignature) }
 
     fun changeActiveSignature(activeSignature: String) =
             AppLogger.getInstance()
                     .logDebug("Entering changePrimarySignature method...")
-                    .run { settingsWorker.changeActiveSignature(activeSignature) }
+                    .run { settingsWorker.setActiveSignature(activeSignature) }
 
     fun changeUseSignature(useSignature: Boolean) =
             AppLogger.getInstance()
                     .logDebug("Entering changeUseSignature method...")
-                    .run { settingsWorker.changeUseSignature(useSignature) }
+                    .run { settingsWorker.setUseSignature(useSignature) }
 
     fun changeUseSignatureInForwards(useSignatureInForwards: Boolean) =
             AppLogger.getInstance()
                     .logDebug("Entering changeUseSignatureInForward method...")
-                    .run { settingsWorker.changeUseSignatureInForwards(useSignatureInForwards) }
+                    .run { settingsWorker.setUseSignatureInForwards(useSignatureInForwards) }
     fun changeUseSignatureInNewEmails(useSignatureInNewEmails: Boolean) =
             AppLogger.getInstance()
                     .logDebug("Entering changeUseSignatureInNewEmails method...")
-                    .run { settingsWorker.changeUseSignatureInNewEmails(useSignatureInNewEmails) }
+                    .run { settingsWorker.setUseSignatureInNewEmails(useSignatureInNewEmails) }
 
     fun changeUseSignatureInReplies(useSignatureInReplies: Boolean) =
             AppLogger.getInstance()
                     .logDebug("Entering changeUseSignatureInReplies method...")
-                    .run { settingsWorker.changeUseSignatureInReplies(useSignatureInReplies) }
+                    .run { settingsWorker.setUseSignatureInReplies(useSignatureInReplies) }
 
     companion object
 }

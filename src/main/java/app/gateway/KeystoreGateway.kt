@@ -19,7 +19,7 @@ class KeystoreGateway(
     /**
      * Uses the one-argument savePasscode; changePasscode passes resetKeystore explicitly.
      */
-    fun resetPasscode(passcode: SecureString) = dataSource.savePasscode(passcode)
+    fun resetPasscode(passcode: SecureString?) = dataSource.savePasscode(passcode)
 
     fun changePasscode(
         passcode: SecureString,

@@ -7,24 +7,19 @@ import asp.lockmail.core.common.models.SyncInterval
 import asp.lockmail.core.domain.models.Settings
 
 interface SettingsWorker {
-    fun getPreferences(): List<Settings.Preference>
-    fun getGeneralPreferences(): List<Settings.Preference>
+    fun getDiagnosticsPreferences(): List<Settings.Preference>
+    fun getApplicationPreferences(): List<Settings.Preference>
     fun getSignaturePreferences(): List<Settings.Preference>
-    fun isLoggingEnabled(): Boolean
+    fun getDebugDetail(): Settings.DebugDetail
+    fun getMainMenuItems(): List<Settings.ListPreferencesItem>
     /**
-     * Nullable Boolean: null is a third state besides true and false.
+     * Suspends, unlike the other members besides getKeys and fetchAboutDetails.
      */
-    fun getBiometricEnabled(): Boolean?
-    fun getDebugDetails(): Settings.DebugDetail
-    fun getListPreferencesItems(): List<Settings.ListPreferencesItem>
-    /**
-     * Suspends, unlike the other members besides getKeys and getAboutDetails.
-     */
-    suspend fun verifyPasscode(passcode: SecureString)
+    suspend fun savePasscode(passcode: SecureString)
     /**
      * getKeys suspends, but getKeyDetail takes its Keys result and does not.
      */
-    suspend fun getKeys(): Keys
+    suspend fun getKeys(): Keys?
     fun getKeyDetail(keys: Keys): Settings.Detail
     fun getSenderDetails(sender: Sender): List<Settings.Detail>
     fun setLanguage(language: String)
@@ -37,14 +32,18 @@ interface SettingsWorker {
     fun setUseBiometricAuthentication(useBiometricAuthentication: Boolean)
     fun setUseSignature(useSignature: Boolean)
     fun setPrimarySignature(primarySignature: String)
-    suspend fun getAboutDetails(): List<Settings.AboutDetailSection>
+    suspend fun fetchAboutDetails(): List<Settings.AboutDetailSection>
     fun setLogging(logging: Boolean)
-    fun resetPreferences()
+    fun clearLogs()
     fun setSecondarySignature(secondarySignature: String)
     fun setUseSignatureInNewEmails(useSignatureInNewEmails: Boolean)
     fun setUseSignatureInForwards(useSignatureInForwards: Boolean)
     fun setUseSignatureInReplies(useSignatureInReplies: Boolean)
     fun setActiveSignature(activeSignature: String)
-    fun resetSettings()
+    fun resetBuildConfig()
     fun setReuseTime(reuseTime: Int)
+    /** True once after the language was changed; null while not authenticated (nothing read). */
+    fun consumeLanguageChanged(): Boolean?
+    /** An update is available (a badge on the settings item). */
+    fun isCheckForUpdateEnabled(): Boolean
 }

@@ -14,3 +14,9 @@ fun Date.formatRelative(): String =
  */
 fun Date.formatFullTimestamp(): String =
     java.text.DateFormat.getDateTimeInstance(java.text.DateFormat.LONG, java.text.DateFormat.MEDIUM).format(this)
+
+/**
+ * The date alone in the device's locale's short form, as "6/5/23".
+ */
+fun Date.formatShortDate(): String =
+    java.text.DateFormat.getDateInstance(java.text.DateFormat.SHORT).format(this)

@@ -79,7 +79,7 @@ class EditTextPreferenceAccessibility @JvmOverloads constructor(
         style.recycle()
     }
 
-    override fun onBindViewHolder(holder: PreferenceViewHolder?) {
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
         holder?.let {
             with(it.itemView) {

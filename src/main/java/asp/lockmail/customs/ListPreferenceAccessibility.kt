@@ -54,7 +54,7 @@ class ListPreferenceAccessibility(
         }
     }
 
-    override fun onBindViewHolder(holder: PreferenceViewHolder?) {
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
         holder?.let { holder ->
             with(holder.itemView) {

@@ -36,7 +36,7 @@ class PreferenceAccessibility
         }
 
         @Override
-        override fun onBindViewHolder(holder: PreferenceViewHolder?) {
+        override fun onBindViewHolder(holder: PreferenceViewHolder) {
             super.onBindViewHolder(holder)
             // Set on every bind, because recycled rows may still hold the descriptions of another
             // preference.

@@ -35,9 +35,9 @@ class SettingsWorkerImpl(
      * regard to case, so "1.0-TEST" counts.
      */
     fun isDeveloperMode(): Boolean {
-        return buildConfigRepository.storeUrl == "dev" ||
+        return buildConfigRepository.getStoreUrl() == "dev" ||
                 preferences.isDebugMode ||
-                buildConfigRepository.bundleVersion.endsWith("test", ignoreCase = true)
+                buildConfigRepository.getBundleVersion().endsWith("test", ignoreCase = true)
     }
 
     override fun getMainMenuItems(): List<Settings.ListPreferencesItem> {
@@ -47,8 +47,8 @@ class SettingsWorkerImpl(
         items.add(
             Settings.ListPreferencesItem(
                 Settings.PreferenceTypes.Application,
-                isEnabled = true,
-                isVisible = true,
+                enabled = true,
+                visible = true,
                 hasBadge = false
             )
         )
@@ -56,32 +56,32 @@ class SettingsWorkerImpl(
         items.add(
             Settings.ListPreferencesItem(
                 Settings.PreferenceTypes.ChangePassword,
-                isEnabled = true,
-                isVisible = true,
+                enabled = true,
+                visible = true,
                 hasBadge = false
             )
         )
         items.add(
             Settings.ListPreferencesItem(
                 Settings.PreferenceTypes.ChangePin,
-                isEnabled = true,
-                isVisible = true,
+                enabled = true,
+                visible = true,
                 hasBadge = false
             )
         )
         items.add(
             Settings.ListPreferencesItem(
                 Settings.PreferenceTypes.Group,
-                isEnabled = true,
-                isVisible = true,
+                enabled = true,
+                visible = true,
                 hasBadge = false
             )
         )
         items.add(
             Settings.ListPreferencesItem(
                 Settings.PreferenceTypes.Signatures,
-                isEnabled = true,
-                isVisible = true,
+                enabled = true,
+                visible = true,
                 hasBadge = false
             )
         )
@@ -90,8 +90,8 @@ class SettingsWorkerImpl(
         items.add(
             Settings.ListPreferencesItem(
                 Settings.PreferenceTypes.MyDetails,
-                isEnabled = true,
-                isVisible = true,
+                enabled = true,
+                visible = true,
                 hasBadge = false
             )
         )
@@ -101,8 +101,8 @@ class SettingsWorkerImpl(
         items.add(
             Settings.ListPreferencesItem(
                 Settings.PreferenceTypes.Diagnostics,
-                isEnabled = true,
-                isVisible = preferences.isEnableLoggingParameter,
+                enabled = true,
+                visible = preferences.isEnableLoggingParameter,
                 hasBadge = false
             )
         )
@@ -111,8 +111,8 @@ class SettingsWorkerImpl(
         items.add(
             Settings.ListPreferencesItem(
                 Settings.PreferenceTypes.CheckForUpdate,
-                isEnabled = true,
-                isVisible = true,
+                enabled = true,
+                visible = true,
                 hasBadge = preferences.isUpdateAvailable
             )
         )
@@ -120,8 +120,8 @@ class SettingsWorkerImpl(
         items.add(
             Settings.ListPreferencesItem(
                 Settings.PreferenceTypes.About,
-                isEnabled = true,
-                isVisible = true,
+                enabled = true,
+                visible = true,
                 hasBadge = false
             )
         )
@@ -129,8 +129,8 @@ class SettingsWorkerImpl(
         items.add(
             Settings.ListPreferencesItem(
                 Settings.PreferenceTypes.SignOut,
-                isEnabled = true,
-                isVisible = true,
+                enabled = true,
+                visible = true,
                 hasBadge = false
             )
         )
@@ -207,7 +207,7 @@ class SettingsWorkerImpl(
      * language change is kept for a later authenticated call.
      */
     override fun consumeLanguageChanged(): Boolean? {
-        if (!StateMachines.authentication.isAuthenticated()) {
+        if (!StateMachines.authentication.isAuthenticated) {
             AppLogger.instance.logWarning("Skipped check language changed, authentication needed.")
             return null
         }
@@ -216,7 +216,7 @@ class SettingsWorkerImpl(
         // The flag is cleared on read, so only the first authenticated caller after a change sees
         // true.
         if (languageChanged) {
-            preferences.setLanguageChanged(false)
+            preferences.isLanguageChanged = false
         }
         return languageChanged
     }
@@ -270,7 +270,7 @@ class SettingsWorkerImpl(
      * new value; with no stored passcode only the preference changes.
      */
     override fun setReuseTime(reuseTime: Int) {
-        preferences.setReuseTime(reuseTime)
+        preferences.reuseTime = reuseTime
         // Store the current passcode again, if there is one
         passcodeService.getPasscode()?.let { passcode ->
             passcodeService.resetPasscode(passcode = passcode)
@@ -282,7 +282,7 @@ class SettingsWorkerImpl(
      * no passcode is stored, only the preference is written.
      */
     override fun setUseBiometricAuthentication(useBiometricAuthentication: Boolean) {
-        preferences.setUseBiometricAuthentication(useBiometricAuthentication)
+        preferences.isUseBiometricAuthentication = useBiometricAuthentication
         // Keep or clear the stored passcode, depending on the new setting
         passcodeService.getPasscode()?.let { passcode ->
             if (useBiometricAuthentication) {
@@ -293,18 +293,18 @@ class SettingsWorkerImpl(
         }
     }
 
-    override suspend fun getKeys(): Keys {
+    override suspend fun getKeys(): Keys? {
         // Keys are read for the account ID held in preferences, so this reflects the current
         // account only.
         val factory = databaseManager.createProfileRepository()
-        return factory.fetchKeys(id = preferences.accountId)
+        return factory.getCurrentKeys(accountId = preferences.accountId)
     }
 
     override suspend fun fetchAboutDetails(): List<Settings.AboutDetailSection> {
         val factory = databaseManager.createSenderRepository()
         // The !! makes this throw when no sender is stored for the current SMTP username, so
         // callers must only open About after the sender row exists.
-        val sender = factory.fetchSender(address = preferences.smtpUsername)!!
+        val sender = factory.fetchSender(mailbox = preferences.smtpUsername)!!
 
         val sections = mutableListOf<Settings.AboutDetailSection>()
 
@@ -312,13 +312,13 @@ class SettingsWorkerImpl(
         val generalDetails = mutableListOf<Settings.AboutDetail>()
         generalDetails.add(
             Settings.AboutDetail(
-                type = Settings.AboutDetailTypes.AppVersion,
-                value = this.buildConfigRepository.packageName
+                detail = Settings.AboutDetailTypes.AppVersion,
+                value = this.buildConfigRepository.getPackageName()
             )
         )
         sections.add(
             Settings.AboutDetailSection(
-                type = Settings.AboutSectionsTypes.General,
+                section = Settings.AboutSectionsTypes.General,
                 details = generalDetails
             )
         )
@@ -329,19 +329,19 @@ class SettingsWorkerImpl(
         val username = sender.displayName ?: ""
         licenceDetails.add(
             Settings.AboutDetail(
-                type = Settings.AboutDetailTypes.Username,
+                detail = Settings.AboutDetailTypes.Username,
                 value = username
             )
         )
         licenceDetails.add(
             Settings.AboutDetail(
-                type = Settings.AboutDetailTypes.ExpiryDate,
+                detail = Settings.AboutDetailTypes.ExpiryDate,
                 value = sender.licenseEnd.formatShortDate()
             )
         )
         sections.add(
             Settings.AboutDetailSection(
-                type = Settings.AboutSectionsTypes.Licence,
+                section = Settings.AboutSectionsTypes.Licence,
                 details = licenceDetails
             )
         )
@@ -350,14 +350,14 @@ class SettingsWorkerImpl(
         val legalDetails = mutableListOf<Settings.AboutDetail>()
         legalDetails.add(
             Settings.AboutDetail(
-                type = Settings.AboutDetailTypes.TermsAndConditions,
-                value = this.buildConfigRepository.environment
+                detail = Settings.AboutDetailTypes.TermsAndConditions,
+                value = this.buildConfigRepository.getEnvironment()
             )
         )
         legalDetails.add(
             Settings.AboutDetail(
-                type = Settings.AboutDetailTypes.PrivacyPolicy,
-                value = this.buildConfigRepository.componentName
+                detail = Settings.AboutDetailTypes.PrivacyPolicy,
+                value = this.buildConfigRepository.getComponentName()
             )
         )
 
@@ -367,13 +367,13 @@ class SettingsWorkerImpl(
 
         this.preferences.eulaConsentDate?.let {
             eulaConsentDateDetail = Settings.AboutDetail(
-                type = Settings.AboutDetailTypes.EulaConsentDate,
+                detail = Settings.AboutDetailTypes.EulaConsentDate,
                 value = it
             )
         }
         this.preferences.eulaUrl?.let {
             eulaUrlDetail = Settings.AboutDetail(
-                type = Settings.AboutDetailTypes.EulaUrl,
+                detail = Settings.AboutDetailTypes.EulaUrl,
                 value = it
             )
         }
@@ -382,7 +382,7 @@ class SettingsWorkerImpl(
         if (eulaConsentDateDetail != null || eulaUrlDetail != null) {
             sections.add(
                 Settings.AboutDetailSection(
-                    type = Settings.AboutSectionsTypes.Eula,
+                    section = Settings.AboutSectionsTypes.Eula,
                     details = listOfNotNull(eulaConsentDateDetail, eulaUrlDetail)
                 )
             )
@@ -390,7 +390,7 @@ class SettingsWorkerImpl(
 
         sections.add(
             Settings.AboutDetailSection(
-                type = Settings.AboutSectionsTypes.Legal,
+                section = Settings.AboutSectionsTypes.Legal,
                 details = legalDetails
             )
         )
@@ -398,8 +398,8 @@ class SettingsWorkerImpl(
         // The footer section always comes last and carries one entry with a null value.
         sections.add(
             Settings.AboutDetailSection(
-                type = Settings.AboutSectionsTypes.Footer,
-                details = listOf(Settings.AboutDetail(type = Settings.AboutDetailTypes.Footer, value = null))
+                section = Settings.AboutSectionsTypes.Footer,
+                details = listOf(Settings.AboutDetail(detail = Settings.AboutDetailTypes.Footer, value = null))
             )
         )
 
@@ -412,7 +412,7 @@ class SettingsWorkerImpl(
      */
     override fun getKeyDetail(keys: Keys): Settings.Detail {
         val certValue = keys.certificate?.let { certificate ->
-            val certBytes = decodeBase64(certificate)
+            val certBytes = certificate.decodeBase64()
             pgpService.computeFingerprint(String(certBytes, Charsets.UTF_8))
         }
         val value = certValue ?: keys.keyId
@@ -479,7 +479,7 @@ class SettingsWorkerImpl(
         return preferences
     }
 
-    override fun setUseSignature(useSignature: Boolean) = preferences.setUseSignature(useSignature)
+    override fun setUseSignature(useSignature: Boolean) { preferences.isUseSignature = useSignature }
 
     override fun getApplicationPreferences(): List<Settings.Preference> {
         val preferences = mutableListOf<Settings.Preference>()
@@ -509,7 +509,7 @@ class SettingsWorkerImpl(
         val biometricUsage = this.preferences.isUseBiometricAuthentication
         // Biometrics are offered only when both the registered and enabled flags are true.
         val canUseBiometrics =
-            biometryObserverDataSource.getIsRegistered() && biometryObserverDataSource.getIsEnabled()
+            biometryObserverDataSource.isRegistered && biometryObserverDataSource.isEnabled
 
         preferences.add(
             Settings.Preference(
@@ -543,29 +543,30 @@ class SettingsWorkerImpl(
         dbKeyRepository.clearKeystore()
     }
 
-    override fun setShowSenderName(showSenderName: Boolean) =
-        preferences.setShowSenderName(showSenderName)
+    override fun setShowSenderName(showSenderName: Boolean) {
+        preferences.isShowSenderName = showSenderName
+    }
 
     override fun setSyncInterval(syncInterval: SyncInterval) {
         // The change is logged at warning level, so it is recorded even where lower levels are
         // filtered out.
         AppLogger.instance.logWarning("Changed sync interval: ${syncInterval.type.name}")
-        preferences.setSyncInterval(syncInterval)
+        preferences.syncInterval = syncInterval
     }
 
     /**
      * Sets the flag that consumeLanguageChanged reports and then clears.
      */
     override fun setLanguage(language: String) {
-        preferences.setLanguage(language)
-        preferences.setLanguageChanged(true)
+        preferences.language = language
+        preferences.isLanguageChanged = true
     }
 
     override fun getDebugDetail(): Settings.DebugDetail {
         return Settings.DebugDetail(
-            bundleVersion = buildConfigRepository.buildNumber,
-            storeUrl = buildConfigRepository.storeUrl,
-            clientVersion = buildConfigRepository.clientVersion
+            buildTime = buildConfigRepository.getBuildNumber(),
+            gitBranch = buildConfigRepository.getStoreUrl(),
+            commitHash = buildConfigRepository.getClientVersion()
         )
     }
 
@@ -574,12 +575,13 @@ class SettingsWorkerImpl(
      * state right away.
      */
     override fun setLogging(logging: Boolean) {
-        preferences.setLogging(logging)
+        preferences.isLoggingEnabled = logging
         AppLogger.instance.setEnabled(logging)
     }
 
-    override fun setUseSignatureInForwards(useSignatureInForwards: Boolean) =
-        this.preferences.setUseSignatureInForwards(useSignatureInForwards)
+    override fun setUseSignatureInForwards(useSignatureInForwards: Boolean) {
+        this.preferences.isUseSignatureInForwards = useSignatureInForwards
+    }
 
     /**
      * Only the logger's contents are cleared; the logging preference stays as it is.
@@ -592,21 +594,25 @@ class SettingsWorkerImpl(
         this.passcodeService.setPasscode(passcode)
     }
 
-    override fun setPrimarySignature(primarySignature: String) =
-        this.preferences.setPrimarySignature(primarySignature)
+    override fun setPrimarySignature(primarySignature: String) {
+        this.preferences.primarySignature = primarySignature
+    }
 
     override fun setNotificationSound(notificationSound: String) =
         preferences.setNotificationSound(notificationSound)
 
-    override fun setUseSignatureInNewEmails(useSignatureInNewEmails: Boolean) =
-        preferences.setUseSignatureInNewEmails(useSignatureInNewEmails)
+    override fun setUseSignatureInNewEmails(useSignatureInNewEmails: Boolean) {
+        preferences.isUseSignatureInNewEmails = useSignatureInNewEmails
+    }
 
-    override fun setUseSignatureInReplies(useSignatureInReplies: Boolean) =
-        preferences.setUseSignatureInReplies(useSignatureInReplies)
+    override fun setUseSignatureInReplies(useSignatureInReplies: Boolean) {
+        preferences.isUseSignatureInReplies = useSignatureInReplies
+    }
 
     override fun setActiveSignature(activeSignature: String) =
         preferences.setActiveSignature(activeSignature)
 
-    override fun setSecondarySignature(secondarySignature: String) =
-        preferences.setSecondarySignature(secondarySignature)
+    override fun setSecondarySignature(secondarySignature: String) {
+        preferences.secondarySignature = secondarySignature
+    }
 }

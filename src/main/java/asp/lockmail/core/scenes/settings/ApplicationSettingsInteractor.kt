@@ -16,22 +16,22 @@ class ApplicationSettingsInteractor(
      */
     fun fetchPreferenceValues(): List<Settings.Preference> {
         AppLogger.getInstance().logWarning("Entering fetchPreferenceValues method...")
-        return settingsWorker.getPreferenceValues()
+        return settingsWorker.getApplicationPreferences()
     }
 
     fun changeNotificationSound(notificationSound: String) {
         AppLogger.getInstance().logDebug("Entering changeNotificationSound method...")
-        settingsWorker.saveNotificationSound(notificationSound)
+        settingsWorker.setNotificationSound(notificationSound)
     }
 
     fun changeShowSenderName(showSenderName: Boolean) {
         AppLogger.getInstance().logDebug("Entering changeShowSenderName method...")
-        settingsWorker.saveShowSenderName(showSenderName)
+        settingsWorker.setShowSenderName(showSenderName)
     }
 
     fun changeReuseTime(reuseTime: Int) {
         AppLogger.getInstance().logDebug("Entering changeReuseTime method...")
-        settingsWorker.saveReuseTime(reuseTime)
+        settingsWorker.setReuseTime(reuseTime)
     }
 
     /**
@@ -39,12 +39,12 @@ class ApplicationSettingsInteractor(
      */
     suspend fun changeSyncInterval(syncInterval: SyncInterval) {
         AppLogger.getInstance().logDebug("Entering changeSyncInterval method...")
-        settingsWorker.saveSyncInterval(syncInterval)
+        settingsWorker.setSyncInterval(syncInterval)
         // The current sync is only cancelled when the interval gets shorter
         if (this.syncInterval > syncInterval) {
-            emailsWorker.cancelSync()
+            emailsWorker.getOnCancel()?.invoke()
         }
-        emailsWorker.scheduleSync()
+        emailsWorker.sync()
         // Updated only after rescheduling, so the comparison above always uses the previous
         // interval.
         this.syncInterval = syncInterval
@@ -52,12 +52,12 @@ class ApplicationSettingsInteractor(
 
     fun changeLanguage(language: String) {
         AppLogger.getInstance().logDebug("Entering changeLanguage method...")
-        settingsWorker.saveLanguage(language)
+        settingsWorker.setLanguage(language)
     }
 
     fun changeUseBiometricAuthentication(useBiometricAuthentication: Boolean) {
         AppLogger.getInstance().logDebug("Entering changeUseBiometricAuthentication method...")
-        settingsWorker.saveUseBiometricAuthentication(useBiometricAuthentication)
+        settingsWorker.setUseBiometricAuthentication(useBiometricAuthentication)
     }
 
     companion object

@@ -17,7 +17,7 @@ class ChangePinInteractor(private val settingsWorker: SettingsWorker) : Passcode
             AppLogger.getInstance().logWarning("changePasscode method failed, passcode is missing")
         }
         else {
-            settingsWorker.changePasscode(currentPasscode)
+            settingsWorker.savePasscode(currentPasscode)
         }
 
         // Reads passcode again instead of using currentPasscode, so the result reflects its value
@@ -28,7 +28,7 @@ class ChangePinInteractor(private val settingsWorker: SettingsWorker) : Passcode
 
     fun cancelChangePasscode() {
         AppLogger.getInstance().logDebug("Entering cancelChangePasscode method...")
-        settingsWorker.cancelChangePasscode()
+        settingsWorker.resetBuildConfig()
     }
 
     companion object {

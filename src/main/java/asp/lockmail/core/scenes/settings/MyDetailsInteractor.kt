@@ -16,14 +16,14 @@ class MyDetailsInteractor(
 		// A missing sender or missing keys each skip only their own details, so the result may be
 		// partial or empty but is never null.
 		if (sender != null) {
-			result += settingsWorker.detailsFor(sender)
+			result += settingsWorker.getSenderDetails(sender)
 		}
 		else {
 			AppLogger.getInstance().logError("fetchDetails method failed, sender is missing")
 		}
 		val keys = settingsWorker.getKeys()
 		if (keys != null) {
-			result += settingsWorker.detailFor(keys)
+			result += settingsWorker.getKeyDetail(keys)
 		}
 		else {
 			AppLogger.getInstance().logError("fetchDetails method failed, key data is missing")
