@@ -87,7 +87,7 @@ class EditTextPreferenceAccessibility @JvmOverloads constructor(
                 // name.
                 contentDescription = this@EditTextPreferenceAccessibility.contentDescription
             }
-            val editText = it.itemView.findViewById<EditText>(R.id.editText_editTextPreference)
+            val editText = it.itemView.findViewById<EditText>(R.id.editText_editTextPreference)!!
             val container = it.itemView.findViewById<LinearLayout>(R.id.linearLayout_editTextPreference_container)
             editText.setText(text)
             editText.hint = title

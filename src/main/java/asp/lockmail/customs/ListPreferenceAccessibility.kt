@@ -58,8 +58,8 @@ class ListPreferenceAccessibility(
         super.onBindViewHolder(holder)
         holder?.let { holder ->
             with(holder.itemView) {
-                val title = findViewById<TextView>(android.R.id.title)
-                val summary = findViewById<TextView>(android.R.id.summary)
+                val title = findViewById<TextView>(android.R.id.title)!!
+                val summary = findViewById<TextView>(android.R.id.summary)!!
                 this.contentDescription = itemDescription
                 title.contentDescription = titleDescription
                 summary.contentDescription = summaryDescription

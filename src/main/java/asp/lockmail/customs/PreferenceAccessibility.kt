@@ -43,7 +43,7 @@ class PreferenceAccessibility
             holder?.let {
                 it.itemView.contentDescription = itemDescription
                 // Throws if the bound layout has no view with the id android.R.id.title.
-                it.itemView.findViewById<TextView>(android.R.id.title).contentDescription =
+                it.itemView.findViewById<TextView>(android.R.id.title)!!.contentDescription =
                     titleDescription
             }
         }
