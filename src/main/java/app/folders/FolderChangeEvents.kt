@@ -1,6 +1,6 @@
 package app.folders
 
-import app.treeview2.TreeNode
+import com.unnamed.b.atv.model.TreeNode
 import asp.lockmail.core.domain.models.Folder
 
 /**

@@ -2,7 +2,7 @@ package app.folders
 
 import androidx.lifecycle.LiveData
 import app.pelranex.contract.TreeContract
-import app.treeview2.TreeNode
+import com.unnamed.b.atv.model.TreeNode
 import asp.lockmail.models.Alert
 import asp.lockmail.models.Confirm
 

@@ -5,15 +5,15 @@ import android.content.res.ColorStateList
 import android.view.LayoutInflater
 import android.view.View
 import androidx.core.widget.ImageViewCompat
-import app.folders.FolderChangeEvents.FolderInfo2
-import app.treeview2.TreeNode
-import app.treeview2.TreeNode.Companion.TreeNodeAttachment
+import app.folders.FolderChangeEvents.DisplayedListFolderTreeItem
+import com.unnamed.b.atv.model.TreeNode
+import com.unnamed.b.atv.model.TreeNode.BaseNodeViewHolder
 import ui.util.ViewUtils
 import asp.lockmail.R
 import asp.lockmail.databinding.ListItemListFolderBinding
 
 /**
- * [TreeNodeAttachment] class for a [FolderChangeEvents.FolderInfo2].
+ * [BaseNodeViewHolder] class for a [FolderChangeEvents.DisplayedListFolderTreeItem].
  *
  * @param [context] Android [Context].
  * @param [listener] Click listener to handle user actions.
@@ -27,7 +27,7 @@ class FolderNodeViewHolder(
      * Click listener to handle user actions.
      */
     private val listener: FolderActionListener
-) : TreeNodeAttachment() {
+) : BaseNodeViewHolder<Any?>(context) {
     /**
      * Access the view binding.
      */
@@ -43,13 +43,11 @@ class FolderNodeViewHolder(
      *
      * @param [nodeToAdd] The node that is added.
      */
-    override fun onNodeAdded(nodeToAdd: TreeNode) {
-        super.onNodeAdded(nodeToAdd)
-
+    fun onNodeAdded(nodeToAdd: TreeNode) {
         // Uses this holder's own binding to refresh the parent's icon, which assumes this holder
         // renders the parent row.
         val currentBinding = binding
-        val parent = nodeToAdd.parentNode()
+        val parent = nodeToAdd.parent
         if (parent != null) {
             updateExpandIcon(currentBinding, parent)
         }
@@ -66,29 +64,29 @@ class FolderNodeViewHolder(
     override fun createNodeView(node: TreeNode, value: Any?): View {
         val inflater = LayoutInflater.from(context)
         binding = ListItemListFolderBinding.inflate(inflater, null, false)
-        // When the value is not a FolderInfo2 the row stays blank and unwired, but its expand icon
-        // is still set.
-        val folderInfo = node.value() as? FolderInfo2
+        // When the value is not a DisplayedListFolderTreeItem the row stays blank and unwired, but
+        // its expand icon is still set.
+        val folderInfo = node.value as? DisplayedListFolderTreeItem
 
         // Null safety.
         if (folderInfo != null) {
             // The indent grows by 10dp per level; at level 3 it is 30dp converted to pixels.
             binding.layout.setPadding(
-                (node.level() * ViewUtils.dpToPx(context, 10)).toInt(),
+                (node.level * ViewUtils.dpToPx(context, 10)).toInt(),
                 0,
                 0,
                 0
             )
-            binding.nameView.text = folderInfo.displayName()
-            binding.folderIcon.setImageResource(folderInfo.iconRes())
+            binding.nameView.text = folderInfo.displayName
+            binding.folderIcon.setImageResource(folderInfo.iconRsc)
             ImageViewCompat.setImageTintList(
                 binding.folderIcon,
-                ColorStateList.valueOf(context.getColor(folderInfo.colorRes()))
+                ColorStateList.valueOf(context.getColor(folderInfo.iconColor))
             )
             // Dimmed icons at 0.4 alpha mark actions the folder does not allow.
-            binding.addIcon.alpha = if (folderInfo.canAdd()) 1f else 0.4f
-            binding.editIcon.alpha = if (folderInfo.canEdit()) 1f else 0.4f
-            binding.deleteIcon.alpha = if (folderInfo.canDelete()) 1f else 0.4f
+            binding.addIcon.alpha = if (folderInfo.isExpandable) 1f else 0.4f
+            binding.editIcon.alpha = if (folderInfo.isEditable) 1f else 0.4f
+            binding.deleteIcon.alpha = if (folderInfo.isDeletable) 1f else 0.4f
             binding.addIcon.setOnClickListener {
                 handleSelectClick(
                     this,
@@ -115,43 +113,43 @@ class FolderNodeViewHolder(
             }
             // Listeners are attached to all three icons, so disabling and marking them
             // non-clickable is what blocks disallowed actions.
-            binding.addIcon.isClickable = folderInfo.canAdd()
-            binding.editIcon.isClickable = folderInfo.canEdit()
-            binding.deleteIcon.isClickable = folderInfo.canDelete()
-            binding.addIcon.isEnabled = folderInfo.canAdd()
-            binding.editIcon.isEnabled = folderInfo.canEdit()
-            binding.deleteIcon.isEnabled = folderInfo.canDelete()
+            binding.addIcon.isClickable = folderInfo.isExpandable
+            binding.editIcon.isClickable = folderInfo.isEditable
+            binding.deleteIcon.isClickable = folderInfo.isDeletable
+            binding.addIcon.isEnabled = folderInfo.isExpandable
+            binding.editIcon.isEnabled = folderInfo.isEditable
+            binding.deleteIcon.isEnabled = folderInfo.isDeletable
             // Consumes taps on the row itself so they do nothing.
             binding.root.setOnClickListener { onEmptyClick(it) }
 
             // content descriptions:
             val arrowDescription = String.format(
                 context.getString(R.string.content_description_list_folders_arrow),
-                folderInfo.path()
+                folderInfo.path
             )
             val folderDescription = String.format(
                 context.getString(R.string.content_description_list_folders_folder),
-                folderInfo.path()
+                folderInfo.path
             )
             val nameDescription = String.format(
                 context.getString(R.string.content_description_list_folders_name),
-                folderInfo.path()
+                folderInfo.path
             )
             val addDescription = String.format(
                 context.getString(R.string.content_description_list_folders_add),
-                folderInfo.path()
+                folderInfo.path
             )
             val editDescription = String.format(
                 context.getString(R.string.content_description_list_folders_edit),
-                folderInfo.path()
+                folderInfo.path
             )
             val deleteDescription = String.format(
                 context.getString(R.string.content_description_list_folders_delete),
-                folderInfo.path()
+                folderInfo.path
             )
             val viewDescription = String.format(
                 context.getString(R.string.content_description_list_folders_view),
-                folderInfo.path()
+                folderInfo.path
             )
             binding.expandIcon.contentDescription = arrowDescription
             binding.folderIcon.contentDescription = folderDescription
@@ -173,13 +171,9 @@ class FolderNodeViewHolder(
      *
      * @param [node] The node that is removed.
      */
-    override fun onNodeRemoved(node: TreeNode) {
-        // The parent is updated after the base call, so its child list reflects the removal when
-        // the icon is picked.
-        super.onNodeRemoved(node)
-
+    fun onNodeRemoved(node: TreeNode) {
         val currentBinding = binding
-        val parent = node.parentNode()
+        val parent = node.parent
         if (parent != null) {
             updateExpandIcon(currentBinding, parent)
         }
@@ -192,8 +186,8 @@ class FolderNodeViewHolder(
      */
     override fun toggle(active: Boolean) {
         super.toggle(active)
-        val node = this.attachedNode()
-        val children = node?.children()
+        val node = this.mNode
+        val children = node?.children
 
         // Leaf rows keep their rotation, since they show the empty icon.
         if (children == null || children.isEmpty()) {
@@ -214,7 +208,7 @@ class FolderNodeViewHolder(
     fun updateExpandIcon(binding: ListItemListFolderBinding, node: TreeNode) {
         // A node with no children gets a blank placeholder so names stay aligned with rows that
         // have arrows.
-        if (node.children().isNotEmpty()) {
+        if (node.children.isNotEmpty()) {
             val resourceId = if (node.isExpanded()) {
                 R.drawable.ic_baseline_arrow_drop_down_24
             } else {
@@ -232,9 +226,9 @@ class FolderNodeViewHolder(
      *
      * @param [folderInfo] Folder of the clicked item.
      */
-    private fun handleSelectClick(folder: FolderNodeViewHolder, folderInfo: FolderInfo2, node: TreeNode, view: View) {
+    private fun handleSelectClick(folder: FolderNodeViewHolder, folderInfo: DisplayedListFolderTreeItem, node: TreeNode, view: View) {
         // Passes path, id and node so the listener can act without looking the folder up again.
-        folder.listener.onSelect(folderInfo.path(),folderInfo.folderId(),node)
+        folder.listener.onSelect(folderInfo.path,folderInfo.id,node)
     }
 
     /**
@@ -242,8 +236,8 @@ class FolderNodeViewHolder(
      *
      * @param [folderInfo] Folder of the clicked item.
      */
-    private fun handleOpenClick(folder: FolderNodeViewHolder, folderInfo: FolderInfo2, node: TreeNode, view: View) {
-        folder.listener.onOpen(folderInfo.path(),folderInfo.folderId(),node)
+    private fun handleOpenClick(folder: FolderNodeViewHolder, folderInfo: DisplayedListFolderTreeItem, node: TreeNode, view: View) {
+        folder.listener.onOpen(folderInfo.path,folderInfo.id,node)
     }
 
     /**
@@ -251,8 +245,8 @@ class FolderNodeViewHolder(
      *
      * @param [folderInfo] Folder of the clicked item.
      */
-    private fun handleMenuClick(folder: FolderNodeViewHolder,folderInfo: FolderInfo2, node: TreeNode, view: View) {
-        folder.listener.onMenu(folderInfo.path(),folderInfo.folderId(),node)
+    private fun handleMenuClick(folder: FolderNodeViewHolder,folderInfo: DisplayedListFolderTreeItem, node: TreeNode, view: View) {
+        folder.listener.onMenu(folderInfo.path,folderInfo.id,node)
     }
 
     /**

@@ -21,5 +21,5 @@ data class DisplayedItem(
     var folderPath: String?,
     var isDefault: Boolean,
     var badgeCount: Long?,
-    var displayedSubItems: List<DisplayedItem>?
+    var displayedSubItems: MutableList<DisplayedItem>?
 )

@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import androidx.core.content.ContextCompat
 import app.mail.nav.DisplayedItem
-import app.treeview2.TreeNode
+import com.unnamed.b.atv.model.TreeNode
 import ui.util.ViewUtils
 import asp.lockmail.R
 import asp.lockmail.databinding.ListItemMenuItemBinding
@@ -14,11 +14,11 @@ import asp.lockmail.databinding.ListItemMenuItemBinding
 class NavigationDrawerItemView(
     private val context: Context,
     private val listener: NavigationDrawerItemListener
-) : TreeNode.AttachmentAdapter.TreeNodeAttachment() {
+) : TreeNode.BaseNodeViewHolder<Any?>(context) {
 
     private lateinit var binding : ListItemMenuItemBinding
 
-    override fun createView(
+    override fun createNodeView(
         node : TreeNode,
         value : Any?
     ) : View? {
@@ -45,10 +45,10 @@ class NavigationDrawerItemView(
     }
 
     /**
-     * Requires createView to have run with a DisplayedItem, since binding is uninitialized
+     * Requires createNodeView to have run with a DisplayedItem, since binding is uninitialized
      * otherwise.
      */
-    override fun setActive(active : Boolean) {
+    override fun toggle(active : Boolean) {
         val angle = if (active) 90f else 0f
         binding.imageViewListItemMenuItemArrow.rotation = angle
         listener.onActiveChanged()
@@ -169,7 +169,7 @@ class NavigationDrawerItemView(
                 ViewUtils.rotate(binding.imageViewListItemMenuItemArrow, arrowAngle)
                 // Expansion itself is left to the node click listener; this handler only animates
                 // the arrow ahead of it.
-                nodeClickListener?.onNodeClick(node)
+                treeView?.toggleNode(node)
             }
     }
 

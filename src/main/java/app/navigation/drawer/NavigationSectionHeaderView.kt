@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import app.mail.nav.DisplayedSection
-import app.treeview2.TreeNode
+import com.unnamed.b.atv.model.TreeNode
 import asp.lockmail.R
 import asp.lockmail.databinding.ListItemSectionHeaderBinding
 import asp.lockmail.scenes.email.SectionType
@@ -12,7 +12,7 @@ import asp.lockmail.scenes.email.SectionType
 class NavigationSectionHeaderView(
     private val context : Context,
     private val listener : SectionHeaderListener
-) : TreeNode.AttachmentAdapter.TreeNodeAttachment() {
+) : TreeNode.BaseNodeViewHolder<Any?>(context) {
 
     private lateinit var binding : ListItemSectionHeaderBinding
 
@@ -23,7 +23,7 @@ class NavigationSectionHeaderView(
      * @param value The node's value
      * @return The header [View], or null if [value] is not a [DisplayedSection]
      */
-    override fun createView(node : TreeNode, value : Any?) : View? {
+    override fun createNodeView(node : TreeNode, value : Any?) : View? {
         // Other value types get no view, and binding stays from any previous call.
         if (value is DisplayedSection) {
             binding = ListItemSectionHeaderBinding
@@ -33,7 +33,7 @@ class NavigationSectionHeaderView(
                     false)
 
             // The first header omits its divider so no line sits above the top section.
-            bindDividerVisibility(node.isFirstSibling)
+            bindDividerVisibility(node.isFirstChild)
             bindTitle(value.displayName)
             bindActionVisibility(value.sectionType)
             // Drops any root click handler so tapping a header does nothing.

@@ -1,7 +1,7 @@
 package app.pelranex.contract
 
 import androidx.lifecycle.LiveData
-import app.treeview2.TreeNode
+import com.unnamed.b.atv.model.TreeNode
 
 interface TreeContract {
   val tree : LiveData<TreeNode>

@@ -34,8 +34,8 @@ import app.mail.nav.DisplayedSection
 import app.mail.nav.EmailActivityNavigator
 import app.mail.nav.FeatureGate
 import app.progress.ActivityResultSupport
-import app.treeview2.TreeNode
-import treeview.TreeView
+import com.unnamed.b.atv.model.TreeNode
+import com.unnamed.b.atv.view.AndroidTreeView
 import ui.util.applyThemeColor
 import ui.util.getNavPrimaryFragment
 import ui.util.setTitleContentDescription
@@ -68,7 +68,7 @@ class EmailActivity : AuthenticationActivity(),
     override fun getRootLayout(): ConstraintLayout =
         binding.root
 
-    override val navHostView: View
+    override val navHostView: View?
         get() = binding.layoutEmailContentEmail.root.findViewById(R.id.navHostFragment_email)
 
     private lateinit var binding: ActivityEmailBinding
@@ -77,7 +77,7 @@ class EmailActivity : AuthenticationActivity(),
 
     lateinit var navController: NavController
 
-    lateinit var treeView: TreeView
+    lateinit var treeView: AndroidTreeView
 
     /**
      * Expansion state of the menu tree, captured after the first build and on each active-item
@@ -113,7 +113,7 @@ class EmailActivity : AuthenticationActivity(),
 
     fun refreshIfChanged(isProtected: Boolean) {
         if (isProtected) {
-            viewModel.loadMenu(refresh = true)
+            viewModel.fetchMenu(navigationNeeded = true)
         }
     }
 
@@ -125,36 +125,36 @@ class EmailActivity : AuthenticationActivity(),
         val root = buildMenuTree(sections)
         val container = binding.treeContainer as? ViewGroup
         val isNewTree = !::treeView.isInitialized
-        treeView = TreeView(this, root)
+        treeView = AndroidTreeView(this, root)
         // Updates stay off while the view is attached and its state restored, then are switched
         // back on at the end.
-        treeView.setUpdating(false)
+        treeView.setDefaultAnimation(false)
 
         if (isNewTree) {
             container?.addView(treeView.view)
             treeView.expandAll()
-            treeState = treeView.state
+            treeState = treeView.saveState
         } else {
             // Rebuilt tree: restore the previously saved expansion state
             container?.removeAllViews()
             container?.addView(treeView.view)
-            treeView.withState(treeState)
-            treeView.setLevel(1)
+            treeView.restoreState(treeState)
+            treeView.expandLevel(1)
         }
-        treeView.setUpdating(true)
+        treeView.setDefaultAnimation(true)
     }
 
     fun buildMenuTree(sections: List<DisplayedSection>): TreeNode {
         val root = TreeNode.root()
 
         sections.forEach { section ->
-            val sectionNode = TreeNode(section).setView(NavigationSectionHeaderView(this, this))
+            val sectionNode = TreeNode(section).setViewHolder(NavigationSectionHeaderView(this, this))
             root.addChild(sectionNode)
 
             section.items.forEach { item ->
-                val itemNode = TreeNode(item).setView(NavigationDrawerItemView(this, this))
+                val itemNode = TreeNode(item).setViewHolder(NavigationDrawerItemView(this, this))
                 val childNode = item.displayedSubItems.toTreeNodes()
-                itemNode.setChildren(childNode)
+                itemNode.addChildren(childNode)
                 sectionNode.addChild(itemNode)
             }
         }
@@ -169,9 +169,9 @@ class EmailActivity : AuthenticationActivity(),
     fun List<DisplayedItem>?.toTreeNodes(): List<TreeNode> {
         val nodes = mutableListOf<TreeNode>()
         this?.forEach { item ->
-            val node = TreeNode(item).setView(NavigationDrawerItemView(this@EmailActivity, this@EmailActivity))
+            val node = TreeNode(item).setViewHolder(NavigationDrawerItemView(this@EmailActivity, this@EmailActivity))
             item.displayedSubItems?.let { subItems ->
-                node.setChildren(subItems.toTreeNodes())
+                node.addChildren(subItems.toTreeNodes())
             }
             nodes.add(node)
         }
@@ -195,7 +195,7 @@ class EmailActivity : AuthenticationActivity(),
 
         applyThemeColor(R.color.ActionBarBackgroundColor)
         binding.layoutEmailContentEmail.toolbarEmail
-            .setTitleContentDescription(text = getString(R.string.content_description_email_toolbar_title))
+            .setTitleContentDescription(contentDescription = getString(R.string.content_description_email_toolbar_title))
 
         // FLAG_SECURE keeps this window out of screenshots and the recent-apps preview unless the
         // application allows them.
@@ -208,7 +208,7 @@ class EmailActivity : AuthenticationActivity(),
 
         // The menu and the default folder are requested here. The nav graph is only set once the
         // default folder arrives, in showFolder.
-        viewModel.loadMenu(refresh = true)
+        viewModel.fetchMenu(navigationNeeded = true)
         viewModel.fetchDefaultFolder()
     }
 
@@ -268,7 +268,7 @@ class EmailActivity : AuthenticationActivity(),
         super.onResume()
         // Protection is re-evaluated on each resume. If the posted state is protected,
         // refreshIfChanged reloads the menu.
-        viewModel.refreshProtection()
+        viewModel.fetchMenu()
         viewModel.postProtectedState()
         observeViewModel()
     }
@@ -325,11 +325,11 @@ class EmailActivity : AuthenticationActivity(),
         get() = binding.root
 
     override fun onInboxRequested() {
-        viewModel.loadMenu(refresh = true)
+        viewModel.fetchMenu(navigationNeeded = true)
     }
 
     override fun onRefreshRequested() {
-        viewModel.refreshProtection()
+        viewModel.fetchMenu()
     }
 
     fun selectItem(itemId: Int) {
@@ -353,7 +353,7 @@ class EmailActivity : AuthenticationActivity(),
      * Saves the expansion state on each change so the next rebuild in showSections restores it.
      */
     override fun onActiveChanged() {
-        treeState = treeView.state
+        treeState = treeView.saveState
     }
 
     override fun onActionClick() {

@@ -92,7 +92,7 @@ class EmailViewModel : ViewModel() {
     private fun buildSection(section: FetchedSection) = DisplayedSection(
         getSectionTitle(section.id),
         getSectionType(section.id),
-        buildTree(section.items.filter { folder -> folder.isVisible }).sortedWith(ItemOrderComparator())
+        buildTree(section.items.filter { folder -> folder.visible }).sortedWith(ItemOrderComparator())
     )
 
     // Nests folder items under their parents using the folder depth; root folders and special items form the top level.
