@@ -47,4 +47,8 @@ interface SettingsWorker {
     fun setActiveSignature(activeSignature: String)
     fun resetSettings()
     fun setReuseTime(reuseTime: Int)
+    /** True once after the language was changed; null while not authenticated (nothing read). */
+    fun consumeLanguageChanged(): Boolean?
+    /** An update is available (a badge on the settings item). */
+    fun isCheckForUpdateEnabled(): Boolean
 }

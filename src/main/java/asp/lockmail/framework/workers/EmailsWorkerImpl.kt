@@ -137,10 +137,15 @@ class EmailsWorkerImpl(
         return added.size
     }
 
-    override suspend fun syncFolderList(folders: List<Folder>): List<FetchedSection> {
-        folders.forEach { syncFolder(it, null) }
-        return listOf(FetchedSection(0, folders.mapIndexed { i, folder -> FetchedSectionItem(i, true, true, folder) }))
-    }
+    /**
+     * The drawer menu (EmailInteractor.fetchMenu): the folders section, whose item ids are list
+     * positions so selectFolder finds the folder again, and the others section with the fixed
+     * settings (1001) and outbox (1002) entries, which carry no folder.
+     */
+    override suspend fun syncFolderList(folders: List<Folder>): List<FetchedSection> = listOf(
+        FetchedSection(1003, folders.mapIndexed { i, folder -> FetchedSectionItem(i, true, true, folder) }),
+        FetchedSection(1004, listOf(FetchedSectionItem(1001, true, true, null), FetchedSectionItem(1002, true, true, null)))
+    )
 
     /**
      * Returns the number of new mails and the folder's unread count.

@@ -34,7 +34,7 @@ class EmailInteractor(
 
         val fetchedFolders = worker.fetchFolders()
         // The built menu is cached in menu so selectFolder can resolve item ids later.
-        menu = worker.buildMenu(fetchedFolders)
+        menu = worker.syncFolderList(fetchedFolders)
         menu?.let {
             return it
         }
@@ -46,7 +46,7 @@ class EmailInteractor(
     fun checkLanguageChanged(): Boolean? {
         AppLogger.getInstance().logWarning("Entering checkLanguageChanged method...")
 
-        return settingsWorker.isLanguageChanged()
+        return settingsWorker.consumeLanguageChanged()
     }
 
     fun selectFolder(itemId: Int): Folder? {
@@ -76,6 +76,6 @@ class EmailInteractor(
     suspend fun fetchInboxFolder() = worker.fetchFolderByPath("INBOX")
 
     fun isSettingEnabled(): Boolean {
-        return settingsWorker.isEnabled()
+        return settingsWorker.isCheckForUpdateEnabled()
     }
 }
