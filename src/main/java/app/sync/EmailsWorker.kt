@@ -59,7 +59,7 @@ interface EmailsWorker : WorkerHooks {
      */
     suspend fun loadFolders(): List<Folder>?
     suspend fun folderExists(path: String): Boolean
-    suspend fun loadEmails(folder: Folder): List<Email>?
+    suspend fun loadEmails(folder: Folder): List<Email>
     suspend fun markEmails(
         folder: Folder,
         emails: List<Email>,
@@ -109,6 +109,27 @@ interface EmailsWorker : WorkerHooks {
     fun clearFolderCache()
     fun removeEmail(email: Email)
     val signature: String?
+
+    /** The mail kept when writing was left (it comes back as a DELAYED mail); null when none. */
+    fun fetchComposingEmail(): Email?
+    fun clearComposingEmail()
+    /** Keeps the mail being written for later; fetchComposingEmail gives it back. */
+    fun delay(emailObject: Email)
+    /** Stores the mail in the drafts folder. */
+    suspend fun postpone(email: Email)
+    /**
+     * Queues the mail in the outbox and starts sending it; folder is that of the mail answered or
+     * forwarded (null for a new one).
+     */
+    suspend fun send(emailObject: Email, actionType: EmailActionType, folder: Folder?)
+    fun getUserMailbox(): String
+    /** The signature a mail of that kind starts with, as the signature settings say; else "". */
+    fun getComposedBodyCreateEmail(actionType: EmailActionType): String
+    /** Marks the read ones of the given mails unread on the server and locally. */
+    suspend fun unreadEmails(folder: Folder, emails: List<Email>): Boolean
+    /** Stores the fetched mail (flags, subject, body) over the local one. */
+    suspend fun updateEmail(folder: Folder, email: Email): Boolean
+    suspend fun createFolder(path: String): Boolean
     val trashPath: String
     val headerLabels: HeaderLabels
     val legacyReplaceElements: LegacyReplaceElements

@@ -8,6 +8,7 @@ import app.keystore.AddressBookApi
 import app.keystore.MailSettingsProvider
 import app.keystore.PgpCrypto
 import app.sync.EmailsWorker
+import app.sync.OutboxWorker
 import app.sync.WorkerStore
 import asp.lockmail.framework.db.DatabaseManager
 import asp.lockmail.framework.preferences.LockmailPreferences
@@ -41,6 +42,7 @@ internal object EmailsWorkerDefinition : Function2<Scope, ParameterHolder, Email
         val mailSettingsProvider = scope.get<MailSettingsProvider>()
         val mailSessionProvider = scope.get<MailSessionProvider>()
         val store = scope.get<WorkerStore>()
+        val outbox = scope.get<OutboxWorker>()
 
         // Arguments are passed by name, so their order may differ from the locals above without
         // effect. The mailbox gateway goes to the parameter named mb; renaming that parameter in
@@ -57,6 +59,7 @@ internal object EmailsWorkerDefinition : Function2<Scope, ParameterHolder, Email
             mailSettingsProvider = mailSettingsProvider,
             mailSessionProvider = mailSessionProvider,
             store = store,
+            outbox = outbox,
         )
     }
 }

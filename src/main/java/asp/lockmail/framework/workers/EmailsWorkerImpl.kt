@@ -14,6 +14,7 @@ import app.mail.model.FetchedSection
 import app.mail.model.FetchedSectionItem
 import app.sync.Conditions
 import app.sync.EmailsWorker
+import app.sync.OutboxWorker
 import app.sync.SyncEvent
 import app.sync.WorkerEvent
 import app.sync.WorkerStore
@@ -36,7 +37,9 @@ import asp.lockmail.framework.db.DatabaseManager
 import asp.lockmail.framework.preferences.LockmailPreferences
 import asp.lockmail.framework.utils.MailSessionProvider
 import com.ralvetro.crypttalk.logging.AppLogger
+import java.io.File
 import java.util.Date
+import java.util.UUID
 
 /**
  * Syncs the mails of a folder from the mailbox into the local email repository and carries out
@@ -55,12 +58,16 @@ class EmailsWorkerImpl(
     private val mailSettingsProvider: MailSettingsProvider,
     private val mailSessionProvider: MailSessionProvider,
     store: WorkerStore,
+    private val outbox: OutboxWorker,
 ) : EmailsWorker, ReceiverRegistry {
 
     private lateinit var emailRepository: EmailRepository
     private lateinit var folderRepository: FolderRepository
     private var folderCache: List<Folder>? = null
-    private var composingEmail: Email? = null
+    /** The mail being written, kept in the preferences so it outlives the process. */
+    private var composingEmail: Email?
+        get() = prefs.composingEmail
+        set(value) { prefs.composingEmail = value }
     private val workerId = "EmailsWorker"
     private val callback: (() -> Unit)? = null
     private val config = Conditions(
@@ -170,7 +177,22 @@ class EmailsWorkerImpl(
         emailRepository.setEmailFlag(folder, email.uid, EmailFlag(email.flags.rawValue or flag.rawValue))
     }
 
-    override suspend fun getEmailByUid(folder: Folder, uid: Long): Email? = emailRepository.fetchEmail(folder, uid)
+    /**
+     * The stored mail; while its body is not downloaded yet, the mail fetched from the server and
+     * decrypted (with the stored id and flags).
+     */
+    override suspend fun getEmailByUid(folder: Folder, uid: Long): Email? {
+        val email = emailRepository.fetchEmail(folder, uid) ?: return null
+        if (emailRepository.isMessageContentDownloaded(folder, uid)) return email
+        val data = mb.getEmailData(folder, uid)
+        return mb.buildEmail(uid, data.data, mb.decryptEmailContent(email, data.encryptedContent)).apply {
+            id = email.id
+            flags = email.flags
+        }
+    }
+
+    override suspend fun updateEmail(folder: Folder, email: Email): Boolean =
+        emailRepository.updateEmail(folder, email).also { if (it) emailRepository.markContentDownloaded(folder, email.uid) }
 
     override suspend fun fetchFolders(): List<Folder> =
         folderRepository.getFolders().also { folderCache = it }
@@ -191,7 +213,7 @@ class EmailsWorkerImpl(
 
     override suspend fun folderExists(path: String): Boolean = folderRepository.getFolderByPath(path) != null
 
-    override suspend fun loadEmails(folder: Folder): List<Email>? = emailRepository.fetchAllEmails(folder)
+    override suspend fun loadEmails(folder: Folder): List<Email> = emailRepository.fetchAllEmails(folder)
 
     /**
      * Marks the unread ones of the given mails read on the server and locally.
@@ -201,6 +223,14 @@ class EmailsWorkerImpl(
         if (uids.isEmpty()) return true
         val result = mb.removeFlags(folder, uids, EmailFlag.emailFlagSeen)
         emailRepository.markEmailsRead(folder, uids)
+        return result
+    }
+
+    override suspend fun unreadEmails(folder: Folder, emails: List<Email>): Boolean {
+        val uids = emails.filter { it.flags.contains(EmailFlag.emailFlagSeen) }.map { it.uid }
+        if (uids.isEmpty()) return true
+        val result = mb.setFlags(folder, uids, EmailFlag.emailFlagSeen)
+        emailRepository.markEmailsUnread(folder, uids)
         return result
     }
 
@@ -229,6 +259,13 @@ class EmailsWorkerImpl(
         val moved = mb.moveEmails(fetchFolderByPath(from), fetchFolderByPath(to), uids)
         if (moved.isEmpty()) return false
         deleteEmailsByUids(from, moved.keys.toList())
+        return true
+    }
+
+    /** Creates the folder on the server, then reads the folder list again. */
+    override suspend fun createFolder(path: String): Boolean {
+        if (!mb.createFolder(path)) return false
+        loadFolders()
         return true
     }
 
@@ -289,6 +326,48 @@ class EmailsWorkerImpl(
 
     override fun removeEmail(email: Email) {
         if (composingEmail == email) composingEmail = null
+    }
+
+    override fun fetchComposingEmail(): Email? = composingEmail
+
+    override fun clearComposingEmail() {
+        composingEmail = null
+    }
+
+    override fun delay(emailObject: Email) {
+        composingEmail = emailObject
+    }
+
+    /** Appends the mail to the drafts folder on the server and syncs that folder. */
+    override suspend fun postpone(email: Email) {
+        val drafts = getFolderByFlag(FolderFlag.folderFlagDrafts) ?: throw DatabaseError.CannotFetch("No drafts folder")
+        mb.saveSentEmail(drafts, mb.encryptEmailContent(email), EmailFlag(EmailFlag.emailFlagDraft.rawValue or EmailFlag.emailFlagSeen.rawValue))
+        syncFolder(drafts, null)
+        dispatch.dispatch(MessageType.EMAIL_POSTPONE)
+    }
+
+    /**
+     * The prepared mail goes to a file whose path the outbox entry holds (as the outbox worker
+     * reads it); a new mail is filed under the drafts folder. The outbox worker then sends it.
+     */
+    override suspend fun send(emailObject: Email, actionType: EmailActionType, folder: Folder?) {
+        val target = folder ?: getFolderByFlag(FolderFlag.folderFlagDrafts) ?: throw DatabaseError.CannotFetch("No drafts folder")
+        val file = File(File(context.filesDir, "outbox").apply { mkdirs() }, UUID.randomUUID().toString())
+        file.writeBytes(mb.encryptEmailContent(emailObject))
+        db.createOutboxRepository().queueMessage(emailObject, target, actionType, file.path.toByteArray(Charsets.UTF_8))
+        outbox.resendOutboxMessages()
+    }
+
+    override fun getUserMailbox(): String = prefs.smtpUsername
+
+    override fun getComposedBodyCreateEmail(actionType: EmailActionType): String {
+        val useSignature = when (actionType) {
+            EmailActionType.NEW -> prefs.isUseSignatureInNewEmails
+            EmailActionType.FORWARD -> prefs.isUseSignatureInForwards
+            EmailActionType.REPLY, EmailActionType.REPLYALL, EmailActionType.REPLY_TO_SENT -> prefs.isUseSignatureInReplies
+            else -> false
+        }
+        return if (useSignature) signature ?: "" else ""
     }
 
     override val currentEmail: Email

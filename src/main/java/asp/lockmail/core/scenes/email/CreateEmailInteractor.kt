@@ -13,7 +13,7 @@ import app.sync.GroupsWorker
 import app.util2.displayName
 import util.filterAddressable
 import app.util2.formatRelative
-import util.isEncrypted
+import app.util2.isEncrypted
 import util.isSameContent
 
 import asp.lockmail.core.common.models.toEmailAddress
@@ -41,14 +41,14 @@ class CreateEmailInteractor(private val worker: EmailsWorker,
     var savedEmail: Email? = null
     var loadingEmail: Boolean = false
 
-    val userAddress : String = contactsWorker.getUserAddress()
-    private val signature = worker.getSignature()
+    val userAddress : String = contactsWorker.searchQuery
+    private val signature = worker.signature ?: ""
     var signatureEnabled = true
 
     suspend fun postponeEmail(){
         AppLogger.instance.logDebug("Entering postponeEmail method...")
         worker.postpone(email)
-        attachmentWorker.clearCache()
+        attachmentWorker.clearAttachments()
     }
 
     /**
@@ -78,17 +78,17 @@ class CreateEmailInteractor(private val worker: EmailsWorker,
         return receiversMutable
     }
 
-    suspend fun searchContacts(expression: String?, addedEmails: List<EmailAddress>, validEmail: Boolean): SearchedContacts{
+    suspend fun searchContacts(expression: String, addedEmails: List<EmailAddress>, validEmail: Boolean): SearchedContacts{
         AppLogger.instance.logWarning("Entering getContacts method...")
         // A contact stays in the results while at least one of its addresses is not yet added.
-        val contacts = contactsWorker.search(expression, validEmail).filter {
+        val contacts = contactsWorker.searchRecipients(expression, validEmail).filter {
             it.addresses.any { address ->
                 !addedEmails.contains(address)
             }
         }
         return  SearchedContacts(
             expression = expression,
-            minExpressionLength = contactsWorker.minExpressionLength,
+            minExpressionLength = contactsWorker.contactCount,
             contacts = contacts
         )
     }
@@ -100,7 +100,7 @@ class CreateEmailInteractor(private val worker: EmailsWorker,
     suspend fun sendEmail(subject: String, content: String): Boolean {
         try{
             AppLogger.instance.logWarning("Entering sendEmail method...")
-            worker.clearComposing()
+            worker.clearComposingEmail()
             val processedContent = replaceLegacyImages(content)
 
             // Non-addressable receivers and CCs are filtered out just before sending.
@@ -110,7 +110,7 @@ class CreateEmailInteractor(private val worker: EmailsWorker,
             email.content = processedContent
 
             worker.send(emailObject = email, actionType = actionType, folder = folder)
-            attachmentWorker.clearCache()
+            attachmentWorker.clearAttachments()
             return true
         } catch (ex: Exception){
             return false
@@ -158,7 +158,7 @@ class CreateEmailInteractor(private val worker: EmailsWorker,
      */
     fun replaceLegacyImages(message: String): String {
         return if (message.contains("<img")) {
-            val elements = this.worker.getLegacyReplaceElements()
+            val elements = this.worker.legacyReplaceElements
             val legacyImagePlaceholder = "<p style=\"visibility:hidden\" class=\"need-update\">[-- ${elements.legacyImg} --]</p>"
             val legacyInfoPlaceholder = "<p style=\"visibility:hidden\" class=\"need-update\">[-- ${elements.legacyInfo} --]</p>"
             val replacedImg = message.replace("<img", "$legacyImagePlaceholder <img")
@@ -177,8 +177,8 @@ class CreateEmailInteractor(private val worker: EmailsWorker,
                 val processedAttachments = mutableListOf<Attachment>()
                 email.attachments?.forEach { attachment ->
                     if(attachment.isEncrypted()){
-                        attachmentWorker.getUri(attachment)?.let { uri ->
-                            processedAttachments.add(attachmentWorker.attachmentFrom(uri))
+                        attachmentWorker.getAttachmentUri(attachment)?.let { uri ->
+                            processedAttachments.add(attachmentWorker.findAttachment(uri))
                         }
                     } else {
                         processedAttachments.add(attachment)
@@ -292,7 +292,7 @@ class CreateEmailInteractor(private val worker: EmailsWorker,
 
     private fun buildQuotedText(email: Email): String {
        val stringBuilder = StringBuilder()
-        val headerLabels = worker.getHeaderLabels()
+        val headerLabels = worker.headerLabels
 
         // build header
         val receiver = headerLabels.to + email.receiver.map{ emailAddress ->
@@ -338,7 +338,7 @@ class CreateEmailInteractor(private val worker: EmailsWorker,
 
     fun clearComposingEmail() {
         AppLogger.instance.logWarning("Entering clearComposingEmail method...")
-        worker.clearComposing()
+        worker.clearComposingEmail()
     }
 
     fun delayEmail(subject: String, content: String) {
@@ -354,7 +354,7 @@ class CreateEmailInteractor(private val worker: EmailsWorker,
         if(this.exceedsAttachmentLimit(attachment.sizeInBytes)){
             return InlineAttachment(attachment = attachment, allowedSize = false)
         } else {
-            return attachmentWorker.toInlineAttachment(attachment, totalInlineImageSize)
+            return attachmentWorker.prepareAttachment(attachment, totalInlineImageSize)
         }
     }
 
@@ -364,8 +364,8 @@ class CreateEmailInteractor(private val worker: EmailsWorker,
         // Postponed emails are reloaded from the drafts folder by uid before being rebuilt; every
         // failure path clears loadingEmail and returns a null email.
         if(actionType == EmailActionType.POSTPONED){
-            worker.getFolder(FolderFlag.folderFlagDrafts)?.let { folder ->
-                worker.getEmail(folder = folder, emailUID = email.uid)?.let {
+            worker.getFolderByFlag(FolderFlag.folderFlagDrafts)?.let { folder ->
+                worker.getEmailByUid(folder = folder, uid = email.uid)?.let {
                     email = it
                     if(buildEmailByMode()){
                         // The copy is the baseline isPostponable compares against to detect edits.
@@ -406,7 +406,7 @@ class CreateEmailInteractor(private val worker: EmailsWorker,
      */
     fun exceedsAttachmentLimit(attachmentToAddSize: UInt): Boolean{
         val totalSize: UInt = email.attachments?.sumOf { attachment -> attachment.sizeInBytes.toUInt() } ?: 0u
-        return ((totalSize + attachmentToAddSize) > this.attachmentWorker.getInlineLimit())
+        return ((totalSize + attachmentToAddSize) > this.attachmentWorker.getMaxAttachmentSizeBytes().toUInt())
     }
 
     /**
@@ -415,10 +415,10 @@ class CreateEmailInteractor(private val worker: EmailsWorker,
     fun openAttachment(index: Int): OpenableAttachment {
         AppLogger.instance.logWarning("Entering openAttachment method...")
         email.attachments?.getOrNull(index)?.let { attachment ->
-            return OpenableAttachment(attachment = attachment, signatureEnabled  =  signatureEnabled)
+            return OpenableAttachment(attachment = attachment, confirmNeeded  =  signatureEnabled)
         } ?: run {
             AppLogger.instance.logError("openAttachment method failed, attachment is missing")
-            return OpenableAttachment(attachment = null, signatureEnabled  =  false)
+            return OpenableAttachment(attachment = null, confirmNeeded  =  false)
         }
     }
 
@@ -448,7 +448,7 @@ class CreateEmailInteractor(private val worker: EmailsWorker,
     }
 
     fun getAttachmentLimit(): Int {
-        return attachmentWorker.getAttachmentLimit()
+        return attachmentWorker.getMaxAttachmentSizeMb()
     }
 
     companion object

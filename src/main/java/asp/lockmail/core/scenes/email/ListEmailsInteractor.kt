@@ -68,7 +68,7 @@ class ListEmailsInteractor(private val emailsWorker: EmailsWorker,
     suspend fun deleteAllEmailThisFolder() {
         // With no folder selected nothing is deleted.
         val currentFolder = currentFolder ?: return
-        emailsWorker.deleteAllEmails(currentFolder)
+        emailsWorker.emptyFolder(currentFolder)
     }
 
     suspend fun deleteEmails(emailsToDelete: List<EmailToDelete>) {
@@ -79,7 +79,7 @@ class ListEmailsInteractor(private val emailsWorker: EmailsWorker,
         val allUid = emailsToDelete.map { it.uid }
         val folderPath = currentFolder?.path ?: return
 
-        emailsWorker.deleteEmails(folderPath, allUid)
+        emailsWorker.deleteEmailsByUids(folderPath, allUid)
     }
 
     fun fetchFolderFlag(): FolderFlag? {
@@ -103,7 +103,7 @@ class ListEmailsInteractor(private val emailsWorker: EmailsWorker,
         // Without a current folder this reports success, while unreadAllEmail reports failure in
         // the same case.
         val folder = currentFolder ?: return true
-        return emailsWorker.readEmails(folder, emailsToMarkAsRead)
+        return emailsWorker.markEmails(folder, emailsToMarkAsRead)
     }
 
     fun registerMessageReceiver(receiver: MessageTypeListener) {
@@ -127,7 +127,7 @@ class ListEmailsInteractor(private val emailsWorker: EmailsWorker,
         // Contacts are synced before groups. A cancellation is logged and turned into false
         // instead of propagating, so the caller's coroutine is not cancelled by it.
         try {
-            if (!StateMachines.authentication.isAuthenticated()) {
+            if (!StateMachines.authentication.isAuthenticated) {
                 return false
             }
 
@@ -168,12 +168,12 @@ class ListEmailsInteractor(private val emailsWorker: EmailsWorker,
         // With no folder selected, id 0 is used.
         val folderId = currentFolder?.id ?: 0L
 
-        return emailsWorker.getPagedEmails(folderId, unreadOnly)
+        return emailsWorker.emailsDataSource(folderId, unreadOnly)
     }
 
     suspend fun emptyFolder() {
         // Sends a folder sync event for the current path, which is null when no folder is
         // selected.
-        return emailsWorker.sendSyncEvent(SyncEvent.FolderSyncEvent(currentFolder?.path))
+        return emailsWorker.sync(SyncEvent.FolderSyncEvent(currentFolder?.path))
     }
 }

@@ -28,7 +28,7 @@ class ShowEmailInteractor(
     override var isEncryptionEnabled = true
     val receivers: List<EmailAddress>
         get() = emailItem.email.receiver
-    val cc: List<EmailAddress>
+    val cc: List<EmailAddress>?
         get() = emailItem.email.cc
     val email: Email
         get() = emailItem.email
@@ -44,18 +44,18 @@ class ShowEmailInteractor(
 
     fun clearCache() {
         AppLogger.getInstance().logWarning("Entering clearCache method...")
-        attachmentWorker.clearCache()
+        attachmentWorker.clearAttachments()
     }
 
     fun resetBadge() {
         badgeWorker.onComplete()
     }
 
-    suspend fun deleteEmail() {
+    suspend fun deleteEmail(): Boolean {
         AppLogger.getInstance().logDebug("Entering deleteEmail method...")
         // The flag is set before the delete call, so it stays set even if the deletion throws.
-        emailItem.isDeletable = true
-        return emailsWorker.deleteEmails(folderPath, listOf(emailItem.email.uid))
+        emailItem.deletable = true
+        return emailsWorker.deleteEmailsByUids(folderPath, listOf(emailItem.email.uid))
     }
 
     /**
@@ -64,7 +64,7 @@ class ShowEmailInteractor(
     suspend fun fetchEmailBody(): Email? {
         try {
             val folder = emailsWorker.fetchFolderByPath(folderPath) ?: return null
-            val email = emailsWorker.fetchEmailFromFolder(folder, emailItem.email.uid) ?: run {
+            val email = emailsWorker.getEmailByUid(folder, emailItem.email.uid) ?: run {
                 AppLogger.getInstance().logError("showEmail method failed, email is moved")
                 return null
             }

@@ -65,9 +65,9 @@ class EmailMoveToFolderInteractor(private val emailsWorker: EmailsWorker) {
 
         try {
             emailsWorker.moveEmails(
-                folderFrom = parentFolderPath,
-                folderTo = folderPath,
-                idList = emailIds
+                from = parentFolderPath,
+                to = folderPath,
+                uids = emailIds
             )
         } catch (e: Exception) {
             e.printStackTrace()
@@ -78,6 +78,6 @@ class EmailMoveToFolderInteractor(private val emailsWorker: EmailsWorker) {
     }
 
     suspend fun syncFolders() {
-        emailsWorker.syncFolders()
+        emailsWorker.loadFolders()
     }
 }

@@ -33,11 +33,11 @@ class ListFoldersInteractor(val emailsWorker: EmailsWorker) {
         return result
     }
 
-    suspend fun getFolderEmails(folder: Folder): List<Email> = emailsWorker.getEmailsInFolder(folder)
+    suspend fun getFolderEmails(folder: Folder): List<Email> = emailsWorker.loadEmails(folder)
 
     // Keeps folders that are expandable themselves or whose root folder is expandable.
     suspend fun getRootFolders(): List<Folder> {
-        folders = emailsWorker.getFolders().toMutableList()
+        folders = emailsWorker.fetchFolders().toMutableList()
         return folders.filter { it.isExpandable() || folders.findByPath(it.rootSegment())?.isExpandable() == true }
     }
 
@@ -58,7 +58,7 @@ class ListFoldersInteractor(val emailsWorker: EmailsWorker) {
      * Returns null and moves nothing when no trash-flagged folder exists.
      */
     suspend fun moveEmailsToTrash(emailsWithInfo: List<Pair<Folder, List<Email>>>) = emailsWorker.getFolderByFlag(
-        FolderFlag.getFolderFlagTrash()
+        FolderFlag.folderFlagTrash
     )?.let { trash ->
         emailsWithInfo.forEach {
             emailsWorker.moveEmails(it.first.path, trash.path, it.second.map { it.uid })
@@ -83,6 +83,6 @@ class ListFoldersInteractor(val emailsWorker: EmailsWorker) {
         }
     }
 
-    fun getEmailCount() = emailsWorker.getEmailCount()
+    fun getEmailCount() = emailsWorker.folderCount
 
 }
