@@ -17,7 +17,7 @@ class ShowEmailInteractor(
         private val badgeWorker: BadgeWorker
 ) : EmailDataStore {
 
-    companion object
+    companion object {}
 
     override var folderPath: String = ""
     /**
