@@ -55,10 +55,12 @@ import app.sync.Worker
 import app.sync.WorkerStore
 import asp.lockmail.framework.db.DatabaseManager
 import asp.lockmail.framework.preferences.LockmailPreferences
+import asp.lockmail.framework.utils.EnrollmentFeaturesManagerImpl
 import asp.lockmail.framework.utils.MailSessionProvider
 import asp.lockmail.framework.workers.SyncableWorkerStoreImpl
 import enrollment.EnrollmentContext
 import app.sync.BugReportGateway as BugReportWorker
+import passcode.FeatureEnrollment
 
 val frameworkAbsModule =
     module {
@@ -115,6 +117,7 @@ val frameworkModules = module {
     single<CryptoService> { PasscodeCipher(get(), get()) }
     single<MessageDispatcher> { MessageReceiverRegistry() }
     single<NotificationListener> { NotificationDispatcher() }
+    single<FeatureEnrollment> { EnrollmentFeaturesManagerImpl(get(), get(), get(), get(), get(), get()) }
 }
 
 val frameworkWorkerModules = module {
