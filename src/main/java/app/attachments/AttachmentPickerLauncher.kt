@@ -42,7 +42,7 @@ class AttachmentPickerLauncher {
         intent.type = joinMimeTypes(nonImagesArray)
         intent.putExtra(Intent.EXTRA_MIME_TYPES, nonImagesArray)
         // Does nothing if no fragment was set or it has been collected.
-        fragmentRef?.get()?.launcher?.launch(AttachmentPickerRequest(intent, PICK_FILE))
+        fragmentRef?.get()?.filePickerLauncher?.launch(AttachmentPickerRequest(intent, PICK_FILE))
     }
 
     /**
@@ -51,7 +51,7 @@ class AttachmentPickerLauncher {
     fun pickImage(mimeTypes: Array<String>) {
         val intent = Intent(Intent.ACTION_PICK)
         intent.type = "image/*"
-        fragmentRef?.get()?.launcher?.launch(AttachmentPickerRequest(intent, PICK_IMAGE))
+        fragmentRef?.get()?.filePickerLauncher?.launch(AttachmentPickerRequest(intent, PICK_IMAGE))
     }
 
     fun viewAttachment(uri: Uri, mimeType: String) {

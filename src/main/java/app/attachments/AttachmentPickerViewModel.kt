@@ -40,13 +40,13 @@ class AttachmentPickerViewModel : AlertViewModel() {
      * An empty mime type list marks the explorer as not openable.
      */
     fun postFileExplorer() {
-        val mimeTypes = interactor.fileExplorerMimeTypes
+        val mimeTypes = interactor.getFileExplorerMimeTypes()
         val openable = mimeTypes.isNotEmpty()
         explorerLiveData.postValue(OpenableFileExplorer(openable, mimeTypes))
     }
 
     fun postGallery() {
-        val mimeTypes = interactor.galleryMimeTypes
+        val mimeTypes = interactor.getGalleryMimeTypes()
         val openable = mimeTypes.isNotEmpty()
         galleryLiveData.postValue(OpenableGallery(openable, mimeTypes))
     }
@@ -67,10 +67,10 @@ class AttachmentPickerViewModel : AlertViewModel() {
      */
     fun onUriSelected(uri: Uri) {
         val pickedAttachment = interactor.pickAttachment(uri)
-        if(!pickedAttachment.allowedType){
+        if(!pickedAttachment.isAllowedType){
             alerts.postValue(createFileNotSupportedAlert())
         }
-        if(pickedAttachment.emptyFile){
+        if(pickedAttachment.isEmptyFile){
             alerts.postValue(createEmptyFileAlert())
         }
         pickedAttachment.attachment?.let { attachmentLiveData.postValue(it) }
@@ -81,7 +81,7 @@ class AttachmentPickerViewModel : AlertViewModel() {
      */
     fun onAttachmentSelected(attachment: Attachment) {
         val attachmentToView = interactor.viewAttachment(attachment)
-        if(!attachmentToView.allowedType) {
+        if(!attachmentToView.isAllowedType) {
             alerts.postValue(createFileNotSupportedAlert())
         }
         val uri = attachmentToView.uri

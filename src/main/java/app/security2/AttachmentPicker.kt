@@ -19,9 +19,9 @@ class AttachmentPicker(private val worker: AttachmentWorker) {
 
         // Access is ensured only when there are types to offer; an empty list yields an empty
         // array and a warning.
-        val allowedTypes = worker.getFileExplorerMimeTypes()
+        val allowedTypes = worker.getAllowedMimeTypes()
         if (allowedTypes.isNotEmpty()) {
-            worker.ensureAccess()
+            worker.enterTemporaryBackground()
             return allowedTypes
         }
 
@@ -35,9 +35,9 @@ class AttachmentPicker(private val worker: AttachmentWorker) {
     fun getGalleryMimeTypes(): Array<String> {
         AppLogger.getInstance().logDebug("Entering openGallery method...")
 
-        val allowedTypes = worker.getGalleryMimeTypes()
+        val allowedTypes = worker.getImageMimeTypes()
         if (allowedTypes.isNotEmpty()) {
-            worker.ensureAccess()
+            worker.enterTemporaryBackground()
             return allowedTypes
         }
 
@@ -48,13 +48,13 @@ class AttachmentPicker(private val worker: AttachmentWorker) {
     /**
      * Converts a base64 string to a Uri.
      */
-    fun decodeBase64ToUri(base64: String): Uri {
+    fun decodeBase64ToUri(base64: String): Uri? {
         // Access is ensured before the decoded bytes are written out; Base64.decode throws
         // IllegalArgumentException on malformed input.
-        worker.ensureAccess()
+        worker.enterTemporaryBackground()
 
         val byteArray = Base64.decode(base64, Base64.DEFAULT)
-        return worker.writeBytesToUri(byteArray)
+        return worker.storeBytes(byteArray)
     }
 
     /**
@@ -63,19 +63,19 @@ class AttachmentPicker(private val worker: AttachmentWorker) {
     fun pickAttachment(uri: Uri): PickedAttachment {
         AppLogger.getInstance().logWarning("Entering pickAttachment method...")
 
-        val attachment = worker.readAttachment(uri)
+        val attachment = worker.findAttachment(uri)
         val isAllowedType = worker.isMimeTypeAllowed(attachment.type)
         // Zero-byte files are rejected just as disallowed types are, but both flags are still
         // returned so the caller can tell why.
         val isEmptyFile = attachment.sizeInBytes == 0u
         // The uri is set on the read attachment even when it is rejected.
-        attachment.uri = worker.createUri(attachment)
+        attachment.uri = worker.saveAttachment(attachment)
 
         // The attachment is null unless the type is allowed and the file has content.
         return PickedAttachment(
             attachment = if (isAllowedType && !isEmptyFile) attachment else null,
-            isAllowed = isAllowedType,
-            isEmpty = isEmptyFile
+            isAllowedType = isAllowedType,
+            isEmptyFile = isEmptyFile
         )
     }
 
@@ -92,27 +92,27 @@ class AttachmentPicker(private val worker: AttachmentWorker) {
         if (!isAllowedType) {
             AppLogger.getInstance()
                 .logWarning("viewAttachment method failed, mime type is not allowed")
-            return AttachmentToView(null, null, isAllowed = isAllowedType)
+            return AttachmentToView(null, null, isAllowedType = isAllowedType)
         }
         if (attachment.uri == null) {
             AppLogger.getInstance()
                 .logError("viewAttachment method failed, attachment uri is missing")
-            return AttachmentToView(null, null, isAllowed = isAllowedType)
+            return AttachmentToView(null, null, isAllowedType = isAllowedType)
         }
 
         val uri = attachment.uri
         // Encrypted attachments open from a decrypted copy; others open from their stored uri.
         val uriToOpen = if (attachment.isEncrypted()) {
-            worker.decryptToUri(attachment)
+            worker.getAttachmentUri(attachment)
         } else {
             uri
         }
         val forcedMimeType = attachment.type
-        worker.ensureAccess()
+        worker.enterTemporaryBackground()
         return AttachmentToView(
             uri = uriToOpen,
-            forcedMimeType = forcedMimeType,
-            isAllowed = true
+            mimeType = forcedMimeType,
+            isAllowedType = true
         )
     }
 }

@@ -5,7 +5,7 @@ import asp.lockmail.core.domain.models.EmailActionType
 import asp.lockmail.extensions.navigateToDirections
 import asp.lockmail.scenes.email.showemail.ShowEmailFragment
 import java.lang.ref.WeakReference
-import store.EmailDataStore
+import datastore.EmailDataStore
 
 /**
  * Both properties must be assigned before any action runs; an unset lateinit throws. The fragment
@@ -16,24 +16,24 @@ internal class EmailActionsHandler {
     lateinit var fragment: WeakReference<ShowEmailFragment>
 
     fun forwardEmail() {
-        val email = dataStore.currentState().email
+        val email = dataStore.emailItem.email
         // Markup is stripped from the email object itself before it is handed to the compose
         // screen.
         email.stripUpdateMarkup()
         fragment.get()?.navigateToDirections(
             ShowEmailDirections.toCreateEmail(
                 email,
-                EmailActionType.FORWARD, dataStore.accountUid()
+                EmailActionType.FORWARD, dataStore.folderPath
             ),
         )
     }
 
     fun processEmailUids() {
-        val email = dataStore.currentState().email
+        val email = dataStore.emailItem.email
         // Moving always passes a one-element uid array, since only the shown email is affected.
         fragment.get()?.navigateToDirections(
             ShowEmailDirections.toMoveToFolder(
-                dataStore.accountUid(), longArrayOf(
+                dataStore.folderPath, longArrayOf(
                     email.uid
                 )
             )
@@ -41,23 +41,23 @@ internal class EmailActionsHandler {
     }
 
     fun replyEmail() {
-        val email = dataStore.currentState().email
+        val email = dataStore.emailItem.email
         email.stripUpdateMarkup()
         fragment.get()?.navigateToDirections(
             ShowEmailDirections.toCreateEmail(
                 email,
-                EmailActionType.REPLY, dataStore.accountUid()
+                EmailActionType.REPLY, dataStore.folderPath
             )
         )
     }
 
     fun replyAllEmail() {
-        val email = dataStore.currentState().email
+        val email = dataStore.emailItem.email
         email.stripUpdateMarkup()
         fragment.get()?.navigateToDirections(
             ShowEmailDirections.toCreateEmail(
                 email,
-                EmailActionType.REPLYALL, dataStore.accountUid()
+                EmailActionType.REPLYALL, dataStore.folderPath
             )
         )
     }

@@ -26,7 +26,7 @@ object AttachmentPickerConfigurator : KoinComponent {
         // A weak reference keeps the launcher from holding the fragment alive after it is
         // destroyed.
         launcher.setFragment(WeakReference(fragment))
-        viewModel.setInteractor(attachmentPicker)
+        viewModel.interactor = attachmentPicker
 
         fragment.filePickerRouter = launcher
         fragment.attachmentPickerViewModel = viewModel

@@ -159,13 +159,13 @@ abstract class AttachmentPickerFragment : KeyboardObserverFragment(), DialogInte
 
     private fun handleFileExplorerResult(openableFileExplorer: OpenableFileExplorer) {
         // When the explorer is not openable, the request is dropped silently.
-        if (openableFileExplorer.isOpenable) {
+        if (openableFileExplorer.openable) {
             filePickerRouter.pickOpenableFile(openableFileExplorer.mimeTypes)
         }
     }
 
     private fun handleGalleryResult(openableGallery: OpenableGallery) {
-        if (openableGallery.isOpenable) {
+        if (openableGallery.openable) {
             filePickerRouter.pickImage(openableGallery.mimeTypes)
         }
     }

@@ -40,16 +40,16 @@ object ListEmailsConfigurator : KoinComponent {
             setFragment(WeakReference(fragment))
         }
 
-        fragment.setViewModel(viewModel)
-        fragment.setRouter(router)
+        fragment.viewModel = viewModel
+        fragment.router = router
 
         fragment.arguments?.let {
             // A missing "folder" key or a value that is not a Folder is ignored, and neither
             // fragment nor interactor gets a current folder.
             val folder = it.getParcelable<Parcelable>("folder") as? Folder
             if (folder != null) {
-                fragment.setFolder(folder)
-                interactor.setCurrentFolder(folder)
+                fragment.folder = folder
+                interactor.currentFolder = folder
             }
         }
     }

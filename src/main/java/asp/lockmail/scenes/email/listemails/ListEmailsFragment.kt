@@ -84,7 +84,7 @@ class ListEmailsFragment : ObserverFragment(), ListStateListener, FeatureGate {
                 binding.recyclerViewListEmails.scrollToTopIfNotEmpty()
             } else {
                 if (hasNewItem) {
-                    viewModel.refreshList(false)
+                    viewModel.showInboxNotification(false)
                 }
             }
         }
@@ -94,31 +94,31 @@ class ListEmailsFragment : ObserverFragment(), ListStateListener, FeatureGate {
         viewModel.confirmDialog.observeOnce(viewLifecycleOwner) { confirm ->
             showConfirm(confirm)
         }
-        viewModel.isComposingState.observeOnce(viewLifecycleOwner) { isComposingState ->
+        viewModel.emptyState.observeOnce(viewLifecycleOwner) { isComposingState ->
             onComposingStateChanged(isComposingState)
         }
-        viewModel.selectEmailAction.observeOnce(viewLifecycleOwner) { result ->
+        viewModel.selectedEmailState.observeOnce(viewLifecycleOwner) { result ->
             handleActionResult(result)
         }
-        viewModel.needRefresh.observeOnce(viewLifecycleOwner) { needRefresh ->
+        viewModel.actionDone.observeOnce(viewLifecycleOwner) { needRefresh ->
             refreshIfNeeded(needRefresh)
         }
         viewModel.statusMessage.observeOnce(viewLifecycleOwner) { message ->
             showMessage(message)
         }
-        viewModel.currentMailbox.observeOnce(viewLifecycleOwner) { goToInbox ->
+        viewModel.folderProtected.observeOnce(viewLifecycleOwner) { goToInbox ->
             onMailboxChanged(goToInbox)
         }
-        viewModel.postponeInProgress.observe(viewLifecycleOwner) { inProgress ->
+        viewModel.getPostponeInProgress().observe(viewLifecycleOwner) { inProgress ->
             setPostponeInProgress(inProgress)
         }
-        viewModel.filterUnreadChanged.observeOnce(viewLifecycleOwner) { filtered ->
+        viewModel.unreadFlag.observeOnce(viewLifecycleOwner) { filtered ->
             applyFilter(filtered)
         }
-        viewModel.syncInProgress.observeOnce(viewLifecycleOwner) { isSyncInProgress ->
+        viewModel.loading.observeOnce(viewLifecycleOwner) { isSyncInProgress ->
             setRefreshingState(isSyncInProgress)
         }
-        viewModel.hasNewItem.observeOnce(viewLifecycleOwner) {
+        viewModel.syncFinished.observeOnce(viewLifecycleOwner) {
             listener.onRefreshRequested()
         }
     }
@@ -128,7 +128,7 @@ class ListEmailsFragment : ObserverFragment(), ListStateListener, FeatureGate {
             listener.onInboxRequested()
         } else {
             reloadEmails()
-            viewModel.syncFolder(true)
+            viewModel.syncEmails(true)
         }
     }
 
@@ -147,7 +147,7 @@ class ListEmailsFragment : ObserverFragment(), ListStateListener, FeatureGate {
         }
         val itemTouchHelper = ItemTouchHelper(deleteSwipeAction)
         itemTouchHelper.attachToRecyclerView(binding.recyclerViewListEmails)
-        if (viewModel.getFolderFlags()
+        if (viewModel.folderFlags
                 ?.contains(FolderFlag.folderFlagTrash) == true || folder.path.startsWith("INBOX")
         ) {
             val moveSwipeAction = object : MoveSwipeAction(onSwipeSelectedChanged) {
@@ -168,7 +168,7 @@ class ListEmailsFragment : ObserverFragment(), ListStateListener, FeatureGate {
     override fun bindObservers(databaseObservers: LiveDataObservers) {
         databaseObservers.addObserver(
             ListEmailsFragment::class.java.simpleName,
-            viewModel.pagedEmails,
+            viewModel.getPagedEmails(),
             listObserver
         )
     }
@@ -181,7 +181,7 @@ class ListEmailsFragment : ObserverFragment(), ListStateListener, FeatureGate {
     }
 
     private fun refreshEmails() {
-        if (!adapter.isSelectionEnabled) {
+        if (!adapter.selectionEnabled) {
             viewModel.syncEmails()
             return
         }
@@ -214,7 +214,7 @@ class ListEmailsFragment : ObserverFragment(), ListStateListener, FeatureGate {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ListEmailsConfigurator.configure(this)
+        ListEmailsConfigurator.configureFragment(this)
     }
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {
@@ -275,7 +275,7 @@ class ListEmailsFragment : ObserverFragment(), ListStateListener, FeatureGate {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setHasOptionsMenu(true)
-        adapter.setListener(this)
+        adapter.listener = this
         val layoutManager =
             LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false)
         binding.recyclerViewListEmails.layoutManager = layoutManager
@@ -296,7 +296,7 @@ class ListEmailsFragment : ObserverFragment(), ListStateListener, FeatureGate {
     }
 
     private fun reloadEmails() {
-        viewModel.loadEmails()
+        observers?.resetObserver(ListEmailsFragment::class.java.simpleName, viewModel.getPagedEmails(), listObserver)
     }
 
     override fun onItemChanged(item: DisplayedEmail) {
@@ -304,7 +304,7 @@ class ListEmailsFragment : ObserverFragment(), ListStateListener, FeatureGate {
     }
 
     private fun onDeleteAllClicked() {
-        viewModel.deleteAll()
+        viewModel.fetchDeleteAllEmailConfirm()
     }
 
     private fun swapItemDecoration(decoration: RecyclerView.ItemDecoration) {
@@ -323,13 +323,12 @@ class ListEmailsFragment : ObserverFragment(), ListStateListener, FeatureGate {
     }
 
     private fun updateEmptyView(hasItems: Boolean) {
-        binding.emptyViewListEmails.setDescription(
+        binding.emptyViewListEmails.description =
             if (!filtered) {
                 getString(R.string.list_messages_empty_folder_description)
             } else {
                 getString(R.string.list_messages_empty_filtered_folder_description)
             }
-        )
         binding.emptyViewListEmails.visibility = if (hasItems) View.GONE else View.VISIBLE
     }
 
@@ -341,20 +340,20 @@ class ListEmailsFragment : ObserverFragment(), ListStateListener, FeatureGate {
     private fun applyFilter(filtered: Boolean) {
         setFiltered(filtered)
         scrollToTop = true
-        observers?.observe(
+        observers?.resetObserver(
             ListEmailsFragment::class.java.simpleName,
-            viewModel.pagedEmails,
+            viewModel.getPagedEmails(),
             listObserver
         )
     }
 
     private fun updateMenu() {
-        val folderFlags = viewModel.getFolderFlags()
+        val folderFlags = viewModel.folderFlags
         val canFilterEmails = folder.path.startsWith("INBOX")
         val isTrashFolder = folderFlags?.contains(FolderFlag.folderFlagTrash) == true
         val isListCheckable = (adapter.currentList?.count() ?: 0) > 0
 
-        adapter.setSelectionEnabled(!isTrashFolder)
+        adapter.selectionEnabled = !isTrashFolder
         deleteAllItem?.isVisible = isTrashFolder
         deleteAllItem?.let { it.setEnabledWithAlpha(isListCheckable) }
 
@@ -372,9 +371,9 @@ class ListEmailsFragment : ObserverFragment(), ListStateListener, FeatureGate {
 
     private fun refreshIfNeeded(needRefresh: Boolean) {
         if (needRefresh) {
-            observers?.observe(
+            observers?.resetObserver(
                 ListEmailsFragment::class.java.simpleName,
-                viewModel.pagedEmails,
+                viewModel.getPagedEmails(),
                 listObserver
             )
             listener.onRefreshRequested()
@@ -422,7 +421,7 @@ class ListEmailsFragment : ObserverFragment(), ListStateListener, FeatureGate {
                 R.id.action_listEmails_deleteSelected -> {
                     val displayedMails: List<DisplayedEmail> = adapter.currentList ?: emptyList()
                     val emailsToDelete =
-                        adapter.getSelectedEmails()
+                        adapter.selectedEmails
                             .map { EmailToDelete(displayedMails.indexOf(it), it.id) }
                     viewModel.deleteEmails(emailsToDelete)
                     actionMode?.finish()
@@ -430,8 +429,8 @@ class ListEmailsFragment : ObserverFragment(), ListStateListener, FeatureGate {
                 }
 
                 R.id.action_listEmails_moveToSelected -> {
-                    if (adapter.getSelectedEmails().isNotEmpty()) {
-                        val selectedEmails = adapter.getSelectedEmails().map {
+                    if (adapter.selectedEmails.isNotEmpty()) {
+                        val selectedEmails = adapter.selectedEmails.map {
                             it.id
                         }
                         router.openEmails(selectedEmails)
@@ -441,7 +440,7 @@ class ListEmailsFragment : ObserverFragment(), ListStateListener, FeatureGate {
                 }
 
                 R.id.action_listEmails_readAll -> {
-                    val selectedEmails = adapter.getSelectedEmails().map {
+                    val selectedEmails = adapter.selectedEmails.map {
                         it.id
                     }
                     viewModel.markEmailsRead(selectedEmails.toMutableList())
@@ -450,7 +449,7 @@ class ListEmailsFragment : ObserverFragment(), ListStateListener, FeatureGate {
                 }
 
                 R.id.action_listEmails_unreadAll -> {
-                    val selectedEmails = adapter.getSelectedEmails().map {
+                    val selectedEmails = adapter.selectedEmails.map {
                         it.id
                     }
                     viewModel.markEmailsUnread(selectedEmails.toMutableList())
@@ -462,8 +461,8 @@ class ListEmailsFragment : ObserverFragment(), ListStateListener, FeatureGate {
         }
 
         override fun onDestroyActionMode(p0: ActionMode?) {
-            adapter.getSelectedEmails().clear()
-            adapter.setSelectionMode(false)
+            adapter.selectedEmails.clear()
+            adapter.selectionMode = false
             adapter.notifyDataSetChanged()
             actionMode = null
         }
@@ -476,9 +475,9 @@ class ListEmailsFragment : ObserverFragment(), ListStateListener, FeatureGate {
 
 
             val moveToItem = menu?.findItem(R.id.action_listEmails_moveToSelected)
-            val isDrafts = viewModel.getFolderFlags()
+            val isDrafts = viewModel.folderFlags
                 ?.contains(FolderFlag.folderFlagDrafts) == true
-            if (isDrafts || viewModel.getFolderFlags()
+            if (isDrafts || viewModel.folderFlags
                     ?.contains(FolderFlag.folderFlagSentMail) == true
             ) {
                 moveToItem?.setVisible(false)
@@ -491,10 +490,10 @@ class ListEmailsFragment : ObserverFragment(), ListStateListener, FeatureGate {
             val readItem = menu?.findItem(R.id.action_listEmails_readAll)
 
             val isAllUnread =
-                adapter.getSelectedEmails().none { emailItem -> emailItem.isRead }
+                adapter.selectedEmails.none { emailItem -> emailItem.isRead }
 
             val isAllRead =
-                adapter.getSelectedEmails().all { it.isRead }
+                adapter.selectedEmails.all { it.isRead }
             if (isAllRead) {
                 readItem?.setVisible(false)
                 unreadItem?.setVisible(true)

@@ -26,7 +26,7 @@ import app.ui.email.EmailActionsHandler
 import app.ui.email.ExpandableText
 import app.ui.email.MoveToVisibility
 import app.ui.email.ShortenableText
-import web.UrlHelper
+import ui.util.isAboutBlank
 import ui.util.loadHtml
 
 import ralvetro.ui.elements.progress.ProgressUtils
@@ -45,11 +45,11 @@ import asp.lockmail.scenes.common.filepicker.AttachmentPickerFragment
 class ShowEmailFragment : AttachmentPickerFragment(), AttachmentGroupListener {
     interface OnShowEmailFragmentListener
 
-    companion object
+    companion object {}
 
     lateinit var viewModel: ShowEmailViewModel
     private lateinit var binding: FragmentShowEmailBinding
-    lateinit var router: EmailActionsHandler
+    internal lateinit var router: EmailActionsHandler
     lateinit var listener: OnShowEmailFragmentListener
     private var canMoveTo: Boolean = false
     private var canReset: Boolean = false
@@ -68,7 +68,7 @@ class ShowEmailFragment : AttachmentPickerFragment(), AttachmentGroupListener {
 
         // Runs after the binding is inflated and before onViewCreated, so the view model exists
         // when showProgress and the click listeners use it.
-        ShowEmailConfigurator.configure(this)
+        ShowEmailConfigurator.configureFragment(this)
 
         return binding.root
     }
@@ -76,7 +76,7 @@ class ShowEmailFragment : AttachmentPickerFragment(), AttachmentGroupListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        setActionBarTitle(this, "")
+        setActionBarTitle("")
         setHasOptionsMenu(true)
 
         binding.attachmentGroup.listener = this
@@ -89,9 +89,9 @@ class ShowEmailFragment : AttachmentPickerFragment(), AttachmentGroupListener {
 
         binding.senderLayout.setOnClickListener {
             if (binding.textViewShowEmailExtendedDateLayout.visibility == View.VISIBLE) {
-                viewModel.collapseDate()
+                viewModel.hideDate()
             } else {
-                viewModel.expandDate()
+                viewModel.showLongDate()
             }
         }
 
@@ -99,9 +99,9 @@ class ShowEmailFragment : AttachmentPickerFragment(), AttachmentGroupListener {
         // extended after a tap.
         binding.receiverLayout.setOnClickListener {
             if (hasSenderVerified) {
-                viewModel.collapseTo()
+                viewModel.collapseReceivers()
             } else {
-                viewModel.expandTo()
+                viewModel.expandReceivers()
             }
 
             if (hasAttachmentWarning) {
@@ -117,7 +117,7 @@ class ShowEmailFragment : AttachmentPickerFragment(), AttachmentGroupListener {
                 viewModel.expandCc()
             }
             if (hasSenderVerified) {
-                viewModel.collapseTo()
+                viewModel.collapseReceivers()
             }
         }
     }
@@ -139,7 +139,7 @@ class ShowEmailFragment : AttachmentPickerFragment(), AttachmentGroupListener {
             // Only a PNG data URL prefix is stripped; any other source is passed on to saveImage
             // unchanged.
             hitTestResult.extra?.replace("data:image/png;base64,", "")?.let { encodedImage ->
-                attachmentPickerViewModel.saveImage(encodedImage)
+                attachmentPickerViewModel.postBase64Image(encodedImage)
             }
         }
     }
@@ -193,7 +193,6 @@ class ShowEmailFragment : AttachmentPickerFragment(), AttachmentGroupListener {
                 // Deletion happens only on the positive button; the negative action is null, so
                 // declining just closes the dialog.
                 showConfirm(
-                        this,
                         Confirm(
                                 title,
                                 description,
@@ -239,18 +238,18 @@ class ShowEmailFragment : AttachmentPickerFragment(), AttachmentGroupListener {
 
         // Every resume resets and then reloads, so returning to the screen always fetches fresh
         // state rather than showing the previous one.
-        viewModel.reset()
-        viewModel.load()
+        viewModel.clearCache()
+        viewModel.showMoveToVisibility()
 
         val contentDescription: String = getString(R.string.content_description_show_email_home_button)
-        setActionBarDescription(this, contentDescription)
+        setActionBarDescription(contentDescription)
     }
 
     override fun onDestroy() {
         super.onDestroy()
 
         // Resets again on destroy so state from this email is not left in the view model.
-        viewModel.reset()
+        viewModel.clearCache()
     }
 
 
@@ -268,11 +267,11 @@ class ShowEmailFragment : AttachmentPickerFragment(), AttachmentGroupListener {
 
     private fun showProgress() {
         binding.progressBar.visibility = View.VISIBLE
-        viewModel.startLoading()
+        viewModel.fetchEmail()
     }
 
     private fun openAttachment(position: Int) {
-        viewModel.selectAttachment(position)
+        viewModel.onAttachmentClick(position)
     }
 
 
@@ -290,7 +289,7 @@ class ShowEmailFragment : AttachmentPickerFragment(), AttachmentGroupListener {
             // Returning false lets the WebView load the URL itself; this covers a missing request
             // and internal URLs.
             if (request == null) return false
-            if (UrlHelper.isInternal(request)) return false
+            if (request.isAboutBlank()) return false
 
             // Any other URL is handed to an external app and the WebView load is cancelled by
             // returning true.
@@ -305,17 +304,17 @@ class ShowEmailFragment : AttachmentPickerFragment(), AttachmentGroupListener {
     override fun setupObservers() {
         // Observers are registered with the view lifecycle owner so they stop when the view is
         // destroyed.
-        viewModel.displayedHeader.observeOnce(viewLifecycleOwner, { showEmailHeader(it) })
-        viewModel.displayedBody.observeOnce(viewLifecycleOwner, { showEmailBody(it) })
-        viewModel.navigateBack.observeOnce(viewLifecycleOwner, { navigateBackIfNeeded(it) })
-        viewModel.menuState.observeOnce(viewLifecycleOwner, { applyMenuState(it) })
+        viewModel.emailHeader.observeOnce(viewLifecycleOwner, { showEmailHeader(it) })
+        viewModel.emailBody.observeOnce(viewLifecycleOwner, { showEmailBody(it) })
+        viewModel.closeScreen.observeOnce(viewLifecycleOwner, { navigateBackIfNeeded(it) })
+        viewModel.moveToVisibility.observeOnce(viewLifecycleOwner, { applyMenuState(it) })
 
-        viewModel.alert.observeOnce(viewLifecycleOwner, { showAlert(it) })
-        viewModel.attachment.observeOnce(viewLifecycleOwner, { showAttachment(it) })
-        viewModel.emailTime.observeOnce(viewLifecycleOwner, { showEmailTime(it) })
+        viewModel.alerts.observeOnce(viewLifecycleOwner, { showAlert(it) })
+        viewModel.attachmentOpened.observeOnce(viewLifecycleOwner, { showAttachment(it) })
+        viewModel.dateLabel.observeOnce(viewLifecycleOwner, { showEmailTime(it) })
 
-        viewModel.verification.observeOnce(viewLifecycleOwner, { showVerificationStatus(it) })
-        viewModel.securityStatus.observeOnce(viewLifecycleOwner, { showSecurityStatus(it) })
+        viewModel.expandableText.observeOnce(viewLifecycleOwner, { showVerificationStatus(it) })
+        viewModel.shortenableText.observeOnce(viewLifecycleOwner, { showSecurityStatus(it) })
     }
 
     private fun navigateBackIfNeeded(needNavigateBack: Boolean) {
@@ -356,7 +355,7 @@ class ShowEmailFragment : AttachmentPickerFragment(), AttachmentGroupListener {
     private fun showEmailBody(emailBody: DisplayedEmailBody) {
         binding.progressBar.visibility = View.GONE
 
-        binding.attachmentGroup.attachments = emailBody.attachments
+        binding.attachmentGroup.attachments = emailBody.attachments?.toMutableList()
 
         binding.webViewShowEmailContent.loadHtml(emailBody.content)
 
@@ -412,16 +411,15 @@ class ShowEmailFragment : AttachmentPickerFragment(), AttachmentGroupListener {
                 val negative = it.getString(R.string.alert_attachment_warning_negative)
 
                 showConfirm(
-                        this@ShowEmailFragment,
                         Confirm(
                                 title,
                                 description,
                                 positive,
                                 negative, {
-                            viewModel.setWarningAccepted(false)
+                            viewModel.onEncryptionToggled(false)
                             attachment.attachment?.let { sendAttachment(it) }
                         }, {
-                            viewModel.setWarningAccepted(true)
+                            viewModel.onEncryptionToggled(true)
                         }
                         )
                 )

@@ -62,11 +62,11 @@ class ShowEmailViewModel : AlertViewModel() {
         val sender = email.sender.displayName ?: email.sender.mailbox
 
         return DisplayedEmailHeader(
-            senderName = sender,
-            receivers = ExpandableText.Collapsed(formattedReceivers),
-            hasComplexReceiver = hasComplexReceiver,
-            cc = formattedCc?.let { ShortenableText.Collapsed(it) },
-            hasComplexCc = hasComplexCc ?: false,
+            from = sender,
+            toLabel = ExpandableText.Collapsed(formattedReceivers),
+            canExtendTo = hasComplexReceiver,
+            ccLabel = formattedCc?.let { ShortenableText.Collapsed(it) },
+            canExtendCC = hasComplexCc ?: false,
             subject = subj,
             date = email.date.formatRelative(),
         )
@@ -74,11 +74,11 @@ class ShowEmailViewModel : AlertViewModel() {
 
     fun collapseCc() {
         // Does nothing when the interactor holds no cc list.
-        interactor.cc2?.let { shortenableText.postValue(ShortenableText.Collapsed(formatAddresses(it, true))) }
+        interactor.cc?.let { shortenableText.postValue(ShortenableText.Collapsed(formatAddresses(it, true))) }
     }
 
     fun expandCc() {
-        interactor.cc2?.let { shortenableText.postValue(ShortenableText.Extended(formatAddresses(it, false))) }
+        interactor.cc?.let { shortenableText.postValue(ShortenableText.Extended(formatAddresses(it, false))) }
     }
 
     fun collapseReceivers() {
@@ -90,7 +90,7 @@ class ShowEmailViewModel : AlertViewModel() {
     }
 
     fun showLongDate() {
-        dateLabel.postValue(DateLabel.LongDate(interactor.email2.date.formatFullTimestamp()))
+        dateLabel.postValue(DateLabel.LongDate(interactor.email.date.formatFullTimestamp()))
     }
 
     fun hideDate() {
@@ -140,9 +140,9 @@ class ShowEmailViewModel : AlertViewModel() {
         viewModelScope.launch {
             // The header is posted from the interactor's current email before the fetch, so it can
             // appear before the body arrives.
-            emailHeader.postValue(toDisplayedHeader(interactor.email2))
+            emailHeader.postValue(toDisplayedHeader(interactor.email))
             // A null result closes the screen; the badge is reset only when a body was fetched.
-            interactor.fetchEmail()
+            interactor.fetchEmailBody()
                 ?.let {
                     emailBody.postValue(toDisplayedBody(it))
                     interactor.resetBadge()
@@ -155,11 +155,11 @@ class ShowEmailViewModel : AlertViewModel() {
         val result = interactor.openAttachment(index)
         // Both mimeType and cacheUri must be present as well as success; any missing piece shows
         // the error alert instead.
-        if (result?.isSuccess == true && result.mimeType != null && result.cacheUri != null) {
+        if (result?.success == true && result.mimeType != null && result.cacheUri != null) {
             attachmentOpened.postValue(
                 DisplayOpenableAttachment(
                     attachment = result.attachment,
-                    isAttachmentWarningExcepted = result.isAttachmentWarningExcepted
+                    confirmNeeded = result.attachmentWarningExcepted
                 )
             )
         } else {
@@ -175,7 +175,7 @@ class ShowEmailViewModel : AlertViewModel() {
     }
 
     fun onEncryptionToggled(excepted: Boolean) {
-        interactor.encryptionEnabled = excepted
+        interactor.isEncryptionEnabled = excepted
     }
 
 }
