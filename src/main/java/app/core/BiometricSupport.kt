@@ -49,7 +49,7 @@ class BiometricSupport {
                 @Suppress("DEPRECATION")
                 val fingerprintManager = context
                     .getSystemService(FingerprintManager::class.java)
-                result = fingerprintManager.hasEnrolledFingerprints()
+                result = fingerprintManager?.hasEnrolledFingerprints() == true
             }
             return result
         }

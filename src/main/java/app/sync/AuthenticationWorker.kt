@@ -59,6 +59,10 @@ interface AuthenticationWorker {
         recoveryCode: String,
     )
 
+    suspend fun completeRecovery()
+    suspend fun activateWithRecoveryCode()
+    suspend fun activate()
+
     suspend fun validateCode(validationCode: String)
     suspend fun syncAccount()
     /**

@@ -6,7 +6,7 @@ import asp.lockmail.R
 import asp.lockmail.core.scenes.common.models.EulaInfo
 import asp.lockmail.extensions.navigateTo
 import asp.lockmail.scenes.passcode.PasscodeFragment
-import auth.PasscodeHost
+import auth.AuthInteractor as PasscodeHost
 import java.lang.ref.WeakReference
 
 class PasscodeNavigator {

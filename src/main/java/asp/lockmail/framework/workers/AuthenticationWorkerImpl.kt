@@ -11,6 +11,7 @@ import app.gateway.PasscodeGateway
 import app.keystore.MailSettingsProvider
 import app.keystore.PgpCrypto
 import app.logging2.FileDataSource
+import app.random.AesGcmCrypto
 import app.random.RandomGenerator
 import app.sync.AuthenticationWorker
 import app.util2.decodeBase64
@@ -69,6 +70,8 @@ class AuthenticationWorkerImpl(
     private val passcodeGateway: PasscodeGateway = passcode
     private val gson = Gson()
     private var failedCounter = 0
+    /** The master key under the recovery code, as the server's recovery answer gives it; [completeRecovery] opens it. */
+    private var recoveryKey = ""
 
     private fun encode(value: Any): String = gson.toJson(value).toByteArray().encodeBase64()
     private fun <T> decode(value: String?, type: Class<T>): T = gson.fromJson(String(value.orEmpty().decodeBase64()), type)
@@ -103,7 +106,7 @@ class AuthenticationWorkerImpl(
             result.features?.let { featureEnrollment.saveFeatures(featureEnrollment.parseFeatures(it)) }
             enrollmentContext.startAuthenticationResponseAuthenticator = result.authenticator.orEmpty()
             result.authenticator
-        }) { proof -> auth.completeAuthentication(email, deviceId, proof, salt) }
+        }) { proof -> enrollmentContext.secondaryMailbox = auth.completeAuthentication(email, deviceId, proof, salt).maskedAddress }
         enrollmentContext.email = email
     }
 
@@ -177,30 +180,82 @@ class AuthenticationWorkerImpl(
      * the server's database key.
      */
     override suspend fun completeSetup() {
-        val email = enrollmentContext.email
-        if (enrollmentContext.masterKey.isEmpty()) enrollmentContext.masterKey = RandomGenerator.randomBytes(32).encodeBase64()
-        if (enrollmentContext.mailboxPassword.isEmpty()) enrollmentContext.mailboxPassword = RandomGenerator.randomBytes(24).encodeBase64()
-        val keyPair = pgp.generateKeyPair(email, email, enrollmentContext.masterKey)
+        val keys = newAccountKeys()
         val result = auth.completeRegistration(
             enrollmentContext.accountId,
             deviceId,
             enrollmentContext.continuationToken,
             enrollmentContext.registerPasswordResponseAuthenticator,
             enrollmentContext.registerRecoveryKeyResponseAuthenticator,
+            keys.profile,
+            keys.csr,
+            enrollmentContext.masterKey,
+            keys.recoveryKey,
+            keys.mailboxPasswordHash,
+        )
+        keepAccount(result.dbKey)
+    }
+
+    private class AccountKeys(val profile: String, val csr: String, val recoveryKey: String, val mailboxPasswordHash: String)
+
+    /** The key pair, the master key under the recovery code and the mailbox password hash that registration and recovery send. */
+    private fun newAccountKeys(): AccountKeys {
+        val email = enrollmentContext.email
+        if (enrollmentContext.masterKey.isEmpty()) enrollmentContext.masterKey = RandomGenerator.randomBytes(32).encodeBase64()
+        if (enrollmentContext.mailboxPassword.isEmpty()) enrollmentContext.mailboxPassword = RandomGenerator.randomBytes(24).encodeBase64()
+        val keyPair = pgp.generateKeyPair(email, email, enrollmentContext.masterKey)
+        return AccountKeys(
             keyPair.private.encodeBase64(),
             keyPair.public.encodeBase64(),
-            enrollmentContext.masterKey,
-            enrollmentContext.recoveryCode,
+            AesGcmCrypto.encryptWithPassword(sodiumService, enrollmentContext.masterKey.decodeBase64(), enrollmentContext.recoveryCode),
             sodiumService.pwHashStr(
                 enrollmentContext.mailboxPassword,
                 sodiumService.getParams(PWHashParamsType.OPS, PWHashParamsValue.INTERACTIVE),
                 sodiumService.getParams(PWHashParamsType.MEM, PWHashParamsValue.INTERACTIVE),
             ),
         )
-        result.dbKey?.let { passcodeGateway.saveKey(SecureString(it.toByteArray(), it.length)) }
+    }
+
+    /** Keeps the server's database key, the account and device, and a default signature. */
+    private fun keepAccount(dbKey: String?) {
+        dbKey?.let { passcodeGateway.saveKey(SecureString(it.toByteArray(), it.length)) }
         prefs.accountId = enrollmentContext.accountId
         prefs.deviceId = deviceId
         if (prefs.primarySignature.isEmpty()) prefs.primarySignature = mailSettingsProvider.getDefaultSignature()
+    }
+
+    /** After a recovery: the master key comes back from under the recovery code the user gave. */
+    override suspend fun completeRecovery() {
+        enrollmentContext.masterKey = AesGcmCrypto.decryptWithPassword(sodiumService, recoveryKey, enrollmentContext.recoveryCode).encodeBase64()
+        recoveryKey = ""
+    }
+
+    /**
+     * Ends a recovery: the new password and recovery code (registered on their screens), a new
+     * key pair and the recovered master key under the new recovery code.
+     */
+    override suspend fun activateWithRecoveryCode() {
+        val keys = newAccountKeys()
+        val result = auth.recoverAccount(
+            enrollmentContext.accountId,
+            deviceId,
+            enrollmentContext.registerPasswordResponseAuthenticator,
+            keys.profile,
+            keys.csr,
+            enrollmentContext.masterKey,
+            keys.recoveryKey,
+            keys.mailboxPasswordHash,
+            enrollmentContext.continuationToken,
+        )
+        keepAccount(result.dbKey)
+    }
+
+    /** Activates this device for an account registered before: its master key, profile and database key come back. */
+    override suspend fun activate() {
+        val result = auth.activateDevice(enrollmentContext.email, deviceId)
+        result.masterKey?.let { enrollmentContext.masterKey = it }
+        result.profile?.let { enrollmentContext.recoveredProfile = it }
+        keepAccount(result.dbKey)
     }
 
     override suspend fun resetAccount(reason: Login.SM.Companion.LogoutReason?) {
@@ -279,6 +334,7 @@ class AuthenticationWorkerImpl(
             enrollmentContext.accountId = result.accountId
             enrollmentContext.continuationToken = result.continuationToken
             enrollmentContext.recoveredProfile = result.profile
+            this.recoveryKey = result.recoveryKey
         }
         enrollmentContext.email = email
         enrollmentContext.recoveryCode = recoveryCode

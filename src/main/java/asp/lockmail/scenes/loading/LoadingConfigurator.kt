@@ -35,14 +35,14 @@ object LoadingConfigurator : KoinComponent {
         // Argument names differ from local names on purpose; match by parameter name, not by the
         // local variable's name.
         val interactor = LoadingInteractor(
-            gateway = gateway,
-            authenticationManager = component,
-            mailFileService = router,
-            contactsService = repository,
-            configurationService = settings,
-            mailServerService = session,
-            absAuthenticationService = authenticator,
-            activationState = preferences.activationState
+            emailsWorker = gateway,
+            authWorker = component,
+            enrollmentWorker = router,
+            contactsWorker = repository,
+            groupsWorker = settings,
+            outboxWorker = session,
+            syncableWorkerStore = authenticator,
+            activated = preferences.isActive
         )
         // ViewModelProvider returns the same LoadingViewModel for this fragment across recreation,
         // so the interactor and application are set again on each configure call.
@@ -52,6 +52,6 @@ object LoadingConfigurator : KoinComponent {
         }
         // The navigator keeps only a weak reference so it does not hold the fragment alive after
         // it is destroyed.
-        fragment.router = LoadingNavigator().apply { setFragment(WeakReference(fragment)) }
+        fragment.router = LoadingNavigator().apply { this.fragment = WeakReference(fragment) }
     }
 }

@@ -43,14 +43,14 @@ class LoadingFragment : ObserverFragment() {
     }
 
     fun handleEulaInfo(eulaInfo: EulaInfo) {
-        binding.loadingCircle.q()
+        binding.loadingCircle.stopAnimation()
         binding.textViewLoadingProgress.visibility = View.GONE
         router.navigateToShowEula(eulaInfo)
     }
 
     fun handleInitialized(initialized: Boolean) {
         if (initialized) {
-            binding.loadingCircle.q()
+            binding.loadingCircle.stopAnimation()
             returnToEntry()
         }
     }
@@ -61,7 +61,7 @@ class LoadingFragment : ObserverFragment() {
      */
     fun handleLoadingFailure(reason: LoadingState) {
         when (reason) {
-            is LoadingState.Error -> when (val exception = reason.absException) {
+            is LoadingState.AbsLoadingError -> when (val exception = reason.absException) {
                 is ABSDeviceIsRootedException -> router.navigateToPelraNex()
                 is ABSCustomerIsBannedException -> router.navigateToBanned()
                 is ABSInvalidLicenseException -> router.navigateToExpiredLicense()
@@ -81,8 +81,8 @@ class LoadingFragment : ObserverFragment() {
      * Starts the spinner before load so progress is visible while the interactor runs.
      */
     fun startLoading() {
-        binding.loadingCircle.j()
-        binding.loadingCircle.n()
+        binding.loadingCircle.showAll()
+        binding.loadingCircle.postStart()
         viewModel.load()
     }
 
@@ -90,11 +90,11 @@ class LoadingFragment : ObserverFragment() {
      * Hides the progress UI before alerting; dismissing the alert returns to the entry screen.
      */
     fun showUnknownError() {
-        binding.loadingCircle.q()
+        binding.loadingCircle.stopAnimation()
         binding.textViewLoadingProgress.visibility = View.GONE
         showAlertWithCallback(Alert(
             title = requireContext().getString(R.string.global_alert_unknown_error_title_text),
-            description = requireContext().getString(R.string.global_alert_unknown_error_description_text)
+            message = requireContext().getString(R.string.global_alert_unknown_error_description_text)
         )) {
             returnToEntry()
         }

@@ -91,9 +91,9 @@ class PasscodeFragment : ObserverFragment(), Resettable, BiometricCallback {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.passcodeView.setListener(this)
+        binding.passcodeView.listener = this
 
-        setActionBarBackButton(args.isBackable)
+        setActionBarBackButton(args.backable)
         setActionBarTitle("")
         setActionBarVisible(true)
     }
@@ -110,7 +110,7 @@ class PasscodeFragment : ObserverFragment(), Resettable, BiometricCallback {
     }
 
     override fun reset() {
-        if (args.isBackable) router.navigateBack()
+        if (args.backable) router.navigateBack()
     }
 
     override fun clear() {
@@ -129,7 +129,7 @@ class PasscodeFragment : ObserverFragment(), Resettable, BiometricCallback {
     }
 
     override fun submitPasscode(passcode: ByteArray) {
-        binding.passcodeView.showMaskCover()
+        binding.passcodeView.showPinCircles()
         binding.passcodeView.lock()
         authenticatePasscode(passcode.toSecureString())
     }
@@ -139,7 +139,7 @@ class PasscodeFragment : ObserverFragment(), Resettable, BiometricCallback {
     }
 
     private fun handleAuthResult(authenticationResult: PasscodeResult) {
-        binding.passcodeView.resetInput()
+        binding.passcodeView.resetPinView()
 
         if (authenticationResult is PasscodeResult.ABSError) {
             showErrorAlert(authenticationResult.rc)
@@ -181,7 +181,7 @@ class PasscodeFragment : ObserverFragment(), Resettable, BiometricCallback {
     }
 
     private fun onBiometricStateChanged(state: BiometryStateResult) {
-        if (state.isEnabled) {
+        if (state.enabled) {
             activity?.runOnUiThread {
                 enableBiometricButton()
             }
@@ -193,7 +193,7 @@ class PasscodeFragment : ObserverFragment(), Resettable, BiometricCallback {
 
     private fun onPasscodeFetched(fetchedPasscode: FetchedPasscode) {
         val currentPasscode = fetchedPasscode.passcode
-        if (currentPasscode != null && currentPasscode.length != 0) {
+        if (currentPasscode != null && currentPasscode.length() != 0) {
             activity?.runOnUiThread {
                 showLockedPasscode()
             }
@@ -310,14 +310,14 @@ class PasscodeFragment : ObserverFragment(), Resettable, BiometricCallback {
     fun handlePasscodeState(type: PasscodeResult.WrongPasscode.FailureType) {
         when (type) {
             is PasscodeResult.WrongPasscode.FailureType.AuthenticationFailed -> {
-                binding.passcodeView.setHeaderText(type.headerText)
+                binding.passcodeView.headerText = type.headerText
                 binding.passcodeView.setHeaderVisible(true)
-                binding.passcodeView.setResetAccountVisible(true)
+                binding.passcodeView.resetAccountVisible = true
                 binding.passcodeView.unlock()
             }
 
             is PasscodeResult.WrongPasscode.FailureType.ResetAccount -> {
-                binding.passcodeView.showWrongPasscodeError()
+                binding.passcodeView.showError(true)
                 showAlertWithCallback(Alert(type.alertTitle, type.alertDescription)) { resetAccount() }
             }
         }
@@ -325,8 +325,8 @@ class PasscodeFragment : ObserverFragment(), Resettable, BiometricCallback {
 
     // re-applies the mask cover over the passcode input
     private fun showLockedPasscode() {
-        binding.passcodeView.hideMaskCover()
-        binding.passcodeView.showMaskCover()
+        binding.passcodeView.hidePinCircles()
+        binding.passcodeView.showPinCircles()
     }
 
     private fun enableBiometricButton() {

@@ -42,6 +42,7 @@ class PasscodeViewModel : AlertViewModel() {
     val passcode = SingleEventLiveData<FetchedPasscode>()
     val fingerprintState = SingleEventLiveData<BiometryStateResult>()
     val eulaInfo = SingleEventLiveData<EulaInfo>()
+    private var passcodeLoaded = false
 
     //region Actions
     fun updateFingerprintState() {
@@ -49,7 +50,11 @@ class PasscodeViewModel : AlertViewModel() {
         fingerprintState.postValue(BiometryStateResult(locked))
     }
 
+    /** The passcode is fetched once per screen; coming back to it (from the biometric prompt, say) does not start over. */
+    fun isPasscodeLoadNeeded(): Boolean = !passcodeLoaded
+
     fun fetchPasscode(reason: AuthenticationReason) {
+        passcodeLoaded = true
         val data = interactor.fetchPasscode(reason)
         passcode.postValue(FetchedPasscode(data))
     }
@@ -66,9 +71,9 @@ class PasscodeViewModel : AlertViewModel() {
                             when {
                                 failed.shouldReset -> {
                                     val alert = accountBlockedAlert()
-                                    PasscodeResult.WrongPasscode.ResetAccount(alert.title, alert.message)
+                                    PasscodeResult.WrongPasscode.FailureType.ResetAccount(alert.title, alert.message)
                                 }
-                                else -> PasscodeResult.WrongPasscode.AuthenticationFailed(
+                                else -> PasscodeResult.WrongPasscode.FailureType.AuthenticationFailed(
                                     String.format(
                                         LockMailApplication.appContext.getString(R.string.pin_failed_n_title_text),
                                         failed.failedCounter
@@ -109,7 +114,7 @@ class PasscodeViewModel : AlertViewModel() {
     private fun handleSuccess(reason: AuthenticationReason) {
         val pr = when {
             reason.isAuthenticationOnly() ||
-                    StateMachines.login.isLoggedIn() -> PasscodeResult.Locked
+                    StateMachines.login.isLoggedIn -> PasscodeResult.Locked
             else -> PasscodeResult.Cancelled
         }
 

@@ -269,6 +269,10 @@ class PasscodeView(context: Context, attrs: AttributeSet) :
         binding.header.setTextColor(color)
     }
 
+    fun setHeaderVisible(visible: Boolean) {
+        binding.header.isVisible = visible
+    }
+
     fun setHeaderFont(typeface: Typeface) {
         binding.header.typeface = typeface
     }

@@ -75,13 +75,13 @@ class SignInInteractor(val worker: AuthenticationWorker, val enrollmentWorker: E
         this.enrollmentWorker.prepareAuthentication()
         this.worker.startAuthentication(this.email, this.password)
 
-        // A first activation returns Failure and skips continueAfterSignIn, ending this path in
+        // A first activation returns Failure and skips syncAccount, ending this path in
         // the enrollment flow.
         if(this.enrollmentWorker.isFirstActivation()) {
             return Outcome.Failure()
         }
         else {
-            this.worker.continueAfterSignIn()
+            this.worker.syncAccount()
 
             return Outcome.Success()
         }

@@ -22,7 +22,7 @@ class ThankYouInteractor(val worker: AuthenticationWorker, val enrollmentWorker:
 
         if(enrollmentWorker.isFirstActivation()) {
 
-            this.worker.activateAccount()
+            this.worker.completeSetup()
         }
         else {
 

@@ -54,7 +54,7 @@ class LoadingInteractor(
 
         // Returns early when already logged in, so a repeated call neither restarts the login
         // events nor syncs again.
-        if (StateMachines.login.isLoggedIn()) {
+        if (StateMachines.login.isLoggedIn) {
             return
         }
 

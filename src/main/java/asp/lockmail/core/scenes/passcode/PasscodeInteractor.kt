@@ -40,7 +40,7 @@ class PasscodeInteractor(
 
 
         // Forced authentication never uses a preset passcode, so the user must enter one.
-        if (!authenticationReason.isForcedAuthentication()) {
+        if (!authenticationReason.isForcedAuthentication) {
             // A failed lookup is logged and treated as no preset passcode, leaving presetPassCode
             // null.
             try {
