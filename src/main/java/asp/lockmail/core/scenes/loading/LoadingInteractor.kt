@@ -25,7 +25,7 @@ class LoadingInteractor(
     private val activated: Boolean
 ) {
 
-    companion object
+    companion object {}
 
     suspend fun authenticateAfterEnrollment() {
         try {

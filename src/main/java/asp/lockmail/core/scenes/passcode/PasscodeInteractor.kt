@@ -14,7 +14,7 @@ class PasscodeInteractor(
     private val authenticationWorker: AuthenticationWorker
 ) : AuthInteractor {
 
-    companion object
+    companion object {}
 
     override var authenticationReason: AuthenticationReason = AuthenticationReason.NotAuthenticated
 
