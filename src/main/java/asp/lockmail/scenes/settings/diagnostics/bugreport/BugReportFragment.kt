@@ -69,7 +69,7 @@ class BugReportFragment :
     private fun showAttachments(attachments: List<DisplayedAttachment>) {
         // Posted to the UI thread because this observer may be called off the main thread; nothing
         // is done if the fragment is already detached from its activity.
-        activity?.runOnUiThread { binding.attachmentGroup.setAttachments(attachments) }
+        activity?.runOnUiThread { binding.attachmentGroup.attachments = attachments.toMutableList() }
     }
 
     private fun attachFile(attachment: Attachment) {
@@ -89,8 +89,8 @@ class BugReportFragment :
     }
 
     private fun showDisplayedItems(displayedItems: DisplayedPickerItems) {
-        binding.severityPicker.setItems(displayedItems.items)
-        binding.severityPicker.setSelectedIndex(displayedItems.selectedIndex)
+        binding.severityPicker.items = displayedItems.items
+        binding.severityPicker.selectedIndex = displayedItems.selectedIndex
     }
 
     /**
@@ -125,7 +125,7 @@ class BugReportFragment :
 
         if(success) {
             val message = getString(R.string.toaster_bugreport_sent_text)
-            showSnackbar(text = message) {
+            showSnackbar(message = message) {
                 activity?.onBackPressed()
             }
         } else Unit
@@ -145,7 +145,7 @@ class BugReportFragment :
         val subject = binding.editTextBugReportSubject.text?.toString() ?: ""
         val detail = binding.editTextBugReportDescription.text?.toString() ?: ""
         val emailAddress = binding.emailField.text?.toString()?.trim() ?: ""
-        viewModel.verifyBugReport(subject = subject, emailAddress = emailAddress, detail = detail)
+        viewModel.verifyBugReport(subject = subject, email = emailAddress, description = detail)
     }
 
     /*
@@ -261,10 +261,10 @@ class BugReportFragment :
         val title = getString(R.string.diagnostics_send_bugreport_text)
         setActionBarTitle(title)
         setHasOptionsMenu(true)
-        binding.attachmentGroup.setListener(this)
+        binding.attachmentGroup.listener = this
         val severityTitle = getString(R.string.diagnostics_send_bugreport_severity_text)
-        binding.severityPicker.setTitle(severityTitle)
-        binding.severityPicker.setListener(this)
+        binding.severityPicker.title = severityTitle
+        binding.severityPicker.listener = this
         binding.advancedSwitch.setOnCheckedChangeListener { _, isChecked -> updateSectionVisibility(isChecked) }
 
         // Observers are registered before the load calls below so that values those calls publish
@@ -272,7 +272,7 @@ class BugReportFragment :
         setupObservers()
         setClickListeners()
 
-        viewModel.loadAttachments()
+        viewModel.loadData()
         viewModel.resetSeverityPicker()
         viewModel.loadEmailAddress()
         // Clears any send state left over from an earlier visit, so an old verification or send

@@ -71,7 +71,7 @@ class BugReportViewModel: AlertViewModel() {
 
         // The size check runs before the interactor adds anything, so a rejected attachment leaves
         // the list unchanged and only the alert is posted.
-        if (interactor.wouldExceedSizeLimit(attachment.sizeInBytes)) {
+        if (interactor.wouldExceedSizeLimit(attachment.sizeInBytes.toInt())) {
 
             AppLogger.instance.logError("addAttachment method failed, invalid attachment size")
 
@@ -111,9 +111,9 @@ class BugReportViewModel: AlertViewModel() {
             DisplayedAttachment(
                 name = it.name,
                 size = formatSize(it.sizeInBytes),
-                canBeShared = !it.isLogFile,
-                canBeOpened = !it.isLogFile,
-                canBeDeleted = !it.isLogFile
+                hasButton = !it.isLogFile,
+                isClickable = !it.isLogFile,
+                isFileSizeVisible = !it.isLogFile
             )
         }
     }
@@ -162,8 +162,8 @@ class BugReportViewModel: AlertViewModel() {
             }
 
             DisplayedItem(
-                title = titleId,
-                value = it.name
+                displayNameRes = titleId,
+                contentDescription = it.name
             )
 
 
@@ -298,7 +298,7 @@ class BugReportViewModel: AlertViewModel() {
 
         return Alert(
             title = ctx.getString(R.string.global_alert_attachments_size_exceed_title_text),
-            description = ctx.getString(
+            message = ctx.getString(
                 R.string.global_alert_attachments_size_exceed_description_text,
                 interactor.getMaxSizeMegabytes().toString()
             )
