@@ -2,15 +2,15 @@ package app.core
 
 import app.quavalix.CertificatePinner
 
-class ServiceApi : LocalContactDataSource("api.service.example") {
+class ServiceApi : HostConnection("api.service.example") {
     init
     {
         // Key bytes are zero-padded to 32 bytes
-        addPin(
-            CertificatePinner.PinKeys.Key.DefaultKey,
+        putEntry(
+            CertificatePinner.PinKeys.Key.PinKey,
             byteArrayOf().copyOf(32),
         )
-        addPin(
+        putEntry(
             CertificatePinner.PinKeys.Key.RootCaKey(0),
             byteArrayOf(),
         )

@@ -24,7 +24,7 @@ open class SwipeTouchListener(context: Context) : View.OnTouchListener
     private inner class SwipeGestureListener : SimpleOnGestureListener()
     {
         override fun onFling(
-            e1: MotionEvent,
+            e1: MotionEvent?,
             e2: MotionEvent,
             velocityX: Float,
             velocityY: Float
@@ -32,7 +32,7 @@ open class SwipeTouchListener(context: Context) : View.OnTouchListener
         {
             return try
             {
-                val diffY = e2.y - e1.y
+                val diffY = e2.y - e1!!.y
                 val diffX = e2.x - e1.x
 
                 if(abs(x = diffX) > abs(x = diffY))

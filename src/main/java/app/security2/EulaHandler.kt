@@ -7,8 +7,8 @@ import asp.lockmail.core.scenes.common.models.EulaInfo
 
 class EulaHandler(private val authenticationWorker: AuthenticationWorker) {
     fun enterTemporarilyBackground() {
-        // incomingCall is false because this background entry does not come from a call.
-        val command = Background.SM.Companion.Event.EnterTemporarilyBackground(incomingCall = false)
+        // activated is false because this background entry does not come from a call.
+        val command = Background.SM.Companion.Event.EnterTemporarilyBackground(activated = false)
         StateMachines.background.plus(command)
     }
 

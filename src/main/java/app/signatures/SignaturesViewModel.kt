@@ -35,9 +35,9 @@ class SignaturesViewModel : ViewModel() {
                 .fetchPreferenceValues()
                 .map {
                     DisplayedPreference(
-                            label = getPreferenceLabel(it.type),
+                            key = getPreferenceLabel(it.type),
                             value = it.value,
-                            introState = null,
+                            summaryRes = null,
                             enabled = it.enabled,
                             visible = it.visible,
                             focused = it.focused

@@ -23,7 +23,7 @@ object ExpiredLicenseSetup: KoinProvider {
         router.fragment = WeakReference(fragment)
 
         viewModel.uiState = uiState
-        fragment.viewModel2 = viewModel
-        fragment.router2 = router
+        fragment.viewModel = viewModel
+        fragment.router = router
     }
 }

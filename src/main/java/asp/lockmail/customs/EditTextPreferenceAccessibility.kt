@@ -79,7 +79,7 @@ class EditTextPreferenceAccessibility @JvmOverloads constructor(
         style.recycle()
     }
 
-    override fun onBindViewHolder(holder: PreferenceViewHolder?) {
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
         holder?.let {
             with(it.itemView) {
@@ -87,7 +87,7 @@ class EditTextPreferenceAccessibility @JvmOverloads constructor(
                 // name.
                 contentDescription = this@EditTextPreferenceAccessibility.contentDescription
             }
-            val editText = it.itemView.findViewById<EditText>(R.id.editText_editTextPreference)
+            val editText = it.itemView.findViewById<EditText>(R.id.editText_editTextPreference)!!
             val container = it.itemView.findViewById<LinearLayout>(R.id.linearLayout_editTextPreference_container)
             editText.setText(text)
             editText.hint = title

@@ -54,12 +54,12 @@ class ListPreferenceAccessibility(
         }
     }
 
-    override fun onBindViewHolder(holder: PreferenceViewHolder?) {
+    override fun onBindViewHolder(holder: PreferenceViewHolder) {
         super.onBindViewHolder(holder)
         holder?.let { holder ->
             with(holder.itemView) {
-                val title = findViewById<TextView>(android.R.id.title)
-                val summary = findViewById<TextView>(android.R.id.summary)
+                val title = findViewById<TextView>(android.R.id.title)!!
+                val summary = findViewById<TextView>(android.R.id.summary)!!
                 this.contentDescription = itemDescription
                 title.contentDescription = titleDescription
                 summary.contentDescription = summaryDescription

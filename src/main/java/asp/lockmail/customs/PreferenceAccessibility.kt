@@ -36,14 +36,14 @@ class PreferenceAccessibility
         }
 
         @Override
-        override fun onBindViewHolder(holder: PreferenceViewHolder?) {
+        override fun onBindViewHolder(holder: PreferenceViewHolder) {
             super.onBindViewHolder(holder)
             // Set on every bind, because recycled rows may still hold the descriptions of another
             // preference.
             holder?.let {
                 it.itemView.contentDescription = itemDescription
                 // Throws if the bound layout has no view with the id android.R.id.title.
-                it.itemView.findViewById<TextView>(android.R.id.title).contentDescription =
+                it.itemView.findViewById<TextView>(android.R.id.title)!!.contentDescription =
                     titleDescription
             }
         }

@@ -41,7 +41,7 @@ class PreferenceCategoryAccessibility
         }
 
         @Override
-        override fun onBindViewHolder(holder: PreferenceViewHolder?) {
+        override fun onBindViewHolder(holder: PreferenceViewHolder) {
             super.onBindViewHolder(holder)
             holder?.let {
                 it.itemView.contentDescription = itemDescription

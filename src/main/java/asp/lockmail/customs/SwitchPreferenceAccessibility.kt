@@ -53,7 +53,7 @@ class SwitchPreferenceAccessibility
         }
 
         @Override
-        override fun onBindViewHolder(holder: PreferenceViewHolder?) {
+        override fun onBindViewHolder(holder: PreferenceViewHolder) {
             super.onBindViewHolder(holder)
             holder?.let {
                 val layoutHolder = SwitchPreferenceBinding.bind(it.itemView)
@@ -63,25 +63,25 @@ class SwitchPreferenceAccessibility
                     } else {
                         ContextCompat.getColor(context, R.color.DisabledColor)
                     }
-                layoutHolder.label.setTextColor(textColor)
-                layoutHolder.label.text = title
-                layoutHolder.switchWidget.isEnabled = isEnabled
+                layoutHolder.textViewSwitchPreference.setTextColor(textColor)
+                layoutHolder.textViewSwitchPreference.text = title
+                layoutHolder.switchSwitchPreference.isEnabled = isEnabled
                 // A disabled switch is drawn at half opacity, in step with the grey label colour.
-                layoutHolder.switchWidget.alpha = if (isEnabled) 1f else 0.5f
+                layoutHolder.switchSwitchPreference.alpha = if (isEnabled) 1f else 0.5f
                 // The listener is removed before isChecked is set, so restoring the state on bind
                 // does not report a change to callChangeListener.
-                layoutHolder.switchWidget.setOnCheckedChangeListener(null)
-                layoutHolder.switchWidget.isChecked = isChecked
-                layoutHolder.switchWidget.setOnCheckedChangeListener { switch, value ->
+                layoutHolder.switchSwitchPreference.setOnCheckedChangeListener(null)
+                layoutHolder.switchSwitchPreference.isChecked = isChecked
+                layoutHolder.switchSwitchPreference.setOnCheckedChangeListener { switch, value ->
                     onSwitchChanged(
                         this,
                         switch,
                         value,
                     )
                 }
-                layoutHolder.container.contentDescription = summaryDescription
-                layoutHolder.label.contentDescription = titleDescription
-                layoutHolder.switchWidget.contentDescription = switchDescription
+                layoutHolder.relativeLayoutSwitchPreferenceContainer.contentDescription = summaryDescription
+                layoutHolder.textViewSwitchPreference.contentDescription = titleDescription
+                layoutHolder.switchSwitchPreference.contentDescription = switchDescription
             }
         }
 

@@ -127,7 +127,7 @@ object KeyboardAnimation {
     @RequiresApi(Build.VERSION_CODES.R)
     private fun setupInsetsAnimation(activity: Activity, hasAppbar: Boolean) {
         val keyboardViews = activity as KeyboardViews
-        val editorView = keyboardViews.getEditorView()
+        val editorView = keyboardViews.editorView
 
         // Runs once after the first layout so rootWindowInsets and view heights are available; the
         // listener removes itself to avoid reapplying margins on every layout.
@@ -135,9 +135,9 @@ object KeyboardAnimation {
             override fun onGlobalLayout() {
                 editorView.viewTreeObserver.removeOnGlobalLayoutListener(this)
 
-                val toolbarView = keyboardViews.getToolbarView()
-                val rootView = keyboardViews.getRootView()
-                val contentView = keyboardViews.getContentView()
+                val toolbarView = keyboardViews.toolbarView
+                val rootView = keyboardViews.rootView
+                val contentView = keyboardViews.contentView
 
                 // The disabled path restores system fitting and clears the callback so that
                 // margins left by an earlier animated setup don't stay applied.
@@ -169,8 +169,8 @@ object KeyboardAnimation {
      */
     fun setupKeyboardTriggerBehaviour(activity: Activity, fragment: Fragment) {
         val keyboardViews = activity as KeyboardViews
-        val toolbarView = keyboardViews.getToolbarView()
-        val editorView = keyboardViews.getEditorView()
+        val toolbarView = keyboardViews.toolbarView
+        val editorView = keyboardViews.editorView
 
         editorView.fitsSystemWindows = true
 

@@ -18,7 +18,7 @@ open class KeyboardTriggerBehavior(activity: Activity): LiveData<KeyboardTrigger
         OPEN, CLOSED
     }
 
-    private val contentView = activity.findViewById<View>(android.R.id.content)
+    private val contentView = activity.findViewById<View>(android.R.id.content)!!
 
     /**
      * The listener refers to this instance, so it is added and removed as one object.

@@ -14,7 +14,7 @@ import asp.lockmail.commons.ObserverFragment
 import asp.lockmail.extensions.showAlert
 import asp.lockmail.models.Alert
 import asp.lockmail.databinding.ShowEulaBinding
-import app.eula.EulaFragmentArgs
+import app.eula.ShowEulaFragmentArgs
 import app.eula.ShowEulaController
 
 class ShowEulaFragment : ObserverFragment() {
@@ -23,7 +23,7 @@ class ShowEulaFragment : ObserverFragment() {
 
     internal lateinit var viewModel: ShowEulaViewModel
     internal lateinit var router: ShowEulaController
-    private val args: EulaFragmentArgs by navArgs()
+    private val args: ShowEulaFragmentArgs by navArgs()
 
     private var eulaChecked = false
 
@@ -33,9 +33,9 @@ class ShowEulaFragment : ObserverFragment() {
         binding.eulaNextButton.apply {
             alpha = if (eulaChecked) 1f else .5f
             if (eulaChecked)
-                enable()
+                unlock()
             else
-                disable(true)
+                lock(true)
         }
     }
 

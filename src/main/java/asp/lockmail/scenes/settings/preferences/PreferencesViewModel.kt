@@ -80,12 +80,12 @@ class PreferencesViewModel : ViewModel() {
         for (item in items) {
             displayedItems.add(
                 DisplayedItem(
-                    textResId = getPreferenceTextResId(item.type),
-                    iconResId = getPreferenceIconResId(item.type),
+                    displayNameRes = getPreferenceTextResId(item.type),
+                    iconRes = getPreferenceIconResId(item.type),
                     enabled = item.enabled,
                     hasBadge = item.hasBadge,
-                    contentDescriptionKey = getPreferenceTextKey(item.type),
-                    tag = item.type
+                    contentDescription = getPreferenceTextKey(item.type),
+                    type = item.type
                 )
             )
         }

@@ -91,7 +91,7 @@ class SignaturesFragment :
                     }
 
                     if (enabledState == EditTextPreferenceAccessibility.EnabledState.Enabled) {
-                        preference.setFocused(true)
+                        preference.focused = true
                     }
 
                     preference.enabledState = enabledState
@@ -173,7 +173,7 @@ class SignaturesFragment :
         setHasOptionsMenu(true)
     }
 
-    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
 
         // Must run before the view model or router is used; observers and onResume depend on these
@@ -203,7 +203,7 @@ class SignaturesFragment :
                         viewModel.changeSecondarySignature(preference?.text ?: "")
                     }
 
-                    preference?.setFocused(false)
+                    preference?.focused = false
                     preference?.enabledState = EditTextPreferenceAccessibility.EnabledState.DisabledClickable
                     // Save falls through to the superclass call, whereas cancel returns true
                     // directly.
@@ -214,7 +214,7 @@ class SignaturesFragment :
                 val key = editingPreferenceKey
                 if (key != null) {
                     val preference = findPreference<EditTextPreferenceAccessibility>(getString(key))
-                    preference?.setFocused(false)
+                    preference?.focused = false
                     preference?.enabledState = EditTextPreferenceAccessibility.EnabledState.DisabledClickable
                     setEditMode(false)
                 }
@@ -228,7 +228,7 @@ class SignaturesFragment :
      * Each handled change is saved and then preferences are reloaded so dependent items update;
      * returning true always lets the preference keep the new value.
      */
-    override fun onPreferenceChange(preference: Preference?, newValue: Any?): Boolean {
+    override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         val key = preference?.key
         if (key == getString(R.string.use_signature_key)) {
             viewModel.changeUseSignature(newValue as Boolean)
