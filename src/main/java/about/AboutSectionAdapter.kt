@@ -37,13 +37,13 @@ class AboutSectionAdapter(private val listener: AboutLinkListener) : BaseListAda
         override fun bind(position: Int) {
             // The type check guards against a holder being handed an item of another kind; such an
             // item is left unbound.
-            getItems()[position].let { item ->
+            items[position].let { item ->
                 if (item is AboutItem.AboutLinkItem) {
                     AboutLinkItemBinding.bind(linkView).apply {
-                        linkText.text = item.title
+                        linkText.text = item.label
                         // The last row hides its divider so the section ends without a trailing
                         // line.
-                        val isLastElement = position == getItems().size - 1
+                        val isLastElement = position == items.size - 1
                         viewListItemAboutLinkDivider.visibility = if (isLastElement) View.GONE else View.VISIBLE
                         // The listener is reset on every bind so a recycled row opens the uri of
                         // its current item.
@@ -58,11 +58,11 @@ class AboutSectionAdapter(private val listener: AboutLinkListener) : BaseListAda
 
     inner class AboutContentViewHolder(private val contentView: View) : AboutViewHolder(contentView) {
         override fun bind(position: Int) {
-            getItems()[position].let { item ->
+            items[position].let { item ->
                 if (item is AboutItem.AboutContentItem) {
                     AboutContentItemBinding.bind(contentView).apply {
-                        contentText.text = item.text
-                        val isLastElement = position == getItems().size - 1
+                        contentText.text = item.content
+                        val isLastElement = position == items.size - 1
                         viewListItemAboutContentDivider.visibility = if (isLastElement) View.GONE else View.VISIBLE
                     }
                 }
@@ -72,12 +72,12 @@ class AboutSectionAdapter(private val listener: AboutLinkListener) : BaseListAda
 
     inner class AboutTextViewHolder(private val headerView: View) : AboutViewHolder(headerView) {
         override fun bind(position: Int) {
-            getItems()[position].let { item ->
+            items[position].let { item ->
                 if (item is AboutItem.AboutTextItem) {
                     AboutTextItemBinding.bind(headerView).apply {
-                        titleText.text = item.title
-                        contentText.text = item.text
-                        val isLastElement = position == getItems().size - 1
+                        titleText.text = item.label
+                        contentText.text = item.value
+                        val isLastElement = position == items.size - 1
                         viewListItemAboutLinesDivider.visibility = if (isLastElement) View.GONE else View.VISIBLE
                     }
 
@@ -90,7 +90,7 @@ class AboutSectionAdapter(private val listener: AboutLinkListener) : BaseListAda
     override fun getItemViewType(position: Int): Int {
         // The when has no else branch, so it is exhaustive over the AboutItem subtypes shown; a
         // new subtype must get a number here and in onCreateViewHolder.
-        return when (getItems()[position]) {
+        return when (items[position]) {
             is AboutItem.AboutTextItem -> 1
             is AboutItem.AboutLinkItem -> 2
             is AboutItem.AboutContentItem -> 3
@@ -103,7 +103,7 @@ class AboutSectionAdapter(private val listener: AboutLinkListener) : BaseListAda
     }
 
     override fun getItemCount(): Int {
-        return getItems().size
+        return items.size
     }
 
     abstract inner class AboutViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {

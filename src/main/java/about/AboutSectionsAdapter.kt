@@ -22,7 +22,7 @@ class AboutSectionsAdapter(private val listener: AboutSectionAdapter.AboutLinkLi
     inner class AboutSectionViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val binding = AboutSectionItemBinding.bind(itemView)
         fun bind(position: Int) {
-            getItems()[position].let { section ->
+            items[position].let { section ->
                 binding.textViewListItemAboutSectionTitle.visibility = if (section.title != null) View.VISIBLE else View.GONE
                 binding.textViewListItemAboutSectionTitle.text = section.title
                 // Only the transparent case is set here, so a recycled holder keeps a cleared
@@ -36,7 +36,7 @@ class AboutSectionsAdapter(private val listener: AboutSectionAdapter.AboutLinkLi
                 val adapter = AboutSectionAdapter(listener)
                 binding.recyclerView.layoutManager = LinearLayoutManager(itemView.context)
                 binding.recyclerView.adapter = adapter
-                adapter.setItems(section.details)
+                adapter.items = section.details
                 // The inner adapter is filled only through setItems, so it is told to redraw all
                 // rows.
                 adapter.notifyDataSetChanged()
@@ -50,7 +50,7 @@ class AboutSectionsAdapter(private val listener: AboutSectionAdapter.AboutLinkLi
     }
 
     override fun getItemCount(): Int {
-        return getItems().size
+        return items.size
     }
 
 

@@ -24,7 +24,7 @@ class ListGroupsNavigator {
     fun navigateToShowGroup() {
         // Navigation only happens when the data store holds a group; otherwise the call does
         // nothing.
-        dataStore.getGroup()?.also {
+        dataStore.group?.also {
             val directions = ListGroupsDirections.navigateToGroupDetails(it, GroupDetailsViewType.ShowGroup, dataStore.getGroupInfos())
             fragment.get()?.navigateToDirections(directions)
 

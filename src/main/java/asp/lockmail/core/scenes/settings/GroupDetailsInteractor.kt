@@ -61,7 +61,7 @@ class GroupDetailsInteractor(private val groupsWorker: GroupsWorker) : GroupProv
         // surfaces only once the name passes.
         return if (group.displayName.isEmpty()) GroupNameValidationResult.EmptyName
         else
-            if (!isValidName(group.displayName)) GroupNameValidationResult.InvalidName
+            if (!group.displayName.isValidName()) GroupNameValidationResult.InvalidName
             else
                 if (groupInfos.any { GroupInfo ->
                         GroupInfo.displayName == group.displayName && GroupInfo.id != group.groupId }) GroupNameValidationResult.GroupAlreadyExistsWithThisName
@@ -80,7 +80,7 @@ class GroupDetailsInteractor(private val groupsWorker: GroupsWorker) : GroupProv
 
         return if (groupName.isEmpty()) GroupNameValidationResult.EmptyName
         else
-            if (!isValidName(groupName)) GroupNameValidationResult.InvalidName
+            if (!groupName.isValidName()) GroupNameValidationResult.InvalidName
             else
                 if (groupInfos.any { GroupInfo ->
                         GroupInfo.displayName == groupName && GroupInfo.id != group.groupId })
@@ -101,11 +101,11 @@ class GroupDetailsInteractor(private val groupsWorker: GroupsWorker) : GroupProv
 
         // Accents are stripped from both sides and contains ignores case, so a plain-letter filter
         // matches accented names; an empty filter matches every member.
-        val caselessFilter = removeAccents(expression)
+        val caselessFilter = expression.removeAccents()
 
         val filtered = members.filter { emailAddress ->
-            val caselessDisplayName = emailAddress.displayName?.let { removeAccents(it) }
-            val caselessMailbox = removeAccents(emailAddress.mailbox)
+            val caselessDisplayName = emailAddress.displayName?.let { it.removeAccents() }
+            val caselessMailbox = emailAddress.mailbox.removeAccents()
             //check if filter is in displayName or mailbox of emailAddress
             caselessMailbox.contains(caselessFilter, true) || (
                     caselessDisplayName?.contains(caselessFilter, true) == true)

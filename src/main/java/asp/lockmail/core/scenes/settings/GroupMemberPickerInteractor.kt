@@ -18,7 +18,7 @@ class GroupMemberPickerInteractor(val contactsWorker: ContactsWorker): GroupLook
 		val group = this.group ?: return emptyList()
 		// Only Single-type contacts contribute, and only their addressable addresses become
 		// candidates.
-		candidates = contactsWorker.contactsList()
+		candidates = contactsWorker.getAllContacts()
 			.filter { it.type == EmailRecipientType.Single }
 			.flatMap { it.addresses }
 			.filter { it.isAddressable() }
@@ -52,7 +52,7 @@ class GroupMemberPickerInteractor(val contactsWorker: ContactsWorker): GroupLook
 	 * unfiltered.
 	 */
 	fun filterCandidates(expression: String): List<EmailAddress> =
-		if (expression.length < contactsWorker.minSearchLength()) candidates
+		if (expression.length < contactsWorker.contactCount) candidates
 		else {
 			candidates.filter { address ->
 				val name = address.displayName?.removeAccents()

@@ -10,7 +10,7 @@ import app.alerts.AlertViewModel
 import app.core.getStringResource as getString2
 import app.datastore.AboutDetailsFetcher
 import app.livedata.SingleEventLiveData
-import util.formatShortDate
+import app.util2.formatShortDate
 import asp.lockmail.LockMailApplication
 import asp.lockmail.R
 import asp.lockmail.core.domain.models.Settings.AboutDetail
@@ -165,19 +165,19 @@ internal class AboutViewModel : AlertViewModel() {
             AboutSectionsTypes.General ->
                 DisplayedAboutSection(
                     title = context.getString(R.string.about_section_general_text),
-                    items = section.details.mapNotNull(::buildDetailItem),
+                    details = section.details.mapNotNull(::buildDetailItem),
                 )
 
             AboutSectionsTypes.Licence ->
                 DisplayedAboutSection(
                     title = context.getString(R.string.about_section_licence_text),
-                    items = section.details.mapNotNull(::buildDetailItem),
+                    details = section.details.mapNotNull(::buildDetailItem),
                 )
 
             AboutSectionsTypes.Legal ->
                 DisplayedAboutSection(
                     title = context.getString(R.string.about_section_legal_text),
-                    items = section.details.mapNotNull(::buildLinkItem),
+                    details = section.details.mapNotNull(::buildLinkItem),
                 )
 
             // The footer has no title and is flagged so the view can render it differently; its
@@ -185,8 +185,8 @@ internal class AboutViewModel : AlertViewModel() {
             AboutSectionsTypes.Footer ->
                 DisplayedAboutSection(
                     title = null,
-                    footer = true,
-                    items = section.details.mapNotNull(::buildFooterItem),
+                    transparentBackground = true,
+                    details = section.details.mapNotNull(::buildFooterItem),
                 )
 
             // The Eula section mixes item kinds: the link comes from buildLinkItem and the consent
@@ -194,7 +194,7 @@ internal class AboutViewModel : AlertViewModel() {
             AboutSectionsTypes.Eula -> {
                 DisplayedAboutSection(
                     title = context.getString(R.string.eula_title),
-                    items = section.details.mapNotNull {
+                    details = section.details.mapNotNull {
                         when (it.detail) {
                             AboutDetailTypes.EulaUrl -> buildLinkItem(it)
                             AboutDetailTypes.EulaConsentDate -> buildDetailItem(it)
@@ -219,17 +219,17 @@ internal class AboutViewModel : AlertViewModel() {
                     override fun run() {
                         // Runs on the timer's own thread, not the main thread, so the reset can
                         // interleave with the read-then-write increment below.
-                        this@AboutViewModel.interactor.setPendingCount(0)
+                        this@AboutViewModel.interactor.pendingCount = 0
                     }
                 },
                 1 * 1000L
             )
         }
 
-        interactor.setPendingCount(interactor.getPendingCount() + 1)
+        interactor.pendingCount = interactor.pendingCount + 1
         // The check is for equality, so the alert fires only on the fifth tap; a sixth or later
         // tap within the window does nothing until the count is reset to zero.
-        if (interactor.getPendingCount() == 5) {
+        if (interactor.pendingCount == 5) {
             showBuildInfo()
         }
 
@@ -240,7 +240,7 @@ internal class AboutViewModel : AlertViewModel() {
      * be called from a non-main thread.
      */
     private fun showBuildInfo() {
-        val buildDetails = interactor.getDebugDetails()
+        val buildDetails = interactor.debugDetails
         alerts.postValue(
             Alert(
                 getString2(R.string.app_name),
