@@ -5,9 +5,9 @@ import asp.lockmail.core.scenes.settings.models.GroupInfo
 
 interface GroupDetailsProvider {
     /**
-     * Both results may be null.
+     * The group is null until one is selected.
      */
-    fun getGroup(): Group?
+    val group: Group?
 
-    fun getGroupInfos(): Array<GroupInfo>?
+    fun getGroupInfos(): Array<GroupInfo>
 }

@@ -1,10 +1,13 @@
 package app.datastore
 
+import asp.lockmail.core.domain.models.EmailAddress
 import asp.lockmail.core.domain.models.Group
 
 interface GroupLookup {
     /**
-     * Non-null Group is required, unlike GroupDetailsProvider.
+     * The group is null until the picker is given one.
      */
-    fun getGroup(): Group
+    val group: Group?
+
+    val candidates: List<EmailAddress>
 }

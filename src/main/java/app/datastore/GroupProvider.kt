@@ -1,10 +1,13 @@
 package app.datastore
 
 import asp.lockmail.core.domain.models.Group
+import asp.lockmail.core.scenes.settings.models.GroupInfo
 
 interface GroupProvider {
     /**
-     * Same shape as GroupLookup; a Group is always returned, never null.
+     * Unlike GroupLookup, a Group is always held, never null.
      */
-    fun getGroup(): Group
+    val group: Group
+
+    val groupInfos: Array<GroupInfo>
 }

@@ -4,9 +4,9 @@ import asp.lockmail.core.domain.models.Group
 
 interface GroupsWorker : WorkerHooks {
     /**
-     * Only fetchAllGroups can return null; the mutating calls return nothing.
+     * Only fetchAllGroups returns a result; the mutating calls return nothing.
      */
-    suspend fun fetchAllGroups(): List<Group>?
+    suspend fun fetchAllGroups(): List<Group>
     suspend fun deleteGroup(group: Group)
     suspend fun insertGroup(group: Group)
     suspend fun updateGroup(group: Group)

@@ -20,7 +20,7 @@ class AddressBookItemFlag(val rawValue: Int) : Parcelable {
         return other is AddressBookItemFlag && other.rawValue == rawValue
     }
 
-    fun contains(flag: AddressBookItemFlag): Boolean {
+    operator fun contains(flag: AddressBookItemFlag): Boolean {
         // Infix `and` binds tighter than `==`, so this checks that every bit of flag is set. For
         // example, rawValue 5 contains Deleted (1) and Visible (4) but not HasLicense (2). A flag
         // of 0 always matches.

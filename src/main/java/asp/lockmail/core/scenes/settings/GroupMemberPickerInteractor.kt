@@ -21,7 +21,7 @@ class GroupMemberPickerInteractor(val contactsWorker: ContactsWorker): GroupLook
 		candidates = contactsWorker.getAllContacts()
 			.filter { it.type == EmailRecipientType.Single }
 			.flatMap { it.addresses }
-			.filter { it.isAddressable() }
+			.filter { it.isAddressable }
 		// Existing members are matched by mailbox, not by whole address, so a differently named
 		// entry for a member's mailbox is still hidden.
 		val memberMailboxes = group.members.map { it.mailbox }

@@ -21,7 +21,7 @@ object GroupDetailsConfigurator : KoinComponent {
         // edits to one never show in the other or in the argument.
         dataStore.group = fragment.navArgs.group.copy()
         dataStore.originalGroup = fragment.navArgs.group.copy()
-        dataStore.groupInfos = fragment.navArgs.groupInfos
+        dataStore.groupInfos = fragment.navArgs.groupsInfo
 
         viewModel.interactor = dataStore
         // Held weakly so the navigator does not keep the fragment alive after it is destroyed.
@@ -29,6 +29,6 @@ object GroupDetailsConfigurator : KoinComponent {
         router.dataStore = dataStore
         fragment.viewModel = viewModel
         fragment.router = router
-        fragment.viewType = fragment.navArgs.viewType
+        fragment.setViewType(fragment.navArgs.viewType)
     }
 }

@@ -10,7 +10,7 @@ import android.view.MenuInflater
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
 import app.groupmembers2.DisplayedEmailAddress
 import app.groupmembers2.DisplayedGroup
@@ -121,7 +121,7 @@ class GroupDetailsFragment: ObserverFragment(), GroupMemberAdapter.Listener, Ref
             }
             applyVisibility(isVisible)
         }
-        setActionBarBackButton(isEnabled = true)
+        setActionBarBackButton(hasBackButton = true)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
@@ -148,7 +148,7 @@ class GroupDetailsFragment: ObserverFragment(), GroupMemberAdapter.Listener, Ref
                 if (canSave == true) {
                     // Only an editable state asks for confirmation; otherwise creating just leaves
                     // the screen and editing drops back to ShowGroup.
-                    if (viewModel.isEditable()) {
+                    if (viewModel.hasUnsavedChanges()) {
                         displaySaveGroupConfirmation()
                     } else if (viewType == GroupDetailsViewType.CreateGroup) {
                         router.navigateBack()
@@ -230,7 +230,7 @@ class GroupDetailsFragment: ObserverFragment(), GroupMemberAdapter.Listener, Ref
     fun setViewType(value: GroupDetailsViewType) {
         viewType = value
         activity?.invalidateOptionsMenu()
-        viewModel.viewType = viewType
+        viewModel.setViewType(viewType)
         updateFabVisibility()
         clearSearchText()
     }
@@ -255,7 +255,7 @@ class GroupDetailsFragment: ObserverFragment(), GroupMemberAdapter.Listener, Ref
      * view rather than the fragment.
      */
     override fun setupObservers() {
-        viewModel.alertLiveData.observeOnce(viewLifecycleOwner) { showAlert(it) }
+        viewModel.alerts.observeOnce(viewLifecycleOwner) { showAlert(it) }
         viewModel.headerLiveData.observeOnce(viewLifecycleOwner) { showGroup(it) }
         viewModel.membersLiveData.observeOnce(viewLifecycleOwner) { showMembersAtTop(it) }
         viewModel.savedLiveData.observeOnce(viewLifecycleOwner) { handleSaveResult(it) }
@@ -276,7 +276,7 @@ class GroupDetailsFragment: ObserverFragment(), GroupMemberAdapter.Listener, Ref
      * screen and edit returns to ShowGroup. ShowGroup always leaves.
      */
     fun handleBackPress() {
-        val isEditable = viewModel.isEditable()
+        val isEditable = viewModel.hasUnsavedChanges()
         when (viewType) {
             GroupDetailsViewType.CreateGroup, GroupDetailsViewType.EditGroup -> {
                 if (isEditable) {
@@ -364,11 +364,11 @@ class GroupDetailsFragment: ObserverFragment(), GroupMemberAdapter.Listener, Ref
     fun displayDeleteGroupConfirmation() {
         val confirm = Confirm(
             title = getString(R.string.global_alert_deleting_group_title_text),
-            description = getString(R.string.global_alert_deleting_group_description_text),
-            confirmText = getString(R.string.global_uicontrol_yes_button_text),
-            declineText = getString(R.string.global_uicontrol_no_button_text),
-            onConfirmed = { viewModel.deleteGroup() },
-            onCanceled = {}
+            message = getString(R.string.global_alert_deleting_group_description_text),
+            positiveButtonText = getString(R.string.global_uicontrol_yes_button_text),
+            negativeButtonText = getString(R.string.global_uicontrol_no_button_text),
+            positiveButtonListener = { viewModel.deleteGroup() },
+            negativeButtonListener = {}
         )
         showConfirm(confirm)
     }
@@ -404,11 +404,11 @@ class GroupDetailsFragment: ObserverFragment(), GroupMemberAdapter.Listener, Ref
         if (title != null && description != null) {
             val confirm = Confirm(
                 title = title,
-                description = description,
-                confirmText = getString(R.string.global_uicontrol_yes_button_text),
-                declineText = getString(R.string.global_uicontrol_no_button_text),
-                onConfirmed = { viewModel.confirmSave() },
-                onCanceled = {}
+                message = description,
+                positiveButtonText = getString(R.string.global_uicontrol_yes_button_text),
+                negativeButtonText = getString(R.string.global_uicontrol_no_button_text),
+                positiveButtonListener = { viewModel.validateGroup() },
+                negativeButtonListener = {}
             )
             showConfirm(confirm)
         }
@@ -433,17 +433,17 @@ class GroupDetailsFragment: ObserverFragment(), GroupMemberAdapter.Listener, Ref
         if (title != null && description != null) {
             val confirm = Confirm(
                 title = title,
-                description = description,
-                confirmText = getString(R.string.global_uicontrol_yes_button_text),
-                declineText = getString(R.string.global_uicontrol_no_button_text),
-                onConfirmed = {
+                message = description,
+                positiveButtonText = getString(R.string.global_uicontrol_yes_button_text),
+                negativeButtonText = getString(R.string.global_uicontrol_no_button_text),
+                positiveButtonListener = {
                     if (viewType == GroupDetailsViewType.CreateGroup) {
                         router.navigateBack()
                     } else {
                         setViewType(GroupDetailsViewType.ShowGroup)
                     }
                 },
-                onCanceled = {}
+                negativeButtonListener = {}
             )
             showConfirm(confirm)
         }
@@ -467,10 +467,10 @@ class GroupDetailsFragment: ObserverFragment(), GroupMemberAdapter.Listener, Ref
             showEditTextAlert(
                 title = title,
                 hint = viewModel.groupName,
-                helperText = helperText,
-                isInvalid = { isGroupNameInvalid(it) },
-                getErrorMessage = { getErrorMessage(it) },
-                onConfirmed = { updateGroupName(it) }
+                message = helperText,
+                disableCondition = { isGroupNameInvalid(it) },
+                errorText = { getErrorMessage(it).orEmpty() },
+                onPositiveButtonClick = { updateGroupName(it) }
             )
         }
     }
@@ -499,7 +499,7 @@ class GroupDetailsFragment: ObserverFragment(), GroupMemberAdapter.Listener, Ref
     fun updateGroupName(groupName: String) {
         // Only the view model's name and the title change here; nothing is saved until the save
         // action.
-        viewModel.groupName = groupName
+        viewModel.setGroupName(groupName)
         setActionBarTitle(groupName)
     }
 
@@ -507,8 +507,8 @@ class GroupDetailsFragment: ObserverFragment(), GroupMemberAdapter.Listener, Ref
         binding.emptyView.apply {
             // Missing title or description is shown as empty text rather than keeping an old
             // value.
-            setTitle(emptyViewInfo.title ?: "")
-            setDescription(emptyViewInfo.description ?: "")
+            title = emptyViewInfo.title ?: ""
+            description = emptyViewInfo.description ?: ""
             visibility = if (emptyViewInfo.isVisible) View.VISIBLE else View.GONE
         }
     }

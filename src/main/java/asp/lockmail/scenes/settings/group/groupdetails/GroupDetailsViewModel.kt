@@ -33,7 +33,7 @@ class GroupDetailsViewModel : AlertViewModel() {
 
     lateinit var interactor: GroupDetailsInteractor
     val groupName: String
-        get() = interactor.groupName
+        get() = interactor.getGroupName()
 
     /**
      * Deleted wins over licensed: a member flagged both gets the deleted icon, and a member with
@@ -104,7 +104,7 @@ class GroupDetailsViewModel : AlertViewModel() {
         val title = interactor.group.displayName
         // Members are shown sorted by display name, not in stored order.
         val members = mapMembers(interactor.group.members)
-        val header = DisplayedGroup(title = title, members = members)
+        val header = DisplayedGroup(name = title, emails = members)
         headerLiveData.postValue(header)
         updateEmptyView(members.isEmpty())
     }
@@ -117,9 +117,9 @@ class GroupDetailsViewModel : AlertViewModel() {
                 DisplayedEmailAddress(
                     displayName = member.displayName,
                     mailbox = member.mailbox,
-                    canEdit = canEdit,
+                    removable = canEdit,
                     icon = getMemberIcon(member.state),
-                    statusDescription = getMemberStatusText(member.state),
+                    statusMessage = getMemberStatusText(member.state),
                     iconColor = getMemberColor(member.state),
                     textColor = getMemberTextColor(member.state)
                 )
