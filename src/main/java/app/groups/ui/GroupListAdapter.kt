@@ -4,11 +4,11 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
-import app.adapters.DiffAdapter
+import ui.adapter.BaseListAdapter
 import app.listeners.GroupIdListener
 import asp.lockmail.databinding.ListItemGroupBinding
 
-class GroupListAdapter : DiffAdapter<DisplayedGroup, GroupListAdapter.GroupViewHolder>() {
+class GroupListAdapter : BaseListAdapter<DisplayedGroup, GroupListAdapter.GroupViewHolder>() {
     var listener : GroupIdListener? = null
         set(value) {
             field = value

@@ -11,11 +11,11 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.navigation.fragment.navArgs
 import androidx.recyclerview.widget.LinearLayoutManager
-import app.groupmembers2.GroupMemberAdapter
+import app.groupmembers.GroupMemberAdapter
 import app.groupmembers.GroupMemberPickerFragmentArgs
 import app.groupmembers.GroupMemberPickerHelper
 import app.livedata.Refreshable
-import app.groupmembers2.DisplayedEmailAddress
+import app.groupmembers.DisplayedEmailAddress
 import ralvetro.ui.elements.progress.ProgressUtils
 import asp.lockmail.R
 import asp.lockmail.commons.LiveDataObservers
@@ -49,11 +49,11 @@ class GroupMemberPickerFragment : ObserverFragment(), GroupMemberAdapter.MemberS
     private fun displayCancelEditingConfirmation() {
         val confirm = Confirm(
             title = getString(R.string.global_alert_cancel_edited_group_title_text),
-            description = getString(R.string.global_alert_cancel_edited_group_description_text),
-            positiveActionText = getString(R.string.global_uicontrol_yes_button_text),
-            negativeActionText = getString(R.string.global_uicontrol_no_button_text),
-            positiveAction = { router.returnGroupResult() },
-            negativeAction = { }
+            message = getString(R.string.global_alert_cancel_edited_group_description_text),
+            positiveButtonText = getString(R.string.global_uicontrol_yes_button_text),
+            negativeButtonText = getString(R.string.global_uicontrol_no_button_text),
+            positiveButtonListener = { router.returnGroupResult() },
+            negativeButtonListener = { }
         )
         showConfirm(confirm)
     }

@@ -2,7 +2,7 @@ package asp.lockmail.scenes.settings.group.groupmemberpicker
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.groupmembers2.DisplayedEmailAddress
+import app.groupmembers.DisplayedEmailAddress
 import app.livedata.SingleEventLiveData
 import asp.lockmail.core.domain.models.EmailAddress
 import asp.lockmail.core.scenes.settings.GroupMemberPickerInteractor
@@ -32,7 +32,7 @@ class GroupMemberPickerViewModel : ViewModel() {
             DisplayedEmailAddress(
                 it.displayName,
                 it.mailbox,
-                interactor.selectedMailboxes.contains(it.mailbox)
+                interactor.getSelectedMailboxes().contains(it.mailbox)
             )
         }.sortedBy { it.displayName }
     }
