@@ -12,5 +12,5 @@ class PelraNexViewModel : ViewModel() {
     interactor.clear()
   }
 
-  fun isBlocked() = interactor.isActivated()
+  fun isBlocked() = interactor.isActivated
 }
