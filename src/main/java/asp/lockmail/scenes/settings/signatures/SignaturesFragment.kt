@@ -47,7 +47,7 @@ class SignaturesFragment :
      * means no signature is being edited.
      */
     var editingPreferenceKey: Int? = null
-    var signatureEnabled: Boolean = true
+    private var signatureEnabled: Boolean = true
 
     override fun observeViewModel() {
         viewModel.displayedPreferences.observeOnce(viewLifecycleOwner) { displayedPreferences ->
