@@ -41,7 +41,7 @@ class SignaturesFragment :
     lateinit var viewModel: SignaturesViewModel
     lateinit var router: SignaturesNavigator
 
-    var editMode: Boolean = false
+    private var editMode: Boolean = false
     /**
      * Holds the string resource id of the key being edited, not the preference key string; null
      * means no signature is being edited.
