@@ -103,7 +103,7 @@ val frameworkAbsModule =
     }
 
 val frameworkModules = module {
-    single { LockmailPreferences() }
+    single { LockmailPreferences.getOrCreate(get()) }
     single<EnrollmentContext>(definition = EnrollmentContextFactory)
     single { DatabaseManager(get(), get()) }
     single {
