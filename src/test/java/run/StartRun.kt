@@ -78,10 +78,10 @@ class StartRun {
 
         val entry = Class.forName("asp.lockmail.scenes.entry.EntryActivity").asSubclass(Activity::class.java)
         val intent = Intent(Intent.ACTION_MAIN).setClassName("asp.lockmail", entry.name)
-        appLink()?.let { intent.setAction(Intent.ACTION_VIEW).setData(it) }
+        val link = appLink()?.also { intent.setAction(Intent.ACTION_VIEW).setData(it) }
         val launched = Robolectric.buildActivity(entry, intent).setup()
         idle()
-        if (intent.data != null) {
+        if (link != null) {
             val enrollment = koin("enrollment.EnrollmentContext")
             println("enrollment e-mail after the app link: '" + enrollment.javaClass.getMethod("getEmail").invoke(enrollment) + "'")
         }
