@@ -102,7 +102,7 @@ class StartRun {
         val kind = System.getProperty("start.applink") ?: return null
         val email = System.getProperty("start.email", EMAIL)
         val code = CODE
-        val sign = System.getProperty("start.sign") ?: "invalid-signature".takeIf { kind == "bad" } ?: ""
+        val sign = System.getProperty("start.sign") ?: ("A".repeat(86) + "==").takeIf { kind == "bad" } ?: ""
         return Uri.parse("https://securepost.example/applink?action=activation&username=" +
             email.replace("+", "_") + "&code=" + code + "&sign=" + sign)
     }
