@@ -7,4 +7,4 @@ import kotlinx.coroutines.CoroutineScope
 /**
  * Only the given message is converted; the scope is not used.
  */
-suspend fun CoroutineScope.fetchEmail(emailRepository: EmailRepository, firstMessage: MessageWithDetails): Email = emailRepository.convertToEmail(firstMessage)
+suspend fun CoroutineScope.fetchEmail(emailRepository: EmailRepository, firstMessage: MessageWithDetails): Email? = emailRepository.fetchEmailDetails(firstMessage)

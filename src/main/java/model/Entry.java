@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * A stored entry (store.base.ByteStore is one).
+ */
+public interface Entry {
+}

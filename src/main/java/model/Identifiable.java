@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * Something with an identity (collections.NamedCollection is).
+ */
+public interface Identifiable {
+}

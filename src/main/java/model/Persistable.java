@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * Something that can be persisted (store.base.ByteStore is).
+ */
+public interface Persistable {
+}
