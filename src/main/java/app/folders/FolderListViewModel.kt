@@ -1,7 +1,6 @@
 package app.folders
 
 import androidx.lifecycle.LiveData
-import app.pelranex.contract.TreeContract
 import com.unnamed.b.atv.model.TreeNode
 import asp.lockmail.models.Alert
 import asp.lockmail.models.Confirm
@@ -9,12 +8,27 @@ import asp.lockmail.models.Confirm
 /**
  * ViewModel interface for folder list operations.
  */
-interface FolderListViewModel: TreeContract {
+interface FolderListViewModel {
 
     /**
-     * Returns path of the given folder.
+     * The folder tree.
      */
-    fun getFolderPath(id: Long): String
+    fun getFolders(): LiveData<TreeNode>
+
+    /**
+     * Loads the folder tree.
+     */
+    fun fetchFolders()
+
+    /**
+     * Clears the shown tree and loads it again.
+     */
+    fun resetSelectedFolder()
+
+    /**
+     * Returns the name of the given folder.
+     */
+    fun getFolderName(id: Long): String
 
     /**
      * Creates a new folder with the given name.
@@ -22,57 +36,57 @@ interface FolderListViewModel: TreeContract {
     fun createFolder(parentId: Long, name: String)
 
     /**
+     * Creates a new top-level folder with the given name.
+     */
+    fun createRootFolder(name: String)
+
+    /**
      * Validates a new folder name.
      */
-    fun validateNewFolderName(id: Long, name: String): FolderChangeEvents.FolderNameValidation
+    fun validateFolderName(id: Long, name: String): FolderChangeEvents.FolderNameValidation
 
     /**
      * Validates a renamed folder name.
      */
-    fun validateRenamedFolderName(id: Long, name: String): FolderChangeEvents.FolderNameValidation
+    fun validateName(id: Long, name: String): FolderChangeEvents.FolderNameValidation
 
     /**
-     * Moves a folder to a new path.
+     * Renames a folder.
      */
-    fun moveFolder(id: Long, newPath: String)
+    fun renameFolder(id: Long, newPath: String)
 
     /**
-     * Deletes a TreeNode from the tree.
+     * Sets the TreeNode the next change applies to.
      */
-    fun deleteNode(node: TreeNode)
+    fun setPendingNode(node: TreeNode)
 
     /**
-     * Deletes a folder.
+     * Asks to delete a folder.
      */
-    fun deleteFolder(id: Long)
+    fun fetchDeleteFolderAlert(id: Long)
 
     /**
      * Observes confirmations.
      */
-    fun observeConfirmations(): LiveData<Confirm>
+    fun getConfirms(): LiveData<Confirm>
 
     /**
      * Gets the message.
      */
-    fun observeMessage(): LiveData<String>
+    fun getMessages(): LiveData<String>
 
     /**
      * Observes added folder.
      */
-    fun observeFolderAdded(): LiveData<FolderChangeEvents.DisplayedAddedListFolder>
+    fun getFolderUpdate(): LiveData<FolderChangeEvents.DisplayedAddedListFolder>
 
     /**
      * Observes deleted folder.
      */
-    fun observeDeletedFolder(): LiveData<FolderChangeEvents.DisplayedDeletedListFolder>
+    fun getFolderSelection(): LiveData<FolderChangeEvents.DisplayedDeletedListFolder>
 
     /**
      * Observes alerts.
      */
-    fun observeAlerts(): LiveData<Alert>
-
-    /**
-     * Submits a folder name.
-     */
-    fun submitFolderName(name: String)
+    fun getAlerts(): LiveData<Alert>
 }

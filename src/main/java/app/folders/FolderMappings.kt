@@ -13,7 +13,7 @@ import java.util.Locale
 /**
  * UI-specific folder item stored in the node, if any.
  */
-private val TreeNode.displayedItem: FolderChangeEvents.DisplayedListFolderTreeItem?
+val TreeNode.displayedItem: FolderChangeEvents.DisplayedListFolderTreeItem?
     get() = this.value as? FolderChangeEvents.DisplayedListFolderTreeItem
 
 /**
@@ -49,7 +49,7 @@ fun List<Folder>.buildFolderTree(): List<FolderChangeEvents.DisplayedFolderNode>
 /**
  * Builds folder tree from a specific root path.
  */
-private fun List<Folder>.buildFolderTreeAtRootPath(rootPath: String): List<FolderChangeEvents.DisplayedFolderNode> {
+fun List<Folder>.buildFolderTreeAtRootPath(rootPath: String): List<FolderChangeEvents.DisplayedFolderNode> {
     val rootFolderNodesWithMatchingPath = LinkedHashSet<FolderChangeEvents.DisplayedFolderNode>()
     val depthQueue = ArrayDeque<FolderChangeEvents.DisplayedFolderNode>()
     Collections.sort(this) { o1: Folder, o2: Folder -> compareFolderPaths(o1, o2) }

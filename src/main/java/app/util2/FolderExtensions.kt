@@ -38,3 +38,15 @@ fun Folder.computeDepth(): Int = if (delimiter.isEmpty()) 0 else path.split(deli
 
 /** The local outbox folder of mails not yet sent. */
 fun Folder.isUnsent(): Boolean = flags.containsRawValue(FolderFlag.folderFlagUnsent)
+
+/** The path of the folder this one sits in, with the delimiter after it; "" for a root folder. */
+fun Folder.parentPath(): String = if (isRoot()) "" else path.substringBeforeLast(delimiter) + delimiter
+
+/** A folder the user made (any but the inbox and the special-use ones) may be renamed. */
+fun Folder.isEditable(): Boolean = isExpandable() && !isInbox()
+
+/** A folder the user made may be deleted. */
+fun Folder.isDeletable(): Boolean = isEditable()
+
+/** A folder the server brings: the inbox or a special-use folder (sent, drafts, trash, ...). */
+fun Folder.isDefaultRootFolder(): Boolean = isInbox() || !isExpandable()

@@ -393,7 +393,8 @@ class EmailsWorkerImpl(
         folderCache = null
     }
 
-    override val folderCount: Int get() = folderCache?.size ?: 0
+    /** How deep folders may nest, as the account's settings say (the folders screen reads it). */
+    override val folderCount: Int get() = prefs.folderDeepLevel
 
     override val trashPath: String
         get() = folderCache?.firstOrNull { it.flags.containsRawValue(FolderFlag.folderFlagTrash) }?.path ?: ""

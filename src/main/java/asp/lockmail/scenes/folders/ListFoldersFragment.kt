@@ -8,9 +8,8 @@ import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.content.ContextCompat
-import app.folders.FolderChangeEvents.FolderAddedEvent
-import app.folders.FolderChangeEvents.FolderDeletedEvent
-import app.folders.FolderChangeEvents.FolderValidation
+import app.folders.FolderChangeEvents.DisplayedAddedListFolder
+import app.folders.FolderChangeEvents.DisplayedDeletedListFolder
 import app.folders.FolderListViewModel
 import app.folders.FolderNodeViewHolder
 import app.folders.FolderNodeViewHolder.FolderActionListener
@@ -26,20 +25,21 @@ import asp.lockmail.extensions.showNameInput
 import asp.lockmail.extensions.showSnackbar
 import asp.lockmail.models.Alert
 import asp.lockmail.models.Confirm
-import app.treeview2.TreeNode
-import treeview.NodeClickListener
+import com.unnamed.b.atv.model.TreeNode
+import com.unnamed.b.atv.view.AndroidTreeView
+import treeview.addNode
 
 class ListFoldersFragment : LoggingFragment(), FolderActionListener {
 
     private lateinit var binding: ListFoldersBinding
     lateinit var viewModel: FolderListViewModel
-    private lateinit var treeView: NodeClickListener
+    private lateinit var treeView: AndroidTreeView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The configurator runs before any view exists. observeViewModel reads viewModel in
         // onViewCreated, so it must be set up by then.
-        ListFoldersConfigurator.instance.configure(this)
+        ListFoldersConfigurator.configure(this)
     }
 
     override fun onCreateView(
@@ -60,7 +60,7 @@ class ListFoldersFragment : LoggingFragment(), FolderActionListener {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         // While progress blocks interaction the event is consumed as handled, so no dialog opens
         // mid-operation.
-        if (ProgressUtils.instance.isInteractionBlocked(this)) {
+        if (ProgressUtils.isInteractionBlocked(this)) {
             return true
         }
         return when (item.itemId) {
@@ -96,28 +96,26 @@ class ListFoldersFragment : LoggingFragment(), FolderActionListener {
         super.onResume()
         // Reloading on every resume refreshes the tree after returning from other screens. Each
         // emission rebuilds the whole view.
-        viewModel.load()
+        viewModel.fetchFolders()
         val description = getString(R.string.content_description_list_folders_home_button)
         setActionBarDescription(description)
     }
 
-    override fun onClickEdit(
+    override fun onOpen(
         path: String,
         folderId: Long,
         node: TreeNode
     ) {
-        viewModel.setSelectedNode(node)
+        viewModel.setPendingNode(node)
         val oldName = viewModel.getFolderName(folderId)
         showNameInput(
             title = getString(R.string.folder_alert_rename_folder_title),
             initialText = oldName,
             allowTest = { newName ->
-                newName.isEmpty() || newName != oldName && FolderValidation.isValid(
-                    viewModel.validateRename(folderId, newName)
-                )
+                newName.isEmpty() || newName != oldName && viewModel.validateName(folderId, newName).isValid
             },
             allowTestFeedback = { newName ->
-                viewModel.validateRename(folderId, newName).errorMessage
+                viewModel.validateName(folderId, newName).errorMsg
                     ?: getString(R.string.folder_list_feedback_name_not_correct)
             },
             allowSave = { newName ->
@@ -133,26 +131,24 @@ class ListFoldersFragment : LoggingFragment(), FolderActionListener {
         folderId: Long,
         node: TreeNode
     ) {
-        viewModel.setSelectedNode(node)
-        viewModel.openFolderMenu(folderId)
+        viewModel.setPendingNode(node)
+        viewModel.fetchDeleteFolderAlert(folderId)
     }
 
-    override fun onClickAdd(
+    override fun onSelect(
         path: String,
         folderId: Long,
         node: TreeNode
     ) {
-        viewModel.setSelectedNode(node)
+        viewModel.setPendingNode(node)
         val title = getString(R.string.folder_alert_create_folder_title)
         showNameInput(
             title = title,
             allowTest = { newName ->
-                newName.isEmpty() || FolderValidation.isValid(
-                    viewModel.validateNewFolder(folderId, newName)
-                )
+                newName.isEmpty() || viewModel.validateFolderName(folderId, newName).isValid
             },
             allowTestFeedback = { newName ->
-                viewModel.validateNewFolder(folderId, newName).errorMessage
+                viewModel.validateFolderName(folderId, newName).errorMsg
                     ?: getString(R.string.folder_list_feedback_name_not_correct)
             },
             allowSave = { newName ->
@@ -170,7 +166,7 @@ class ListFoldersFragment : LoggingFragment(), FolderActionListener {
                 R.color.PrimaryColorNormal
             )
             binding.swipeRefreshLayout.setColorSchemeColors(color)
-            binding.swipeRefreshLayout.setOnRefreshListener { viewModel.refresh() }
+            binding.swipeRefreshLayout.setOnRefreshListener { viewModel.resetSelectedFolder() }
         }
     }
 
@@ -190,13 +186,13 @@ class ListFoldersFragment : LoggingFragment(), FolderActionListener {
         // from onResume.
         binding.swipeRefreshLayout.isRefreshing = false
 
-        treeView = NodeClickListener(requireContext(), root)
+        treeView = AndroidTreeView(requireContext(), root)
         // Old tree views are removed first so repeated loads replace the list rather than stacking
         // trees.
         binding.listContainer.removeAllViews()
         binding.listContainer.addView(treeView.view)
-        treeView.update()
-        treeView.setAnimated(true)
+        treeView.expandAll()
+        treeView.setDefaultAnimation(true)
     }
 
     // Gives every child and grandchild its own view holder, then descends further.
@@ -213,30 +209,30 @@ class ListFoldersFragment : LoggingFragment(), FolderActionListener {
         }
     }
 
-    fun onFolderAdded(added: FolderAddedEvent) {
-        added.node.setViewHolder(FolderNodeViewHolder(requireContext(), this))
-        attachNodeListeners(added.node)
+    fun onFolderAdded(added: DisplayedAddedListFolder) {
+        added.new.setViewHolder(FolderNodeViewHolder(requireContext(), this))
+        attachNodeListeners(added.new)
 
         // The new node is inserted through the parent's holder tree view. If the parent has no
         // holder, nothing is added, yet the parent may still be expanded below.
-        val parentHolder = added.parent.viewHolder
+        val parentHolder = added.old.viewHolder
         parentHolder?.treeView?.addNode(
-            added.parent,
-            added.node,
-            added.index
+            added.old,
+            added.new,
+            added.toIndex
         )
         // The parent is expanded only when collapsed, so the new child becomes visible without
         // toggling an already open node.
-        if (!added.parent.isExpanded) {
-            treeView.expandNode(added.parent)
+        if (!added.old.isExpanded) {
+            treeView.expandNode(added.old)
         }
     }
 
-    fun onFolderDeleted(deleted: FolderDeletedEvent) {
+    fun onFolderDeleted(deleted: DisplayedDeletedListFolder) {
         // Removal goes through the deleted node's own holder, not its parent's. A node without a
         // holder is left in place.
-        val parentHolder = deleted.node.viewHolder
-        parentHolder?.treeView?.removeNode(deleted.node)
+        val parentHolder = deleted.deletedNode.viewHolder
+        parentHolder?.treeView?.removeNode(deleted.deletedNode)
     }
 
     fun showAlert(alert: Alert) {
@@ -254,22 +250,22 @@ class ListFoldersFragment : LoggingFragment(), FolderActionListener {
     fun observeViewModel() {
         // Observers use viewLifecycleOwner so they stop when the view is destroyed and are
         // re-added with a new view, avoiding duplicates.
-        viewModel.folderTree.observe(viewLifecycleOwner) { root ->
+        viewModel.getFolders().observe(viewLifecycleOwner) { root ->
             showFolderTree(root)
         }
-        viewModel.folderAdded.observe(viewLifecycleOwner) { added ->
+        viewModel.getFolderUpdate().observe(viewLifecycleOwner) { added ->
             onFolderAdded(added)
         }
-        viewModel.folderDeleted.observe(viewLifecycleOwner) { deleted ->
+        viewModel.getFolderSelection().observe(viewLifecycleOwner) { deleted ->
             onFolderDeleted(deleted)
         }
-        viewModel.alert.observe(viewLifecycleOwner) { n ->
+        viewModel.getAlerts().observe(viewLifecycleOwner) { n ->
             showAlert(n)
         }
-        viewModel.confirm.observe(viewLifecycleOwner) { n ->
+        viewModel.getConfirms().observe(viewLifecycleOwner) { n ->
             showConfirm(n)
         }
-        viewModel.message.observe(viewLifecycleOwner) { n ->
+        viewModel.getMessages().observe(viewLifecycleOwner) { n ->
             showMessage(n)
         }
     }

@@ -4,24 +4,25 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
-import app.folders.FolderChangeEvents
-import app.folders.FolderChangeEvents.FolderAddedEvent
-import app.folders.FolderChangeEvents.FolderDeletedEvent
-import app.folders.FolderChangeEvents.FolderInfo
-import app.folders.FolderChangeEvents.FolderTree
-import app.folders.FolderChangeEvents.ValidationResult
+import app.folders.FolderChangeEvents.DisplayedAddedListFolder
+import app.folders.FolderChangeEvents.DisplayedDeletedListFolder
+import app.folders.FolderChangeEvents.DisplayedFolderNode
+import app.folders.FolderChangeEvents.DisplayedListFolderTreeItem
+import app.folders.FolderChangeEvents.FolderNameValidation
+import app.folders.FolderChangeEvents.isInvalid
 import app.folders.FolderListViewModel
-import folders.childTrees
-import folders.infoOf
-import folders.rootTrees
+import app.folders.buildFolderTree
+import app.folders.buildFolderTreeAtRootPath
+import app.folders.displayedItem
 
-import util.isDefaultRootFolder
-import util.isDeletable
-import util.isEditable
-import util.isExpandable
-import util.leafName
-import util.parentPath
-import util.rootSegment
+import app.util2.isDefaultRootFolder
+import app.util2.isDeletable
+import app.util2.isEditable
+import app.util2.isExpandable
+import app.util2.leafName
+import app.util2.parentPath
+import app.util2.rootSegment
+import ui.util.getDisplayName
 
 import asp.lockmail.LockMailApplication
 import asp.lockmail.R
@@ -32,16 +33,16 @@ import asp.lockmail.models.Confirm
 
 import com.ralvetro.crypttalk.logging.AppLogger
 
-import base.BaseViewModel
+import androidx.lifecycle.ViewModel
 
 import kotlinx.coroutines.launch
 
-import app.treeview2.TreeNode
+import com.unnamed.b.atv.model.TreeNode
 
 import java.text.Collator
 import java.util.Locale
 
-class ListFoldersViewModelImpl : BaseViewModel(), FolderListViewModel {
+class ListFoldersViewModelImpl : ViewModel(), FolderListViewModel {
 
     lateinit var interactor: ListFoldersInteractor
 
@@ -49,8 +50,8 @@ class ListFoldersViewModelImpl : BaseViewModel(), FolderListViewModel {
     private var pendingNode: TreeNode? = null
 
     private val folders = MutableLiveData<TreeNode>()
-    private val folderUpdate = MutableLiveData<FolderAddedEvent>()
-    private val folderSelection = MutableLiveData<FolderDeletedEvent>()
+    private val folderUpdate = MutableLiveData<DisplayedAddedListFolder>()
+    private val folderSelection = MutableLiveData<DisplayedDeletedListFolder>()
 
     private val alerts = MutableLiveData<Alert>()
     private val confirms = MutableLiveData<Confirm>()
@@ -61,39 +62,39 @@ class ListFoldersViewModelImpl : BaseViewModel(), FolderListViewModel {
         // a null node and does nothing.
         val sel = pendingNode ?: run { return }
 
-        val folder = infoOf(sel)?.path
+        val folder = sel.displayedItem?.path
         val fromRepository =
-            interactor.getFolders().firstOrNull { it.path == folder }
+            interactor.folders.firstOrNull { it.path == folder }
         if (fromRepository != null) {
             val newNode =
-                buildNode(FolderTree(Folder(folderPath, fromRepository.delimiter)))
+                buildNode(DisplayedFolderNode(Folder(folderPath, fromRepository.delimiter)))
             // Insertion position among the siblings in Hungarian collation order
             var index = if (sel.children.isEmpty()) -1 else 0
             sel.children.forEach {
-                val index2 = infoOf(it)?.path
+                val index2 = it.displayedItem?.path
                 if (index2 != null)
                     if (Collator.getInstance(Locale("hu", "HU")).compare(folderPath, index2) > 0)
                         index++
             }
 
-            folderUpdate.postValue(FolderAddedEvent(sel, newNode, index))
+            folderUpdate.postValue(DisplayedAddedListFolder(sel, newNode, index))
         }
         // Cleared even when the selected folder is no longer in the repository, so a stale node is
         // never reused by the next add.
         pendingNode = null
     }
 
-    private fun toFolderInfo(folder: Folder): FolderInfo {
-        val depth = folderLevel(folder)
-        val name = folderDisplayName(folder)
-        val hasSubFolder = isExpandable(folder) && canAddSubfolder(folder)
-        val editable = isEditable(folder)
-        val deletable = isDeletable(folder)
-        return FolderInfo(
+    private fun toFolderInfo(folder: Folder): DisplayedListFolderTreeItem {
+        val name = folder.getDisplayName()
+        val hasSubFolder = folder.isExpandable() && canAddSubfolder(folder)
+        val editable = folder.isEditable()
+        val deletable = folder.isDeletable()
+        // The row indents by its node's level; the item's fourth value is the row's icon.
+        return DisplayedListFolderTreeItem(
             folder.id,
             folder.path,
             name,
-            depth,
+            R.drawable.ic_baseline_folder_24,
             R.color.ListFolderIconColor,
             hasSubFolder,
             editable,
@@ -101,10 +102,10 @@ class ListFoldersViewModelImpl : BaseViewModel(), FolderListViewModel {
         )
     }
 
-    private fun buildNode(tree: FolderTree): TreeNode {
+    private fun buildNode(tree: DisplayedFolderNode): TreeNode {
         val node = TreeNode(toFolderInfo(tree.folder))
         val children = tree.children.map { buildNode(it) }
-        if (children.isNotEmpty()) node.children = children.toMutableList()
+        if (children.isNotEmpty()) node.addChildren(children)
         return node
     }
 
@@ -113,11 +114,11 @@ class ListFoldersViewModelImpl : BaseViewModel(), FolderListViewModel {
      * still has subfolders in the repository. Any failure propagates and stops the remaining
      * deletions.
      */
-    private suspend fun deleteFolderWithChildren(subFolder: FolderTree) {
+    private suspend fun deleteFolderWithChildren(subFolder: DisplayedFolderNode) {
         try {
             subFolder.children.forEach { deleteFolderWithChildren(it) }
 
-            interactor.deleteFolder(subFolder.folder.id)
+            interactor.deleteFolderById(subFolder.folder.id)
         } catch (e: Exception) {
             throw e
         }
@@ -125,20 +126,20 @@ class ListFoldersViewModelImpl : BaseViewModel(), FolderListViewModel {
 
     private fun publishSelection() {
         val pending = pendingNode ?: run { return }
-        folderSelection.postValue(FolderDeletedEvent(pending))
+        folderSelection.postValue(DisplayedDeletedListFolder(pending))
         pendingNode = null
     }
 
-    private fun collectDescendants(selected: TreeNode): List<FolderTree> {
-        val result = mutableListOf<FolderTree>()
+    private fun collectDescendants(selected: TreeNode): List<DisplayedFolderNode> {
+        val result = mutableListOf<DisplayedFolderNode>()
 
         selected.children.forEach {
-            val index2 = infoOf(it)
+            val index2 = it.displayedItem
             val folder = interactor
-                .getFolders()
+                .folders
                 .firstOrNull { it.id == index2?.id }
 
-            if (folder != null) result.add(FolderTree(folder))
+            if (folder != null) result.add(DisplayedFolderNode(folder))
 
             result.addAll(collectDescendants(it))
         }
@@ -151,7 +152,7 @@ class ListFoldersViewModelImpl : BaseViewModel(), FolderListViewModel {
         try {
             // Only the descendants of the folder are deleted here; the folder itself is removed
             // only if childTrees includes it.
-            val subFolders = childTrees(interactor.getDescendantFolders(folder.path), folder.path)
+            val subFolders = interactor.findFoldersByPrefix(folder.path).buildFolderTreeAtRootPath(folder.path)
             subFolders.forEach { deleteFolderWithChildren(it) }
             // Refreshes before publishing the selection so observers get the removal after the
             // reloaded tree has been requested.
@@ -172,14 +173,14 @@ class ListFoldersViewModelImpl : BaseViewModel(), FolderListViewModel {
         )
     }
 
-    private fun validateFolderPath(path: String, folderName: String = path): ValidationResult {
+    private fun validateFolderPath(path: String, folderName: String = path): FolderNameValidation {
         val context = LockMailApplication.getInstance()
         // Length limit is 1 to 32 characters and applies to the single name segment, not the full
         // path.
         if (folderName.isEmpty() || folderName.length > 32)
-            return ValidationResult(
+            return FolderNameValidation(
                 isValid = false,
-                message = context.getString(
+                errorMsg = context.getString(
                     R.string.folder_list_feedback_lengths_not_correct
                 )
             )
@@ -187,17 +188,17 @@ class ListFoldersViewModelImpl : BaseViewModel(), FolderListViewModel {
         // The first character must be a letter or digit; later characters may also be hyphen,
         // underscore or space. A failure here returns no message, so callers post nothing.
         val regex = "[A-Za-z0-9ÁÉÍÓÖŐÚÜŰáéíóöőúüű\\p{L}][A-Za-z0-9ÁÉÍÓÖŐÚÜŰáéíóöőúüű\\p{L}\\-\\_ ]*".toRegex()
-        if (!regex.matches(folderName)) return ValidationResult(false)
+        if (!regex.matches(folderName)) return FolderNameValidation(false)
 
         // Uniqueness is checked against the full path, so the same name under a different parent
         // is allowed.
         val isFolderNameValid =
-            interactor.getFolders().none { it.path == path }
-        if (isFolderNameValid) return ValidationResult(true)
+            interactor.folders.none { it.path == path }
+        if (isFolderNameValid) return FolderNameValidation(true)
 
-        return ValidationResult(
+        return FolderNameValidation(
             isValid = false,
-            message = context.getString(
+            errorMsg = context.getString(
                 R.string.folder_list_feedback_name_exists
             )
         )
@@ -207,16 +208,16 @@ class ListFoldersViewModelImpl : BaseViewModel(), FolderListViewModel {
 
         // A subfolder can be added only while the parent's level is below the configured maximum
         // depth.
-        return interactor.getFolderLevel(parent.path) <
-                interactor.getFolderDepth()
+        return interactor.getFolderDepth(parent.path) <
+                interactor.getEmailCount()
     }
 
     private fun isParentProtected(folder: Folder): Boolean {
         // Only the root segment's folder is checked; when it is not found the parent is treated as
         // unprotected.
-        val parent = interactor.getFolders().firstOrNull { it.path == rootSegment(folder) }
+        val parent = interactor.folders.firstOrNull { it.path == folder.rootSegment() }
             ?: return false
-        return isDefaultRootFolder(parent)
+        return parent.isDefaultRootFolder()
     }
 
     private fun showConfirmDeleteEmailAlert(folder: Folder) {
@@ -232,16 +233,16 @@ class ListFoldersViewModelImpl : BaseViewModel(), FolderListViewModel {
         confirms.postValue(
             Confirm(
                 title = title,
-                subtitle = subtitle,
-                positive = positive,
-                negative = negative,
-                onPositive = {
+                message = subtitle,
+                positiveButtonText = positive,
+                negativeButtonText = negative,
+                positiveButtonListener = {
                     moveMessagesToTrash(folder)
                     messages.postValue(
                         context.getString(R.string.folder_list_feedback_deleted_and_trashed)
                     )
                 },
-                onNegative = {
+                negativeButtonListener = {
                     moveMessagesToMainFolder(folder)
                     messages.postValue(
                         context.getString(R.string.folder_list_feedback_deleted_and_move_to)
@@ -254,16 +255,16 @@ class ListFoldersViewModelImpl : BaseViewModel(), FolderListViewModel {
     private fun applyFolderRename(to: String) {
         val pending = pendingNode ?: run { return }
 
-        val index = infoOf(pending)?.path
+        val index = pending.displayedItem?.path
         val renamedFolder =
-            interactor.getFolders().firstOrNull { it.path == index }
+            interactor.folders.firstOrNull { it.path == index }
         if (renamedFolder != null) {
             // Mutates the repository's Folder in place before the tree is rebuilt, so the new node
             // carries the new path.
             renamedFolder.path = to
 
             val subfolders = collectDescendants(pending)
-            val updatedNode = buildNode(FolderTree(renamedFolder, subfolders.toMutableList()))
+            val updatedNode = buildNode(DisplayedFolderNode(renamedFolder, subfolders.toMutableList()))
             val parent = pending.parent
             // A root-level node has no parent, so no update or selection event is posted for it;
             // pendingNode is still cleared below.
@@ -271,17 +272,17 @@ class ListFoldersViewModelImpl : BaseViewModel(), FolderListViewModel {
                 // Insertion position among the siblings in Hungarian collation order
                 var index3 = if (parent.children.isEmpty()) -1 else 0
                 parent.children.forEach {
-                    val index2 = infoOf(it)?.path
+                    val index2 = it.displayedItem?.path
                     if (index2 != null)
                         if (Collator.getInstance(Locale("hu", "HU")).compare(to, index2) > 0)
                             index3++
                 }
                 folderUpdate.postValue(
-                    FolderAddedEvent(parent, updatedNode, index3)
+                    DisplayedAddedListFolder(parent, updatedNode, index3)
                 )
                 // The old node is reported for removal after the replacement is posted, so
                 // observers add the new subtree before dropping the old one.
-                folderSelection.postValue(FolderDeletedEvent(pending))
+                folderSelection.postValue(DisplayedDeletedListFolder(pending))
             }
         }
 
@@ -292,18 +293,18 @@ class ListFoldersViewModelImpl : BaseViewModel(), FolderListViewModel {
         viewModelScope.launch {
             // Emails are read for every descendant before any are moved, then the folder is
             // deleted only after the move completes.
-            val descendants = interactor.getDescendantFolders(folder.path).map {
-                it to interactor.getEmails(it)
+            val descendants = interactor.findFoldersByPrefix(folder.path).map {
+                it to interactor.getFolderEmails(it)
             }
-            interactor.moveEmailsToMain(descendants)
+            interactor.moveEmailsToRootParent(descendants)
             deleteFolder(folder)
         }
     }
 
     private fun moveMessagesToTrash(folder: Folder) {
         viewModelScope.launch {
-            val descendants = interactor.getDescendantFolders(folder.path).map {
-                it to interactor.getEmails(it)
+            val descendants = interactor.findFoldersByPrefix(folder.path).map {
+                it to interactor.getFolderEmails(it)
             }
             interactor.moveEmailsToTrash(descendants)
             deleteFolder(folder)
@@ -316,7 +317,7 @@ class ListFoldersViewModelImpl : BaseViewModel(), FolderListViewModel {
      */
     override fun fetchDeleteFolderAlert(id: Long) {
         viewModelScope.launch {
-            val folder = interactor.getFolders().firstOrNull { it.id == id } ?: return@launch
+            val folder = interactor.folders.firstOrNull { it.id == id } ?: return@launch
 
             val subFolders = interactor.getChildFolders(folder.path)
             val hasAnyEmail = interactor.hasAnyEmail(folder)
@@ -337,10 +338,10 @@ class ListFoldersViewModelImpl : BaseViewModel(), FolderListViewModel {
             confirms.postValue(
                 Confirm(
                     title = title,
-                    subtitle = confirmStr,
-                    positive = positive,
-                    negative = negative,
-                    onPositive = {
+                    message = confirmStr,
+                    positiveButtonText = positive,
+                    negativeButtonText = negative,
+                    positiveButtonListener = {
                         when {
                             // With messages present and an unprotected root, the messages are
                             // trashed and the folder deleted without asking, and the alert
@@ -378,7 +379,7 @@ class ListFoldersViewModelImpl : BaseViewModel(), FolderListViewModel {
                             }
                         }
                     },
-                    onNegative = null
+                    negativeButtonListener = null
                 )
             )
         }
@@ -393,19 +394,19 @@ class ListFoldersViewModelImpl : BaseViewModel(), FolderListViewModel {
         pendingNode = node
     }
 
-    override fun validateName(id: Long, name: String): ValidationResult {
-        val folder = interactor.getFolders()
+    override fun validateName(id: Long, name: String): FolderNameValidation {
+        val folder = interactor.folders
             .firstOrNull { it.id == id } ?: run {
-            return ValidationResult(false)
+            return FolderNameValidation(false)
         }
-        val pathExtension = parentPath(folder)
+        val pathExtension = folder.parentPath()
         val path = "$pathExtension$name"
         return validateFolderPath(path, name)
     }
 
-    override fun validateFolderName(id: Long, name: String): ValidationResult {
-        val folder = interactor.getFolders().firstOrNull { it.id == id }
-            ?: return ValidationResult(false)
+    override fun validateFolderName(id: Long, name: String): FolderNameValidation {
+        val folder = interactor.folders.firstOrNull { it.id == id }
+            ?: return FolderNameValidation(false)
         val path = "${folder.path}${folder.delimiter}$name"
         return validateFolderPath(path, name)
     }
@@ -414,11 +415,11 @@ class ListFoldersViewModelImpl : BaseViewModel(), FolderListViewModel {
         return folders
     }
 
-    override fun getFolderUpdate(): LiveData<FolderAddedEvent> {
+    override fun getFolderUpdate(): LiveData<DisplayedAddedListFolder> {
         return folderUpdate
     }
 
-    override fun getFolderSelection(): LiveData<FolderDeletedEvent> {
+    override fun getFolderSelection(): LiveData<DisplayedDeletedListFolder> {
         return folderSelection
     }
 
@@ -436,9 +437,9 @@ class ListFoldersViewModelImpl : BaseViewModel(), FolderListViewModel {
 
     override fun fetchFolders() {
         viewModelScope.launch {
-            interactor.loadFolders()
+            interactor.reloadFolders()
 
-            val trees = rootTrees(interactor.getFolderTree())
+            val trees = interactor.getRootFolders().buildFolderTree()
             val selected = TreeNode.root()
             trees.forEach { selected.addChild(buildNode(it)) }
             // When a selection already exists, the rebuilt tree only replaces selectedNode and is
@@ -459,10 +460,10 @@ class ListFoldersViewModelImpl : BaseViewModel(), FolderListViewModel {
             val context = LockMailApplication.getInstance()
             var errorMsg: String? = null
             try {
-                val folder = interactor.getFolders().firstOrNull { it.id == id }
+                val folder = interactor.folders.firstOrNull { it.id == id }
                     ?: return@launch
 
-                val pathExtension = parentPath(folder)
+                val pathExtension = folder.parentPath()
                 // parentPath supplies the prefix including any delimiter, so newPath is only the
                 // new leaf name.
                 val path = "$pathExtension$newPath"
@@ -501,9 +502,9 @@ class ListFoldersViewModelImpl : BaseViewModel(), FolderListViewModel {
     }
 
     override fun getFolderName(id: Long): String {
-        val folder = interactor.getFolders().firstOrNull { it.id == id }
+        val folder = interactor.folders.firstOrNull { it.id == id }
             ?: return ""
-        return leafName(folder)
+        return folder.leafName()
     }
 
     override fun createFolder(parentId: Long, name: String) {
@@ -511,13 +512,13 @@ class ListFoldersViewModelImpl : BaseViewModel(), FolderListViewModel {
             val context = LockMailApplication.getInstance()
             var errorMsg: String? = null
             try {
-                val parent = interactor.getFolders().firstOrNull { it.id == parentId }
+                val parent = interactor.folders.firstOrNull { it.id == parentId }
                     ?: return@launch
 
                 val path = "${parent.path}${parent.delimiter}$name"
                 val validation = validateFolderPath(path, name)
-                if (FolderChangeEvents.isInvalid(validation)) {
-                    val message = validation.message
+                if (validation.isInvalid()) {
+                    val message = validation.errorMsg
                     if (message != null) {
                         messages.postValue(message)
                     }
@@ -558,8 +559,8 @@ class ListFoldersViewModelImpl : BaseViewModel(), FolderListViewModel {
                 // A root folder's path is its name, so the name is both the length/pattern input
                 // and the uniqueness key.
                 val validation = validateFolderPath(name)
-                if (FolderChangeEvents.isInvalid(validation)) {
-                    val message = validation.message
+                if (validation.isInvalid()) {
+                    val message = validation.errorMsg
                     if (message != null) {
                         messages.postValue(message)
                     }

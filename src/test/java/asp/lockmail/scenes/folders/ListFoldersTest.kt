@@ -1,0 +1,113 @@
+package asp.lockmail.scenes.folders
+
+import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import asp.lockmail.R
+import asp.lockmail.core.common.models.Profile
+import asp.lockmail.framework.db.DatabaseManager
+import asp.lockmail.framework.preferences.LockmailPreferences
+import asp.lockmail.framework.utils.MailSessionProvider
+import asp.lockmail.scenes.email.EmailActivity
+import asp.lockmail.scenes.entry.EntryRoutingTest
+import com.icegreen.greenmail.util.GreenMail
+import com.icegreen.greenmail.util.ServerSetup
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+import org.robolectric.shadows.ShadowDialog
+import java.net.InetAddress
+
+/**
+ * The folders screen, opened from the mail screen's drawer, against GreenMail (the state past the
+ * licence check: mail server settings and the mailbox password stored): it creates, renames and
+ * deletes a folder on the server and refuses an empty name with its own message.
+ */
+@RunWith(EntryRoutingTest.Device::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class ListFoldersTest {
+    private val host = InetAddress.getLoopbackAddress().hostName
+    private val greenMail = GreenMail(ServerSetup(0, host, ServerSetup.PROTOCOL_IMAPS).dynamicPort())
+    private val user by lazy { greenMail.setUser("anna@lockmail.test", "anna", "mailbox secret") }
+
+    @After
+    fun stop() = greenMail.stop()
+
+    private fun until(what: String, condition: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+        throw AssertionError("timed out waiting for $what")
+    }
+
+    private fun View.withDescription(text: String): View? =
+        ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION) }.firstOrNull()
+
+    private fun View.shows(text: String): Boolean =
+        ArrayList<View>().also { findViewsWithText(it, text, View.FIND_VIEWS_WITH_TEXT) }.any { it is TextView }
+
+    private fun serverHas(path: String) = greenMail.managers.imapHostManager.getFolder(user, path) != null
+
+    /** Taps the row's icon, types the name into the dialog that opens and saves it. */
+    private fun nameDialog(screen: View, icon: Int, path: String, name: String) {
+        screen.withDescription(screen.context.getString(icon, path))!!.performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.findViewById<EditText>(R.id.editText_editTextAlert)!!.setText(name)
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+    }
+
+    @Test
+    fun createsRenamesAndDeletesFoldersOnTheServer() {
+        greenMail.start()
+        greenMail.managers.imapHostManager.createMailbox(user, "Projects")
+        get<LockmailPreferences>(LockmailPreferences::class.java).apply {
+            accountId = 7
+            imapHostname = host
+            imapPort = greenMail.imaps.port
+            imapUsername = "anna"
+        }
+        runBlocking(Dispatchers.IO) {
+            get<DatabaseManager>(DatabaseManager::class.java).createProfileRepository()
+                .saveProfileWithKeys(Profile(7, "mailbox secret", "master key", null), emptyList())
+        }
+        get<MailSessionProvider>(MailSessionProvider::class.java).refresh()
+
+        val activity = Robolectric.buildActivity(EmailActivity::class.java).setup().get()
+        val screen = activity.window.decorView
+        val foldersAction = activity.getString(R.string.content_description_navigation_drawer_section_header_edit, "FOLDERS")
+        until("the drawer's folders section") { screen.withDescription(foldersAction) != null }
+        screen.withDescription(foldersAction)!!.performClick()
+        until("the folders screen") { screen.shows("Projects") && screen.shows("Inbox") }
+
+        nameDialog(screen, R.string.content_description_list_folders_add, "Projects", "")
+        until("the empty name refused") { screen.shows(activity.getString(R.string.folder_list_feedback_lengths_not_correct)) }
+        assertEquals(listOf("INBOX", "Projects"), greenMail.managers.imapHostManager.listMailboxes(user, "*").map { it.name }.sorted())
+
+        nameDialog(screen, R.string.content_description_list_folders_add, "Projects", "Reports")
+        until("the folder created") { serverHas("Projects.Reports") && screen.shows("Reports") }
+
+        nameDialog(screen, R.string.content_description_list_folders_edit, "Projects.Reports", "Minutes")
+        until("the folder renamed") { serverHas("Projects.Minutes") && screen.shows("Minutes") }
+        assertNull(greenMail.managers.imapHostManager.getFolder(user, "Projects.Reports"))
+
+        screen.withDescription(activity.getString(R.string.content_description_list_folders_delete, "Projects.Minutes"))!!.performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        until("the folder deleted") { !serverHas("Projects.Minutes") && !screen.shows("Minutes") }
+        assertNotNull(greenMail.managers.imapHostManager.getFolder(user, "Projects"))
+        assertTrue(screen.shows("Projects"))
+    }
+}
