@@ -5,8 +5,15 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.view.GravityCompat
+import androidx.drawerlayout.widget.DrawerLayout
+import app.sync.EmailsWorker
 import asp.lockmail.R
 import asp.lockmail.core.common.models.Profile
+import asp.lockmail.core.common.models.SecureString
+import asp.lockmail.core.domain.models.Authentication
+import asp.lockmail.core.domain.models.StateMachines
+import asp.lockmail.core.scenes.passcode.models.AuthenticationReason
 import asp.lockmail.framework.db.DatabaseManager
 import asp.lockmail.framework.preferences.LockmailPreferences
 import asp.lockmail.framework.utils.MailSessionProvider
@@ -29,6 +36,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowDialog
 import java.net.InetAddress
+import java.util.concurrent.CompletableFuture
 
 /**
  * The folders screen, opened from the mail screen's drawer, against GreenMail (the state past the
@@ -85,29 +93,40 @@ class ListFoldersTest {
                 .saveProfileWithKeys(Profile(7, "mailbox secret", "master key", null), emptyList())
         }
         get<MailSessionProvider>(MailSessionProvider::class.java).refresh()
+        // unlocked: the authentication state machine at Success, as the passcode screen leaves it
+        StateMachines.authentication + Authentication.SM.Event.EnterPin(AuthenticationReason.NotAuthenticated)
+        StateMachines.authentication + Authentication.SM.Event.Authenticate(
+            AuthenticationReason.NotAuthenticated, true, SecureString("135790".toByteArray(), 6), 0, null)
+        // what the loading leaves: the server's folders read into the local store
+        val loaded = CompletableFuture.runAsync { runBlocking(Dispatchers.IO) { get<EmailsWorker>(EmailsWorker::class.java).loadFolders() } }
+        until("the folders loaded") { loaded.isDone }
 
         val activity = Robolectric.buildActivity(EmailActivity::class.java).setup().get()
         val screen = activity.window.decorView
-        val foldersAction = activity.getString(R.string.content_description_navigation_drawer_section_header_edit, "FOLDERS")
-        until("the drawer's folders section") { screen.withDescription(foldersAction) != null }
+        activity.findViewById<DrawerLayout>(R.id.drawerLayout_email)!!.openDrawer(GravityCompat.START, false)
+        val foldersAction = activity.getString(R.string.content_description_navigation_drawer_section_header_edit)
+        until("the drawer's folders") { screen.shows("Projects") && screen.withDescription(foldersAction) != null }
         screen.withDescription(foldersAction)!!.performClick()
-        until("the folders screen") { screen.shows("Projects") && screen.shows("Inbox") }
+        val folders = activity.findViewById<View>(R.id.navHostFragment_email)!!
+        until("the folders screen") { folders.shows("Projects") && folders.shows("Inbox") }
 
-        nameDialog(screen, R.string.content_description_list_folders_add, "Projects", "")
+        nameDialog(folders, R.string.content_description_list_folders_add, "Projects", "")
         until("the empty name refused") { screen.shows(activity.getString(R.string.folder_list_feedback_lengths_not_correct)) }
         assertEquals(listOf("INBOX", "Projects"), greenMail.managers.imapHostManager.listMailboxes(user, "*").map { it.name }.sorted())
 
-        nameDialog(screen, R.string.content_description_list_folders_add, "Projects", "Reports")
-        until("the folder created") { serverHas("Projects.Reports") && screen.shows("Reports") }
+        nameDialog(folders, R.string.content_description_list_folders_add, "Projects", "Reports")
+        until("the folder created") { serverHas("Projects.Reports") && folders.shows("Reports") }
 
-        nameDialog(screen, R.string.content_description_list_folders_edit, "Projects.Reports", "Minutes")
-        until("the folder renamed") { serverHas("Projects.Minutes") && screen.shows("Minutes") }
+        nameDialog(folders, R.string.content_description_list_folders_edit, "Projects.Reports", "Minutes")
+        until("the folder renamed") { serverHas("Projects.Minutes") && folders.shows("Minutes") }
         assertNull(greenMail.managers.imapHostManager.getFolder(user, "Projects.Reports"))
 
-        screen.withDescription(activity.getString(R.string.content_description_list_folders_delete, "Projects.Minutes"))!!.performClick()
+        val renameDialog = ShadowDialog.getLatestDialog()
+        folders.withDescription(activity.getString(R.string.content_description_list_folders_delete, "Projects.Minutes"))!!.performClick()
+        until("the delete confirmation") { ShadowDialog.getLatestDialog() != renameDialog }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        until("the folder deleted") { !serverHas("Projects.Minutes") && !screen.shows("Minutes") }
+        until("the folder deleted") { !serverHas("Projects.Minutes") && !folders.shows("Minutes") }
         assertNotNull(greenMail.managers.imapHostManager.getFolder(user, "Projects"))
-        assertTrue(screen.shows("Projects"))
+        assertTrue(folders.shows("Projects"))
     }
 }
