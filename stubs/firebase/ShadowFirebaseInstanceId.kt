@@ -14,6 +14,8 @@ import com.google.firebase.iid.InstanceIdResult
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadow.api.Shadow
+import java.security.SecureRandom
+import java.util.Base64
 import java.util.UUID
 
 @Implements(value = FirebaseInstanceId::class, isInAndroidSdk = false)
@@ -25,7 +27,9 @@ class ShadowFirebaseInstanceId {
     private object Registration : InstanceIdResult {
         private val id = UUID.randomUUID().toString()
         override fun getId(): String = id
-        override fun getToken(): String = "standin-push-token-$id"
+        // Base64, as the app's rule on the token it sends (AuthenticateRequest.pushToken) wants
+        private val token = Base64.getEncoder().encodeToString(ByteArray(96).also { SecureRandom().nextBytes(it) })
+        override fun getToken(): String = token
     }
 
     companion object {

@@ -211,7 +211,7 @@ class AccountServerStandIn : AutoCloseable {
                 out.addProperty("certificate", account.certificate); out.addProperty("dbKey", account.dbKey)
                 out.addProperty("authenticator", account.authenticator)
             }
-            "authentication/authenticateuser", "authentication/v2/authenticateuser" -> return when {
+            "authentication/authenticateuser", "authentication/v2/authenticateuser" -> return attestationRefusal(path, device, req) ?: when {
                 account.banned -> Rc.CUSTOMER_IS_BANNED
                 account.blocked -> Rc.CUSTOMER_IS_BLOCKED
                 account.rooted -> Rc.DEVICE_IS_ROOTED
@@ -220,7 +220,7 @@ class AccountServerStandIn : AutoCloseable {
                 else -> Rc.INVALID_LICENSE   // a licence server that never grants one
             }
             "authentication/preauthenticateuser" -> out.addProperty("nonce", b64(random(24)))
-            "authentication/v2/fetchchallenge" -> out.addProperty("challenge", b64(random(24)))
+            "authentication/v2/fetchchallenge" -> out.addProperty("challenge", issueChallenge(device))
             "authentication/startsyncprofile", "authentication/startchangepassword" -> out.addProperty("authenticator", account.authenticator)
             "authentication/completesyncprofile" -> {
                 account.needsPassword = false
@@ -280,6 +280,27 @@ class AccountServerStandIn : AutoCloseable {
             else -> return Rc.VALIDATION_ERROR
         }
         return Rc.OK
+    }
+
+    /** The last Play Integrity challenge handed to each device. */
+    private val challenges = mutableMapOf<String, String>()
+
+    private fun issueChallenge(device: String): String = b64(random(24)).also { challenges[device] = it }
+
+    /**
+     * The Play Integrity check of authenticateuser v2 (v1 carries no attestation): the token must
+     * be one the attestation service made for the challenge this device was given, for the app's
+     * package, on a device that meets integrity. Else the device counts as rooted; null when it holds.
+     */
+    private fun attestationRefusal(path: String, device: String, req: JsonObject): Int? {
+        if (!path.startsWith("authentication/v2/")) return null
+        val verdict = req.str("jws")?.let { attestation.IntegrityVerdicts.decode(it) }
+        val details = verdict?.getAsJsonObject("requestDetails")
+        val holds = details != null && challenges[device] != null && details.str("nonce") == challenges[device] &&
+            details.str("requestPackageName") == "asp.lockmail" &&
+            verdict.getAsJsonObject("deviceIntegrity")?.str("deviceRecognitionVerdict") == "MEETS_DEVICE_INTEGRITY"
+        note("attestation for device $device: ${if (holds) "accepted" else "refused"}")
+        return if (holds) null else Rc.DEVICE_IS_ROOTED
     }
 
     /** The certificate for a CSR (Base64 of an OpenPGP public key): its user ID certified by the CA key, armored, Base64. */

@@ -1,12 +1,14 @@
 package app.gateway
 
-import app.keystore.StatusFlags
+import app.keystore.BooleanParameterSource
+import asp.lockmail.core.data.datasources.BooleanParameter
 
 /**
- * Support is taken solely from StatusFlags.isEnabled; no other condition is checked here.
+ * Support is taken solely from the server's Play Integrity switch; no other condition is checked
+ * here.
  */
 class DeviceCheckGateway(
-    private val dataSource: StatusFlags,
+    private val dataSource: BooleanParameterSource,
 ) {
-    fun isSupported(): Boolean = dataSource.isEnabled
+    fun isSupported(): Boolean = dataSource.isEnabled(BooleanParameter.PlayIntegritySupported)
 }

@@ -109,6 +109,8 @@ abstract class AuthenticationActivity : MaskableActivity(),
 
     override fun onStart() {
         super.onStart()
+        // The subclass has set its content by now: its root is the layout the mask covers.
+        rootLayout = getRootLayout()
 
         // Coming back from a temporary background skips the passcode check and the listener
         // registration for this start.

@@ -3,6 +3,7 @@ package asp.lockmail.customs
 import android.content.Context
 import android.util.AttributeSet
 import android.widget.Button
+import app.lock.Lockable
 
 class LockableButton
     @JvmOverloads
@@ -11,7 +12,7 @@ class LockableButton
         attrs: AttributeSet? = null,
         defStyle: Int = 0,
         defStyleRes: Int = 0,
-    ) : Button(context, attrs, defStyle, defStyleRes) {
+    ) : Button(context, attrs, defStyle, defStyleRes), Lockable {
         private val animationDuration = 200L
 
         // Disables the button at once; with showLockedState false it stays at full opacity, so it
@@ -23,9 +24,12 @@ class LockableButton
             }
         }
 
+        // As a pin pad key (Lockable): locked keys are shown dimmed.
+        override fun lock() = lock(true)
+
         // Always fades back to full opacity, even if lock never dimmed it, so a call without a
         // prior lock is harmless.
-        fun unlock() {
+        override fun unlock() {
             isEnabled = true
             animateAlpha(1F)
         }

@@ -7,7 +7,7 @@ import app.keystore.ErrorReporter
 import app.keystore.EulaApi
 import app.keystore.MailStore
 import app.keystore.PasscodeStore
-import app.keystore.StatusFlags
+import app.keystore.BooleanParameterSource
 import org.koin.core.module.Module
 import app.gateway.AttachmentFileGateway
 import app.gateway.AuthenticationGateway
@@ -33,7 +33,7 @@ internal object FrameworkRepositoryModule : (Module) -> Unit {
         module.single<AuthenticationGateway>(definition = authenticationGatewayFactory)
         // Each gateway wraps one keystore-side dependency, resolved from the graph on first
         // request.
-        module.single { DeviceCheckGateway(get<StatusFlags>()) }
+        module.single { DeviceCheckGateway(get<BooleanParameterSource>()) }
         module.single { KeystoreGateway(get<PasscodeStore>()) }
         module.single { PasscodeGateway(get<DbKeyProvider>()) }
         module.single { MailboxGateway(get<MailStore>()) }

@@ -23,6 +23,7 @@ import asp.lockmail.core.scenes.common.models.EulaInfo
 import asp.lockmail.core.scenes.loading.exception.SetActiveAfterEnrollmentException
 import asp.lockmail.core.scenes.passcode.models.AuthenticationReason
 import asp.lockmail.framework.abs.dns.DnsUtils
+import asp.lockmail.framework.abs.models.ABSCustomerIsBlockedException
 import asp.lockmail.framework.db.DatabaseManager
 import asp.lockmail.framework.preferences.LockmailPreferences
 import asp.lockmail.framework.utils.MailSessionProvider
@@ -288,6 +289,8 @@ class AuthenticationWorkerImpl(
             StateMachines.authentication.plus(Authentication.SM.Event.Authenticate(reason, true, passcode, 0, null))
         } catch (e: Exception) {
             AppLogger.getInstance().logError("Authentication failed: ${e.javaClass.simpleName}")
+            // A blocked customer's account is reset on this device; the enrollment then says why.
+            if (e is ABSCustomerIsBlockedException) resetAccount(Login.SM.Companion.LogoutReason.CustomerBlocked)
             failedCounter += 1
             StateMachines.authentication.plus(Authentication.SM.Event.Authenticate(reason, false, null, failedCounter, e))
             throw e

@@ -76,6 +76,22 @@ object Authentication {
 
         sealed class Command
 
+        /**
+         * Where an Authenticate event leads. Failed is reached only when failedCounter is strictly
+         * above MAX_FAILED_ATTEMPTS: with the limit at 3, a counter of 4 marks the attempt for
+         * reset, while 3 still counts as an ordinary failure. The limit check runs before
+         * isSuccess, so an over-limit attempt yields Failed with shouldReset even when isSuccess
+         * is true.
+         */
+        private fun afterAuthenticate(it: Event.Authenticate): State {
+            val counterExceeded = Constants.MAX_FAILED_ATTEMPTS < it.failedCounter
+            return when {
+                counterExceeded || !it.isSuccess ->
+                    State.Failed(exception = it.exception, failedCounter = it.failedCounter, shouldReset = counterExceeded)
+                else -> State.Success(passcode = it.passcode!!, reason = it.reason)
+            }
+        }
+
         private val stateMachine = StateMachine.create<State, Event, Command> {
             initialState(default)
 
@@ -97,6 +113,8 @@ object Authentication {
                 }
             }
             state<State.PinNotAvailable> {
+                // The passcode typed on the pad (none was stored) is judged as in PinAvailable.
+                on<Event.Authenticate> { transitionTo(afterAuthenticate(it)) }
                 on<Event.EnterPin> {
                     transitionTo(State.PinAvailable(reason = it.reason))
                 }
@@ -105,40 +123,7 @@ object Authentication {
                 }
             }
             state<State.PinAvailable> {
-                on<Event.Authenticate> {
-                    // Failed is reached only when failedCounter is strictly above
-                    // MAX_FAILED_ATTEMPTS: with the limit at 3, a counter of 4 marks the attempt
-                    // for reset, while 3 still counts as an ordinary failure.
-                    val counterExceeded =
-                        Constants.MAX_FAILED_ATTEMPTS < it.failedCounter
-
-                    // The limit check runs before isSuccess, so an over-limit attempt yields
-                    // Failed with shouldReset even when isSuccess is true.
-                    when {
-                        counterExceeded -> transitionTo(
-                            State.Failed(
-                                exception = it.exception,
-                                failedCounter = it.failedCounter,
-                                shouldReset = counterExceeded
-                            )
-                        )
-
-                        it.isSuccess -> transitionTo(
-                            State.Success(
-                                passcode = it.passcode!!,
-                                reason = it.reason
-                            )
-                        )
-
-                        else -> transitionTo(
-                            State.Failed(
-                                exception = it.exception,
-                                failedCounter = it.failedCounter,
-                                shouldReset = counterExceeded
-                            )
-                        )
-                    }
-                }
+                on<Event.Authenticate> { transitionTo(afterAuthenticate(it)) }
                 on<Event.Cancel> {
                     transitionTo(
                         State.NotAuthenticated(reason = State.NotAuthenticated.Reason.Cancelled)
@@ -169,6 +154,8 @@ object Authentication {
                 }
             }
             state<State.Failed> {
+                // A further try after a failure counts on towards the limit.
+                on<Event.Authenticate> { transitionTo(afterAuthenticate(it)) }
                 on<Event.Cancel> {
                     transitionTo(
                         State.NotAuthenticated(reason = State.NotAuthenticated.Reason.Cancelled)

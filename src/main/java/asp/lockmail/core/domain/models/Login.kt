@@ -21,6 +21,12 @@ object Login {
                     reason = null
                     dontTransition()
                 }
+                on<Event.Logout> {
+                    // A logout while already logged out (an account reset from the passcode
+                    // screen) keeps its reason, in place like ClearReason.
+                    reason = it.logoutReason
+                    dontTransition()
+                }
             }
             state<State.LoggingIn> {
                 on<Event.CompleteLogin> {

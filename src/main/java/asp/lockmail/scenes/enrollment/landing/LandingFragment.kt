@@ -11,6 +11,9 @@ import androidx.navigation.fragment.findNavController
 import app.enrollment.EnrollmentStatusChecker
 import app.sync.EnrollmentWorker
 import asp.lockmail.R
+import asp.lockmail.core.domain.models.Login
+import asp.lockmail.core.domain.models.StateMachines
+import asp.lockmail.scenes.common.blocked.BlockedReason
 import asp.lockmail.databinding.LandingBinding
 import org.koin.android.ext.android.inject
 
@@ -42,6 +45,15 @@ class LandingFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         binding.signInButton.setOnClickListener { navigate(LandingDirections.ToSignIn) }
         binding.recoverAccountButton.setOnClickListener { navigate(LandingDirections.ToRecoverAccount) }
+        showBlockedAfterLogout()
+    }
+
+    /** An account reset because the customer is blocked opens the blocked screen once. */
+    private fun showBlockedAfterLogout() {
+        val reason = EnrollmentStatusChecker(enrollmentWorker, enrollmentWorker.isRooted()).getLogoutReason()
+        if (reason != Login.SM.Companion.LogoutReason.CustomerBlocked) return
+        StateMachines.login.plus(Login.SM.Event.ClearReason)
+        findNavController().navigate(R.id.blockFragmentAtEnrollment, bundleOf("blockedReason" to BlockedReason.AccountBlocked))
     }
 
     private fun navigate(direction: LandingDirections) {
