@@ -1,0 +1,63 @@
+package asp.lockmail.scenes.passcode
+
+import android.app.Activity
+import asp.lockmail.R
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import standin.AccountServerStandIn
+
+/**
+ * The gate screens the account server's answers at authenticateuser open from the passcode screen,
+ * each with its texts, and what their buttons do; the account's states are set on the stand-in.
+ */
+@RunWith(EnrolledDevice.Runner::class)
+class GateRoutingTest {
+    private val server = AccountServerStandIn()
+    private val device = EnrolledDevice(server)
+
+    @Before
+    fun enroll() = device.enroll()
+
+    @After
+    fun stop() = device.stop()
+
+    private fun Activity.shows(text: Int) = assertTrue(device.texts(this).contains(getString(text)))
+
+    @Test
+    fun eachAnswerOpensItsScreen() {
+        val login = device.start()
+        val account = device.account
+        device.type(login, EnrolledDevice.PASSCODE)          // no state set: the licence refusal
+        device.click(login, "button_expiredLicense_back")
+
+        account.banned = true
+        device.type(login, EnrolledDevice.PASSCODE)
+        login.shows(R.string.mask_ban_title_text)
+        device.click(login, "button_banned_back")            // back to the passcode
+        account.banned = false
+
+        account.rooted = true
+        device.type(login, EnrolledDevice.PASSCODE)
+        login.shows(R.string.global_alert_device_rooted_description_text)
+        device.click(login, "button_pelraNex_back")
+        account.rooted = false
+
+        account.needsEula = true
+        device.type(login, EnrolledDevice.PASSCODE)
+        device.click(login, "checkbox_eula")
+        device.click(login, "button_eula_next")              // consent given, back to the passcode
+        assertFalse(account.needsEula)
+
+        account.blocked = true
+        device.type(login, EnrolledDevice.PASSCODE)          // the account is reset on this device
+        val enrollment = device.follow(device.follow(login))
+        assertEquals("asp.lockmail.scenes.enrollment.EnrollmentActivity", enrollment.javaClass.name)
+        enrollment.shows(R.string.global_alert_account_blocked_description_text)
+        device.click(enrollment, "button_blocked_back")
+    }
+}

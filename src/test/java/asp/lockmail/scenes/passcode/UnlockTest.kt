@@ -1,0 +1,50 @@
+package asp.lockmail.scenes.passcode
+
+import android.app.AlertDialog
+import asp.lockmail.R
+import asp.lockmail.framework.preferences.LockmailPreferences
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.robolectric.shadows.ShadowDialog
+import standin.AccountServerStandIn
+
+/**
+ * Unlock on an enrolled device, keys tapped on the passcode screen the start opens: the account
+ * server refuses a wrong passcode's one-time code, the right one meets the licence refusal.
+ */
+@RunWith(EnrolledDevice.Runner::class)
+class UnlockTest {
+    private val server = AccountServerStandIn()
+    private val device = EnrolledDevice(server)
+
+    @Before
+    fun enroll() = device.enroll()
+
+    @After
+    fun stop() = device.stop()
+
+    @Test
+    fun aWrongPasscodeIsRefusedAndTheRightOneEndsOnTheExpiredLicence() {
+        val login = device.start()
+        device.type(login, "000000")
+        assertTrue(device.texts(login).contains(login.getString(R.string.pin_failed_n_title_text, 1)))
+        device.type(login, EnrolledDevice.PASSCODE)
+        assertTrue(device.texts(login).contains(login.getString(R.string.global_alert_invalid_license_description_text)))
+    }
+
+    @Test
+    fun pastTheLimitTheResetIsOffered() {
+        val login = device.start()
+        repeat(4) { device.type(login, "000000") }
+        val alert = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertTrue(alert.isShowing)
+        alert.getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
+        device.idle()
+        assertFalse(KoinJavaComponent.get<LockmailPreferences>(LockmailPreferences::class.java).isActive)
+    }
+}
