@@ -23,6 +23,12 @@ import com.sun.net.httpserver.HttpServer
 import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsParameters
 import com.sun.net.httpserver.HttpsServer
+import com.ralvetro.opaque.C
+import com.ralvetro.opaque.InitUserResult
+import com.ralvetro.opaque.UserRecord
+import com.ralvetro.opaque.UserSession
+import com.ralvetro.opaque.UserSessionSecret
+import opaque.ShadowOpaqueServiceImpl
 import org.bouncycastle.crypto.generators.Ed25519KeyPairGenerator
 import org.bouncycastle.crypto.params.Ed25519KeyGenerationParameters
 import org.bouncycastle.crypto.params.Ed25519PrivateKeyParameters
@@ -35,6 +41,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.net.URLDecoder
 import java.security.KeyStore
+import java.security.MessageDigest
 import java.security.SecureRandom
 import java.util.Base64
 import java.util.UUID
@@ -56,8 +63,6 @@ class AccountServerStandIn : AutoCloseable {
         val pendingCodes = mutableMapOf<String, String>()   // device -> verification code
         val devices = mutableSetOf<String>()               // activated (verified) devices
         var continuationToken: String? = null
-        var authenticator: String? = null
-        var recoveryAuthenticator: String? = null
         var profile: String? = null
         var masterKey: String? = null
         var recoveryKey: String? = null
@@ -67,7 +72,16 @@ class AccountServerStandIn : AutoCloseable {
         // the account states a gate screen shows; a test or try sets them itself
         var banned = false; var blocked = false; var rooted = false; var needsEula = false; var needsPassword = false
         val lists = mutableMapOf<Int, Pair<String, List<String>>>()
+        /** OPAQUE records by kind (FIRST, PASSWORD, RECOVERY), registrations begun, the session key of the login under way. */
+        val records = mutableMapOf<String, UserRecord>()
+        val registrations = mutableMapOf<String, InitUserResult>()
+        var sessionKey: ByteArray? = null
+        val signedIn = mutableSetOf<String>()              // devices whose password login completed
+        val hotp = mutableMapOf<String, Hotp>()            // device -> the HOTP key and counter issued to it
     }
+
+    /** The HOTP key (RFC 4226, HMAC-SHA1, 6 digits) issued to a device, and its counter (the app's first code uses counter + 1). */
+    class Hotp(val key: ByteArray, var counter: Long)
 
     val accounts = mutableMapOf<String, Account>()
     val log = mutableListOf<String>()
@@ -150,45 +164,19 @@ class AccountServerStandIn : AutoCloseable {
         // calls before a session: the account by e-mail
         req.str("username")?.let { email ->
             val known = accounts[email.lowercase()]
-            when (path) {
-                "authentication/activatedevice" -> {
-                    val account = accounts.getOrPut(email.lowercase()) { Account(accounts.size + 1000L, email) }
-                    val code = (100000 + SecureRandom().nextInt(900000)).toString()
-                    account.pendingCodes[device] = code
-                    note("verification code for $email on device $device: $code")
-                    listOf("authenticator" to account.authenticator, "profile" to account.profile,
-                        "certificate" to account.certificate, "masterKey" to account.masterKey,
-                        "dbKey" to account.dbKey.takeIf { account.authenticator != null })
-                        .forEach { (k, v) -> out.addProperty(k, v) }
-                    return Rc.OK
-                }
+            return when (path) {
+                "authentication/startauthentication" -> startAuthentication(email, device, req, out)
+                "authentication/completeauthentication" -> completeAuthentication(known, device, req, out)
                 "authentication/verifyemail" -> {
                     if (known == null || known.pendingCodes[device] != req.str("verificationCode")) return Rc.INVALID_VALIDATION_TOKEN
                     known.pendingCodes.remove(device); known.devices += device
-                    return Rc.OK
+                    Rc.OK
                 }
+                "authentication/activatedevice" -> activateDevice(known, device, out)
+                "authentication/startrecovery" -> startRecovery(known, req, out)
+                "authentication/completerecovery" -> completeRecovery(known, device, req, out)
+                else -> Rc.VALIDATION_ERROR
             }
-            if (known == null || device !in known.devices) return Rc.INVALID_USER
-            out.addProperty("accountId", known.id)
-            when (path) {
-                "authentication/startauthentication", "authentication/startrecovery" -> {
-                    known.continuationToken = UUID.randomUUID().toString()
-                    out.addProperty("continuationToken", known.continuationToken)
-                    out.addProperty("authenticator", if (path.endsWith("recovery")) known.recoveryAuthenticator ?: "" else known.authenticator)
-                    out.addProperty("features", null as String?)
-                }
-                "authentication/completeauthentication" -> {
-                    if (known.authenticator == null) return Rc.INVALID_USER
-                    out.addProperty("maskedAddress", known.email.replaceBefore("@", known.email.take(1) + "***"))
-                }
-                "authentication/completerecovery" -> {
-                    if (known.recoveryAuthenticator == null) return Rc.INVALID_RECOVERY_CODE
-                    known.continuationToken = UUID.randomUUID().toString()
-                    out.addProperty("continuationToken", known.continuationToken)
-                    out.addProperty("recoveryKey", known.recoveryKey); out.addProperty("profile", known.profile)
-                }
-            }
-            return Rc.OK
         }
         // calls with a session: the account by id, on an activated device
         val account = accounts.values.firstOrNull { it.id == req.get("accountId")?.asLong } ?: return Rc.INVALID_USER
@@ -197,19 +185,20 @@ class AccountServerStandIn : AutoCloseable {
         when (path) {
             "authentication/registerpassword", "authentication/registerrecoverykey" -> {
                 if (req.str("continuationToken") != account.continuationToken) return Rc.INVALID_VALIDATION_TOKEN
-                if (path.endsWith("password")) account.authenticator = req.str("authenticator")
-                else account.recoveryAuthenticator = req.str("authenticator")
-                out.addProperty("continuationToken", account.continuationToken); out.addProperty("authenticator", req.str("authenticator"))
+                out.addProperty("continuationToken", account.continuationToken)
+                out.addProperty("authenticator", registerBegin(account, if (path.endsWith("password")) PASSWORD else RECOVERY, req))
             }
-            "authentication/completeregistration", "authentication/recoveraccount" -> {
+            "authentication/completeregistration" -> {
                 if (req.str("continuationToken") != account.continuationToken) return Rc.INVALID_VALIDATION_TOKEN
-                req.str("authenticator")?.let { account.authenticator = it }
-                req.str("recoveryAuthenticator")?.let { account.recoveryAuthenticator = it }
-                account.profile = req.str("profile"); account.masterKey = req.str("masterKey")
-                account.recoveryKey = req.str("recoveryKey"); account.certificate = req.str("csr")?.let { certify(it) }
-                account.continuationToken = null
-                out.addProperty("certificate", account.certificate); out.addProperty("dbKey", account.dbKey)
-                out.addProperty("authenticator", account.authenticator)
+                if (!registerEnd(account, PASSWORD, req.str("authenticator")) || !registerEnd(account, RECOVERY, req.str("recoveryAuthenticator")))
+                    return Rc.VALIDATION_ERROR
+                account.records.remove(FIRST)
+                keepKeys(account, req, device, out)
+            }
+            "authentication/recoveraccount" -> {
+                if (req.str("continuationToken") != account.continuationToken) return Rc.INVALID_VALIDATION_TOKEN
+                if (!registerEnd(account, PASSWORD, req.str("authenticator"))) return Rc.VALIDATION_ERROR
+                keepKeys(account, req, device, out)
             }
             "authentication/authenticateuser", "authentication/v2/authenticateuser" -> return when {
                 account.banned -> Rc.CUSTOMER_IS_BANNED
@@ -221,13 +210,19 @@ class AccountServerStandIn : AutoCloseable {
             }
             "authentication/preauthenticateuser" -> out.addProperty("nonce", b64(random(24)))
             "authentication/v2/fetchchallenge" -> out.addProperty("challenge", b64(random(24)))
-            "authentication/startsyncprofile", "authentication/startchangepassword" -> out.addProperty("authenticator", account.authenticator)
+            "authentication/startsyncprofile", "authentication/startchangepassword" -> {
+                val client = authenticator(req.str("authenticator"))
+                if (client.str("type") == "clientparams") out.addProperty("authenticator", registerBegin(account, PASSWORD, req))
+                else out.addProperty("authenticator", loginBegin(account, account.records[PASSWORD], client) ?: return Rc.INVALID_USER)
+            }
             "authentication/completesyncprofile" -> {
+                if (!loginProven(account, req)) return Rc.INVALID_USER
                 account.needsPassword = false
                 out.addProperty("masterKey", account.masterKey); out.addProperty("profile", account.profile)
             }
             "authentication/completechangepassword" -> {
-                account.authenticator = req.str("authenticator"); account.masterKey = req.str("masterKey")
+                if (!registerEnd(account, PASSWORD, req.str("authenticator"))) return Rc.VALIDATION_ERROR
+                req.str("masterKey")?.let { account.masterKey = it }
             }
             "eula/geteulabyclient" -> {
                 out.addProperty("eulaVersion", 1); out.addProperty("eulaUrl", "https://localhost:$port/eula/1")
@@ -282,6 +277,122 @@ class AccountServerStandIn : AutoCloseable {
         return Rc.OK
     }
 
+    /** Sign-in: an address not seen before becomes an account whose first password is the one given; its e-mail code follows. */
+    private fun startAuthentication(email: String, device: String, req: JsonObject, out: JsonObject): Int {
+        val client = authenticator(req.str("authenticator"))
+        val account = accounts.getOrPut(email.lowercase()) {
+            Account(accounts.size + 1000L, email).also { it.records[FIRST] = firstRecord(bytes(client, "alpha")) }
+        }
+        val registered = account.records[PASSWORD] != null
+        out.addProperty("authenticator", loginBegin(account, account.records[PASSWORD] ?: account.records[FIRST], client) ?: return Rc.INVALID_USER)
+        out.addProperty("accountId", account.id)
+        if (!registered) {   // a first activation: the e-mail check, then the registration under this token
+            val code = (1..16).map { CODE_CHARS[SecureRandom().nextInt(CODE_CHARS.length)] }.joinToString("")
+            account.pendingCodes[device] = code
+            note("verification code for $email on device $device: $code")
+            account.continuationToken = UUID.randomUUID().toString()
+            out.addProperty("continuationToken", account.continuationToken)
+        }
+        return Rc.OK
+    }
+
+    private fun completeAuthentication(account: Account?, device: String, req: JsonObject, out: JsonObject): Int {
+        if (account == null || !loginProven(account, req)) return Rc.INVALID_USER
+        account.signedIn += device
+        out.addProperty("maskedAddress", account.email.replaceBefore("@", account.email.take(1) + "***"))
+        return Rc.OK
+    }
+
+    /** A registered account on a device whose password login completed: the device joins, with the account's keys. */
+    private fun activateDevice(account: Account?, device: String, out: JsonObject): Int {
+        if (account == null || account.records[PASSWORD] == null || device !in account.signedIn) return Rc.INVALID_USER
+        account.devices += device
+        listOf("profile" to account.profile, "certificate" to account.certificate, "masterKey" to account.masterKey,
+            "dbKey" to account.dbKey, "authenticator" to issueHotp(account, device)).forEach { (k, v) -> out.addProperty(k, v) }
+        return Rc.OK
+    }
+
+    private fun startRecovery(account: Account?, req: JsonObject, out: JsonObject): Int {
+        if (account == null) return Rc.INVALID_USER
+        val challenge = loginBegin(account, account.records[RECOVERY] ?: return Rc.INVALID_RECOVERY_CODE, authenticator(req.str("authenticator")))
+        out.addProperty("authenticator", challenge ?: return Rc.INVALID_RECOVERY_CODE)
+        return Rc.OK
+    }
+
+    /** The recovery code proven: this device joins and may register a new password under the token. */
+    private fun completeRecovery(account: Account?, device: String, req: JsonObject, out: JsonObject): Int {
+        if (account == null || !loginProven(account, req)) return Rc.INVALID_RECOVERY_CODE
+        account.devices += device
+        account.continuationToken = UUID.randomUUID().toString()
+        out.addProperty("accountId", account.id); out.addProperty("continuationToken", account.continuationToken)
+        out.addProperty("recoveryKey", account.recoveryKey); out.addProperty("profile", account.profile)
+        return Rc.OK
+    }
+
+    /** What registration and recovery leave: profile, keys and certificate; the answer adds the database key and this device's HOTP key. */
+    private fun keepKeys(account: Account, req: JsonObject, device: String, out: JsonObject) {
+        account.profile = req.str("profile"); account.masterKey = req.str("masterKey")
+        account.recoveryKey = req.str("recoveryKey"); account.certificate = req.str("csr")?.let { certify(it) }
+        account.continuationToken = null
+        out.addProperty("certificate", account.certificate); out.addProperty("dbKey", account.dbKey)
+        out.addProperty("authenticator", issueHotp(account, device))
+    }
+
+    /** A new HOTP key for the device, kept with counter 0; on the wire Base64 of {"otpKey": Base64 of 32 bytes, "otpCounter": 0, "type": "hotpparams"}. */
+    private fun issueHotp(account: Account, device: String): String {
+        val hotp = Hotp(random(32), 0).also { account.hotp[device] = it }
+        return wire("hotpparams", "otpKey" to b64(hotp.key), "otpCounter" to hotp.counter)
+    }
+
+    // The server half of OPAQUE, in the scheme of stubs/opaque/ShadowOpaqueServiceImpl (whose functions it calls).
+    // Messages travel as Base64 of JSON with a "type", byte fields in Base64, the envelope c as JSON text of its fields.
+    private val opaque = ShadowOpaqueServiceImpl()
+
+    private fun authenticator(value: String?): JsonObject = JsonParser.parseString(String(Base64.getDecoder().decode(value.orEmpty()))).asJsonObject
+    private fun bytes(json: JsonObject, name: String): ByteArray = Base64.getDecoder().decode(json.str(name).orEmpty())
+    private fun wire(type: String, vararg fields: Pair<String, Any>): String = b64(gson.toJson(mapOf("type" to type, *fields)).toByteArray())
+    private fun envelope(c: C): String = gson.toJson(mapOf("nonce" to b64(c.nonce), "privU" to b64(c.privU), "pubU" to b64(c.pubU),
+        "pubS" to b64(c.pubS), "mac" to b64(c.mac)))
+
+    /** The record of a password the server is first given (the account made at first sign-in): as a registration of that alpha. */
+    private fun firstRecord(alpha: ByteArray): UserRecord = opaque.opaque_initUser(alpha).let { (sec, pub) ->
+        opaque.opaque_saveUser(sec, pub, opaque.opaque_registerUser("", ByteArray(0), pub)) }
+
+    /** A login's server challenge for the client's {alpha, pubXU}, or null when that password does not open the record. */
+    private fun loginBegin(account: Account, record: UserRecord?, client: JsonObject): String? {
+        record ?: return null
+        val (session, sk) = opaque.opaque_srvSession(UserSession(bytes(client, "alpha"), bytes(client, "pubXU")), record)
+        if (opaque.opaque_userSessionEnd(session, UserSessionSecret(ByteArray(32), ByteArray(32)), "") == null) return null
+        account.sessionKey = sk
+        return wire("serverchallenge", "beta" to b64(session.beta), "pubXS" to b64(session.pubXS), "salt" to b64(session.salt),
+            "fSK" to b64(session.sk), "c" to envelope(session.c))
+    }
+
+    /** The client's {fPK} proves the session key of the login under way. */
+    private fun loginProven(account: Account, req: JsonObject): Boolean {
+        val sk = account.sessionKey ?: return false
+        account.sessionKey = null
+        return runCatching { MessageDigest.isEqual(opaque.opaque_f(sk, sk.size, 2), bytes(authenticator(req.str("authenticator")), "fPK")) }.getOrDefault(false)
+    }
+
+    /** A registration's server parameters {beta, pubS} for the client's {alpha}. */
+    private fun registerBegin(account: Account, kind: String, req: JsonObject): String {
+        val init = opaque.opaque_initUser(bytes(authenticator(req.str("authenticator")), "alpha"))
+        account.registrations[kind] = init
+        return wire("serverparams", "beta" to b64(init.pub.beta), "pubS" to b64(init.pub.pubS))
+    }
+
+    /** Ends a registration with the client's {pubU, salt, c}: the record kept for [kind]. */
+    private fun registerEnd(account: Account, kind: String, value: String?): Boolean {
+        val init = account.registrations.remove(kind) ?: return false
+        val client = runCatching { authenticator(value) }.getOrNull() ?: return false
+        val c = JsonParser.parseString(client.str("c")).asJsonObject
+        val envelope = C(bytes(c, "nonce"), bytes(c, "privU"), bytes(c, "pubU"), bytes(c, "pubS"), bytes(c, "mac"))
+        account.records[kind] = opaque.opaque_saveUser(init.sec, init.pub,
+            UserRecord(ByteArray(0), ByteArray(0), bytes(client, "pubU"), init.pub.pubS, bytes(client, "salt"), envelope))
+        return true
+    }
+
     /** The certificate for a CSR (Base64 of an OpenPGP public key): its user ID certified by the CA key, armored, Base64. */
     private fun certify(csr: String): String {
         val key = PGPainless.readKeyRing().publicKeyRing(Base64.getMimeDecoder().decode(csr))!!
@@ -308,6 +419,9 @@ class AccountServerStandIn : AutoCloseable {
 
     companion object {
         private val PASS = "standin".toCharArray()
+        const val FIRST = "first"; const val PASSWORD = "password"; const val RECOVERY = "recovery"
+        /** The letters and digits of the app's codes (RandomGenerator.randomCode). */
+        private const val CODE_CHARS = "ABCDEFGHIJKLMNPQRSTUVWXYZ123456789"
         fun random(n: Int) = ByteArray(n).also { SecureRandom().nextBytes(it) }
         fun b64(bytes: ByteArray): String = Base64.getEncoder().encodeToString(bytes)
         fun b64url(bytes: ByteArray): String = Base64.getUrlEncoder().encodeToString(bytes)

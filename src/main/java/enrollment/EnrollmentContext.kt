@@ -50,8 +50,6 @@ class EnrollmentContext(context: Context) {
         verificationCode = getPreference("verificationCode", "")
         password = getPreference("password", "")
         pinCode = getPreference("pinCode", "").toSecureString()
-        // An absent flag loads as false ("".toBoolean()), though the declared default is true for
-        // firstActivation and recoveryCodeSaved.
         useBiometrics = getPreference("useBiometrics", "").toBoolean()
         recoveryCode = getPreference("recoveryCode", "")
         // A stored value that is not a number makes toLong() throw.
@@ -61,8 +59,8 @@ class EnrollmentContext(context: Context) {
         registerPasswordResponseAuthenticator = getPreference("registerPasswordResponseAuthenticator", "")
         registerRecoveryKeyResponseAuthenticator = getPreference("registerRecoveryKeyResponseAuthenticator", "")
         continuationToken = getPreference("continuationToken", "")
-        firstActivation = getPreference("firstActivation", "").toBoolean()
-        recoveryCodeSaved = getPreference("recoveryCodeSaved", "").toBoolean()
+        firstActivation = getPreference("firstActivation", "true").toBoolean()
+        recoveryCodeSaved = getPreference("recoveryCodeSaved", "true").toBoolean()
         masterKey = getPreference("masterKey", "")
         mailboxPassword = getPreference("mailboxPassword", "")
         secondaryMailbox = getPreference("secondaryMailbox", "")
@@ -96,9 +94,7 @@ class EnrollmentContext(context: Context) {
     var registerPasswordResponseAuthenticator by Delegates.observable("") { _, _, new -> putPreference("registerPasswordResponseAuthenticator", new) }
     var registerRecoveryKeyResponseAuthenticator by Delegates.observable("") { _, _, new -> putPreference("registerRecoveryKeyResponseAuthenticator", new) }
     var continuationToken by Delegates.observable("") { _, _, new -> putPreference("continuationToken", new) }
-    /**
-     * Declared default is true, but after a reload of an empty store this becomes false.
-     */
+    /** True until the server answers a sign-in for an account registered before, or a recovery starts. */
     var firstActivation by Delegates.observable(true) { _, _, new -> putPreference("firstActivation", new) }
     var recoveryCodeSaved by Delegates.observable(true) { _, _, new -> putPreference("recoveryCodeSaved", new) }
     var masterKey by Delegates.observable("") { _, _, new -> putPreference("masterKey", new) }

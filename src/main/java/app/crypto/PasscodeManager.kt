@@ -6,6 +6,9 @@ import asp.lockmail.core.common.models.SecureString
  * API to complete the generation, and use of the passcode.
  */
 interface PasscodeManager {
+    /** The one-time code key the account server issued; [store] keeps it under the passcode. */
+    var otpKey: SecureString?
+
     /**
      * Use the provided inputs to generate a key.
      * @param otpKey OTP key

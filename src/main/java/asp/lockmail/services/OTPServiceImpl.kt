@@ -33,7 +33,7 @@ class OTPServiceImpl(
     private val otpKeyDataSource: KeyDeriver
 ) : LifecycleObserver, PasscodeManager{
 
-    private var otpKey: SecureString? = null
+    override var otpKey: SecureString? = null
 
     private val algo = HmacAlgorithm.SHA1
     private val otpDigits = 6;
@@ -104,6 +104,8 @@ class OTPServiceImpl(
             if (encryptedOtp != null) {
                 val keyFile = File(context.filesDir, keyFileName)
                 keyFile.writeBytes(encryptedOtp.bytes)
+                // written under the current derivation: no migration is due
+                preferences.otpVersion = otpVersion
             }
         }
     }

@@ -13,8 +13,11 @@ import app.keystore.PgpCrypto
 import app.logging2.FileDataSource
 import app.random.AesGcmCrypto
 import app.random.RandomGenerator
+import app.random.Sha256Hasher
 import app.sync.AuthenticationWorker
 import app.util2.decodeBase64
+import asp.lockmail.core.common.models.Keys
+import asp.lockmail.core.common.models.Profile
 import asp.lockmail.core.common.models.SecureString
 import asp.lockmail.core.domain.models.Authentication
 import asp.lockmail.core.domain.models.Login
@@ -23,12 +26,14 @@ import asp.lockmail.core.scenes.common.models.EulaInfo
 import asp.lockmail.core.scenes.loading.exception.SetActiveAfterEnrollmentException
 import asp.lockmail.core.scenes.passcode.models.AuthenticationReason
 import asp.lockmail.framework.abs.dns.DnsUtils
+import asp.lockmail.framework.abs.models.Authenticators
 import asp.lockmail.framework.db.DatabaseManager
 import asp.lockmail.framework.preferences.LockmailPreferences
 import asp.lockmail.framework.utils.MailSessionProvider
 import com.google.gson.Gson
 import com.ralvetro.android.app.protection.AppProtectionRepository
 import com.ralvetro.crypttalk.logging.AppLogger
+import com.ralvetro.opaque.EncodedC
 import com.ralvetro.opaque.OpaqueClientService
 import com.ralvetro.opaque.PWHashParamsType
 import com.ralvetro.opaque.PWHashParamsValue
@@ -73,8 +78,8 @@ class AuthenticationWorkerImpl(
     /** The master key under the recovery code, as the server's recovery answer gives it; [completeRecovery] opens it. */
     private var recoveryKey = ""
 
-    private fun encode(value: Any): String = gson.toJson(value).toByteArray().encodeBase64()
-    private fun <T> decode(value: String?, type: Class<T>): T = gson.fromJson(String(value.orEmpty().decodeBase64()), type)
+    /** The profile, key pair and mailbox password that registration, recovery or activation left, stored once the database opens. */
+    private var pendingProfile: Pair<Profile, List<Keys>>? = null
 
     private val deviceId: String get() = prefs.deviceId.ifEmpty { enrollmentContext.deviceId }
 
@@ -84,17 +89,24 @@ class AuthenticationWorkerImpl(
      */
     private suspend fun opaqueLogin(password: String, exchange: suspend (String) -> String?, complete: suspend (String) -> Unit) {
         val session = opaqueClient.initUserSession(password)
-        val serverSession = decode(exchange(encode(session.pub)), ServerSession::class.java)
+        val challenge = Authenticators.OpaqueServerChallange.fromJSON(exchange(
+            Authenticators.OpaqueClientAuthentication(session.pub.alpha.encodeBase64(), session.pub.pubXU.encodeBase64(), null).toJSON()).orEmpty())
+        val serverSession = ServerSession(challenge.beta.decodeBase64(), challenge.pubXS.decodeBase64(), challenge.salt.decodeBase64(),
+            challenge.fSK.decodeBase64(), gson.fromJson(challenge.c, EncodedC::class.java).toC())
         val key = opaqueClient.finalizeUserSession(password, session.sec, serverSession)
         if (key == null || !opaqueClient.checkServer(serverSession.sk, key)) throw InvalidPasswordException()
-        complete(opaqueClient.opaqueF(key, key.size, 2).encodeBase64())
+        complete(Authenticators.OpaqueClientChallangeResponse(opaqueClient.opaqueF(key, key.size, 2).encodeBase64()).toJSON())
     }
 
     /** Registers [password] with OPAQUE; [register] sends the request and answers with the server's public part. */
     private suspend fun opaqueRegister(password: String, register: suspend (String) -> String?): String {
         val request = opaqueClient.registerPassword(password)
-        val pub = decode(register(encode(request)), RegisterPub::class.java)
-        return encode(opaqueClient.registerUser(password, request.r, pub))
+        val server = Authenticators.OpaqueRegisterServerParameters.fromJSON(
+            register(Authenticators.OpaqueRegisterClientParameters(request.alpha.encodeBase64()).toJSON()).orEmpty())
+        val record = opaqueClient.registerUser(password, request.r, RegisterPub(server.beta.decodeBase64(), server.pubS.decodeBase64()))
+        val c = record.c
+        return Authenticators.OpaqueRegisterClientAuthentication(record.pubU.encodeBase64(), record.salt.encodeBase64(), gson.toJson(
+            EncodedC(c.nonce.encodeBase64(), c.privU.encodeBase64(), c.pubU.encodeBase64(), c.pubS.encodeBase64(), c.mac.encodeBase64()))).toJSON()
     }
 
     override suspend fun startAuthentication(email: String, password: String, sendR: Boolean) {
@@ -103,6 +115,7 @@ class AuthenticationWorkerImpl(
             val result = auth.startAuthentication(email, deviceId, authenticator, salt)
             result.accountId?.let { enrollmentContext.accountId = it }
             result.continuationToken?.let { enrollmentContext.continuationToken = it }
+            enrollmentContext.firstActivation = result.continuationToken != null
             result.features?.let { featureEnrollment.saveFeatures(featureEnrollment.parseFeatures(it)) }
             enrollmentContext.startAuthenticationResponseAuthenticator = result.authenticator.orEmpty()
             result.authenticator
@@ -143,6 +156,8 @@ class AuthenticationWorkerImpl(
             passcodeManager.store(passcode)
             val dbKey = passcodeGateway.derivePasscodeKey(passcode, preserveDBKey)
             if (!db.openDB(dbKey?.getChars(), null)) throw IllegalStateException("Could not open the protected database")
+            pendingProfile?.let { (profile, keys) -> db.createProfileRepository().saveProfileWithKeys(profile, keys) }
+            pendingProfile = null
             serverAuthenticate()
             StateMachines.authentication.plus(Authentication.SM.Event.EnterPin(AuthenticationReason.NotAuthenticated))
             StateMachines.authentication.plus(Authentication.SM.Event.Authenticate(AuthenticationReason.NotAuthenticated, true, passcode, 0, null))
@@ -193,18 +208,22 @@ class AuthenticationWorkerImpl(
             keys.recoveryKey,
             keys.mailboxPasswordHash,
         )
-        keepAccount(result.dbKey)
+        keepAccount(result.dbKey, result.authenticator, keys.keyId, keys.profile, result.certificate)
     }
 
-    private class AccountKeys(val profile: String, val csr: String, val recoveryKey: String, val mailboxPasswordHash: String)
+    private class AccountKeys(val keyId: String, val profile: String, val csr: String, val recoveryKey: String, val mailboxPasswordHash: String)
+
+    /** The secret key's passphrase, as OpenPGPService reads it: Base64 of the SHA-256 of the address. */
+    private fun keyPassphrase(email: String): String = Sha256Hasher.sha256(email.toByteArray()).encodeBase64()
 
     /** The key pair, the master key under the recovery code and the mailbox password hash that registration and recovery send. */
     private fun newAccountKeys(): AccountKeys {
         val email = enrollmentContext.email
         if (enrollmentContext.masterKey.isEmpty()) enrollmentContext.masterKey = RandomGenerator.randomBytes(32).encodeBase64()
         if (enrollmentContext.mailboxPassword.isEmpty()) enrollmentContext.mailboxPassword = RandomGenerator.randomBytes(24).encodeBase64()
-        val keyPair = pgp.generateKeyPair(email, email, enrollmentContext.masterKey)
+        val keyPair = pgp.generateKeyPair(email, email, keyPassphrase(email))
         return AccountKeys(
+            keyPair.keyId.toString(),
             keyPair.private.encodeBase64(),
             keyPair.public.encodeBase64(),
             AesGcmCrypto.encryptWithPassword(sodiumService, enrollmentContext.masterKey.decodeBase64(), enrollmentContext.recoveryCode),
@@ -216,9 +235,20 @@ class AuthenticationWorkerImpl(
         )
     }
 
-    /** Keeps the server's database key, the account and device, and a default signature. */
-    private fun keepAccount(dbKey: String?) {
+    /**
+     * Keeps the server's database key, the one-time code key it issued (stored under the passcode
+     * when it is set), the account and device, a default signature, and the profile with its keys
+     * for when the database opens.
+     */
+    private fun keepAccount(dbKey: String?, hotp: String?, keyId: String, privateKey: String?, certificate: String?) {
         dbKey?.let { passcodeGateway.saveKey(SecureString(it.toByteArray(), it.length)) }
+        hotp?.let { Authenticators.HOTPParameters.fromJSON(it) }?.let {
+            val key = it.otpKey.decodeBase64()
+            passcodeManager.otpKey = SecureString(key, key.size)
+            prefs.OTPCounter = it.otpCounter.toLong()
+        }
+        pendingProfile = Profile(enrollmentContext.accountId, enrollmentContext.mailboxPassword, enrollmentContext.masterKey, null) to
+            listOfNotNull(privateKey?.let { Keys(null, keyId, it, certificate, enrollmentContext.accountId, keyPassphrase(enrollmentContext.email)) })
         prefs.accountId = enrollmentContext.accountId
         prefs.deviceId = deviceId
         if (prefs.primarySignature.isEmpty()) prefs.primarySignature = mailSettingsProvider.getDefaultSignature()
@@ -247,7 +277,7 @@ class AuthenticationWorkerImpl(
             keys.mailboxPasswordHash,
             enrollmentContext.continuationToken,
         )
-        keepAccount(result.dbKey)
+        keepAccount(result.dbKey, result.authenticator, keys.keyId, keys.profile, result.certificate)
     }
 
     /** Activates this device for an account registered before: its master key, profile and database key come back. */
@@ -255,7 +285,8 @@ class AuthenticationWorkerImpl(
         val result = auth.activateDevice(enrollmentContext.email, deviceId)
         result.masterKey?.let { enrollmentContext.masterKey = it }
         result.profile?.let { enrollmentContext.recoveredProfile = it }
-        keepAccount(result.dbKey)
+        val keyId = result.certificate?.let { runCatching { pgp.parseKeyId(it).toString() }.getOrNull() }.orEmpty()
+        keepAccount(result.dbKey, result.authenticator, keyId, result.profile, result.certificate)
     }
 
     override suspend fun resetAccount(reason: Login.SM.Companion.LogoutReason?) {
@@ -338,6 +369,7 @@ class AuthenticationWorkerImpl(
         }
         enrollmentContext.email = email
         enrollmentContext.recoveryCode = recoveryCode
+        enrollmentContext.firstActivation = false
     }
 
     override suspend fun validateCode(validationCode: String) {

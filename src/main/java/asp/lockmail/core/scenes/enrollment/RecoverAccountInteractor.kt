@@ -50,6 +50,7 @@ class RecoverAccountInteractor(val enrollmentWorker: EnrollmentWorker, val authe
     suspend fun recoverAccount(email : String, recoveryCode: String) {
 
         AppLogger.instance.logWarning("Entering recoverAccount method...")
+        this.enrollmentWorker.prepareAuthentication()
         this.authenticationWorker.recoverAccount(email, recoveryCode)
         this.authenticationWorker.completeRecovery()
     }

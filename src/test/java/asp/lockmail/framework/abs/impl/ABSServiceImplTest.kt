@@ -9,6 +9,7 @@ import app.core.LockmailApi
 import app.core.LockmailClient
 import app.keystore.MailSettingsProvider
 import asp.lockmail.framework.abs.models.ABSErrors
+import asp.lockmail.framework.abs.models.Authenticators
 import asp.lockmail.framework.abs.models.ABSInvalidLicenseException
 import asp.lockmail.framework.abs.models.ABSValidationException
 import asp.lockmail.framework.preferences.LockmailPreferences
@@ -66,8 +67,12 @@ class ABSServiceImplTest {
 
     private fun <T> Result2<T>.data(): T = (this as Result2.Success<*>).data as T
 
+    /** A first sign-in (any password: the stand-in makes the account with it) issues the e-mail code. */
+    private suspend fun signIn() = service.startAuthentication(email, device,
+        Authenticators.OpaqueClientAuthentication("YQ==", "YQ==", null).toJSON(), "c2FsdA==").data()
+
     private fun activate() = runBlocking {
-        assertEquals(ABSErrors.OK.rc, service.activateDevice(email, device).data().rc)
+        assertEquals(ABSErrors.OK.rc, signIn().rc)
         assertEquals(ABSErrors.OK.rc, service.verifyEmail(email, device, issuedCode()).data().rc)
     }
 
@@ -78,15 +83,15 @@ class ABSServiceImplTest {
 
     @Test
     fun aWrongCodeIsAnInvalidValidationToken() = runBlocking {
-        service.activateDevice(email, device)
-        val wrong = if (issuedCode() == "123456") "654321" else "123456"
+        signIn()
+        val wrong = if (issuedCode() == "A".repeat(16)) "B".repeat(16) else "A".repeat(16)
         assertEquals(ABSErrors.INVALID_VALIDATION_TOKEN.rc, service.verifyEmail(email, device, wrong).data().rc)
     }
 
     @Test
     fun authenticateOnAnActivatedDeviceIsRefusedForTheLicence() = runBlocking {
         activate()
-        val accountId = service.startAuthentication(email, device, "YQ==", "c2FsdA==").data().accountId!!
+        val accountId = signIn().accountId!!
         val rc = service.authenticate(accountId, device, "123456", null, "andz", false, null).data().rc
         assertTrue(ABSErrors.getExceptionFromCode(rc) is ABSInvalidLicenseException)
     }
