@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import android.widget.TextView
 import app.config2.AppConfig
 import app.sync.AuthenticationWorker
@@ -13,6 +14,7 @@ import app.util2.toSecureString
 import asp.lockmail.core.scenes.enrollment.SignInInteractor
 import asp.lockmail.core.scenes.enrollment.ThankYouInteractor
 import asp.lockmail.core.scenes.loading.exception.SetActiveAfterEnrollmentException
+import asp.lockmail.framework.preferences.LockmailPreferences
 import asp.lockmail.scenes.entry.EntryActivity
 import devicekeystore.AndroidKeyStoreProvider
 import kotlinx.coroutines.runBlocking
@@ -44,10 +46,12 @@ class EnrolledDevice(private val server: AccountServerStandIn) {
 
     val account: AccountServerStandIn.Account get() = server.accounts[EMAIL]!!
 
-    /** Points the app at the stand-in (abs_url, doh_url) and enrolls. */
+    /** Points the app at the stand-in (abs_url, doh_url, the client API host) and enrolls. */
     fun enroll() = runBlocking {
         System.setProperty(AppConfig().absUrlKey(), "https://localhost:${server.port}/")
         System.setProperty("doh_url", server.dohUrl)
+        KoinJavaComponent.get<LockmailPreferences>(LockmailPreferences::class.java).apply {
+            clientAPIHostname = "localhost"; clientAPIPort = server.port }
         val auth = KoinJavaComponent.get<AuthenticationWorker>(AuthenticationWorker::class.java)
         val enrollment = KoinJavaComponent.get<EnrollmentWorker>(EnrollmentWorker::class.java)
         SignInInteractor(auth, enrollment).signIn(EMAIL, "first password")
@@ -70,10 +74,12 @@ class EnrolledDevice(private val server: AccountServerStandIn) {
 
     /** The launch screen, followed to the screen it opens. */
     fun start(): Activity {
-        val entry = Robolectric.buildActivity(EntryActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
+        entry = Robolectric.buildActivity(EntryActivity::class.java, Intent(Intent.ACTION_MAIN)).setup().get()
         idle()
         return follow(entry)
     }
+
+    lateinit var entry: Activity
 
     fun follow(from: Activity): Activity {
         val next = shadowOf(from).nextStartedActivity ?: return from
@@ -91,10 +97,16 @@ class EnrolledDevice(private val server: AccountServerStandIn) {
         idle()
     }
 
+    private fun view(activity: Activity, id: String): View =
+        activity.findViewById(activity.resources.getIdentifier(id, "id", activity.packageName))!!
+
+    /** Clicks the view [id] names, or the first of its children that listens for clicks. */
     fun click(activity: Activity, id: String) {
-        activity.findViewById<View>(activity.resources.getIdentifier(id, "id", activity.packageName))!!.performClick()
+        all(view(activity, id)).first { it.hasOnClickListeners() }.performClick()
         idle()
     }
+
+    fun fill(activity: Activity, id: String, text: String) = all(view(activity, id)).filterIsInstance<EditText>().first().setText(text)
 
     fun texts(activity: Activity): List<String> = all(activity.window.decorView)
         .filter { it is TextView && it.isShown }.mapNotNull { (it as TextView).text?.toString()?.takeIf(String::isNotBlank) }

@@ -32,8 +32,6 @@ class GateRoutingTest {
     fun eachAnswerOpensItsScreen() {
         val login = device.start()
         val account = device.account
-        device.type(login, EnrolledDevice.PASSCODE)          // no state set: the licence refusal
-        device.click(login, "button_expiredLicense_back")
 
         account.banned = true
         device.type(login, EnrolledDevice.PASSCODE)
@@ -53,9 +51,19 @@ class GateRoutingTest {
         device.click(login, "button_eula_next")              // consent given, back to the passcode
         assertFalse(account.needsEula)
 
+        account.needsPassword = true
+        device.type(login, EnrolledDevice.PASSCODE)
+        login.shows(R.string.enter_password_title_text)
+        device.fill(login, "inputField_enterPassword_enter", EnrolledDevice.PASSWORD)
+        device.click(login, "progressButton_enterPassword")  // the profile synced, back to the entry
+        assertFalse(account.needsPassword)
+        val again = device.follow(device.entry)              // unlocked with the passcode kept: the licence refusal
+        again.shows(R.string.global_alert_invalid_license_description_text)
+        device.click(again, "button_expiredLicense_back")
+
         account.blocked = true
-        device.type(login, EnrolledDevice.PASSCODE)          // the account is reset on this device
-        val enrollment = device.follow(device.follow(login))
+        device.type(again, EnrolledDevice.PASSCODE)          // the account is reset on this device
+        val enrollment = device.follow(device.follow(again))
         assertEquals("asp.lockmail.scenes.enrollment.EnrollmentActivity", enrollment.javaClass.name)
         enrollment.shows(R.string.global_alert_account_blocked_description_text)
         device.click(enrollment, "button_blocked_back")

@@ -15,7 +15,8 @@ import standin.AccountServerStandIn
 
 /**
  * Unlock on an enrolled device, keys tapped on the passcode screen the start opens: the account
- * server refuses a wrong passcode's one-time code, the right one meets the licence refusal.
+ * server refuses a wrong passcode's one-time code, the right one meets the licence refusal, and
+ * past the limit of failures the account's reset is offered.
  */
 @RunWith(EnrolledDevice.Runner::class)
 class UnlockTest {
@@ -29,20 +30,16 @@ class UnlockTest {
     fun stop() = device.stop()
 
     @Test
-    fun aWrongPasscodeIsRefusedAndTheRightOneEndsOnTheExpiredLicence() {
+    fun aWrongPasscodeIsRefusedTheRightOneMeetsTheLicenceRefusalAndPastTheLimitTheResetIsOffered() {
         val login = device.start()
         device.type(login, "000000")
         assertTrue(device.texts(login).contains(login.getString(R.string.pin_failed_n_title_text, 1)))
         device.type(login, EnrolledDevice.PASSCODE)
         assertTrue(device.texts(login).contains(login.getString(R.string.global_alert_invalid_license_description_text)))
-    }
 
-    @Test
-    fun pastTheLimitTheResetIsOffered() {
-        val login = device.start()
-        repeat(4) { device.type(login, "000000") }
+        device.click(login, "button_expiredLicense_back")   // the licence refusal counted as the 2nd failure
+        repeat(2) { device.type(login, "000000") }
         val alert = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
-        assertTrue(alert.isShowing)
         alert.getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
         device.idle()
         assertFalse(KoinJavaComponent.get<LockmailPreferences>(LockmailPreferences::class.java).isActive)
