@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.internal.bytecode.Sandbox
 import standin.AccountServerStandIn
 import java.io.File
@@ -34,6 +35,7 @@ import java.lang.reflect.Method
  * for one), follows it to the activity it opens, prints that screen's visible texts and saves a
  * PNG of it to app/target/start-screen.png.
  * -Dstart.state=enrolled starts from an enrolled device instead of a fresh install.
+ * -Dstart.keys=000000,135790 then types those passcodes on the screen's pin pad.
  * The app's classes are named, not imported, so this compiles while they are still out.
  */
 @RunWith(StartRun.Host::class)
@@ -96,7 +98,25 @@ class StartRun {
         val screen = Robolectric.buildActivity(next, started).setup()
         idle()
         show(screen.get())
+        typePasscodes(screen.get())
     }
+
+    /**
+     * -Dstart.keys=000000,135790 taps each passcode on the pin pad of the screen, key by key as a
+     * user does, and prints what comes back (the screen, an alert).
+     */
+    private fun typePasscodes(screen: Activity) {
+        System.getProperty("start.keys")?.split(",")?.forEach { passcode ->
+            passcode.forEach { key -> views(screen.window.decorView).first { it.isShown && it.tag == key.toString() }.performClick() }
+            idle()
+            println("typed $passcode:")
+            show(screen)
+            ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }?.let { println("  alert: " + texts(it.window!!.decorView)) }
+        }
+    }
+
+    private fun views(view: View): List<View> =
+        listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { views(g.getChildAt(it)) } } ?: emptyList())
 
     private fun appLink(): Uri? {
         val kind = System.getProperty("start.applink") ?: return null
