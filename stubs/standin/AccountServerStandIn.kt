@@ -80,6 +80,9 @@ class AccountServerStandIn : AutoCloseable {
         val hotp = mutableMapOf<String, Hotp>()            // device -> the HOTP key and counter issued to it
     }
 
+    /** A continuation token as the app's @Token and @Base64 rules both take it: 32 hex digits. */
+    private fun token() = UUID.randomUUID().toString().replace("-", "")
+
     /** The HOTP key (RFC 4226, HMAC-SHA1, 6 digits) issued to a device, and its counter (the app's first code uses counter + 1). */
     class Hotp(val key: ByteArray, var counter: Long)
 
@@ -102,6 +105,9 @@ class AccountServerStandIn : AutoCloseable {
                 params.setSSLParameters(sslContext.defaultSSLParameters.apply { needClientAuth = true })
             }
         }
+        // JSSE sets up its named groups on the first engine; done here, before Robolectric puts
+        // Conscrypt first among the JVM's providers (whose EC parameters JSSE cannot use).
+        https.httpsConfigurator.sslContext.createSSLEngine()
         https.createContext("/clientapi/") { exchange -> handle(exchange) }
         dns.createContext("/dns-query") { exchange -> answerDns(exchange) }
         srv["_clientapi"] = "localhost" to port
@@ -290,7 +296,7 @@ class AccountServerStandIn : AutoCloseable {
             val code = (1..16).map { CODE_CHARS[SecureRandom().nextInt(CODE_CHARS.length)] }.joinToString("")
             account.pendingCodes[device] = code
             note("verification code for $email on device $device: $code")
-            account.continuationToken = UUID.randomUUID().toString()
+            account.continuationToken = token()
             out.addProperty("continuationToken", account.continuationToken)
         }
         return Rc.OK
@@ -323,7 +329,7 @@ class AccountServerStandIn : AutoCloseable {
     private fun completeRecovery(account: Account?, device: String, req: JsonObject, out: JsonObject): Int {
         if (account == null || !loginProven(account, req)) return Rc.INVALID_RECOVERY_CODE
         account.devices += device
-        account.continuationToken = UUID.randomUUID().toString()
+        account.continuationToken = token()
         out.addProperty("accountId", account.id); out.addProperty("continuationToken", account.continuationToken)
         out.addProperty("recoveryKey", account.recoveryKey); out.addProperty("profile", account.profile)
         return Rc.OK

@@ -9,7 +9,15 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import app.sync.AuthenticationWorker
+import app.sync.EnrollmentWorker
+import app.util2.toSecureString
+import asp.lockmail.framework.preferences.LockmailPreferences
+import asp.lockmail.core.scenes.enrollment.SignInInteractor
+import asp.lockmail.core.scenes.enrollment.ThankYouInteractor
+import asp.lockmail.core.scenes.loading.exception.SetActiveAfterEnrollmentException
 import devicekeystore.AndroidKeyStoreProvider
+import kotlinx.coroutines.runBlocking
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.junit.runners.model.FrameworkMethod
@@ -33,8 +41,8 @@ import java.lang.reflect.Method
  * (with an app link signed by the stand-in's key, or a bad one, when -Dstart.applink=good|bad asks
  * for one), follows it to the activity it opens, prints that screen's visible texts and saves a
  * PNG of it to app/target/start-screen.png.
- * -Dstart.state=enrolled starts from an enrolled device instead of a fresh install.
- * The app's classes are named, not imported, so this compiles while they are still out.
+ * -Dstart.state=enrolled starts from an enrolled device instead of a fresh install: it enrolls
+ * through the app's own enrollment calls against the stand-in and prints the passcode it set.
  */
 @RunWith(StartRun.Host::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -50,6 +58,8 @@ class StartRun {
             val server = AccountServerStandIn()
             Runtime.getRuntime().addShutdownHook(Thread { server.close() })
             System.setProperty("doh_url", server.dohUrl)
+            System.getProperties()["start.server.log"] = server.log
+            System.setProperty("start.server.port", server.port.toString())
             if (System.getProperty("start.applink") == "good") {
                 val email = System.getProperty("start.email", EMAIL)
                 System.setProperty("start.sign", server.signAppLink("actionactivationusername${email}code$CODE"))
@@ -71,10 +81,10 @@ class StartRun {
 
     @Test
     fun start() {
-        if (System.getProperty("start.state") == "enrolled") {
-            val preferences = koin("asp.lockmail.framework.preferences.LockmailPreferences")
-            preferences.javaClass.getMethod("setActive", Boolean::class.javaPrimitiveType).invoke(preferences, true)
-        }
+        val preferences = KoinJavaComponent.get<LockmailPreferences>(LockmailPreferences::class.java)
+        preferences.clientAPIHostname = "localhost"
+        preferences.clientAPIPort = System.getProperty("start.server.port").toInt()
+        if (System.getProperty("start.state") == "enrolled") enroll()
 
         val entry = Class.forName("asp.lockmail.scenes.entry.EntryActivity").asSubclass(Activity::class.java)
         val intent = Intent(Intent.ACTION_MAIN).setClassName("asp.lockmail", entry.name)
@@ -96,6 +106,31 @@ class StartRun {
         val screen = Robolectric.buildActivity(next, started).setup()
         idle()
         show(screen.get())
+    }
+
+    /**
+     * The enrolled state, made by the app's own enrollment calls against the stand-in: sign in,
+     * the e-mail code from the stand-in's log, password, recovery code, thank you (registration),
+     * then the loading screen's step (the passcode set, the licence refused, the device active).
+     */
+    private fun enroll() = runBlocking {
+        val email = System.getProperty("start.email", EMAIL)
+        val auth = KoinJavaComponent.get<AuthenticationWorker>(AuthenticationWorker::class.java)
+        val enrollment = KoinJavaComponent.get<EnrollmentWorker>(EnrollmentWorker::class.java)
+        SignInInteractor(auth, enrollment).signIn(email, "first password")
+        val log = System.getProperties()["start.server.log"] as List<*>
+        auth.validateCode(log.map { it.toString() }.last { it.startsWith("verification code for $email") }.substringAfterLast(": "))
+        auth.confirmPassword(PASSWORD)
+        enrollment.generateRecoveryCode()
+        auth.confirmRecoveryCode(enrollment.getRecoveryCode())
+        enrollment.storePasscode(PASSCODE.toSecureString())
+        ThankYouInteractor(auth, enrollment).finishActivation()
+        try { auth.setPasscode(PASSCODE.toSecureString(), false) } catch (e: SetActiveAfterEnrollmentException) {
+            println("after setting the passcode: " + e.exception)
+        }
+        val recoveryCode = enrollment.getRecoveryCode()
+        enrollment.setActive()
+        println("enrolled $email: password '$PASSWORD', recovery code $recoveryCode, passcode $PASSCODE")
     }
 
     private fun appLink(): Uri? {
@@ -126,6 +161,8 @@ class StartRun {
     companion object {
         const val EMAIL = "new.user@securepost.example"
         const val CODE = "123456"
+        const val PASSWORD = "Start password 1"
+        const val PASSCODE = "246810"
     }
 
     private fun texts(view: View): List<String> = when {
