@@ -10,7 +10,7 @@ import app.core.LockmailClient
 import app.keystore.MailSettingsProvider
 import asp.lockmail.framework.abs.models.ABSErrors
 import asp.lockmail.framework.abs.models.Authenticators
-import asp.lockmail.framework.abs.models.ABSInvalidLicenseException
+import asp.lockmail.framework.abs.models.ABSInvalidUserException
 import asp.lockmail.framework.abs.models.ABSValidationException
 import asp.lockmail.framework.preferences.LockmailPreferences
 import kotlinx.coroutines.runBlocking
@@ -89,11 +89,11 @@ class ABSServiceImplTest {
     }
 
     @Test
-    fun authenticateOnAnActivatedDeviceIsRefusedForTheLicence() = runBlocking {
+    fun authenticateWithACodeNoKeyOfTheDeviceMadeIsAnInvalidUser() = runBlocking {
         activate()
         val accountId = signIn().accountId!!
         val rc = service.authenticate(accountId, device, "123456", null, "andz", false, null).data().rc
-        assertTrue(ABSErrors.getExceptionFromCode(rc) is ABSInvalidLicenseException)
+        assertTrue(ABSErrors.getExceptionFromCode(rc) is ABSInvalidUserException)
     }
 
     @Test
