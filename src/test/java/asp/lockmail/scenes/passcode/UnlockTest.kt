@@ -2,6 +2,8 @@ package asp.lockmail.scenes.passcode
 
 import android.app.AlertDialog
 import asp.lockmail.R
+import asp.lockmail.core.data.datasources.BooleanParameter
+import asp.lockmail.core.domain.models.Parameter
 import asp.lockmail.framework.preferences.LockmailPreferences
 import org.junit.After
 import org.junit.Assert.assertFalse
@@ -15,13 +17,15 @@ import standin.AccountServerStandIn
 
 /**
  * Unlock on an enrolled device, keys tapped on the passcode screen the start opens: the account
- * server refuses a wrong passcode's one-time code, the right one meets the licence refusal, and
+ * server refuses a wrong passcode's one-time code, the right one (attested) meets the licence refusal, and
  * past the limit of failures the account's reset is offered.
  */
 @RunWith(EnrolledDevice.Runner::class)
 class UnlockTest {
     private val server = AccountServerStandIn()
     private val device = EnrolledDevice(server)
+
+    private val preferences get() = KoinJavaComponent.get<LockmailPreferences>(LockmailPreferences::class.java)
 
     @Before
     fun enroll() = device.enroll()
@@ -34,6 +38,8 @@ class UnlockTest {
         val login = device.start()
         device.type(login, "000000")
         assertTrue(device.texts(login).contains(login.getString(R.string.pin_failed_n_title_text, 1)))
+        // with the server's Play Integrity switch on, the device attests first (authenticateuser v2)
+        preferences.parameters = listOf(Parameter(BooleanParameter.PlayIntegritySupported.key, "true"))
         device.type(login, EnrolledDevice.PASSCODE)
         assertTrue(device.texts(login).contains(login.getString(R.string.global_alert_invalid_license_description_text)))
 
@@ -42,6 +48,6 @@ class UnlockTest {
         val alert = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         alert.getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
         device.idle()
-        assertFalse(KoinJavaComponent.get<LockmailPreferences>(LockmailPreferences::class.java).isActive)
+        assertFalse(preferences.isActive)
     }
 }
