@@ -2,7 +2,8 @@
  * STAND-IN, not app code: the account server ("ABS") the app talks to, which cannot be had here.
  * An HTTPS server on a loopback port (JDK com.sun.net.httpserver; server certificate signed by
  * the stand-in CA that the app's test CertificateSource flavour, app.core.LockmailApi, pins; it
- * asks for the app's client certificate) serving the client API POST endpoints with JSON, and a
+ * asks for the app's client certificate) serving the client API POST endpoints with JSON (the bug
+ * report as a multipart form), and a
  * plain HTTP port answering the DNS-over-HTTPS SRV/TXT queries (point the app at it with the
  * system property doh_url = dohUrl). It answers from the request and its own memory: accounts by
  * e-mail, devices, issued codes (printed in its log), continuation tokens, profiles, address lists,
@@ -23,6 +24,9 @@ import com.sun.net.httpserver.HttpServer
 import com.sun.net.httpserver.HttpsConfigurator
 import com.sun.net.httpserver.HttpsParameters
 import com.sun.net.httpserver.HttpsServer
+import jakarta.mail.internet.ContentDisposition
+import jakarta.mail.internet.MimeMultipart
+import jakarta.mail.util.ByteArrayDataSource
 import org.bouncycastle.crypto.generators.Ed25519KeyPairGenerator
 import org.bouncycastle.crypto.params.Ed25519KeyGenerationParameters
 import org.bouncycastle.crypto.params.Ed25519PrivateKeyParameters
@@ -126,10 +130,13 @@ class AccountServerStandIn : AutoCloseable {
 
     private fun handle(exchange: HttpExchange) {
         val path = exchange.requestURI.path.removePrefix("/clientapi/")
-        val body = exchange.requestBody.readBytes().toString(Charsets.UTF_8)
+        val bytes = exchange.requestBody.readBytes()
+        val body = bytes.toString(Charsets.UTF_8)
         val request = if (body.trimStart().startsWith("{")) JsonParser.parseString(body).asJsonObject else JsonObject()
         val response = JsonObject()
-        val rc = synchronized(this) { runCatching { answer(path, request, response) }.getOrElse { Rc.VALIDATION_ERROR } }
+        val form = exchange.requestHeaders.getFirst("Content-Type").orEmpty().takeIf { it.startsWith("multipart/form-data") }
+        val rc = synchronized(this) { runCatching { if (form != null) receiveForm(path, form, bytes) else answer(path, request, response) }
+            .getOrElse { Rc.VALIDATION_ERROR } }
         note("POST $path -> rc=$rc")
         response.addProperty("rc", rc)
         reply(exchange, response)
@@ -271,7 +278,6 @@ class AccountServerStandIn : AutoCloseable {
                     if (path.endsWith("all")) mapOf("address" to it.email, "certificates" to listOf(certificate))
                     else mapOf("address" to it.email, "certificate" to certificate) }))
             }
-            "bugreport/send" -> note("bug report received")
             "product/getupdateinfo" -> {
                 out.addProperty("packageName", "asp.lockmail"); out.addProperty("versionName", "0")
                 out.addProperty("VersionCode", 0); out.addProperty("deployDate", "2020-01-01T00:00:00Z")
@@ -279,6 +285,27 @@ class AccountServerStandIn : AutoCloseable {
             "authentication/logout" -> {}
             else -> return Rc.VALIDATION_ERROR
         }
+        return Rc.OK
+    }
+
+    /**
+     * A multipart/form-data call: the bug report (ABSServerService.sendBugReport), text fields and
+     * "files" parts; the reporter's account by its userId field. The report is printed in the log.
+     */
+    private fun receiveForm(path: String, contentType: String, body: ByteArray): Int {
+        if (path != "bugreport/send") return Rc.VALIDATION_ERROR
+        val parts = MimeMultipart(ByteArrayDataSource(body, contentType))
+        val fields = mutableMapOf<String, String>()
+        val files = mutableListOf<String>()
+        for (i in 0 until parts.count) {
+            val part = parts.getBodyPart(i)
+            val name = ContentDisposition(part.getHeader("Content-Disposition")[0]).getParameter("name")
+            val data = part.inputStream.readBytes()
+            if (part.fileName != null) files += "${part.fileName} (${data.size} bytes)" else fields[name] = data.toString(Charsets.UTF_8)
+        }
+        val account = accounts.values.firstOrNull { it.id.toString() == fields["userId"] } ?: return Rc.INVALID_USER
+        note("bug report from ${account.email}: '${fields["shortDescription"]}' (${fields["severity"]}, ${fields["component"]}): " +
+            "'${fields["description"]}', files: $files")
         return Rc.OK
     }
 

@@ -313,7 +313,7 @@ class SettingsWorkerImpl(
         generalDetails.add(
             Settings.AboutDetail(
                 detail = Settings.AboutDetailTypes.AppVersion,
-                value = this.buildConfigRepository.getPackageName()
+                value = this.buildConfigRepository.getClientVersion()
             )
         )
         sections.add(

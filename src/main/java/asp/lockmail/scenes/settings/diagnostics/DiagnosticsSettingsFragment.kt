@@ -62,6 +62,8 @@ class DiagnosticsSettingsFragment :
     override fun onPreferenceChange(preference: Preference, newValue: Any?): Boolean {
         if (preference.key == getString(R.string.logging_key)) {
             viewModel.setLoggingEnabled(newValue as Boolean)
+            // Deleting logs and the bug report follow the logging switch.
+            viewModel.loadPreferences()
         }
         return true
     }

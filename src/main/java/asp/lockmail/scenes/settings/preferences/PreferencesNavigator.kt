@@ -1,0 +1,29 @@
+package asp.lockmail.scenes.settings.preferences
+
+import asp.lockmail.R
+import asp.lockmail.core.domain.models.Settings
+import asp.lockmail.extensions.navigateTo
+import java.lang.ref.WeakReference
+
+/**
+ * Opens the screen of a settings menu item through the settings graph's actions.
+ */
+class PreferencesNavigator {
+    lateinit var fragment: WeakReference<PreferencesFragment>
+
+    fun openPreference(type: Settings.PreferenceTypes) {
+        val action = when (type) {
+            Settings.PreferenceTypes.Application -> R.id.action_preferencesFragment_to_applicationSettingsFragment
+            Settings.PreferenceTypes.Diagnostics -> R.id.action_preferencesFragment_to_diagnosticsSettingsFragment
+            Settings.PreferenceTypes.MyDetails -> R.id.action_preferencesFragment_to_myDetailsFragment
+            Settings.PreferenceTypes.Group -> R.id.action_preferencesFragment_to_listGroupsFragment
+            Settings.PreferenceTypes.ChangePin -> R.id.action_preferencesFragment_to_changePinFragment
+            Settings.PreferenceTypes.ChangePassword -> R.id.action_preferencesFragment_to_changePasswordFragment
+            Settings.PreferenceTypes.Signatures -> R.id.action_preferencesFragment_to_signaturesFragment
+            Settings.PreferenceTypes.CheckForUpdate -> R.id.action_preferencesFragment_to_checkForUpdateFragment
+            Settings.PreferenceTypes.About -> R.id.action_preferencesFragment_to_aboutFragment
+            Settings.PreferenceTypes.SignOut -> return
+        }
+        fragment.get()?.navigateTo(action)
+    }
+}
