@@ -35,9 +35,7 @@ class CheckForUpdateFragment : ObserverFragment(), UpdateProgressListener {
         setActionBarTitle(getString(R.string.preferences_check_for_update_item_text))
         binding.progressBar.visibility = View.GONE
         binding.progressText.visibility = View.GONE
-        val supported = viewModel.isUpdateSupported()
-        binding.button.isEnabled = supported
-        if (!supported) binding.descriptionText.text = getString(R.string.check_for_update_not_supported_text)
+        if (!viewModel.isUpdateSupported()) binding.descriptionText.text = getString(R.string.check_for_update_not_supported_text)
         binding.button.setOnClickListener {
             binding.button.isEnabled = false
             binding.progressBar.visibility = View.VISIBLE

@@ -1,0 +1,62 @@
+package asp.lockmail.scenes.settings.group
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import asp.lockmail.R
+import asp.lockmail.scenes.entry.EntryRoutingTest
+import asp.lockmail.scenes.settings.SettingsActivity
+import asp.lockmail.scenes.settings.SignedIn
+import asp.lockmail.scenes.settings.SignedIn.answerDialog
+import asp.lockmail.scenes.settings.SignedIn.idle
+import asp.lockmail.scenes.settings.SignedIn.idleUntil
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+
+/** Settings, groups: a group is made, renamed and deleted on the screens, each step at the account server. */
+@RunWith(EntryRoutingTest.Device::class)
+class GroupsTest {
+
+    @Test
+    fun aGroupIsMadeWithTwoMembersRenamedAndDeleted() {
+        val members = listOf("bob@securepost.example", "carl@securepost.example")
+        val server = SignedIn.start(*members.toTypedArray())
+        val lists = { server.accounts.getValue(SignedIn.EMAIL).lists.values.toList() }
+        val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        val menu = { id: Int -> shadowOf(activity).clickMenuItem(id); idle() }
+        fun rows(list: Int) = activity.findViewById<RecyclerView>(list)?.let { r -> (0 until r.childCount).map { r.getChildAt(it) } }.orEmpty()
+        activity.navController.navigate(R.id.listGroupsFragment)
+        idle()
+
+        activity.findViewById<View>(R.id.fab_listGroups)!!.performClick()
+        idle()
+        menu(R.id.action_editOrCreateGroup_editName)
+        answerDialog("Team")
+        activity.findViewById<View>(R.id.fab_groupDetails)!!.performClick()
+        idle()
+        rows(R.id.recyclerView_groupMemberPicker).forEach { it.findViewById<View>(R.id.checkBox_listItemGroupMemberPicker)!!.performClick() }
+        menu(R.id.action_groupMemberPicker_add)
+        menu(R.id.action_editOrCreateGroup_save)
+        answerDialog()
+        idleUntil { activity.navController.currentDestination?.id == R.id.listGroupsFragment && rows(R.id.recyclerView_listGroups).isNotEmpty() }
+        assertEquals(listOf("Team" to members), lists())
+
+        rows(R.id.recyclerView_listGroups).single().performClick()
+        idle()
+        menu(R.id.action_editOrCreateGroup_editGroup)
+        menu(R.id.action_editOrCreateGroup_editName)
+        answerDialog("Crew")
+        menu(R.id.action_editOrCreateGroup_save)
+        answerDialog()
+        idleUntil { lists().singleOrNull()?.first == "Crew" }
+        assertEquals(listOf("Crew" to members), lists())
+
+        menu(R.id.action_editOrCreateGroup_delete)
+        answerDialog()
+        idleUntil { activity.navController.currentDestination?.id == R.id.listGroupsFragment }
+        assertEquals(emptyList<Pair<String, List<String>>>(), lists())
+        assertEquals(R.id.listGroupsFragment, activity.navController.currentDestination?.id)
+    }
+}
