@@ -67,6 +67,8 @@ class AccountServerStandIn : AutoCloseable {
         // the account states a gate screen shows; a test or try sets them itself
         var banned = false; var blocked = false; var rooted = false; var needsEula = false; var needsPassword = false
         val lists = mutableMapOf<Int, Pair<String, List<String>>>()
+        /** When its address-book entry last changed (a sync with a later timestamp leaves it out). */
+        val changed: Long = System.currentTimeMillis()
     }
 
     val accounts = mutableMapOf<String, Account>()
@@ -236,7 +238,8 @@ class AccountServerStandIn : AutoCloseable {
             }
             "eula/seteulabyclient" -> { account.eulaVersion = req.get("eulaVersion").asLong; account.needsEula = false }
             "addressbook/syncaddressbook" -> {
-                val entries = accounts.values.map { entry(it) }
+                val since = req.get("timestamp")?.takeIf { !it.isJsonNull }?.asLong ?: Long.MIN_VALUE
+                val entries = accounts.values.filter { it.changed > since }.map { entry(it) }
                 out.addProperty("timestamp", System.currentTimeMillis()); out.addProperty("dataType", "base64-json/plain")
                 out.addProperty("data", b64(gson.toJson(entries).toByteArray()))
             }
@@ -311,6 +314,8 @@ class AccountServerStandIn : AutoCloseable {
         fun random(n: Int) = ByteArray(n).also { SecureRandom().nextBytes(it) }
         fun b64(bytes: ByteArray): String = Base64.getEncoder().encodeToString(bytes)
         fun b64url(bytes: ByteArray): String = Base64.getUrlEncoder().encodeToString(bytes)
+        /** Its server key store (PKCS#12, password "standin"), for a test's mail server to serve the same localhost certificate. */
+        fun serverKeyStore(): ByteArray = Base64.getDecoder().decode(SERVER_P12)
         /** Server key and certificate (CN=localhost, signed by the stand-in CA) and the CA, PKCS#12. */
         /** The CA's OpenPGP key (Ed25519, certify only); app.core.LockmailApi holds its public half as PgpCA. */
         private const val PGP_CA = "lFgEax/xFBYJKwYBBAHaRw8BAQdA853K97emmOBYoHyblx85ne6LCo79cry5VXF8wAVuYBgAAP9Z3va3CYLgip6mBcKtQrte1fm0" +
