@@ -9,7 +9,6 @@ import asp.lockmail.scenes.settings.SignedIn
 import asp.lockmail.scenes.settings.SignedIn.idle
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
@@ -32,7 +31,8 @@ class ChangePasswordTest {
         activity.findViewById<android.view.View>(R.id.button_changePassword)!!.performClick()
         idle()
 
-        assertNotNull(ShadowDialog.getLatestDialog())
+        val message = ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString()
+        assertEquals(activity.getString(R.string.global_alert_unknown_server_error_description_text), message)
         assertEquals(R.id.changePasswordFragment, activity.navController.currentDestination?.id)
         // the account's own password still opens a session at the account server
         runBlocking { get<AuthenticationWorker>(AuthenticationWorker::class.java).verifyPassword(SignedIn.PASSWORD) }
