@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.bytecode.Sandbox
 import standin.AccountServerStandIn
 import java.io.File
@@ -56,6 +57,9 @@ class StartRun {
             }
             sandbox.robolectricClassLoader.loadClass(AndroidKeyStoreProvider::class.java.name)
                 .getMethod("install").invoke(null)
+            // the device creates the manifest's content providers (androidx.startup's) before the application
+            val environment = (sandbox as AndroidSandbox).testEnvironment
+            environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)
             super.beforeTest(sandbox, method, bootstrappedMethod)
         }
     }

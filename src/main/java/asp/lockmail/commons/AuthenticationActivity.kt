@@ -25,7 +25,7 @@ import app.ui.ActivityUtils
  *
  * In `onStart()` the authentication state is checked unless the activity opts out via
  * [isAuthenticationRequired], and listeners are registered on [Authentication.SM] and
- * [Login.SM]: a `NeedReAuthentication` reason triggers [shouldAuthenticate], a logout
+ * [Login.SM]: a `NeedReAuthentication` or `Interrupted` reason triggers [shouldAuthenticate], a logout
  * is passed on to [ActivityUtils].
  */
 abstract class AuthenticationActivity : MaskableActivity(),
@@ -46,13 +46,17 @@ abstract class AuthenticationActivity : MaskableActivity(),
     private var pendingListener: CompletionListener? = null
 
     /**
-     * Only the NeedReAuthentication reason reopens the passcode screen; other NotAuthenticated
-     * transitions are ignored here.
+     * The NeedReAuthentication reason reopens the passcode screen as a forced authentication; an
+     * interrupted session (an invalid device) reopens it as onStart does for an unauthenticated
+     * app. A cancel opens nothing.
      */
     private val authenticationListener = {before: Authentication.SM.Companion.State, after: Authentication.SM.Companion.State ->
         if (after is Authentication.SM.Companion.State.NotAuthenticated &&
             after.reason == Authentication.SM.Companion.State.NotAuthenticated.Reason.NeedReAuthentication) {
             shouldAuthenticate(AuthenticationReason.NeedAuthentication, this)
+        } else if (after is Authentication.SM.Companion.State.NotAuthenticated &&
+            after.reason == Authentication.SM.Companion.State.NotAuthenticated.Reason.Interrupted) {
+            shouldAuthenticate(AuthenticationReason.NotAuthenticated, this)
         }
     }
 

@@ -12,6 +12,7 @@ import org.koin.java.KoinJavaComponent
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.internal.AndroidSandbox
 import org.robolectric.internal.bytecode.Sandbox
 import standin.AccountServerStandIn
 import java.lang.reflect.Method
@@ -31,7 +32,16 @@ class EntryRoutingTest {
             System.setProperty("doh_url", server.dohUrl)
             sandbox.robolectricClassLoader.loadClass(AndroidKeyStoreProvider::class.java.name)
                 .getMethod("install").invoke(null)
+            installManifestProviders(sandbox)
             super.beforeTest(sandbox, method, bootstrappedMethod)
+        }
+    }
+
+    companion object {
+        /** The device creates the manifest's content providers (androidx.startup's among them) before the application; Robolectric only when told. */
+        fun installManifestProviders(sandbox: Sandbox) {
+            val environment = (sandbox as AndroidSandbox).testEnvironment
+            environment.javaClass.getMethod("setInstallContentProviders", Boolean::class.javaPrimitiveType).invoke(environment, true)
         }
     }
 
