@@ -296,6 +296,10 @@ class AccountServerStandIn : AutoCloseable {
         "title" to null, "firstName" to address.substringBefore("@"), "lastName" to "", "address" to address,
         "state" to 4)
 
+    /** Its server key and certificate (CN=localhost) as a PKCS#12 file, password "standin", for a mail server on this machine. */
+    fun serverKeyStoreFile(): java.io.File = java.io.File.createTempFile("standin", ".p12").apply {
+        deleteOnExit(); writeBytes(Base64.getDecoder().decode(SERVER_P12)) }
+
     private fun sslContext(): SSLContext {
         val keys = KeyStore.getInstance("PKCS12").apply { load(ByteArrayInputStream(Base64.getDecoder().decode(SERVER_P12)), PASS) }
         val roots = KeyStore.getInstance("PKCS12").apply { load(null, null)
