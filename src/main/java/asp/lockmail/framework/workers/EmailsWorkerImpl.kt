@@ -19,7 +19,12 @@ import app.sync.SyncEvent
 import app.sync.WorkerEvent
 import app.sync.WorkerStore
 import asp.lockmail.core.common.enums.LoadingStep
+import app.encoding.encodeBase64
+import app.random.RandomGenerator
+import asp.lockmail.core.common.models.DecryptBean
 import asp.lockmail.core.common.models.HeaderLabels
+import asp.lockmail.core.common.models.SecureString
+import asp.lockmail.core.domain.models.Attachment
 import asp.lockmail.core.common.models.LegacyReplaceElements
 import asp.lockmail.core.common.models.MessageType
 import asp.lockmail.core.data.repositories.EmailRepository
@@ -178,17 +183,43 @@ class EmailsWorkerImpl(
     }
 
     /**
-     * The stored mail; while its body is not downloaded yet, the mail fetched from the server and
-     * decrypted (with the stored id and flags).
+     * The stored mail; while its body is not downloaded yet, the mail fetched from the server,
+     * decrypted with the account's keys and its signer checked (verified 0), built from its
+     * headers and the decrypted content (with the stored id and flags), each attachment's data in
+     * a file of its own.
      */
     override suspend fun getEmailByUid(folder: Folder, uid: Long): Email? {
         val email = emailRepository.fetchEmail(folder, uid) ?: return null
         if (emailRepository.isMessageContentDownloaded(folder, uid)) return email
         val data = mb.getEmailData(folder, uid)
-        return mb.buildEmail(uid, data.data, mb.decryptEmailContent(email, data.encryptedContent)).apply {
+        val (content, signed) = decrypt(email.sender.mailbox, data.encryptedContent)
+        return mb.buildEmail(uid, data.data, content).apply {
             id = email.id
             flags = email.flags
+            verified = if (signed) 0 else 1
+            attachments?.forEach { storeAttachment(it) }
         }
+    }
+
+    /** The sender's certificates come from the address book; none found leaves the signer unchecked. */
+    private suspend fun decrypt(sender: String, encrypted: ByteArray): Pair<ByteArray, Boolean> {
+        val keys = db.createProfileRepository().getKeys(prefs.accountId)
+        val certificates = try {
+            addressBookApi.getUserAllCertificates(listOf(sender)).certificates.orEmpty()
+                .filter { it.address.equals(sender, ignoreCase = true) }
+                .flatMap { it.certificates.orEmpty() }.map { it.publicKey }
+        } catch (e: Exception) {
+            AppLogger.getInstance().logInfo("Failed to fetch the sender's certificates. Error:" + e.localizedMessage)
+            emptyList()
+        }
+        return pgp.decrypt(getUserMailbox(), DecryptBean(encrypted, sender, keys, certificates))
+    }
+
+    /** Writes the attachment's data to a file encrypted under a key of its own; the attachment keeps the file's uri and the key. */
+    private fun storeAttachment(attachment: Attachment) {
+        val key = RandomGenerator.randomKey32()
+        attachment.uri = attachmentFiles.getAttachmentUri(attachment, SecureString(key, key.size)) ?: return
+        attachment.encKey = key.encodeBase64()
     }
 
     override suspend fun updateEmail(folder: Folder, email: Email): Boolean =
