@@ -181,7 +181,7 @@ class ListEmailsFragment : ObserverFragment(), ListStateListener, FeatureGate {
     }
 
     private fun refreshEmails() {
-        if (!adapter.selectionEnabled) {
+        if (!adapter.selectionMode) {
             viewModel.syncEmails()
             return
         }
