@@ -251,8 +251,9 @@ public final class EmailDaoImpl implements EmailDAO {
       @Override
       public LimitOffsetDataSource<MessageWithDetails2> create() {
         final RoomSQLiteQuery statement = RoomDaoSupport.query(sql, args);
+        // ExtraHeader too: the list maps each row with its extra header, which is written after the message
         return new LimitOffsetDataSource<MessageWithDetails2>(database, statement, true, true,
-            "MessagePart", "Header", "Message") {
+            "MessagePart", "Header", "Message", "ExtraHeader") {
           @Override
           protected List<MessageWithDetails2> convertRows(Cursor cursor) {
             final List<MessageWithDetails2> rows = new java.util.ArrayList<>(cursor.getCount());
