@@ -268,7 +268,7 @@ class AccountServerStandIn : AutoCloseable {
                 val known = addresses(req.getAsJsonArray("addresses")).mapNotNull { accounts[it.lowercase()] }.filter { it.certificate != null }
                 out.add("userCertificates", gson.toJsonTree(known.map {
                     val certificate = mapOf("keyId" to it.id.toString(), "publicKey" to it.certificate, "revoked" to null)
-                    if (path.endsWith("all")) mapOf("address" to it.email, "certificates" to listOf(certificate))
+                    if (path.endsWith("getuserallcertificates")) mapOf("address" to it.email, "certificates" to listOf(certificate))
                     else mapOf("address" to it.email, "certificate" to certificate) }))
             }
             "bugreport/send" -> note("bug report received")
@@ -283,7 +283,7 @@ class AccountServerStandIn : AutoCloseable {
     }
 
     /** The certificate for a CSR (Base64 of an OpenPGP public key): its user ID certified by the CA key, armored, Base64. */
-    private fun certify(csr: String): String {
+    fun certify(csr: String): String {
         val key = PGPainless.readKeyRing().publicKeyRing(Base64.getMimeDecoder().decode(csr))!!
         val ca = PGPainless.readKeyRing().secretKeyRing(Base64.getDecoder().decode(PGP_CA))!!
         val certified = PGPainless.certify().userIdOnCertificate(key.publicKey.userIDs.next(), key)
@@ -295,6 +295,10 @@ class AccountServerStandIn : AutoCloseable {
     private fun entry(account: Account?, address: String = account?.email.orEmpty()) = mapOf(
         "title" to null, "firstName" to address.substringBefore("@"), "lastName" to "", "address" to address,
         "state" to 4)
+
+    /** Its server key and certificate (CN=localhost) as a PKCS#12 file, password "standin", for a mail server on this machine. */
+    fun serverKeyStoreFile(): java.io.File = java.io.File.createTempFile("standin", ".p12").apply {
+        deleteOnExit(); writeBytes(Base64.getDecoder().decode(SERVER_P12)) }
 
     private fun sslContext(): SSLContext {
         val keys = KeyStore.getInstance("PKCS12").apply { load(ByteArrayInputStream(Base64.getDecoder().decode(SERVER_P12)), PASS) }
