@@ -1,5 +1,6 @@
 package asp.lockmail.scenes.email
 
+import android.view.View
 import android.widget.PopupMenu
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.ItemTouchHelper
@@ -23,7 +24,7 @@ import org.robolectric.annotation.ConscryptMode
 
 /**
  * The mail list from EntryActivity past the licence check, against GreenMail: the inbox's mails
- * show, pull to refresh brings a later one, "Mark as read" of the multi-selection menu and the
+ * show, pull to refresh brings a later one, "Mark as read" / "Mark as unread" of the multi-selection menu and the
  * swipes (delete, move through the folder picker) change the server, and the drawer opens the
  * archive with its mails.
  */
@@ -70,6 +71,13 @@ class MailListTest {
         list().SelectionCallback().onActionItemClicked(null, menu.findItem(R.id.action_listEmails_readAll))
         idle { messages("INBOX").any { it.flags.contains(Flags.Flag.SEEN) } }
         assertEquals(1, messages("INBOX").count { it.flags.contains(Flags.Flag.SEEN) })
+        list().SelectionCallback().onDestroyActionMode(null)
+        val unreadMark = { list().rows().findViewHolderForAdapterPosition(0)!!.itemView.findViewById<View>(R.id.imageView_emailItem_unreadIndicator)!!.visibility }
+        idle { unreadMark() != View.VISIBLE }
+        list().rows().findViewHolderForAdapterPosition(0)!!.itemView.performLongClick()
+        list().SelectionCallback().onActionItemClicked(null, menu.findItem(R.id.action_listEmails_unreadAll))
+        idle { messages("INBOX").none { it.flags.contains(Flags.Flag.SEEN) } }
+        assertEquals(0, messages("INBOX").count { it.flags.contains(Flags.Flag.SEEN) })
 
         swipe(list(), DeleteSwipeAction::class.java)
         idle { messages("INBOX").size == 2 && list().rows().adapter?.itemCount == 2 }
