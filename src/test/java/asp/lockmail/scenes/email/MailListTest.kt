@@ -3,6 +3,7 @@ package asp.lockmail.scenes.email
 import android.view.View
 import android.widget.PopupMenu
 import androidx.fragment.app.Fragment
+import asp.lockmail.scenes.email.MailboxState.screen
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -34,9 +35,6 @@ class MailListTest {
 
     private fun messages(folder: String) = greenMail.managers.imapHostManager
         .getFolder(greenMail.managers.userManager.getUser(MailboxState.USER), folder).messages
-
-    private fun EmailActivity.screen(): Fragment = supportFragmentManager.findFragmentById(R.id.navHostFragment_email)!!
-        .childFragmentManager.primaryNavigationFragment!!
 
     private fun Fragment.rows(): RecyclerView = requireView().findViewById(R.id.recyclerView_listEmails)!!
 

@@ -6,6 +6,7 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import app.crypto.PasscodeManager
 import app.encoding.encodeBase64
 import app.keystore.PgpCrypto
@@ -18,6 +19,7 @@ import app.sync.GroupsWorker
 import app.sync.OutboxWorker
 import app.sync.AuthenticationWorker
 import app.sync.WorkerStore
+import asp.lockmail.R
 import asp.lockmail.core.common.models.Keys
 import asp.lockmail.core.common.models.Profile
 import asp.lockmail.core.common.models.SecureString
@@ -150,6 +152,10 @@ object MailboxState {
         check(started.component?.className == EmailActivity::class.java.name) { "EntryActivity opened " + started.component }
         return Robolectric.buildActivity(EmailActivity::class.java, started).setup().get().also { idle() }
     }
+
+    /** The screen the mail navigation shows. */
+    fun EmailActivity.screen(): Fragment = supportFragmentManager.findFragmentById(R.id.navHostFragment_email)!!
+        .childFragmentManager.primaryNavigationFragment!!
 
     fun deliver(mime: String, folder: String = "INBOX") {
         val message = MimeMessage(Session.getInstance(Properties()), mime.byteInputStream())

@@ -4,11 +4,10 @@ import android.content.Intent
 import android.webkit.WebView
 import android.widget.ImageView
 import androidx.appcompat.app.AlertDialog
-import androidx.fragment.app.Fragment
+import asp.lockmail.scenes.email.MailboxState.screen
 import androidx.recyclerview.widget.RecyclerView
 import asp.lockmail.R
 import asp.lockmail.scenes.email.MailboxState.SENDER
-import asp.lockmail.scenes.email.MailboxState.USER
 import asp.lockmail.scenes.email.MailboxState.idle
 import asp.lockmail.scenes.email.showemail.ShowEmailFragment
 import org.junit.Assert.assertEquals
@@ -35,9 +34,6 @@ import java.util.Base64
 @RunWith(MailboxState.Runner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class ReadMailTest {
-
-    private fun EmailActivity.screen(): Fragment = supportFragmentManager.findFragmentById(R.id.navHostFragment_email)!!
-        .childFragmentManager.primaryNavigationFragment!!
 
     private fun encrypted(recipient: ByteArray): String {
         val bob = PGPainless.generateKeyRing().simpleEcKeyRing(SENDER)
@@ -77,7 +73,7 @@ class ReadMailTest {
         MailboxState.tap(activity.screen().requireView(), "plan.txt")
         idle { ShadowDialog.getLatestDialog() != null }
         (ShadowDialog.getLatestDialog() as? AlertDialog)?.getButton(AlertDialog.BUTTON_POSITIVE)?.performClick()
-        idle()
+        idle { shadowOf(activity).peekNextStartedActivity() != null }
         val opened = checkNotNull(shadowOf(activity).nextStartedActivity) { "the attachment did not open" }
         assertEquals(Intent.ACTION_VIEW, opened.action)
         // the decrypted copy that the file provider's uri names (reading through the provider needs JVM internals)
