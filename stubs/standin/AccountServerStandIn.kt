@@ -284,7 +284,7 @@ class AccountServerStandIn : AutoCloseable {
                 val known = addresses(req.getAsJsonArray("addresses")).mapNotNull { accounts[it.lowercase()] }.filter { it.certificate != null }
                 out.add("userCertificates", gson.toJsonTree(known.map {
                     val certificate = mapOf("keyId" to it.id.toString(), "publicKey" to it.certificate, "revoked" to null)
-                    if (path.endsWith("all")) mapOf("address" to it.email, "certificates" to listOf(certificate))
+                    if (path.endsWith("getuserallcertificates")) mapOf("address" to it.email, "certificates" to listOf(certificate))
                     else mapOf("address" to it.email, "certificate" to certificate) }))
             }
             "product/getupdateinfo" -> {
@@ -478,7 +478,7 @@ class AccountServerStandIn : AutoCloseable {
     }
 
     /** The certificate for a CSR (Base64 of an OpenPGP public key): its user ID certified by the CA key, armored, Base64. */
-    private fun certify(csr: String): String {
+    fun certify(csr: String): String {
         val key = PGPainless.readKeyRing().publicKeyRing(Base64.getMimeDecoder().decode(csr))!!
         val ca = PGPainless.readKeyRing().secretKeyRing(Base64.getDecoder().decode(PGP_CA))!!
         val certified = PGPainless.certify().userIdOnCertificate(key.publicKey.userIDs.next(), key)
