@@ -83,7 +83,7 @@ class ResourcesInflateTest {
             R.navigation.nav_graph_enrollment to R.id.landingFragment,
             R.navigation.nav_graph_loginentry to R.id.loginFragment,
             R.navigation.nav_graph_email to R.id.ListEmails,
-            R.navigation.nav_graph_settings to R.id.listGroupsFragment,
+            R.navigation.nav_graph_settings to R.id.preferencesFragment,
         )
         for ((graphId, start) in graphs) {
             val graph = NavInflater(context, provider).inflate(graphId)

@@ -1,7 +1,9 @@
 package asp.lockmail.scenes.settings
 
+import android.app.Activity
 import androidx.recyclerview.widget.RecyclerView
 import asp.lockmail.R
+import asp.lockmail.core.scenes.passcode.models.AuthenticationReason
 import asp.lockmail.scenes.entry.EntryActivity
 import asp.lockmail.scenes.loginentry.LoginEntryActivity
 import org.junit.Assert.assertEquals
@@ -32,6 +34,12 @@ class SettingsMenuTest {
             R.id.listGroupsFragment, R.id.signaturesFragment, R.id.myDetailsFragment,
             R.id.checkForUpdateFragment, R.id.aboutFragment).forEachIndexed { row, destination ->
             menu.getChildAt(row).performClick(); idle()
+            if (destination == R.id.changePinFragment) {
+                // the passcode screen first, for a passcode change; its success opens the screen
+                val passcode = shadowOf(activity).nextStartedActivityForResult.intent
+                assertEquals(AuthenticationReason.ChangePasscode, passcode.getSerializableExtra("AuthenticationReason"))
+                shadowOf(activity).receiveResult(passcode, Activity.RESULT_OK, null); idle()
+            }
             assertEquals(destination, activity.navController.currentDestination?.id)
             if (destination == R.id.aboutFragment) {
                 // the version row shows the app's version, not its package

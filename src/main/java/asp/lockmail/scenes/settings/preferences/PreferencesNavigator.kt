@@ -1,7 +1,10 @@
 package asp.lockmail.scenes.settings.preferences
 
+import app.listeners.AuthenticationGate
+import app.listeners.CompletionListener
 import asp.lockmail.R
 import asp.lockmail.core.domain.models.Settings
+import asp.lockmail.core.scenes.passcode.models.AuthenticationReason
 import asp.lockmail.extensions.navigateTo
 import java.lang.ref.WeakReference
 
@@ -23,6 +26,15 @@ class PreferencesNavigator {
             Settings.PreferenceTypes.CheckForUpdate -> R.id.action_preferencesFragment_to_checkForUpdateFragment
             Settings.PreferenceTypes.About -> R.id.action_preferencesFragment_to_aboutFragment
             Settings.PreferenceTypes.SignOut -> return
+        }
+        // A new passcode re-encrypts the database with the key that only an authentication for
+        // ChangePasscode keeps: the passcode screen first, then the change PIN screen.
+        if (type == Settings.PreferenceTypes.ChangePin) {
+            (fragment.get()?.activity as? AuthenticationGate)?.shouldAuthenticate(AuthenticationReason.ChangePasscode,
+                object : CompletionListener {
+                    override fun onComplete() { fragment.get()?.navigateTo(action) }
+                })
+            return
         }
         fragment.get()?.navigateTo(action)
     }
