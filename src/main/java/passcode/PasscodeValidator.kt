@@ -7,8 +7,8 @@ import util.decode as toCharArray2
 class PasscodeValidator {
     companion object {
         fun comparePins(pin1: SecureString, pin2: SecureString): VerifyPasscodeResult {
-            // Compares with SecureString equality.
-            if (pin1 != pin2) {
+            // Compares with SecureString's content equality (its equals(SecureString); != would compare references).
+            if (!pin1.equals(pin2)) {
                 return VerifyPasscodeResult.PasscodesDoNotMatch
             }
             return VerifyPasscodeResult.Ok
