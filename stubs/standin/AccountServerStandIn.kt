@@ -196,7 +196,9 @@ class AccountServerStandIn : AutoCloseable {
             }
             "authentication/completeregistration" -> {
                 if (req.str("continuationToken") != account.continuationToken) return Rc.INVALID_VALIDATION_TOKEN
-                if (!registerEnd(account, PASSWORD, req.str("authenticator")) || !registerEnd(account, RECOVERY, req.str("recoveryAuthenticator")))
+                // the app leaves the recovery code out when its screens were not shown: the account then has none
+                val recovery = req.str("recoveryAuthenticator").orEmpty()
+                if (!registerEnd(account, PASSWORD, req.str("authenticator")) || (recovery.isNotEmpty() && !registerEnd(account, RECOVERY, recovery)))
                     return Rc.VALIDATION_ERROR
                 account.records.remove(FIRST)
                 keepKeys(account, req, device, out)
