@@ -19,6 +19,7 @@ import app.sync.SyncEvent
 import app.sync.WorkerEvent
 import app.sync.WorkerStore
 import asp.lockmail.core.common.enums.LoadingStep
+import asp.lockmail.core.common.models.EncryptBean
 import asp.lockmail.core.common.models.HeaderLabels
 import asp.lockmail.core.common.models.LegacyReplaceElements
 import asp.lockmail.core.common.models.MessageType
@@ -341,7 +342,7 @@ class EmailsWorkerImpl(
     /** Appends the mail to the drafts folder on the server and syncs that folder. */
     override suspend fun postpone(email: Email) {
         val drafts = getFolderByFlag(FolderFlag.folderFlagDrafts) ?: throw DatabaseError.CannotFetch("No drafts folder")
-        mb.saveSentEmail(drafts, mb.encryptEmailContent(email), EmailFlag(EmailFlag.emailFlagDraft.rawValue or EmailFlag.emailFlagSeen.rawValue))
+        mb.saveSentEmail(drafts, encryptedEmail(email), EmailFlag(EmailFlag.emailFlagDraft.rawValue or EmailFlag.emailFlagSeen.rawValue))
         syncFolder(drafts, null)
         dispatch.dispatch(MessageType.EMAIL_POSTPONE)
     }
@@ -353,9 +354,25 @@ class EmailsWorkerImpl(
     override suspend fun send(emailObject: Email, actionType: EmailActionType, folder: Folder?) {
         val target = folder ?: getFolderByFlag(FolderFlag.folderFlagDrafts) ?: throw DatabaseError.CannotFetch("No drafts folder")
         val file = File(File(context.filesDir, "outbox").apply { mkdirs() }, UUID.randomUUID().toString())
-        file.writeBytes(mb.encryptEmailContent(emailObject))
+        file.writeBytes(encryptedEmail(emailObject))
         db.createOutboxRepository().queueMessage(emailObject, target, actionType, file.path.toByteArray(Charsets.UTF_8))
         outbox.resendOutboxMessages()
+    }
+
+    /**
+     * The mail as it goes out: its body and attachments as one MIME part (the picked files' bytes
+     * read from their uris), signed and encrypted to the recipients' certificates from the address
+     * book and to the sender's own, in a PGP/MIME mail with its headers.
+     */
+    private suspend fun encryptedEmail(email: Email): ByteArray {
+        email.attachments?.forEach { if (it.data == null) it.data = it.uri?.let(attachmentFiles::readFileBytes) }
+        val clearData = mb.encryptEmailContent(email)
+        val receivers = (email.receiver + email.cc.orEmpty()).map { it.mailbox }.distinct()
+        val certificates = db.createContactRepository(addressBookApi).fetchUserCertificates(receivers).userCertificates.orEmpty()
+        val keys = db.createProfileRepository().getCurrentKeys(prefs.accountId) ?: throw DatabaseError.CannotFetch("No keys")
+        val encrypted = pgp.encrypt(getUserMailbox(),
+            EncryptBean(clearData, email.sender.mailbox, receivers, keys, certificates.map { it.certificate.publicKey }))
+        return mb.decryptEmailContent(email, encrypted)
     }
 
     override fun getUserMailbox(): String = prefs.smtpUsername

@@ -112,6 +112,11 @@ class CreateEmailFragment : AttachmentPickerFragment(), AttachmentGroupListener,
             val field = if (binding.ccCompletionView.hasFocus()) binding.ccCompletionView else binding.toCompletionView
             addRecipient(field, selected.recipient)
         }
+        // a typed address that matches no contact is shown as invalid until the text changes
+        viewModel.addressPrompt.observeOnce(viewLifecycleOwner) { invalid ->
+            val field = if (binding.ccCompletionView.hasFocus()) binding.ccCompletionView else binding.toCompletionView
+            field.updateTextColor(invalid)
+        }
         viewModel.displayedAttachments.observeOnce(viewLifecycleOwner) {
             binding.attachmentGroup.attachments = it.toMutableList()
         }

@@ -1,0 +1,91 @@
+package asp.lockmail.scenes.email.createemail
+
+import android.view.View
+import android.widget.EditText
+import androidx.core.content.FileProvider
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.compose.RecipientAdapter
+import asp.lockmail.R
+import asp.lockmail.customs.AttachmentGroup
+import asp.lockmail.customs.EmailCompletionView
+import asp.lockmail.customs.ckeditor.CKEditorView
+import asp.lockmail.scenes.email.EmailActivity
+import asp.lockmail.scenes.email.PastLicence
+import asp.lockmail.scenes.email.PastLicence.ANNA
+import asp.lockmail.scenes.email.PastLicence.BOB
+import asp.lockmail.scenes.email.PastLicence.ME
+import asp.lockmail.scenes.email.PastLicence.waitFor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.ConscryptMode
+import org.robolectric.fakes.RoboMenuItem
+import java.io.File
+
+/**
+ * Writing a mail on the compose screen that EmailActivity's compose button opens: a recipient
+ * from the address book, one through a group, a picked file and the signature; it reaches each
+ * recipient PGP/MIME-encrypted to their key, with a copy in Sent.
+ */
+@RunWith(PastLicence.Runner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class CreateEmailSendTest {
+
+    private fun EmailActivity.screen(): Fragment? =
+        (supportFragmentManager.findFragmentById(R.id.navHostFragment_email) as NavHostFragment).childFragmentManager.primaryNavigationFragment
+
+    private fun <T : View> Fragment.view(id: Int): T = requireView().findViewById<T>(id)!!
+
+    /** Types into the To field and takes the first suggestion (a single match is taken by the screen itself). */
+    private fun CreateEmailFragment.pick(search: String) {
+        val to = view<EmailCompletionView>(R.id.completionView_createEmail_to)
+        val before = to.emailAddresses.size
+        val adapter = view<RecyclerView>(R.id.recyclerView_createEmail_toSuggestions).adapter as RecipientAdapter
+        to.findViewById<EditText>(R.id.editText_emailCompletionView)!!.setText(search)
+        waitFor { adapter.recipients.isNotEmpty() || to.emailAddresses.size > before }
+        adapter.recipients.firstOrNull()?.let { adapter.listener!!.onRecipientSelected(it) }
+        waitFor { to.emailAddresses.size > before }
+    }
+
+    @Test
+    fun sendsEncryptedToEachRecipientWithACopyInSent() {
+        val smtp = PastLicence.startSmtp()
+        val context = RuntimeEnvironment.getApplication()
+        PastLicence.enter(context)
+        val activity = Robolectric.buildActivity(EmailActivity::class.java).setup().get()
+        waitFor { activity.findViewById<View>(R.id.fab_listEmails) != null }
+        activity.findViewById<View>(R.id.fab_listEmails)!!.performClick()
+        waitFor { activity.screen() is CreateEmailFragment }
+        val compose = activity.screen() as CreateEmailFragment
+        val editor = compose.view<CKEditorView>(R.id.ckEditorView_createEmail)
+        waitFor { editor.data.isNotEmpty() }
+        val signature = editor.data
+
+        compose.pick("anna")
+        compose.pick("Team")
+        val file = File(context.cacheDir, "notes.txt").apply { writeText("attached notes") }
+        compose.onUriPicked(FileProvider.getUriForFile(context, "asp.lockmail.fileprovider", file))
+        waitFor { compose.view<AttachmentGroup>(R.id.createEmail_attachmentGroup).attachments.orEmpty().isNotEmpty() }
+        compose.view<EditText>(R.id.editText_createEmail_subject).setText("Plans")
+        editor.data = "See you on Monday" + signature
+        compose.onOptionsItemSelected(RoboMenuItem(R.id.action_createEmail_send))
+
+        waitFor { smtp.receivedMessages.size >= 2 }
+        for (user in listOf(ANNA, BOB)) {
+            val mail = PastLicence.messages(smtp, user).single()
+            assertEquals("Plans", mail.subject)
+            assertTrue(mail.contentType, mail.contentType.startsWith("multipart/encrypted"))
+            val clear = PastLicence.decrypt(user, mail)
+            assertTrue(clear, clear.contains("See you on Monday") && clear.contains(signature.take(10)))
+            assertTrue(clear, clear.contains("filename=notes.txt") && clear.contains("attached notes"))
+        }
+        waitFor { PastLicence.messages(PastLicence.imap, ME, "Sent").isNotEmpty() }
+        val sent = PastLicence.messages(PastLicence.imap, ME, "Sent").single()
+        assertTrue(PastLicence.decrypt(ME, sent).contains("See you on Monday"))
+    }
+}
