@@ -3,6 +3,16 @@ package asp.lockmail.scenes.email
 import android.app.Activity
 import android.content.Context
 import android.os.Looper
+import android.view.View
+import android.widget.EditText
+import androidx.fragment.app.Fragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.recyclerview.widget.RecyclerView
+import app.compose.RecipientAdapter
+import asp.lockmail.R
+import asp.lockmail.customs.EmailCompletionView
+import asp.lockmail.scenes.email.createemail.CreateEmailFragment
+import asp.lockmail.scenes.email.listemails.ListEmailsFragment
 import app.config2.AppConfig
 import app.crypto.PasscodeManager
 import app.encoding.encodeBase64
@@ -157,13 +167,37 @@ object PastLicence {
         return result.get()
     }
 
-    /** Lets the main looper and the app's background work run until [done] holds (at most 30 s). */
-    fun waitFor(done: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
+    /** Lets the main looper and the app's background work run until [done] holds. */
+    fun waitFor(seconds: Int = 30, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + seconds * 1000L
         while (!done()) {
             check(System.currentTimeMillis() < end) { "timed out" }
             shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(20)
         }
+    }
+
+    fun EmailActivity.screen(): Fragment? =
+        (supportFragmentManager.findFragmentById(R.id.navHostFragment_email) as NavHostFragment).childFragmentManager.primaryNavigationFragment
+
+    fun <T : View> Fragment.view(id: Int): T = requireView().findViewById<T>(id)!!
+
+    /** Types into the To field and takes the first suggestion (a single match is taken by the screen itself). */
+    fun CreateEmailFragment.pick(search: String) {
+        val to = view<EmailCompletionView>(R.id.completionView_createEmail_to)
+        val before = to.emailAddresses.size
+        val adapter = view<RecyclerView>(R.id.recyclerView_createEmail_toSuggestions).adapter as RecipientAdapter
+        to.findViewById<EditText>(R.id.editText_emailCompletionView)!!.setText(search)
+        waitFor { adapter.recipients.isNotEmpty() || to.emailAddresses.size > before }
+        adapter.recipients.firstOrNull()?.let { adapter.listener!!.onRecipientSelected(it) }
+        waitFor { to.emailAddresses.size > before }
+    }
+
+    /** Opens the compose screen with the list's compose button. */
+    fun EmailActivity.compose(): CreateEmailFragment {
+        waitFor { screen() is ListEmailsFragment && findViewById<View>(R.id.fab_listEmails) != null }
+        findViewById<View>(R.id.fab_listEmails)!!.performClick()
+        waitFor { screen() is CreateEmailFragment }
+        return screen() as CreateEmailFragment
     }
 
     /** The messages in a folder of [user]'s mailbox on [server]. */

@@ -1,21 +1,18 @@
 package asp.lockmail.scenes.email.createemail
 
-import android.view.View
 import android.widget.EditText
 import androidx.core.content.FileProvider
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
-import androidx.recyclerview.widget.RecyclerView
-import app.compose.RecipientAdapter
 import asp.lockmail.R
 import asp.lockmail.customs.AttachmentGroup
-import asp.lockmail.customs.EmailCompletionView
 import asp.lockmail.customs.ckeditor.CKEditorView
 import asp.lockmail.scenes.email.EmailActivity
 import asp.lockmail.scenes.email.PastLicence
 import asp.lockmail.scenes.email.PastLicence.ANNA
 import asp.lockmail.scenes.email.PastLicence.BOB
 import asp.lockmail.scenes.email.PastLicence.ME
+import asp.lockmail.scenes.email.PastLicence.compose
+import asp.lockmail.scenes.email.PastLicence.pick
+import asp.lockmail.scenes.email.PastLicence.view
 import asp.lockmail.scenes.email.PastLicence.waitFor
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,32 +33,13 @@ import java.io.File
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class CreateEmailSendTest {
 
-    private fun EmailActivity.screen(): Fragment? =
-        (supportFragmentManager.findFragmentById(R.id.navHostFragment_email) as NavHostFragment).childFragmentManager.primaryNavigationFragment
-
-    private fun <T : View> Fragment.view(id: Int): T = requireView().findViewById<T>(id)!!
-
-    /** Types into the To field and takes the first suggestion (a single match is taken by the screen itself). */
-    private fun CreateEmailFragment.pick(search: String) {
-        val to = view<EmailCompletionView>(R.id.completionView_createEmail_to)
-        val before = to.emailAddresses.size
-        val adapter = view<RecyclerView>(R.id.recyclerView_createEmail_toSuggestions).adapter as RecipientAdapter
-        to.findViewById<EditText>(R.id.editText_emailCompletionView)!!.setText(search)
-        waitFor { adapter.recipients.isNotEmpty() || to.emailAddresses.size > before }
-        adapter.recipients.firstOrNull()?.let { adapter.listener!!.onRecipientSelected(it) }
-        waitFor { to.emailAddresses.size > before }
-    }
-
     @Test
     fun sendsEncryptedToEachRecipientWithACopyInSent() {
         val smtp = PastLicence.startSmtp()
         val context = RuntimeEnvironment.getApplication()
         PastLicence.enter(context)
         val activity = Robolectric.buildActivity(EmailActivity::class.java).setup().get()
-        waitFor { activity.findViewById<View>(R.id.fab_listEmails) != null }
-        activity.findViewById<View>(R.id.fab_listEmails)!!.performClick()
-        waitFor { activity.screen() is CreateEmailFragment }
-        val compose = activity.screen() as CreateEmailFragment
+        val compose = activity.compose()
         val editor = compose.view<CKEditorView>(R.id.ckEditorView_createEmail)
         waitFor { editor.data.isNotEmpty() }
         val signature = editor.data
