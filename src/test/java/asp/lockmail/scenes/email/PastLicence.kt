@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.compose.RecipientAdapter
 import asp.lockmail.R
 import asp.lockmail.customs.EmailCompletionView
+import asp.lockmail.customs.ckeditor.CKEditorView
 import asp.lockmail.scenes.email.createemail.CreateEmailFragment
 import asp.lockmail.scenes.email.listemails.ListEmailsFragment
 import app.config2.AppConfig
@@ -192,12 +193,14 @@ object PastLicence {
         waitFor { to.emailAddresses.size > before }
     }
 
-    /** Opens the compose screen with the list's compose button. */
+    /** Opens the compose screen with the list's compose button, once it shows the new mail (with the signature). */
     fun EmailActivity.compose(): CreateEmailFragment {
         waitFor { screen() is ListEmailsFragment && findViewById<View>(R.id.fab_listEmails) != null }
         findViewById<View>(R.id.fab_listEmails)!!.performClick()
         waitFor { screen() is CreateEmailFragment }
-        return screen() as CreateEmailFragment
+        return (screen() as CreateEmailFragment).also { compose ->
+            waitFor { compose.view<CKEditorView>(R.id.ckEditorView_createEmail).data.isNotEmpty() }
+        }
     }
 
     /** The messages in a folder of [user]'s mailbox on [server]. */

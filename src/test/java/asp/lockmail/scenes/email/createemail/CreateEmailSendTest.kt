@@ -41,7 +41,6 @@ class CreateEmailSendTest {
         val activity = Robolectric.buildActivity(EmailActivity::class.java).setup().get()
         val compose = activity.compose()
         val editor = compose.view<CKEditorView>(R.id.ckEditorView_createEmail)
-        waitFor { editor.data.isNotEmpty() }
         val signature = editor.data
 
         compose.pick("anna")

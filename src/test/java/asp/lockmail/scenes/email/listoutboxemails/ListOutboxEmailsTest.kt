@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.fakes.RoboMenuItem
 import outbox.OutboxEmailAdapter
+import java.io.File
 
 /**
  * Mails written while the mail server's SMTP is down wait in the outbox list; one is deleted
@@ -38,29 +39,32 @@ class ListOutboxEmailsTest {
 
     @Test
     fun waitsWhileSmtpIsDownThenDeleteAndResend() {
-        PastLicence.enter(RuntimeEnvironment.getApplication())
+        val context = RuntimeEnvironment.getApplication()
+        PastLicence.enter(context)
         val activity = Robolectric.buildActivity(EmailActivity::class.java).setup().get()
-        for (subject in listOf("First", "Second")) {
+        listOf("First", "Second").forEachIndexed { i, subject ->
             val compose = activity.compose()
             compose.pick("anna")
             compose.view<EditText>(R.id.editText_createEmail_subject).setText(subject)
             compose.onOptionsItemSelected(RoboMenuItem(R.id.action_createEmail_send))
+            // the encrypted mail is written for the outbox
+            waitFor { File(context.filesDir, "outbox").list().orEmpty().size == i + 1 }
         }
-        waitFor { activity.screen() !is asp.lockmail.scenes.email.createemail.CreateEmailFragment }
         activity.onNavigationItemSelected(RoboMenuItem(1002))
         waitFor { activity.screen() is ListOutboxEmailsFragment }
         val list = (activity.screen() as ListOutboxEmailsFragment).view<RecyclerView>(R.id.recyclerView_listOutboxEmails)
         val adapter = list.adapter as OutboxEmailAdapter
-        // the outbox worker tries each mail three times, 15 s apart, before it lets a resend through
-        runCatching { waitFor(50) { adapter.itemCount == 2 } }
-        println("OUTBOX " + adapter.itemCount + " " + adapter.currentList?.map { it?.subject + ":" + it?.isSendingInProgress })
-        waitFor(90) { adapter.itemCount == 2 && adapter.currentList!!.none { it!!.isSendingInProgress } }
-        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        waitFor { adapter.itemCount == 2 }
         val (delete, resend) = list.swipes()
-        fun row(subject: String) = list.findViewHolderForAdapterPosition(adapter.currentList!!.indexOfFirst { it?.subject == subject })!!
+        fun row(subject: String): RecyclerView.ViewHolder {
+            list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+            return list.findViewHolderForAdapterPosition(adapter.currentList!!.indexOfFirst { it?.subject == subject })!!
+        }
 
         delete.onSwiped(row("First"), ItemTouchHelper.LEFT)
         waitFor { adapter.itemCount == 1 }
+        // the outbox worker tries a mail three times, 15 s apart, before it lets a resend through
+        waitFor(90) { adapter.currentList!!.none { it!!.isSendingInProgress } }
         val smtp = PastLicence.startSmtp()
         resend.onSwiped(row("Second"), ItemTouchHelper.RIGHT)
         waitFor { PastLicence.messages(smtp, ANNA).isNotEmpty() }
