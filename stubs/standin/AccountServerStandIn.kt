@@ -516,7 +516,6 @@ class AccountServerStandIn : AutoCloseable {
         fun b64(bytes: ByteArray): String = Base64.getEncoder().encodeToString(bytes)
         fun b64url(bytes: ByteArray): String = Base64.getUrlEncoder().encodeToString(bytes)
         /** Its server key store (PKCS#12, password "standin"), for a test's mail server to serve the same localhost certificate. */
-        fun serverKeyStore(): ByteArray = Base64.getDecoder().decode(SERVER_P12)
         /** Server key and certificate (CN=localhost, signed by the stand-in CA) and the CA, PKCS#12. */
         /** The CA's OpenPGP key (Ed25519, certify only); app.core.LockmailApi holds its public half as PgpCA. */
         private const val PGP_CA = "lFgEax/xFBYJKwYBBAHaRw8BAQdA853K97emmOBYoHyblx85ne6LCo79cry5VXF8wAVuYBgAAP9Z3va3CYLgip6mBcKtQrte1fm0" +

@@ -80,8 +80,7 @@ object PastLicence {
         server = AccountServerStandIn()
         System.setProperty("doh_url", server.dohUrl)
         System.setProperty(AppConfig().absUrlKey(), "https://localhost:${server.port}/")
-        val keyStore = File.createTempFile("standin", ".p12").apply { deleteOnExit(); writeBytes(AccountServerStandIn.serverKeyStore()) }
-        System.setProperty("greenmail.tls.keystore.file", keyStore.path)
+        System.setProperty("greenmail.tls.keystore.file", server.serverKeyStoreFile().path)
         System.setProperty("greenmail.tls.keystore.password", "standin")
         imap = GreenMail(ServerSetup(0, "localhost", ServerSetup.PROTOCOL_IMAPS).dynamicPort()).apply { start() }
         Runtime.getRuntime().addShutdownHook(Thread { server.close(); imap.stop(); smtp?.stop() })
