@@ -4,9 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.preference.ListPreference
 import androidx.preference.Preference
-import androidx.preference.TwoStatePreference
 import app.livedata.BasePreferenceFragment
 import asp.lockmail.LockMailApplication
 import asp.lockmail.R
@@ -26,16 +24,7 @@ class ApplicationSettingsFragment : BasePreferenceFragment(), Preference.OnPrefe
     }
 
     private fun updatePreferences(displayedPreferences: List<FetchPreferenceValues.DisplayedPreference>) {
-        for (displayedPreference in displayedPreferences) {
-            val preference = findPreference<Preference>(getString(displayedPreference.key)) ?: continue
-            when (preference) {
-                is TwoStatePreference -> preference.isChecked = displayedPreference.value as Boolean
-                is ListPreference -> preference.value = displayedPreference.value as String
-            }
-            preference.isEnabled = displayedPreference.enabled
-            preference.isVisible = displayedPreference.visible
-            preference.onPreferenceChangeListener = this
-        }
+        showPreferences(displayedPreferences).forEach { it.onPreferenceChangeListener = this }
     }
 
     override fun onCreatePreferences(savedInstanceState: Bundle?, rootKey: String?) {

@@ -5,7 +5,6 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.preference.Preference
-import androidx.preference.TwoStatePreference
 import app.diagnostics2.BugReportLauncher
 import app.diagnostics2.DiagnosticsViewModel
 import app.livedata.BasePreferenceFragment
@@ -30,15 +29,9 @@ class DiagnosticsSettingsFragment :
     }
 
     private fun updatePreferences(displayedPreferences: List<FetchPreferenceValues.DisplayedPreference>) {
-        for (displayedPreference in displayedPreferences) {
-            val preference = findPreference<Preference>(getString(displayedPreference.key)) ?: continue
-            if (preference is TwoStatePreference) {
-                preference.isChecked = displayedPreference.value as Boolean
-            }
-            preference.isEnabled = displayedPreference.enabled
-            preference.isVisible = displayedPreference.visible
-            preference.onPreferenceChangeListener = this
-            preference.onPreferenceClickListener = this
+        showPreferences(displayedPreferences).forEach {
+            it.onPreferenceChangeListener = this
+            it.onPreferenceClickListener = this
         }
     }
 
