@@ -82,6 +82,9 @@ class AuthenticationWorkerImpl(
     /** The profile, key pair and mailbox password that registration, recovery or activation left, stored once the database opens. */
     private var pendingProfile: Pair<Profile, List<Keys>>? = null
 
+    /** The new password's registration that [verifyPassword] began at the server; [changePassword] completes it. */
+    private var passwordChange: (() -> String)? = null
+
     private val deviceId: String get() = prefs.deviceId.ifEmpty { enrollmentContext.deviceId }
 
     /**
@@ -100,14 +103,19 @@ class AuthenticationWorkerImpl(
     }
 
     /** Registers [password] with OPAQUE; [register] sends the request and answers with the server's public part. */
-    private suspend fun opaqueRegister(password: String, register: suspend (String) -> String?): String {
+    private suspend fun opaqueRegister(password: String, register: suspend (String) -> String?): String = opaqueRegisterStart(password, register)()
+
+    /** Sends the registration request for [password] through [register]; the result makes the client's record from the server's answer. */
+    private suspend fun opaqueRegisterStart(password: String, register: suspend (String) -> String?): () -> String {
         val request = opaqueClient.registerPassword(password)
         val server = Authenticators.OpaqueRegisterServerParameters.fromJSON(
             register(Authenticators.OpaqueRegisterClientParameters(request.alpha.encodeBase64()).toJSON()).orEmpty())
-        val record = opaqueClient.registerUser(password, request.r, RegisterPub(server.beta.decodeBase64(), server.pubS.decodeBase64()))
-        val c = record.c
-        return Authenticators.OpaqueRegisterClientAuthentication(record.pubU.encodeBase64(), record.salt.encodeBase64(), gson.toJson(
-            EncodedC(c.nonce.encodeBase64(), c.privU.encodeBase64(), c.pubU.encodeBase64(), c.pubS.encodeBase64(), c.mac.encodeBase64()))).toJSON()
+        return {
+            val record = opaqueClient.registerUser(password, request.r, RegisterPub(server.beta.decodeBase64(), server.pubS.decodeBase64()))
+            val c = record.c
+            Authenticators.OpaqueRegisterClientAuthentication(record.pubU.encodeBase64(), record.salt.encodeBase64(), gson.toJson(
+                EncodedC(c.nonce.encodeBase64(), c.privU.encodeBase64(), c.pubU.encodeBase64(), c.pubS.encodeBase64(), c.mac.encodeBase64()))).toJSON()
+        }
     }
 
     override suspend fun startAuthentication(email: String, password: String, sendR: Boolean) {
@@ -124,8 +132,9 @@ class AuthenticationWorkerImpl(
         enrollmentContext.email = email
     }
 
+    /** Begins the change to the new [password] at the server (its registration request); [changePassword] completes it. */
     override suspend fun verifyPassword(password: String) {
-        opaqueLogin(password, { auth.startChangePassword(it).authenticator }) {}
+        passwordChange = opaqueRegisterStart(password) { auth.startChangePassword(it).authenticator }
     }
 
     override suspend fun confirmPassword(password: String) {
@@ -168,7 +177,8 @@ class AuthenticationWorkerImpl(
     }
 
     override suspend fun changePassword(password: String) {
-        val authenticator = opaqueRegister(password) { auth.startChangePassword(it).authenticator }
+        val authenticator = (passwordChange ?: opaqueRegisterStart(password) { auth.startChangePassword(it).authenticator })()
+        passwordChange = null
         auth.setMasterKey(authenticator, enrollmentContext.masterKey)
     }
 

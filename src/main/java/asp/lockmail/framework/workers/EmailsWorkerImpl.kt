@@ -186,8 +186,8 @@ class EmailsWorkerImpl(
     /**
      * The stored mail; while its body is not downloaded yet, the mail fetched from the server,
      * decrypted with the account's keys and its signer checked (verified 0), built from its
-     * headers and the decrypted content (with the stored id and flags), each attachment's data in
-     * a file of its own.
+     * headers and the decrypted content (with the stored id, flags and addresses, whose state is
+     * the address book's), each attachment's data in a file of its own.
      */
     override suspend fun getEmailByUid(folder: Folder, uid: Long): Email? {
         val email = emailRepository.fetchEmail(folder, uid) ?: return null
@@ -197,6 +197,7 @@ class EmailsWorkerImpl(
         return mb.buildEmail(uid, data.data, content).apply {
             id = email.id
             flags = email.flags
+            sender = email.sender; receiver = email.receiver; cc = email.cc
             verified = if (signed) 0 else 1
             attachments?.forEach { storeAttachment(it) }
         }

@@ -34,10 +34,12 @@ class SettingsMenuTest {
             R.id.listGroupsFragment, R.id.signaturesFragment, R.id.myDetailsFragment,
             R.id.checkForUpdateFragment, R.id.aboutFragment).forEachIndexed { row, destination ->
             menu.getChildAt(row).performClick(); idle()
-            if (destination == R.id.changePinFragment) {
-                // the passcode screen first, for a passcode change; its success opens the screen
+            val reason = mapOf(R.id.changePinFragment to AuthenticationReason.ChangePasscode,
+                R.id.changePasswordFragment to AuthenticationReason.ChangePassword)[destination]
+            if (reason != null) {
+                // the passcode screen first, for a credential change; its success opens the screen
                 val passcode = shadowOf(activity).nextStartedActivityForResult.intent
-                assertEquals(AuthenticationReason.ChangePasscode, passcode.getSerializableExtra("AuthenticationReason"))
+                assertEquals(reason, passcode.getSerializableExtra("AuthenticationReason"))
                 shadowOf(activity).receiveResult(passcode, Activity.RESULT_OK, null); idle()
             }
             assertEquals(destination, activity.navController.currentDestination?.id)

@@ -38,6 +38,8 @@ class CreateEmailInteractor(private val worker: EmailsWorker,
     var composing = false
     var actionType: EmailActionType = EmailActionType.NEW
     var folder: Folder? = null
+    /** The path of the folder the compose screen was opened from (its folder argument); [folder] is looked up by it when sending. */
+    var folderPath: String = ""
     var savedEmail: Email? = null
     var loadingEmail: Boolean = false
 
@@ -109,6 +111,7 @@ class CreateEmailInteractor(private val worker: EmailsWorker,
             email.subject = subject
             email.content = processedContent
 
+            if (folder == null && folderPath.isNotEmpty()) folder = worker.fetchFolderByPath(folderPath)
             worker.send(emailObject = email, actionType = actionType, folder = folder)
             attachmentWorker.clearAttachments()
             return true

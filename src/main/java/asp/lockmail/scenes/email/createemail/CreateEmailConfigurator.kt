@@ -38,6 +38,7 @@ object CreateEmailConfigurator : KoinComponent {
             val isComposing = CreateEmailFragmentArgs.fromBundle(args).contactSyncAtStart
             interactor.composing = isComposing
             interactor.email = previousEmail
+            interactor.folderPath = folder
             // A reply opened outside the inbox answers a sent email
             val autualEmailActionType = if (folder != "INBOX" && (actionType == EmailActionType.REPLY || actionType == EmailActionType.REPLYALL)) {
                 EmailActionType.REPLY_TO_SENT

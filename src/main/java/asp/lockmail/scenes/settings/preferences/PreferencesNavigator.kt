@@ -27,10 +27,15 @@ class PreferencesNavigator {
             Settings.PreferenceTypes.About -> R.id.action_preferencesFragment_to_aboutFragment
             Settings.PreferenceTypes.SignOut -> return
         }
-        // A new passcode re-encrypts the database with the key that only an authentication for
-        // ChangePasscode keeps: the passcode screen first, then the change PIN screen.
-        if (type == Settings.PreferenceTypes.ChangePin) {
-            (fragment.get()?.activity as? AuthenticationGate)?.shouldAuthenticate(AuthenticationReason.ChangePasscode,
+        // A credential change opens the passcode screen first, then its screen (a new passcode
+        // re-encrypts the database with the key that only an authentication for ChangePasscode keeps).
+        val reason = when (type) {
+            Settings.PreferenceTypes.ChangePin -> AuthenticationReason.ChangePasscode
+            Settings.PreferenceTypes.ChangePassword -> AuthenticationReason.ChangePassword
+            else -> null
+        }
+        if (reason != null) {
+            (fragment.get()?.activity as? AuthenticationGate)?.shouldAuthenticate(reason,
                 object : CompletionListener {
                     override fun onComplete() { fragment.get()?.navigateTo(action) }
                 })

@@ -7,34 +7,48 @@ import asp.lockmail.scenes.entry.EntryRoutingTest
 import asp.lockmail.scenes.settings.SettingsActivity
 import asp.lockmail.scenes.settings.SignedIn
 import asp.lockmail.scenes.settings.SignedIn.idle
+import asp.lockmail.scenes.settings.SignedIn.idleUntil
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.shadows.ShadowDialog
 
-/** Settings, change password: the password typed is checked at the account server before the change. */
+/** Settings, change password: the new password must be typed the same twice; then it is the account's at the account server. */
 @RunWith(EntryRoutingTest.Device::class)
 class ChangePasswordTest {
 
     @Test
-    fun aPasswordThatIsNotTheAccountsIsRefused() {
-        SignedIn.start()
+    fun aMismatchedNewPasswordIsRefusedAndAConfirmedOneChangesAtTheServer() {
+        val server = SignedIn.start()
+        val masterKey = server.accounts.getValue(SignedIn.EMAIL).masterKey
         val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        activity.navController.navigate(R.id.listGroupsFragment)
         activity.navController.navigate(R.id.changePasswordFragment)
         idle()
-        val wrong = "Harbor-Violet-77-Meadow"
-        listOf(R.id.inputField_changePassword_enter, R.id.inputField_changePassword_reenter)
-            .forEach { activity.findViewById<InputField>(it)!!.setText(wrong) }
-        activity.findViewById<android.view.View>(R.id.button_changePassword)!!.performClick()
-        idle()
+        fun type(password: String, again: String) {
+            activity.findViewById<InputField>(R.id.inputField_changePassword_enter)!!.setText(password)
+            activity.findViewById<InputField>(R.id.inputField_changePassword_reenter)!!.setText(again)
+            activity.findViewById<android.view.View>(R.id.button_changePassword)!!.performClick()
+            idle()
+        }
+        val new = "Harbor-Violet-77-Meadow"
 
+        type(new, "Harbor-Violet-77-Meadox")
         val message = ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString()
-        assertEquals(activity.getString(R.string.global_alert_unknown_server_error_description_text), message)
+        assertEquals(activity.getString(R.string.global_alert_password_dont_match_description_text), message)
         assertEquals(R.id.changePasswordFragment, activity.navController.currentDestination?.id)
-        // the account's own password still opens a session at the account server
-        runBlocking { get<AuthenticationWorker>(AuthenticationWorker::class.java).verifyPassword(SignedIn.PASSWORD) }
+
+        type(new, new)
+        idleUntil { activity.navController.currentDestination?.id != R.id.changePasswordFragment }
+        assertEquals(R.id.listGroupsFragment, activity.navController.currentDestination?.id)
+        // the new password opens a session at the account server, the master key kept; the old one no longer does
+        val auth = get<AuthenticationWorker>(AuthenticationWorker::class.java)
+        runBlocking { auth.loginWithPassword(new) }
+        assertEquals(masterKey, server.accounts.getValue(SignedIn.EMAIL).masterKey)
+        assertTrue(runCatching { runBlocking { auth.loginWithPassword(SignedIn.PASSWORD) } }.isFailure)
     }
 }
