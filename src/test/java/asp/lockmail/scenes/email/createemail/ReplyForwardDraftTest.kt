@@ -81,7 +81,10 @@ class ReplyForwardDraftTest {
             ?.let { org.robolectric.Shadows.shadowOf(it).lastLoadDataWithBaseURL } != null }
         screen()!!.onOptionsItemSelected(RoboMenuItem(action))
         waitFor { screen() is CreateEmailFragment }
-        return screen() as CreateEmailFragment
+        // the answered mail is loaded: its subject with the answer's prefix
+        return (screen() as CreateEmailFragment).also { compose ->
+            waitFor { compose.view<EditText>(R.id.editText_createEmail_subject).text.endsWith("Lunch") }
+        }
     }
 
     @Test
