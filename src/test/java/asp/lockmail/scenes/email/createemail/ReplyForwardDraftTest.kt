@@ -1,5 +1,6 @@
 package asp.lockmail.scenes.email.createemail
 
+import android.webkit.WebView
 import android.widget.EditText
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -30,6 +31,7 @@ import org.pgpainless.encryption_signing.EncryptionOptions
 import org.pgpainless.encryption_signing.ProducerOptions
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.fakes.RoboMenuItem
 import org.robolectric.shadows.ShadowDialog
@@ -77,8 +79,8 @@ class ReplyForwardDraftTest {
         backToList()
         waitFor { rows()?.adapter?.itemCount == 1 && rows()!!.findViewHolderForAdapterPosition(0) != null }
         rows()!!.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
-        waitFor { (screen() as? ShowEmailFragment)?.view?.findViewById<android.webkit.WebView>(R.id.webView_showEmail_content)
-            ?.let { org.robolectric.Shadows.shadowOf(it).lastLoadDataWithBaseURL } != null }
+        waitFor { (screen() as? ShowEmailFragment)?.view?.findViewById<WebView>(R.id.webView_showEmail_content)
+            ?.let { shadowOf(it).lastLoadDataWithBaseURL } != null }
         screen()!!.onOptionsItemSelected(RoboMenuItem(action))
         waitFor { screen() is CreateEmailFragment }
         // the answered mail is loaded: its subject with the answer's prefix
