@@ -10,16 +10,16 @@ fun AppUpdateInfo.isPendingInstall(): Boolean {
 }
 
 /**
- * Status checks below compare installStatus() with fixed codes.
+ * Status checks below compare updatePriority() with fixed codes.
  */
 fun AppUpdateInfo.isInstalled(): Boolean {
-    return this.installStatus() == 3
+    return this.updatePriority() == 3
 }
 
 fun AppUpdateInfo.isPending(): Boolean {
-    return this.installStatus() == 1
+    return this.updatePriority() == 1
 }
 
 fun AppUpdateInfo.isDownloading(): Boolean {
-    return this.installStatus() == 2
+    return this.updatePriority() == 2
 }

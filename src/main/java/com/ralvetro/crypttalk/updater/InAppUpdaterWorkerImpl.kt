@@ -108,7 +108,7 @@ class InAppUpdaterWorkerImpl(
                 }
 
                 else -> {
-                    log("AppUpdater: detect unknown priority update, priority: ${updateInfo.installStatus()}, version: ${updateInfo.availableVersionCode()} ")
+                    log("AppUpdater: detect unknown priority update, priority: ${updateInfo.updatePriority()}, version: ${updateInfo.availableVersionCode()} ")
                     false
                 }
             }
