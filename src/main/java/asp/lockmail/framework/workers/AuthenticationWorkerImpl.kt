@@ -27,6 +27,7 @@ import asp.lockmail.core.scenes.loading.exception.SetActiveAfterEnrollmentExcept
 import asp.lockmail.core.scenes.passcode.models.AuthenticationReason
 import asp.lockmail.framework.abs.dns.DnsUtils
 import asp.lockmail.framework.abs.models.ABSCustomerIsBlockedException
+import asp.lockmail.framework.abs.models.ABSInvalidUserException
 import asp.lockmail.framework.abs.models.Authenticators
 import asp.lockmail.framework.db.DatabaseManager
 import asp.lockmail.framework.preferences.LockmailPreferences
@@ -317,8 +318,8 @@ class AuthenticationWorkerImpl(
     /**
      * The unlock: the passcode must open the one-time code key, the device is attested, the
      * server authenticates the device with the one-time code and hands out its database key, and
-     * the protected database opens under the key derived from both. Each failure counts towards
-     * the authentication machine's limit.
+     * the protected database opens under the key derived from both. Each wrong passcode counts
+     * towards the authentication machine's limit.
      */
     override suspend fun authenticateWithPasscode(reason: AuthenticationReason, passcode: SecureString, preserveDBKey: Boolean) {
         try {
@@ -332,7 +333,7 @@ class AuthenticationWorkerImpl(
             AppLogger.getInstance().logError("Authentication failed: ${e.javaClass.simpleName}")
             // A blocked customer's account is reset on this device; the enrollment then says why.
             if (e is ABSCustomerIsBlockedException) resetAccount(Login.SM.Companion.LogoutReason.CustomerBlocked)
-            failedCounter += 1
+            if (e is ABSInvalidUserException || e is InvalidPasswordException) failedCounter += 1
             StateMachines.authentication.plus(Authentication.SM.Event.Authenticate(reason, false, null, failedCounter, e))
             throw e
         }

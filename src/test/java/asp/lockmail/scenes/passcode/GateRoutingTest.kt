@@ -1,6 +1,8 @@
 package asp.lockmail.scenes.passcode
 
 import android.app.Activity
+import android.view.View
+import android.widget.TextView
 import asp.lockmail.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -9,6 +11,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.shadows.ShadowDialog
 import standin.AccountServerStandIn
 
 /**
@@ -47,6 +50,7 @@ class GateRoutingTest {
 
         account.needsEula = true
         device.type(login, EnrolledDevice.PASSCODE)
+        assertFalse(login.requireViewById<View>(R.id.button_eula_next).isEnabled)   // locked until the box is ticked
         device.click(login, "checkbox_eula")
         device.click(login, "button_eula_next")              // consent given, back to the passcode
         assertFalse(account.needsEula)
@@ -54,6 +58,13 @@ class GateRoutingTest {
         account.needsPassword = true
         device.type(login, EnrolledDevice.PASSCODE)
         login.shows(R.string.enter_password_title_text)
+        for (wrong in listOf("not the password", "")) {
+            device.fill(login, "inputField_enterPassword_enter", wrong)
+            device.click(login, "progressButton_enterPassword")
+            val alert = ShadowDialog.getLatestDialog().apply { assertTrue(isShowing); dismiss() }
+            assertEquals(login.getString(R.string.global_alert_invalid_user_or_password_description_text),
+                alert.requireViewById<TextView>(android.R.id.message).text.toString())
+        }
         device.fill(login, "inputField_enterPassword_enter", EnrolledDevice.PASSWORD)
         device.click(login, "progressButton_enterPassword")  // the profile synced, back to the entry
         assertFalse(account.needsPassword)

@@ -43,8 +43,10 @@ class UnlockTest {
         device.type(login, EnrolledDevice.PASSCODE)
         assertTrue(device.texts(login).contains(login.getString(R.string.global_alert_invalid_license_description_text)))
 
-        device.click(login, "button_expiredLicense_back")   // the licence refusal counted as the 2nd failure
+        device.click(login, "button_expiredLicense_back")   // the licence refusal is no failed attempt
         repeat(2) { device.type(login, "000000") }
+        assertTrue(device.texts(login).contains(login.getString(R.string.pin_failed_n_title_text, 3)))
+        device.type(login, "000000")
         val alert = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
         alert.getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
         device.idle()

@@ -1,5 +1,6 @@
 package asp.lockmail.scenes.settings
 
+import android.os.Looper
 import android.widget.EditText
 import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 
 /**
  * Diagnostics opened from the menu: turning logging on enables deleting the logs and the bug
@@ -53,6 +55,10 @@ class DiagnosticsSettingsTest {
         send()
         assertEquals(1, received().size)
         assertTrue(received()[0].contains("'Empty inbox'") && received()[0].contains("'The list stays empty'"))
+        repeat(10) { if (!texts(report.window.decorView).contains("Bug report sent")) idle() }
+        assertTrue(texts(report.window.decorView).contains("Bug report sent"))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5))
+        assertTrue(report.isFinishing)   // closes once the message is gone
     }
 
     private fun received() = server.log.filter { it.startsWith("bug report from $EMAIL") }

@@ -77,6 +77,7 @@ class ShowEulaFragment : ObserverFragment() {
         binding.eulaCheckbox.setOnClickListener {
             setEulaChecked((it as CheckBox).isChecked)
         }
+        setEulaChecked(binding.eulaCheckbox.isChecked)
         binding.eulaNextButton.setOnClickListener {
             // Sends the full EulaInfo for acceptance. The result arrives later through
             // consentResult.

@@ -7,13 +7,16 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import app.alerts.AlertViewModel
 import app.livedata.Resettable
 import app.passcode.ui.EnterPasswordNavigator
 import app.sync.AuthenticationWorker
 import asp.lockmail.R
 import asp.lockmail.databinding.FragmentEnterPasswordBinding
 import asp.lockmail.extensions.showAlert
-import asp.lockmail.models.Alert
+import asp.lockmail.framework.abs.models.ABSErrors
+import asp.lockmail.framework.abs.models.ABSException
+import asp.lockmail.framework.workers.AuthenticationWorkerImpl
 import com.ralvetro.crypttalk.logging.AppLogger
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
@@ -61,10 +64,13 @@ class EnterPasswordFragment : Fragment(), Resettable {
                 router.hideKeyboard()
             } catch (e: Exception) {
                 AppLogger.getInstance().logError("Enter password failed: ${e.javaClass.simpleName}")
-                showAlert(Alert(
-                    title = getString(R.string.global_alert_unknown_error_title_text),
-                    message = getString(R.string.global_alert_unknown_error_description_text)
-                ))
+                // A refused password gets the alert that sign in gives for it.
+                val code = when (e) {
+                    is ABSException -> e.code
+                    is AuthenticationWorkerImpl.InvalidPasswordException -> ABSErrors.INVALID_USER.rc
+                    else -> ABSErrors.LOCAL_ERROR.rc
+                }
+                AlertViewModel().alertForErrorCode(code)?.let { showAlert(it) }
             }
         }
     }

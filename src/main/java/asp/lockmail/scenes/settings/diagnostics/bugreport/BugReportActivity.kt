@@ -7,6 +7,7 @@ import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import app.progress.ActivityResultSupport
 import asp.lockmail.R
+import asp.lockmail.utils.SnackbarHelper
 import ralvetro.ui.elements.progress.InteractionBlockView
 
 /**
@@ -15,13 +16,16 @@ import ralvetro.ui.elements.progress.InteractionBlockView
  */
 class BugReportActivity : AppCompatActivity(),
     BugReportFragment.OnBugReportFragmentListener,
-    ActivityResultSupport {
+    ActivityResultSupport,
+    SnackbarHelper {
 
     private lateinit var container: FrameLayout
     override lateinit var blockView: InteractionBlockView
 
     override val rootView: View
         get() = container
+
+    override fun getView(): View = container
 
     override val navHostView: View?
         get() = null
