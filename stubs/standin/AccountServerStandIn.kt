@@ -121,10 +121,10 @@ class AccountServerStandIn : AutoCloseable {
         https.httpsConfigurator.sslContext.createSSLEngine()
         https.createContext("/clientapi/") { exchange -> handle(exchange) }
         dns.createContext("/dns-query") { exchange -> answerDns(exchange) }
-        srv["_clientapi"] = "localhost" to port
+        srv["_clientapi"] = HOST to port
         txt["applink_key"] = b64url((appLinkKey.public as Ed25519PublicKeyParameters).encoded)
         https.start(); dns.start()
-        note("listening on https://localhost:$port/ (client API) and $dohUrl (DNS over HTTPS)")
+        note("listening on https://$HOST:$port/ (client API) and $dohUrl (DNS over HTTPS)")
     }
 
     /** Signs an app link (URL-safe Base64), with the key the applink_key TXT record publishes. */
@@ -493,7 +493,7 @@ class AccountServerStandIn : AutoCloseable {
         "title" to null, "firstName" to address.substringBefore("@"), "lastName" to "", "address" to address,
         "state" to 4)
 
-    /** Its server key and certificate (CN=localhost) as a PKCS#12 file, password "standin", for a mail server on this machine. */
+    /** Its server key and certificate (localhost, clientapi. and mail.lockmail.test) as a PKCS#12 file, password "standin", for a mail server on this machine. */
     fun serverKeyStoreFile(): java.io.File = java.io.File.createTempFile("standin", ".p12").apply {
         deleteOnExit(); writeBytes(Base64.getDecoder().decode(SERVER_P12)) }
 
@@ -515,35 +515,37 @@ class AccountServerStandIn : AutoCloseable {
         fun random(n: Int) = ByteArray(n).also { SecureRandom().nextBytes(it) }
         fun b64(bytes: ByteArray): String = Base64.getEncoder().encodeToString(bytes)
         fun b64url(bytes: ByteArray): String = Base64.getUrlEncoder().encodeToString(bytes)
-        /** Its server key store (PKCS#12, password "standin"), for a test's mail server to serve the same localhost certificate. */
-        /** Server key and certificate (CN=localhost, signed by the stand-in CA) and the CA, PKCS#12. */
+        /** Its host in the one mail domain the stand-ins serve, lockmail.test, as app.core.LockmailApi names it; stubs/standin/hosts puts it on loopback. */
+        const val HOST = "clientapi.lockmail.test"
+        /** Server key and certificate (CN=localhost; also clientapi. and mail.lockmail.test, 127.0.0.1; signed by the stand-in CA) and the CA, PKCS#12. */
         /** The CA's OpenPGP key (Ed25519, certify only); app.core.LockmailApi holds its public half as PgpCA. */
         private const val PGP_CA = "lFgEax/xFBYJKwYBBAHaRw8BAQdA853K97emmOBYoHyblx85ne6LCo79cry5VXF8wAVuYBgAAP9Z3va3CYLgip6mBcKtQrte1fm0" +
             "6K3Ryvj7vw9VQIxdNBQQtCNMb2NrTWFpbCBhY2NvdW50IHNlcnZlciBzdGFuZC1pbiBDQYiVBBMWCgBHBQJrH/EVCRADeAOiUr8g" +
             "JBYhBCtUCuJluETy1JfdhwN4A6JSvyAkAp4BApsBBRYCAwEABAsJCAcFFQoJCAsFiQlmAX4CmQEAACLMAP9Cm8MnUjP9+jOdCrop" +
             "yf8O1Ya5Jfbs8dPsnUxx+ohg8wEAo8Bk2DtwwzD3Q9N4H3PF27kou3cGLVjW8jLS2CNCVw0="
-        private const val SERVER_P12 = "MIIGiQIBAzCCBj8GCSqGSIb3DQEHAaCCBjAEggYsMIIGKDCCBMIGCSqGSIb3DQEHBqCCBLMwggSvAgEAMIIEqAYJKoZIhvcNAQcB" +
-            "MFcGCSqGSIb3DQEFDTBKMCkGCSqGSIb3DQEFDDAcBAhYyrtTc9exeQICCAAwDAYIKoZIhvcNAgkFADAdBglghkgBZQMEASoEEIF1" +
-            "0GwVE8hO/N4CWh0OA9KAggRA+NgoKl7Q8D4dxg3UeblhbCzPKpWipotB6T0VMyXXY0M4lgLPBAJOMGOWGVJlVttP3FrsWABdvFJf" +
-            "4ighjGsvfV6GyQShE4gsXE2TEABIeVeFVFVG172Iaeysf9MycHBQFt5QRyRWr9VlbbSx7OTWRpsYTl1KfKuJdoxzFZQ1Wy3HI/Ya" +
-            "TvSJWITwGRR+d7eDQZtC8VPH3BEe7n/k567uJPYMS9/hSxTZgrMYSO5Nw4oAeGFHIqJFKxw5fJ1ZbRWDEi0Lg+17RtZvOPw0zP4b" +
-            "KqCFOGFI19yTLlIcoXZw+jVVmD1ppILzvgRdPy38DiULMINvoGCjocHfNqSZzS+Mz1FJvfqUlr7z5pJeqJnmYKNQwTAIEiASv5kU" +
-            "BHYWB0cOuBN7q1lvqlpqPI7+pOqf1c2O23vrJ45EEm/oA2/0DyLJRk3P4lIjYfTjMDZZ8urtTiMNgX90t6McwFrlzD0PEyjzE3e7" +
-            "STVHvfNlAQ+GLuq1pq+FL9zsMz33NoUbB3zdNc6zoGqTuXVNHpTK+UUPy5e4AgsbFqGs8RFIwLVAhDXQdXIpAYwxYm0cK1PcxLrs" +
-            "6vBm2cP1BRb6M0kFrGfeI5D9EiwEqv087R3H/AvpXWFL4zmd6/1gts38uQW0aygRDnaUW0ZwNkpn1spBJqlF9J8ylvNYe1ixzCWZ" +
-            "Xu8Qpuh4yn1nzh5jM4doYaiW7z1yror70WRjdnZXrD9R9APoU80+Dq5As7+x5oHZ6gywf1iyfr7CF8UkNUmQ/qMVnwQT7qgsE1KV" +
-            "izNyjGaU49jj70IkrDWlg6Fnd/YfiFjQaY3Y/TIpnJCnsKR3lAVf+WCZWvXXTEDu6fX5983x12JYc3++5F1embkFOqfRqcICoI96" +
-            "cqVD4JGLD4pput7UTL5LtCKgsD2D7+at6PjmFIsGOmaVoIpdeUX/quFc2dHgfZtaowXDLjL/2WNWNQB/4YQGsV8OO//etqRfZVww" +
-            "aYK5qTHSFKZ+xysiVdAvYEHHG5piODxQQXkgkFNy81gAtinRS7zhTz25dyGshioSP8Jq/1qdmlSmd51OmRoag4eoIxo/+YBhFkLi" +
-            "/yLllLaVUROlcfMk/N7elFJuzTGLVDzHwzBmnQSj1+L5G7napkwTCIVNCENDPY97ZLW/OEefTUy6nvMDYaW1eqjGQEd30CUqJIMk" +
-            "jDqbhM2LwT3/hWmFHTzsnx0x8GkvtD8TwNtDSt39TfCmmsjooPAr0YYM9bJQLG0s6mWM5JqkFxLgBpmO6xrnEgyF8Jvcm/opDzdS" +
-            "R1fuHhlTqcVIBhF5t/dug2MCjCaoFIOURTIY21WIVu6/LFN9H6+D143KZlAjMzpFI0o5EarGY2ZrlYXhPSBEw5md7JmFw9GcRPjB" +
-            "SAcQe18Nb8wTJegQleKXX4o4UoB/zg4np2v3MCZ51vWtenbX9JGJiqJnyWzv2ofIuLWS9qI0D4kwggFeBgkqhkiG9w0BBwGgggFP" +
-            "BIIBSzCCAUcwggFDBgsqhkiG9w0BDAoBAqCB7zCB7DBXBgkqhkiG9w0BBQ0wSjApBgkqhkiG9w0BBQwwHAQIJ+OT7BoLpLkCAggA" +
-            "MAwGCCqGSIb3DQIJBQAwHQYJYIZIAWUDBAEqBBDW5SUg1lmDTMlX4x5G8JYzBIGQ/3mvBV57S0S1TueEridYyuXdzxBgbxHTXhx+" +
-            "P//eQ1S9WG9jmh6zNeQ4BktL1uiU3wwuIzxNAP0w8r2+TFZnRvIdsDOjB+pz93TNOV1cEfZw44W54M6P6IrjYI5XiXqRM4p2Kqsc" +
-            "ZQYkF/EvDedkTBrlgl4NUjx3Pncv2feoVimlV2hZAfie1FhbVz5oRZesMUIwGwYJKoZIhvcNAQkUMQ4eDABzAGUAcgB2AGUAcjAj" +
-            "BgkqhkiG9w0BCRUxFgQURjK+6S4dnmhP4rNuW8z/cj8rmLcwQTAxMA0GCWCGSAFlAwQCAQUABCADw470RIJkkEFWSxucw0eqaESl" +
-            "s51Q4eWD+oAi91eJ8wQIRaEuBsSYerMCAggA"
+        private const val SERVER_P12 = "MIIGyQIBAzCCBn8GCSqGSIb3DQEHAaCCBnAEggZsMIIGaDCCBPoGCSqGSIb3DQEHBqCCBOswggTnAgEAMIIE4AYJKoZIhvcNAQcB" +
+            "MF8GCSqGSIb3DQEFDTBSMDEGCSqGSIb3DQEFDDAkBBCKx79pXNbH+RIc+9C7ZeJiAgIIADAMBggqhkiG9w0CCQUAMB0GCWCGSAFl" +
+            "AwQBKgQQHGwhr+rJZn/qJujlM8aG44CCBHAn4nHC+pvDqh+t6ChiyKDGGOa1jyJE2pr2CZUAYlhLZLz52s6aHQSyGL5HJCvr0r9c" +
+            "CXsxrnbLEQZc8mm8xoE9qvoHqo2ouuTi6Y8bMISDB8O5FU1O9NI6m8GatRuuUZP1fs62yOk214MJR2zHi/oO2kgQVfTwjLGoIWel" +
+            "eitp/yA5tpJ8PhnSUtKp4M50WU9kB2Z/J45o9XdEdaLLMJwe2BCak/DRV3VYFg/15s3Unc60zKyDuQR4EnqQTxcJq/eNmpYxD9jo" +
+            "ZnPQ2l67zCOpNQ4nR9enonxSt0JPZLHW21iiHW8rmKmp6c4vQYmlnJdeHSSiFpLQ+hsd4qwIxBUysromm/mEGrYr5fTeZ7mb1hf7" +
+            "Q/sUnjZa8/hChSvO6nacOQdPxJ+DfjxY7DGVoqCiu+g1tol04fIHN3rH2i03AMfcWdWHFGflFaBfhLZYNyRanHClyddyAzun9QVM" +
+            "BdRdQjKNMG2lcJB3b5tuhjmLWHRP1Hr25bHUjbbvLnWZO2g7CPweNW805ISkijoHq+ie2vES95C1ZYKpiX3fsGpUQFosII78EUuC" +
+            "uMeacaCWXDlYNSPCtOb6RwDHyLqYRRy4mlga1skeNU1stqZ1svPNxHTBs3cwVVf5+RFbZteH7ovpPD9OQ+zFjgnviT/CE+Lw+CJI" +
+            "IsMx1t/NbOvUK0OqIrzwH5kBoxna9AZuCytoFpFH7uYz9Iw/pMiH0IAYArb0Qg4vin7mX9riS+rFGCopUiJt1b4U3FHbUkxfAkQm" +
+            "RIVR2VpkcZjZAu9XX2vSk+b57fL3B//xluJdgHNYQvS3+LAE6q+8BlTj11XtCGpPnGTEP8Xt3eOuixwDKo0/EPx4/TzgZ/evsVbE" +
+            "VLFDnYRstCfi9WEqaJHg3hoZ3goHJhjp1vE8lYFihrclk8v2zJJH3QZ0PalicpniLrv0m1SX8HBt7tHtIl5ce5kmB4g6P33Uz95Y" +
+            "FSqEvxNYkieXJ8xpuh6iKC8jpbhb6kKtNJuxZa6JkRMFFtVMPf1642AWbtfWQJIA6GVjx5cEayLCtXCnD2Hl7yDj5WzKET6DEtht" +
+            "53kjS+G5DJzTCkAE2UUkLdQqpyjwuF8GO61n9zRpMAqTN5UweT2fEsOntTg/ket5mvZ8YgWJ3mmTEEbwt+R3uCvtx1IL5T8hiFh+" +
+            "dsfDEFQDuwtpDfvnIzQtSH8oge+bfiYktwnPqsjOxTu+hfUB6m4iP8RTAgOAnp3JcSKw0WV2RrGAFphN/mbXBV/o0j9dWnm3ElL9" +
+            "cVMON2n10w+zOXc+l/zb7XkwEqUIJw3ULHho294ZpG5I1Nx97m7pHpaS0sZyPqiGvCiqOfwfqm9ssFsXZl5oukvtiUs5DLn9ciiw" +
+            "9QebLWGWNq9QdQh4Q4qoIraBX+8vcwSnTmq9sW6uM2xqKUchxvoZ1Sag1T2XykIeP/Y3db+SkzNaP7ABW0TILpJTXbbud/GSJv9d" +
+            "B/DM10Rs7qZU3stn2kIv+8qAXYIXCYsTPMlm2ss/gnuyYSyCODCCAWYGCSqGSIb3DQEHAaCCAVcEggFTMIIBTzCCAUsGCyqGSIb3" +
+            "DQEMCgECoIH3MIH0MF8GCSqGSIb3DQEFDTBSMDEGCSqGSIb3DQEFDDAkBBAfG+wGcXi5xFoFTnEnH5tnAgIIADAMBggqhkiG9w0C" +
+            "CQUAMB0GCWCGSAFlAwQBKgQQk/nSnQffpJ5fXXjd/FTfkASBkD3YDeqWJV0XWMcwBNh1va8uz0x7xMGofMvguISjz5v7KaBpIvES" +
+            "rDJ39pL/1Zx7s0Ytf9NY4avZgfdyu8Mb9qTxKyYvgEaG5BIrOjsHmAWzaNdJtAVYt8PFw1gPDOfEAlsMcdrFs6EiEo4Nb5zVDMMf" +
+            "X9lTkG+pXVUBQzQh2Wh1wvRrKGxYsnQagFAXr2BpBTFCMBsGCSqGSIb3DQEJFDEOHgwAcwBlAHIAdgBlAHIwIwYJKoZIhvcNAQkV" +
+            "MRYEFGyNxPdt63AeKWZ9rleRBGZU/8xqMEEwMTANBglghkgBZQMEAgEFAAQgLY0tLL51WpIy8CfV39+DN2u6Uc+HEBCxaz4tbnkA" +
+            "Jb4ECHuXEwBUorUCAgIIAA=="
     }
 }

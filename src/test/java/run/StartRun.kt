@@ -88,7 +88,7 @@ class StartRun {
     @Test
     fun start() {
         val preferences = KoinJavaComponent.get<LockmailPreferences>(LockmailPreferences::class.java)
-        preferences.clientAPIHostname = "localhost"
+        preferences.clientAPIHostname = AccountServerStandIn.HOST
         preferences.clientAPIPort = System.getProperty("start.server.port").toInt()
         if (System.getProperty("start.state") == "enrolled") enroll()
 
@@ -183,7 +183,7 @@ class StartRun {
     }
 
     companion object {
-        const val EMAIL = "new.user@securepost.example"
+        const val EMAIL = "new.user@lockmail.test"
         const val CODE = "123456"
         const val PASSWORD = "Start password 1"
         const val PASSCODE = "246810"

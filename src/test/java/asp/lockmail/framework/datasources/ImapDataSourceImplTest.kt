@@ -89,7 +89,7 @@ class ImapDataSourceImplTest {
 
         val preferences = LockmailPreferences.getOrCreate(context, "imap_test").apply {
             accountId = 7
-            imapHostname = host
+            imapHostname = "mail.lockmail.test"
             imapPort = greenMail.imaps.port
             imapUsername = "anna@lockmail.test"
         }

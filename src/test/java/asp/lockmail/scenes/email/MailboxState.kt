@@ -55,17 +55,16 @@ import java.util.concurrent.CompletableFuture
 /**
  * The state past the licence check that the mail tests start from (PROJECT.md, "State of the
  * jobs"), set up by the tests themselves: the account server stand-in, a GreenMail with IMAPS and
- * SMTPS serving the stand-in's localhost certificate, the account's preferences, the protected
+ * SMTPS serving the stand-in's certificate (mail.lockmail.test), the account's preferences, the protected
  * database, a key pair made by the app's PgpCrypto stored with the profile, the one-time-code key
  * opened with the passcode, the authentication state machine at Success, then the loading as the
  * loading screen runs it, and EntryActivity opening EmailActivity.
  */
 object MailboxState {
-    /** The mailbox on the mail server; its domain is the test flavour's certificate host (localhost), whose PgpCA checks the signers. */
-    const val USER = "anna@localhost"
-    /** The account at the account server, whose answers the app checks for addresses with a top-level domain. */
-    const val ACCOUNT_EMAIL = "anna@lockmail.example"
-    const val SENDER = "bob@lockmail.example"
+    /** The mailbox on the mail server and the account at the account server, in the stand-in's mail domain, whose PgpCA checks the signers. */
+    const val USER = "anna@lockmail.test"
+    const val ACCOUNT_EMAIL = USER
+    const val SENDER = "bob@lockmail.test"
     private const val PASSWORD = "mailbox secret"
     private const val ACCOUNT = 1000L
     private const val DEVICE = "device-1"
@@ -108,9 +107,9 @@ object MailboxState {
     fun unlock(): ByteArray {
         val preferences = koin<LockmailPreferences>().apply {
             accountId = ACCOUNT; deviceId = DEVICE
-            imapHostname = "localhost"; imapPort = greenMail.imaps.port; imapUsername = USER
-            smtpHostname = "localhost"; smtpPort = greenMail.smtps.port; smtpUsername = USER
-            clientAPIHostname = "localhost"; clientAPIPort = server.port
+            imapHostname = "mail.lockmail.test"; imapPort = greenMail.imaps.port; imapUsername = USER
+            smtpHostname = "mail.lockmail.test"; smtpPort = greenMail.smtps.port; smtpUsername = USER
+            clientAPIHostname = AccountServerStandIn.HOST; clientAPIPort = server.port
             otpVersion = 1
             parameters = listOf(Parameter("AllowedFileTypes", "txt:text/plain"))
             isActive = true

@@ -61,7 +61,7 @@ import java.util.concurrent.CompletableFuture
 /**
  * The state past the licence check (PROJECT.md "State of the jobs") for writing mail: the account
  * server stand-in, GreenMail with IMAPS and SMTPS (on 465, which the app's settings take for TLS)
- * serving the stand-in's localhost certificate, an unlocked session (one-time code key, open
+ * serving the stand-in's certificate (mail.lockmail.test), an unlocked session (one-time code key, open
  * database), the profile with its key pair, contacts with the licence flag, their keys at the
  * stand-in and a group there. GreenMail lists no special-use folders: Drafts and Sent are marked
  * as the server would mark them.
@@ -116,9 +116,9 @@ object PastLicence {
         imap.setUser(ME, ME, PASSWORD)
         listOf("Drafts", "Sent").forEach { imap.managers.imapHostManager.createMailbox(imap.managers.userManager.getUser(ME), it) }
         val prefs = koin<LockmailPreferences>().apply {
-            accountId = 1000; deviceId = DEVICE; clientAPIHostname = "localhost"; clientAPIPort = server.port
-            imapHostname = "localhost"; imapPort = imap.imaps.port; imapUsername = ME
-            smtpHostname = "localhost"; smtpPort = 465; smtpUsername = ME
+            accountId = 1000; deviceId = DEVICE; clientAPIHostname = AccountServerStandIn.HOST; clientAPIPort = server.port
+            imapHostname = "mail.lockmail.test"; imapPort = imap.imaps.port; imapUsername = ME
+            smtpHostname = "mail.lockmail.test"; smtpPort = 465; smtpUsername = ME
             isActive = true; lastAddressBookSyncDate = Date(System.currentTimeMillis() + 1)
             // the configuration an authenticated session brings
             parameters = listOf(Parameter(RemoteParameter.AllowedFileTypes.name, "txt:text/plain;pdf:application/pdf"))

@@ -84,7 +84,7 @@ class ListFoldersTest {
         greenMail.managers.imapHostManager.createMailbox(user, "Projects")
         get<LockmailPreferences>(LockmailPreferences::class.java).apply {
             accountId = 7
-            imapHostname = host
+            imapHostname = "mail.lockmail.test"
             imapPort = greenMail.imaps.port
             imapUsername = "anna"
         }

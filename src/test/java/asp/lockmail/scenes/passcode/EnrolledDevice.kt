@@ -51,7 +51,7 @@ class EnrolledDevice(private val server: AccountServerStandIn) {
         System.setProperty(AppConfig().absUrlKey(), "https://localhost:${server.port}/")
         System.setProperty("doh_url", server.dohUrl)
         KoinJavaComponent.get<LockmailPreferences>(LockmailPreferences::class.java).apply {
-            clientAPIHostname = "localhost"; clientAPIPort = server.port }
+            clientAPIHostname = AccountServerStandIn.HOST; clientAPIPort = server.port }
         val auth = KoinJavaComponent.get<AuthenticationWorker>(AuthenticationWorker::class.java)
         val enrollment = KoinJavaComponent.get<EnrollmentWorker>(EnrollmentWorker::class.java)
         SignInInteractor(auth, enrollment).signIn(EMAIL, "first password")
@@ -115,7 +115,7 @@ class EnrolledDevice(private val server: AccountServerStandIn) {
         listOf(view) + ((view as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { all(g.getChildAt(it)) } } ?: emptyList())
 
     companion object {
-        const val EMAIL = "enrolled.user@securepost.example"
+        const val EMAIL = "enrolled.user@lockmail.test"
         const val PASSWORD = "Str0ng pass phrase!"
         const val PASSCODE = "135790"
     }

@@ -45,7 +45,7 @@ val server: AccountServerStandIn by lazy { AccountServerStandIn().also { System.
 
 inline fun <reified T : Any> koin(): T = KoinJavaComponent.get(T::class.java)
 
-const val EMAIL = "me@securepost.example"
+const val EMAIL = "me@lockmail.test"
 
 /**
  * The state past the licence check (PROJECT.md): an enrolled account known to the stand-in, its
@@ -54,7 +54,7 @@ const val EMAIL = "me@securepost.example"
 fun signedInDevice(): LockmailPreferences {
     val preferences = koin<LockmailPreferences>().apply {
         isActive = true; accountId = 1042; smtpUsername = EMAIL; imapUsername = EMAIL; deviceId = "device-1"
-        clientAPIHostname = "localhost"; clientAPIPort = server.port
+        clientAPIHostname = AccountServerStandIn.HOST; clientAPIPort = server.port
     }
     System.setProperty("abs_url", "https://localhost:${server.port}/")
     server.accounts[EMAIL] = AccountServerStandIn.Account(1042, EMAIL).apply { devices += "device-1" }

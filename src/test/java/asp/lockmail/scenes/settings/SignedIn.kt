@@ -28,14 +28,14 @@ import standin.AccountServerStandIn
  * database opened), then marked active and unlocked, with [contacts] in the address book.
  */
 object SignedIn {
-    const val EMAIL = "ann@securepost.example"
+    const val EMAIL = "ann@lockmail.test"
     const val PASSWORD = "Lantern-Orchid-42-Quartz"
     const val PASSCODE = "135790"
 
     fun start(vararg contacts: String): AccountServerStandIn {
         val server = AccountServerStandIn()
         val preferences = get<LockmailPreferences>(LockmailPreferences::class.java)
-        preferences.clientAPIHostname = "localhost"
+        preferences.clientAPIHostname = AccountServerStandIn.HOST
         preferences.clientAPIPort = server.port
         val auth = get<AuthenticationWorker>(AuthenticationWorker::class.java)
         val enrollment = get<EnrollmentWorker>(EnrollmentWorker::class.java)

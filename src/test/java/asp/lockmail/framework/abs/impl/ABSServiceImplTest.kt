@@ -49,7 +49,7 @@ class ABSServiceImplTest {
         startKoin { modules(module { single<MailSettingsProvider> { DefaultDomain } }) }
         val context = RuntimeEnvironment.getApplication()
         LockmailPreferences.setPreferences(context.getSharedPreferences("abs-test", Context.MODE_PRIVATE))
-        val preferences = LockmailPreferences().apply { clientAPIHostname = "localhost"; clientAPIPort = server.port }
+        val preferences = LockmailPreferences().apply { clientAPIHostname = AccountServerStandIn.HOST; clientAPIPort = server.port }
         val client = ABSServerServiceClientImpl(preferences, AppConfig(),
             listOf(ApiClient(), LockmailApi(), LockmailClient()), DefaultServerTypeSource())
         service = ABSServiceImpl(client.service, AppConfig())

@@ -6,6 +6,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import asp.lockmail.R
 import asp.lockmail.customs.EmailCompletionView
+import asp.lockmail.customs.ckeditor.CKEditorView
 import asp.lockmail.scenes.email.EmailActivity
 import asp.lockmail.scenes.email.MailboxState
 import asp.lockmail.scenes.email.PastLicence
@@ -40,8 +41,8 @@ import java.util.Properties
 
 /**
  * A reply and a forward of a mail in the inbox go out through the compose screen and set their
- * flags on the original at the mail server; a mail saved as a draft lands in Drafts and opens
- * there again on the compose screen.
+ * flags on the original at the mail server, each quoting its text; a mail saved as a draft lands in
+ * Drafts and opens there again on the compose screen with its body.
  */
 @RunWith(PastLicence.Runner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -101,17 +102,20 @@ class ReplyForwardDraftTest {
         reply.onOptionsItemSelected(RoboMenuItem(R.id.action_createEmail_send))
         waitFor { PastLicence.messages(smtp, ANNA).isNotEmpty() && inbox().messages.single().flags.contains(Flags.Flag.ANSWERED) }
         assertEquals("RE: Lunch", PastLicence.messages(smtp, ANNA).single().subject)
+        assertTrue(PastLicence.decrypt(ANNA, PastLicence.messages(smtp, ANNA).single()).contains("Lunch on Friday?"))
 
         val forward = activity.answer(R.id.action_showEmail_forward)
         forward.pick("bob")
         forward.onOptionsItemSelected(RoboMenuItem(R.id.action_createEmail_send))
         waitFor { PastLicence.messages(smtp, BOB).isNotEmpty() && inbox().messages.single().flags.contains("\$Forwarded") }
         assertTrue(inbox().messages.single().flags.contains(Flags.Flag.ANSWERED))
+        assertTrue(PastLicence.decrypt(BOB, PastLicence.messages(smtp, BOB).single()).contains("Lunch on Friday?"))
 
         activity.backToList()
         val draft = activity.compose()
         draft.pick("anna")
         draft.view<EditText>(R.id.editText_createEmail_subject).setText("Plans")
+        draft.view<CKEditorView>(R.id.ckEditorView_createEmail).apply { data = "Noon at the park" + data }
         draft.onOptionsItemSelected(RoboMenuItem(android.R.id.home))
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -122,5 +126,6 @@ class ReplyForwardDraftTest {
         waitFor { (activity.screen() as? CreateEmailFragment)?.view?.findViewById<EditText>(R.id.editText_createEmail_subject)?.text?.toString() == "Plans" }
         val reopened = activity.screen() as CreateEmailFragment
         assertEquals(listOf(ANNA), reopened.view<EmailCompletionView>(R.id.completionView_createEmail_to).emailAddresses.map { it.mailbox })
+        waitFor { reopened.view<CKEditorView>(R.id.ckEditorView_createEmail).data.contains("Noon at the park") }
     }
 }
