@@ -5,7 +5,7 @@
  * asks for the app's client certificate) serving the client API POST endpoints with JSON (the bug
  * report as a multipart form), and a
  * plain HTTP port answering the DNS-over-HTTPS SRV/TXT queries (point the app at it with the
- * system property doh_url = dohUrl). It answers from the request and its own memory: accounts by
+ * system property doh_url = dohUrl; _imap/_smtp name the mail server of imap_server/smtp_server). It answers from the request and its own memory: accounts by
  * e-mail, devices, issued codes (printed in its log), continuation tokens, profiles, address lists,
  * and the certificates it makes from the app's CSR (its OpenPGP public key) by certifying the key's
  * user ID with its own OpenPGP CA key, whose public half the app's test flavour holds as PgpCA.
@@ -144,14 +144,17 @@ class AccountServerStandIn : AutoCloseable {
         val answers = JsonArray()
         fun answer(code: Int, data: String) = answers.add(JsonObject().apply {
             addProperty("name", name); addProperty("type", code); addProperty("TTL", 60); addProperty("data", data) })
-        if (type == "SRV") srv[name.substringBefore(".")]?.let { (host, port) -> answer(33, "0 0 $port $host.") }
+        // _imap/_smtp: the mail server named by the system property imap_server / smtp_server ("host:port")
+        val label = name.substringBefore(".")
+        if (type == "SRV") (srv[label] ?: System.getProperty(label.drop(1) + "_server")?.split(":")?.let { it[0] to it[1].toInt() })
+            ?.let { (host, port) -> answer(33, "0 0 $port $host.") }
         if (type == "TXT") txt.forEach { (key, value) -> answer(16, "\"$key=$value\"") }
         note("DNS $type $name -> ${answers.size()} answer(s)")
         reply(exchange, JsonObject().apply {
             addProperty("Status", 0); listOf("TC", "RD", "RA", "AD", "CD").forEach { addProperty(it, it == "RD" || it == "RA") }
             add("Question", JsonArray().apply { add(JsonObject().apply {
                 addProperty("name", name); addProperty("type", if (type == "SRV") 33 else 16) }) })
-            add("Answer", answers)
+            if (answers.size() > 0) add("Answer", answers)   // a name without records has no "Answer"
         })
     }
 
@@ -200,11 +203,13 @@ class AccountServerStandIn : AutoCloseable {
         }
         // calls with a session: the account by id, on an activated device
         val account = accounts.values.firstOrNull { it.id == req.get("accountId")?.asLong } ?: return Rc.INVALID_USER
-        if (device !in account.devices) return Rc.INVALID_DEVICE
+        // a registered account's sign-in (no token issued): the set-password screen begins a registration before the device joins
+        val signingIn = path == "authentication/registerpassword" && account.continuationToken == null && device in account.signedIn
+        if (device !in account.devices && !signingIn) return Rc.INVALID_DEVICE
         val addresses = { list: JsonArray? -> list?.map { it.asJsonObject.str("address").orEmpty() }.orEmpty() }
         when (path) {
             "authentication/registerpassword", "authentication/registerrecoverykey" -> {
-                if (req.str("continuationToken") != account.continuationToken) return Rc.INVALID_VALIDATION_TOKEN
+                if (req.str("continuationToken") != account.continuationToken && !signingIn) return Rc.INVALID_VALIDATION_TOKEN
                 out.addProperty("continuationToken", account.continuationToken)
                 out.addProperty("authenticator", registerBegin(account, if (path.endsWith("password")) PASSWORD else RECOVERY, req))
             }

@@ -390,13 +390,12 @@ class AuthenticationWorkerImpl(
         enrollmentContext.verificationCode = validationCode
     }
 
-    /** Looks up the account server and the mail servers of the user's domain and refreshes the mail sessions. */
+    /** Looks up the account server and the mail servers of the user's domain (the mail sessions are made once the profile is stored). */
     override suspend fun syncAccount() {
         val domain = enrollmentContext.email.substringAfter("@")
         dnsUtils.queryClientApi(domain).let { prefs.clientAPIHostname = it.first; prefs.clientAPIPort = it.second }
         dnsUtils.queryIMAP(domain).let { prefs.imapHostname = it.first; prefs.imapPort = it.second }
         dnsUtils.querySMTP(domain).let { prefs.smtpHostname = it.first; prefs.smtpPort = it.second }
-        mailSessionProvider.refresh()
     }
 
     override fun isAuthenticated(): Boolean = StateMachines.authentication.isAuthenticated

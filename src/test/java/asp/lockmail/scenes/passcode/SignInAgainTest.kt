@@ -1,0 +1,70 @@
+package asp.lockmail.scenes.passcode
+
+import android.Manifest
+import android.widget.TextView
+import app.sync.AuthenticationWorker
+import asp.lockmail.R
+import asp.lockmail.framework.db.DatabaseManager
+import asp.lockmail.framework.preferences.LockmailPreferences
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import standin.AccountServerStandIn
+
+/**
+ * Sign in with an account the account server holds on a device without it (reset here): a wrong
+ * password is refused, the right one leads through the enrollment screens to the device's
+ * activation, and the next start's passcode meets the licence refusal. (A class of its own: the
+ * app's process-wide singletons keep one started device per JVM.)
+ */
+@RunWith(EnrolledDevice.Runner::class)
+class SignInAgainTest {
+    private val server = AccountServerStandIn()
+    private val device = EnrolledDevice(server)
+
+    private val preferences get() = KoinJavaComponent.get<LockmailPreferences>(LockmailPreferences::class.java)
+
+    @Before
+    fun enroll() = device.enroll()
+
+    @After
+    fun stop() = device.stop()
+
+    @Test
+    fun afterAResetSignInSetsThePasscodeAndTheNextStartMeetsTheLicenceRefusal() {
+        System.setProperty("imap_server", "localhost:3993")
+        runBlocking { KoinJavaComponent.get<AuthenticationWorker>(AuthenticationWorker::class.java).resetAccount() }
+        val screen = device.start()
+        device.click(screen, "button_landing_signIn")
+        device.fill(screen, "inputField_signIn_emailAddress", EnrolledDevice.EMAIL)
+        device.fill(screen, "inputField_signIn_password", "wrong password")
+        device.click(screen, "progressButton_signIn_next")
+        val alert = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertEquals(screen.getString(R.string.global_alert_invalid_user_or_password_description_text), alert.findViewById<TextView>(android.R.id.message)!!.text)
+        alert.dismiss()
+        device.fill(screen, "inputField_signIn_password", EnrolledDevice.PASSWORD)
+        device.click(screen, "progressButton_signIn_next")
+        assertEquals("localhost" to 3993, preferences.imapHostname to preferences.imapPort)   // the domain's SRV record
+        listOf("enter", "reenter").forEach { device.fill(screen, "inputField_setupPassword_$it", EnrolledDevice.PASSWORD) }
+        device.click(screen, "button_setupPassword_next")
+        device.click(screen, "button_garroViaDescription")
+        repeat(2) { device.type(screen, "246802") }
+        shadowOf(screen.application).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)   // as the user allows it
+        device.click(screen, "progressButton_setupNotification")
+        device.click(screen, "progressButton_thankYou")   // activatedevice, then the passcode set: the licence refusal
+        assertTrue(device.texts(device.follow(screen)).contains(screen.getString(R.string.global_alert_invalid_license_description_text)))
+        val keys = runBlocking { KoinJavaComponent.get<DatabaseManager>(DatabaseManager::class.java).createProfileRepository().getCurrentKeys(preferences.accountId)!! }
+        assertEquals(device.account.certificate to device.account.profile, keys.certificate to keys.privateKey)   // the account's key pair
+
+        val login = device.start()
+        device.type(login, "246802")
+        assertTrue(device.texts(login).contains(login.getString(R.string.global_alert_invalid_license_description_text)))
+    }
+}
