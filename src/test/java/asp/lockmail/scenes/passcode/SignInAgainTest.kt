@@ -39,7 +39,7 @@ class SignInAgainTest {
 
     @Test
     fun afterAResetSignInSetsThePasscodeAndTheNextStartMeetsTheLicenceRefusal() {
-        System.setProperty("imap_server", "localhost:3993")
+        System.setProperty("imap_server", "mail.lockmail.test:3993")
         runBlocking { KoinJavaComponent.get<AuthenticationWorker>(AuthenticationWorker::class.java).resetAccount() }
         val screen = device.start()
         device.click(screen, "button_landing_signIn")
@@ -51,7 +51,7 @@ class SignInAgainTest {
         alert.dismiss()
         device.fill(screen, "inputField_signIn_password", EnrolledDevice.PASSWORD)
         device.click(screen, "progressButton_signIn_next")
-        assertEquals("localhost" to 3993, preferences.imapHostname to preferences.imapPort)   // the domain's SRV record
+        assertEquals("mail.lockmail.test" to 3993, preferences.imapHostname to preferences.imapPort)   // the domain's SRV record
         listOf("enter", "reenter").forEach { device.fill(screen, "inputField_setupPassword_$it", EnrolledDevice.PASSWORD) }
         device.click(screen, "button_setupPassword_next")
         device.click(screen, "button_garroViaDescription")
