@@ -16,8 +16,8 @@ class ResourceStrings(private val context: Context) : MailSettingsProvider {
 
     override fun getHeaderLabels(): HeaderLabels = HeaderLabels(
         from = "From",
-        to = "To",
-        cc = "Cc",
+        to = "To ",
+        cc = "Cc ",
         subject = "Subject",
         date = "Date"
     )
