@@ -1,8 +1,8 @@
 package asp.lockmail.scenes.passcode
 
 import android.Manifest
+import android.app.AlertDialog
 import android.widget.TextView
-import app.sync.AuthenticationWorker
 import asp.lockmail.R
 import asp.lockmail.framework.db.DatabaseManager
 import asp.lockmail.framework.preferences.LockmailPreferences
@@ -40,7 +40,10 @@ class SignInAgainTest {
     @Test
     fun afterAResetSignInSetsThePasscodeAndTheNextStartMeetsTheLicenceRefusal() {
         System.setProperty("imap_server", "mail.lockmail.test:3993")
-        runBlocking { KoinJavaComponent.get<AuthenticationWorker>(AuthenticationWorker::class.java).resetAccount() }
+        val locked = device.start()   // reset on the passcode screen: wrong passcodes past the limit, then the offer
+        repeat(4) { device.type(locked, "000000") }
+        (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
+        device.idle()
         val screen = device.start()
         device.click(screen, "button_landing_signIn")
         device.fill(screen, "inputField_signIn_emailAddress", EnrolledDevice.EMAIL)
