@@ -135,8 +135,10 @@ class AuthenticationWorkerImpl(
 
     /** Begins the change to the new [password] at the server (its registration request); [changePassword] completes it. */
     override suspend fun verifyPassword(password: String) {
-        passwordChange = opaqueRegisterStart(password) { auth.startChangePassword(it).authenticator }
+        passwordChange = startPasswordChange(password)
     }
+
+    private suspend fun startPasswordChange(password: String) = opaqueRegisterStart(password) { auth.startChangePassword(it).authenticator }
 
     override suspend fun confirmPassword(password: String) {
         enrollmentContext.registerPasswordResponseAuthenticator = opaqueRegister(password) {
@@ -178,7 +180,7 @@ class AuthenticationWorkerImpl(
     }
 
     override suspend fun changePassword(password: String) {
-        val authenticator = (passwordChange ?: opaqueRegisterStart(password) { auth.startChangePassword(it).authenticator })()
+        val authenticator = (passwordChange ?: startPasswordChange(password))()
         passwordChange = null
         auth.setMasterKey(authenticator, enrollmentContext.masterKey)
     }
