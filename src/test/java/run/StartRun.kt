@@ -45,7 +45,7 @@ import java.lang.reflect.Method
  * PNG of it to app/target/start-screen.png.
  * -Dstart.state=enrolled starts from an enrolled device instead of a fresh install: it enrolls
  * through the app's own enrollment calls against the stand-in and prints the passcode it set.
- * -Dstart.keys=000000,135790 then types those passcodes on the screen's pin pad.
+ * -Dstart.keys=000000,246810 then types those passcodes on the screen's pin pad.
  */
 @RunWith(StartRun.Host::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -116,7 +116,7 @@ class StartRun {
     }
 
     /**
-     * -Dstart.keys=000000,135790 taps each passcode on the pin pad of the screen, key by key as a
+     * -Dstart.keys=000000,246810 taps each passcode on the pin pad of the screen, key by key as a
      * user does, and prints what comes back (the screen, an alert).
      */
     private fun typePasscodes(screen: Activity) {
