@@ -70,9 +70,15 @@ class ListFoldersTest {
 
     private fun serverHas(path: String) = greenMail.managers.imapHostManager.getFolder(user, path) != null
 
+    /** A tap reaches only a view that has a size on screen. */
+    private fun View.tapShown() {
+        assertTrue("$contentDescription has no size", width > 0 && height > 0)
+        performClick()
+    }
+
     /** Taps the row's icon, types the name into the dialog that opens and saves it. */
     private fun nameDialog(screen: View, icon: Int, path: String, name: String) {
-        screen.withDescription(screen.context.getString(icon, path))!!.performClick()
+        screen.withDescription(screen.context.getString(icon, path))!!.tapShown()
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         dialog.findViewById<EditText>(R.id.editText_editTextAlert)!!.setText(name)
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
@@ -106,7 +112,7 @@ class ListFoldersTest {
         activity.findViewById<DrawerLayout>(R.id.drawerLayout_email)!!.openDrawer(GravityCompat.START, false)
         val foldersAction = activity.getString(R.string.content_description_navigation_drawer_section_header_edit)
         until("the drawer's folders") { screen.shows("Projects") && screen.withDescription(foldersAction) != null }
-        screen.withDescription(foldersAction)!!.performClick()
+        screen.withDescription(foldersAction)!!.tapShown()
         val folders = activity.findViewById<View>(R.id.navHostFragment_email)!!
         until("the folders screen") { folders.shows("Projects") && folders.shows("Inbox") }
 
@@ -122,7 +128,7 @@ class ListFoldersTest {
         assertNull(greenMail.managers.imapHostManager.getFolder(user, "Projects.Reports"))
 
         val renameDialog = ShadowDialog.getLatestDialog()
-        folders.withDescription(activity.getString(R.string.content_description_list_folders_delete, "Projects.Minutes"))!!.performClick()
+        folders.withDescription(activity.getString(R.string.content_description_list_folders_delete, "Projects.Minutes"))!!.tapShown()
         until("the delete confirmation") { ShadowDialog.getLatestDialog() != renameDialog }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         until("the folder deleted") { !serverHas("Projects.Minutes") && !folders.shows("Minutes") }
