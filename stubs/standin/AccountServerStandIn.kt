@@ -9,8 +9,9 @@
  * e-mail, devices, issued codes (printed in its log), continuation tokens, profiles, address lists,
  * and the certificates it makes from the app's CSR (its OpenPGP public key) by certifying the key's
  * user ID with its own OpenPGP CA key, whose public half the app's test flavour holds as PgpCA.
- * authenticateuser takes the one-time code of the device's HOTP key (else INVALID_USER) and, at
- * v2, a Play Integrity token of stubs/attestation for the challenge it gave (else DEVICE_IS_ROOTED).
+ * Each call that carries a one-time code takes it only from the device's HOTP key (else
+ * INVALID_USER); authenticateuser, at v2, also a Play Integrity token of stubs/attestation for the
+ * challenge it gave (else DEVICE_IS_ROOTED).
  * It is a licence server too and always refuses: authenticateuser (v1, v2) ends with
  * INVALID_LICENSE after the account checks, no address-book entry has the licence flag, and the
  * licence end date lies in the past. Nothing switches that off.
@@ -203,9 +204,12 @@ class AccountServerStandIn : AutoCloseable {
         }
         // calls with a session: the account by id, on an activated device
         val account = accounts.values.firstOrNull { it.id == req.get("accountId")?.asLong } ?: return Rc.INVALID_USER
-        // a registered account's sign-in (no token issued): the set-password screen begins a registration before the device joins
-        val signingIn = path == "authentication/registerpassword" && account.continuationToken == null && device in account.signedIn
+        // a registered account's sign-in (no token issued): the set-password and recovery-code screens begin registrations before the
+        // device joins, and thank you ends them with recoveraccount when the recovery-code screen was shown (the app's rule)
+        val signingIn = path.removePrefix("authentication/") in setOf("registerpassword", "registerrecoverykey", "recoveraccount") &&
+            account.continuationToken == null && device in account.signedIn
         if (device !in account.devices && !signingIn) return Rc.INVALID_DEVICE
+        if (req.has("otp")) otpRefusal(account, device, req)?.let { return it }
         val addresses = { list: JsonArray? -> list?.map { it.asJsonObject.str("address").orEmpty() }.orEmpty() }
         when (path) {
             "authentication/registerpassword", "authentication/registerrecoverykey" -> {
@@ -223,11 +227,12 @@ class AccountServerStandIn : AutoCloseable {
                 keepKeys(account, req, device, out)
             }
             "authentication/recoveraccount" -> {
-                if (req.str("continuationToken") != account.continuationToken) return Rc.INVALID_VALIDATION_TOKEN
+                if (req.str("continuationToken") != account.continuationToken && !signingIn) return Rc.INVALID_VALIDATION_TOKEN
                 if (!registerEnd(account, PASSWORD, req.str("authenticator"))) return Rc.VALIDATION_ERROR
+                account.devices += device
                 keepKeys(account, req, device, out)
             }
-            "authentication/authenticateuser", "authentication/v2/authenticateuser" -> return otpRefusal(account, device, req) ?: attestationRefusal(path, device, req) ?: when {
+            "authentication/authenticateuser", "authentication/v2/authenticateuser" -> return attestationRefusal(path, device, req) ?: when {
                 account.banned -> Rc.CUSTOMER_IS_BANNED
                 account.blocked -> Rc.CUSTOMER_IS_BLOCKED
                 account.rooted -> Rc.DEVICE_IS_ROOTED
@@ -240,10 +245,10 @@ class AccountServerStandIn : AutoCloseable {
             "authentication/startsyncprofile", "authentication/startchangepassword" -> {
                 val client = authenticator(req.str("authenticator"))
                 if (client.str("type") == "clientparams") out.addProperty("authenticator", registerBegin(account, PASSWORD, req))
-                else out.addProperty("authenticator", loginBegin(account, account.records[PASSWORD], client) ?: return Rc.INVALID_USER)
+                else out.addProperty("authenticator", loginBegin(account, account.records[PASSWORD], client) ?: return syncRefusal(account, device))
             }
             "authentication/completesyncprofile" -> {
-                if (!loginProven(account, req)) return Rc.INVALID_USER
+                if (!loginProven(account, req)) return syncRefusal(account, device)
                 account.needsPassword = false
                 out.addProperty("masterKey", account.masterKey); out.addProperty("profile", account.profile)
             }
@@ -305,9 +310,10 @@ class AccountServerStandIn : AutoCloseable {
     }
 
     /**
-     * The one-time code of authenticateuser: HOTP (RFC 4226) with the key handed to this device, at
-     * one of the next 20 counters past the last one taken (the app counts on with every session
-     * call); a code that matches none is an invalid user, as a wrong passcode opens a wrong key.
+     * The one-time code of a call: HOTP (RFC 4226) with the key handed to this device, at one of
+     * the next 20 counters past the last one taken, which it then takes (the app counts on with
+     * every call that carries one); a code that matches none is an invalid user, as a wrong
+     * passcode opens a wrong key.
      */
     private fun otpRefusal(account: Account, device: String, req: JsonObject): Int? {
         val hotp = account.hotp[device]
@@ -316,6 +322,12 @@ class AccountServerStandIn : AutoCloseable {
         if (counter == null) return Rc.INVALID_USER
         hotp.counter = counter
         return null
+    }
+
+    /** A refused profile sync gives its one-time code back: the app steps its counter back and sends that code again. */
+    private fun syncRefusal(account: Account, device: String): Int {
+        account.hotp[device]?.let { it.counter -= 1 }
+        return Rc.INVALID_USER
     }
 
     private fun hotpCode(key: ByteArray, counter: Long): String {

@@ -311,6 +311,7 @@ class AuthenticationWorkerImpl(
         keystore.changePasscode(SecureString(), true)
         log.clear()
         prefs.isActive = false
+        failedCounter = 0
     }
 
     override suspend fun authenticate(reason: AuthenticationReason, preserveDBKey: Boolean) {

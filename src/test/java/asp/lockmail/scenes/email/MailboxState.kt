@@ -128,7 +128,9 @@ object MailboxState {
         val otp = koin<PasscodeManager>()
         val salt = RandomGenerator.randomKey32()
         preferences.otpSalt = salt.encodeBase64()
-        val sealed = otp.deriveKey(SecureString(RandomGenerator.randomKey32(), 32), passcode, SecureString(salt, salt.size))!!
+        val key = RandomGenerator.randomKey32()
+        server.accounts.getValue(ACCOUNT_EMAIL).hotp[DEVICE] = AccountServerStandIn.Hotp(key.copyOf(), 0)   // as the stand-in issued it
+        val sealed = otp.deriveKey(SecureString(key, 32), passcode, SecureString(salt, salt.size))!!
         File(RuntimeEnvironment.getApplication().filesDir, "otp_key.bin").writeBytes(sealed.bytes)
         checkNotNull(otp.encrypt(passcode))
         StateMachines.authentication + Authentication.SM.Event.EnterPin(AuthenticationReason.NotAuthenticated)

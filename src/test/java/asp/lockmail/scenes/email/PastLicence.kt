@@ -129,6 +129,7 @@ object PastLicence {
         prefs.otpSalt = salt.encodeBase64(); prefs.otpVersion = 1
         val otp = koin<PasscodeManager>()
         File(context.filesDir, "otp_key.bin").writeBytes(otp.deriveKey(SecureString(ByteArray(32) { 7 }, 32), pin, SecureString(salt, 32))!!.bytes)
+        server.accounts.getValue(ME).hotp[DEVICE] = AccountServerStandIn.Hotp(ByteArray(32) { 7 }, 0)   // as the stand-in issued it
         otp.encrypt(pin)
         val db = koin<DatabaseManager>()
         val me = pairs.getValue(ME)

@@ -2,20 +2,31 @@ package asp.lockmail.scenes.settings.group
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
+import app.keystore.AddressBookApi
+import app.sync.AuthenticationWorker
+import app.util2.toSecureString
 import asp.lockmail.R
+import asp.lockmail.core.scenes.passcode.models.AuthenticationReason
+import asp.lockmail.framework.abs.models.ABSInvalidLicenseException
 import asp.lockmail.scenes.entry.EntryRoutingTest
 import asp.lockmail.scenes.settings.SettingsActivity
 import asp.lockmail.scenes.settings.SignedIn
 import asp.lockmail.scenes.settings.SignedIn.answerDialog
 import asp.lockmail.scenes.settings.SignedIn.idle
 import asp.lockmail.scenes.settings.SignedIn.idleUntil
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Settings, groups: a group is made, renamed and deleted on the screens, each step at the account server. */
+/**
+ * Settings, groups: a group is made, renamed and deleted on the screens, each step at the account
+ * server; after many more address-book calls the next unlock's one-time code is still taken.
+ */
 @RunWith(EntryRoutingTest.Device::class)
 class GroupsTest {
 
@@ -58,5 +69,10 @@ class GroupsTest {
         idleUntil { activity.navController.currentDestination?.id == R.id.listGroupsFragment }
         assertEquals(emptyList<Pair<String, List<String>>>(), lists())
         assertEquals(R.id.listGroupsFragment, activity.navController.currentDestination?.id)
+
+        runBlocking { repeat(30) { get<AddressBookApi>(AddressBookApi::class.java).getAddressLists2(emptyList()) } }
+        val unlock = runCatching { runBlocking { get<AuthenticationWorker>(AuthenticationWorker::class.java)
+            .authenticateWithPasscode(AuthenticationReason.NotAuthenticated, SignedIn.PASSCODE.toSecureString(), false) } }
+        assertTrue(unlock.exceptionOrNull() is ABSInvalidLicenseException)   // past the one-time code check: the licence refusal
     }
 }
