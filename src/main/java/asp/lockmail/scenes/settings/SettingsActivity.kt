@@ -6,6 +6,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.navigation.NavController
 import androidx.navigation.findNavController
 import androidx.navigation.ui.NavigationUI
+import app.livedata.Refreshable
 import asp.lockmail.R
 import asp.lockmail.commons.AuthenticationActivity
 import asp.lockmail.core.common.models.MaskStyle
@@ -15,6 +16,7 @@ import asp.lockmail.scenes.settings.diagnostics.bugreport.BugReportFragment
 import asp.lockmail.scenes.settings.group.groupdetails.GroupDetailsFragment
 import asp.lockmail.scenes.settings.signatures.SignaturesFragment
 import ui.util.applyThemeColor
+import ui.util.getNavPrimaryFragment
 
 /**
  * Hosts the settings navigation graph; opened from the drawer of the email screen.
@@ -53,6 +55,12 @@ class SettingsActivity : AuthenticationActivity(),
         NavigationUI.setupActionBarWithNavController(this, navController)
     }
 
+    /** Back and Up go to a Refreshable screen's refresh(): it asks before dropping unsaved changes. */
+    override fun onBackPressed() {
+        (getNavPrimaryFragment(R.id.navHostFragment_settings) as? Refreshable)?.refresh() ?: super.onBackPressed()
+    }
+
     override fun onSupportNavigateUp(): Boolean =
-        navController.navigateUp() || super.onSupportNavigateUp()
+        (getNavPrimaryFragment(R.id.navHostFragment_settings) as? Refreshable)?.refresh() != null ||
+            navController.navigateUp() || super.onSupportNavigateUp()
 }

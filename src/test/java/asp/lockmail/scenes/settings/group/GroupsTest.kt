@@ -1,6 +1,8 @@
 package asp.lockmail.scenes.settings.group
 
 import android.view.View
+import android.widget.Button
+import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import asp.lockmail.R
 import asp.lockmail.scenes.entry.EntryRoutingTest
@@ -14,8 +16,12 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
-/** Settings, groups: a group is made, renamed and deleted on the screens, each step at the account server. */
+/**
+ * Settings, groups: a group is made, renamed and deleted on the screens, each step at the account
+ * server; back and Up with unsaved changes ask before dropping them (No stays, Yes drops them).
+ */
 @RunWith(EntryRoutingTest.Device::class)
 class GroupsTest {
 
@@ -27,9 +33,22 @@ class GroupsTest {
         val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         val menu = { id: Int -> shadowOf(activity).clickMenuItem(id); idle() }
         fun rows(list: Int) = activity.findViewById<RecyclerView>(list)?.let { r -> (0 until r.childCount).map { r.getChildAt(it) } }.orEmpty()
+        // back, or Up, with unsaved changes asks before dropping them; the button answers
+        fun discard(message: Int, button: Int, up: Boolean = false) {
+            if (up) menu(android.R.id.home) else { activity.onBackPressed(); idle() }
+            val dialog = ShadowDialog.getLatestDialog()
+            assertEquals(activity.getString(message), dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+            dialog.findViewById<Button>(button)!!.performClick()
+            idle()
+        }
         activity.navController.navigate(R.id.listGroupsFragment)
         idle()
 
+        activity.findViewById<View>(R.id.fab_listGroups)!!.performClick()
+        idle()
+        activity.onBackPressed() // nothing entered: back leaves at once
+        idle()
+        assertEquals(R.id.listGroupsFragment, activity.navController.currentDestination?.id)
         activity.findViewById<View>(R.id.fab_listGroups)!!.performClick()
         idle()
         menu(R.id.action_editOrCreateGroup_editName)
@@ -37,7 +56,9 @@ class GroupsTest {
         activity.findViewById<View>(R.id.fab_groupDetails)!!.performClick()
         idle()
         rows(R.id.recyclerView_groupMemberPicker).forEach { it.findViewById<View>(R.id.checkBox_listItemGroupMemberPicker)!!.performClick() }
+        discard(R.string.global_alert_cancel_edited_group_description_text, android.R.id.button2)
         menu(R.id.action_groupMemberPicker_add)
+        discard(R.string.global_alert_cancel_create_new_group_description_text, android.R.id.button2, up = true)
         menu(R.id.action_editOrCreateGroup_save)
         answerDialog()
         idleUntil { activity.navController.currentDestination?.id == R.id.listGroupsFragment && rows(R.id.recyclerView_listGroups).isNotEmpty() }
@@ -45,6 +66,11 @@ class GroupsTest {
 
         rows(R.id.recyclerView_listGroups).single().performClick()
         idle()
+        menu(R.id.action_editOrCreateGroup_editGroup)
+        menu(R.id.action_editOrCreateGroup_editName)
+        answerDialog("Crew")
+        discard(R.string.global_alert_cancel_edited_group_description_text, android.R.id.button1)
+        assertEquals(listOf("Team" to members), lists())
         menu(R.id.action_editOrCreateGroup_editGroup)
         menu(R.id.action_editOrCreateGroup_editName)
         answerDialog("Crew")
