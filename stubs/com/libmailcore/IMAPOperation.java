@@ -78,8 +78,16 @@ public class IMAPOperation extends MailOperation {
         return value;
     }
 
+    /**
+     * A read-only folder is closed with CLOSE first (no expunge there): Angus logs a connection
+     * out of a read-only folder without deselecting it, and GreenMail keeps such a mailbox
+     * selected for the gone connection, so a later DELETE of it drops the deleting connection.
+     */
     static void closeQuietly(Folder folder) {
         try {
+            if (folder.isOpen() && folder.getMode() == Folder.READ_ONLY) {
+                ((IMAPFolder) folder).doCommand(protocol -> { protocol.close(); return null; });
+            }
             if (folder.isOpen()) folder.close(false);
         } catch (Exception ignored) {
             // the folder closes with the connection anyway

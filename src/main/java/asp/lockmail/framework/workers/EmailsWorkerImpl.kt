@@ -302,13 +302,14 @@ class EmailsWorkerImpl(
         return true
     }
 
+    /** Renames the folder's own row (its mails stay), then reads the folder list for its subfolders. */
     override suspend fun renameFolder(path: String, newPath: String): Boolean {
         if (!mb.renameFolder(path, newPath)) return false
         folderRepository.getFolderByPath(path)?.let {
             it.path = newPath
             folderRepository.updateFolder(it)
         }
-        clearFolderCache()
+        loadFolders()
         return true
     }
 
