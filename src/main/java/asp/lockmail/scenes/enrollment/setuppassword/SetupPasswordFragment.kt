@@ -4,14 +4,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.widget.doAfterTextChanged
 import androidx.lifecycle.Observer
 import app.livedata.Resettable
 import app.setuppassword.SetupPasswordNavigator
 import asp.lockmail.commons.LiveDataObservers
 import asp.lockmail.commons.ObserverFragment
+import asp.lockmail.customs.inputfield.InputField
 import asp.lockmail.databinding.SetupPasswordBinding
 import asp.lockmail.extensions.showAlert
+import ui.util.setAfterTextChangedListener
 
 /**
  * Set the account password (typed twice, its strength shown as it is typed); an accepted password
@@ -38,7 +39,9 @@ class SetupPasswordFragment : ObserverFragment(), Resettable {
         binding.nextButton.setOnClickListener {
             viewModel.verifyPasswords(binding.passwordField.getText(), binding.confirmPasswordField.getText())
         }
-        binding.passwordField.editText?.doAfterTextChanged { viewModel.evaluatePassword(binding.passwordField.getText()) }
+        binding.passwordField.inputType = InputField.InputType.PASSWORD
+        binding.confirmPasswordField.inputType = InputField.InputType.PASSWORD
+        binding.passwordField.setAfterTextChangedListener { viewModel.evaluatePassword(binding.passwordField.getText()) }
     }
 
     override fun reset() {

@@ -11,6 +11,7 @@ import app.signin.state.SignInOutcome
 import app.signin.state.SignInResult
 import asp.lockmail.commons.LiveDataObservers
 import asp.lockmail.commons.ObserverFragment
+import asp.lockmail.customs.inputfield.InputField
 import asp.lockmail.databinding.SignInBinding
 import asp.lockmail.extensions.showAlert
 
@@ -34,6 +35,7 @@ class SignInFragment : ObserverFragment(), Resettable {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        binding.passwordField.inputType = InputField.InputType.PASSWORD
         binding.backButton.setOnClickListener { reset() }
         binding.nextButton.setOnClickListener { signIn() }
         viewModel.fetchSignInContext()

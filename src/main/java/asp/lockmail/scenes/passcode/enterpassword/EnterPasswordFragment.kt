@@ -12,6 +12,7 @@ import app.livedata.Resettable
 import app.passcode.ui.EnterPasswordNavigator
 import app.sync.AuthenticationWorker
 import asp.lockmail.R
+import asp.lockmail.customs.inputfield.InputField
 import asp.lockmail.databinding.FragmentEnterPasswordBinding
 import asp.lockmail.extensions.showAlert
 import asp.lockmail.framework.abs.models.ABSErrors
@@ -53,6 +54,7 @@ class EnterPasswordFragment : Fragment(), Resettable {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        binding.inputField.inputType = InputField.InputType.PASSWORD
         binding.progressButton.setOnClickListener { enterPassword() }
     }
 

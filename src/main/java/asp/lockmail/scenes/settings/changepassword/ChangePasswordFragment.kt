@@ -4,14 +4,15 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.core.widget.doAfterTextChanged
 import androidx.navigation.fragment.findNavController
 import asp.lockmail.R
 import asp.lockmail.commons.LiveDataObservers
 import asp.lockmail.commons.ObserverFragment
+import asp.lockmail.customs.inputfield.InputField
 import asp.lockmail.databinding.FragmentChangePasswordBinding
 import asp.lockmail.extensions.setActionBarTitle
 import asp.lockmail.extensions.showAlert
+import ui.util.setAfterTextChangedListener
 
 /**
  * Change the account password: typed twice, its strength shown as it is typed; a changed
@@ -32,7 +33,9 @@ class ChangePasswordFragment : ObserverFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         setActionBarTitle(getString(R.string.preferences_change_password_item_text))
-        binding.enterPasswordField.editText?.doAfterTextChanged {
+        binding.enterPasswordField.inputType = InputField.InputType.PASSWORD
+        binding.reenterPasswordField.inputType = InputField.InputType.PASSWORD
+        binding.enterPasswordField.setAfterTextChangedListener {
             viewModel.evaluatePassword(binding.enterPasswordField.getText())
         }
         binding.changePasswordButton.setOnClickListener {

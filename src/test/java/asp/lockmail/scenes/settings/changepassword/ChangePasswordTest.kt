@@ -8,8 +8,10 @@ import asp.lockmail.scenes.settings.SettingsActivity
 import asp.lockmail.scenes.settings.SignedIn
 import asp.lockmail.scenes.settings.SignedIn.idle
 import asp.lockmail.scenes.settings.SignedIn.idleUntil
+import com.google.android.material.textfield.TextInputLayout
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,6 +38,22 @@ class ChangePasswordTest {
             idle()
         }
         val new = "Harbor-Violet-77-Meadow"
+        // both fields masked, underlined rather than filled in the text's colour; the title shown; the strength follows the typing
+        val fields = listOf(R.id.inputField_changePassword_enter, R.id.inputField_changePassword_reenter)
+            .map { activity.findViewById<InputField>(it)!!.findViewById<android.widget.EditText>(R.id.editText_inputField)!! }
+        assertTrue(fields.all { it.transformationMethod is android.text.method.PasswordTransformationMethod })
+        assertEquals(TextInputLayout.BOX_BACKGROUND_NONE, (fields[0].parent.parent as TextInputLayout).boxBackgroundMode)
+        val title = ArrayList<android.view.View>()
+        activity.findViewById<android.view.View>(R.id.contentView_changePassword)!!
+            .findViewsWithText(title, activity.getString(R.string.change_password_title_text), android.view.View.FIND_VIEWS_WITH_TEXT)
+        assertTrue(title.isNotEmpty())
+        fun strength(password: String): String {
+            fields[0].setText(password)
+            idle()
+            return activity.findViewById<android.widget.TextView>(R.id.textView_passwordStrengthIndicator_message)!!.text.toString()
+        }
+        assertEquals(activity.getString(R.string.password_strength_indicator_very_weak_text), strength("abc"))
+        assertNotEquals(strength("abc"), strength(new))
 
         type(new, "Harbor-Violet-77-Meadox")
         val message = ShadowDialog.getLatestDialog().findViewById<android.widget.TextView>(android.R.id.message)!!.text.toString()
