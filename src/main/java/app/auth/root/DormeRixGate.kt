@@ -9,12 +9,12 @@ class DormeRixGate(private val worker:AuthenticationWorker,
 ) {
 
     /**
-     * Returns true only when the device is rooted and the root statement has already been
+     * Returns true only when the device is rooted and the root statement has not yet been
      * accepted; false in every other case.
      */
     fun needDormeRix():Boolean {
         AppLogger.instance.logWarning("Entering needDormeRix method...")
-      return rooted && dormeRixAccepted
+      return rooted && !dormeRixAccepted
     }
 
     suspend fun authenticate() {

@@ -15,9 +15,9 @@ import org.koin.android.ext.android.inject
 import java.lang.ref.WeakReference
 
 /**
- * Start of the unlock flow; it has no view of its own. A rooted device whose root statement was
- * accepted is shown the statement again, an auto-login goes on to the passcode, and anything else
- * resets the account and returns to the entry screen.
+ * Start of the unlock flow; it has no view of its own. A rooted device whose root statement is not
+ * accepted is shown the statement, an auto-login goes on to the passcode, and anything else resets
+ * the account and returns to the entry screen.
  */
 class LoginFragment : Fragment() {
 

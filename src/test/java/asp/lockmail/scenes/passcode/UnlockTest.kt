@@ -1,6 +1,7 @@
 package asp.lockmail.scenes.passcode
 
 import android.app.AlertDialog
+import android.os.Build
 import asp.lockmail.R
 import asp.lockmail.core.data.datasources.BooleanParameter
 import asp.lockmail.core.domain.models.Parameter
@@ -13,12 +14,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import standin.AccountServerStandIn
 
 /**
- * Unlock on an enrolled device, keys tapped on the passcode screen the start opens: the account
- * server refuses a wrong passcode's one-time code, the right one (attested) meets the licence refusal, and
- * past the limit of failures the account's reset is offered.
+ * Unlock on an enrolled device, keys tapped on the passcode screen the start opens (on a rooted
+ * device once the root statement is accepted): the account server refuses a wrong passcode's
+ * one-time code, the right one (attested) meets the licence refusal, and past the limit of
+ * failures the account's reset is offered.
  */
 @RunWith(EnrolledDevice.Runner::class)
 class UnlockTest {
@@ -35,7 +38,11 @@ class UnlockTest {
 
     @Test
     fun aWrongPasscodeIsRefusedTheRightOneMeetsTheLicenceRefusalAndPastTheLimitTheResetIsOffered() {
+        ReflectionHelpers.setStaticField(Build::class.java, "TAGS", "test-keys")   // rooted, the root statement not yet accepted
         val login = device.start()
+        assertTrue(device.texts(login).contains(login.getString(R.string.root_statement_title_text)))
+        device.click(login, "button_dormeRix_accept")          // accepted: on to the passcode
+        ReflectionHelpers.setStaticField(Build::class.java, "TAGS", "release-keys")
         device.type(login, "000000")
         assertTrue(device.texts(login).contains(login.getString(R.string.pin_failed_n_title_text, 1)))
         // with the server's Play Integrity switch on, the device attests first (authenticateuser v2)
