@@ -211,12 +211,12 @@ class AppLogger2(
     }
 
     // Prefixes the message with the class name and line number of the stack frame
-    // that follows the first frame of a class whose name contains "AppLogger".
+    // that follows the last frame of a class whose name contains "AppLogger".
     fun formatMessage(message: String): String {
         val stackTrace = Thread.currentThread().stackTrace
-        // If no frame matches, indexOfFirst gives -1 and frame 0 is used. If the logger frame is
+        // If no frame matches, indexOfLast gives -1 and frame 0 is used. If the logger frame is
         // last, the index is out of range and this throws.
-        val loggerIndex = stackTrace.indexOfFirst { it.className.contains("AppLogger") }
+        val loggerIndex = stackTrace.indexOfLast { it.className.contains("AppLogger") }
         val callingFrame = stackTrace[loggerIndex + 1]
         val className = callingFrame.className
             .split(".").last()
