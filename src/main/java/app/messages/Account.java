@@ -55,6 +55,7 @@ public final class Account extends GeneratedMessageLite<Account, Account.Builder
         public void writeTo(CodedOutputStream output)
                throws CodedOutputStream.OutOfSpaceException
         {
+             try {
              // Fields are written in field-number order, 1 to 5. Empty strings, 0 and false are
              // skipped.
              if (!name.isEmpty()) 
@@ -76,6 +77,11 @@ public final class Account extends GeneratedMessageLite<Account, Account.Builder
 
               if (!address.isEmpty()) 
                   output.writeString(5, getAddress());
+             } catch (CodedOutputStream.OutOfSpaceException e) {
+                  throw e;
+             } catch (IOException e) {
+                  throw new RuntimeException(e);
+             }
         }
 
       @Override
