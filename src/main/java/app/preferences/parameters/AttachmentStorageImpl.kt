@@ -185,14 +185,14 @@ class AttachmentStorageImpl(
     }
 
     fun findMimeType(attUri: Uri): String {
-        val name = getDisplayName(attUri)
+        val name = getDisplayName(attUri).ifEmpty { attUri.lastPathSegment.orEmpty() }
         // Allowed types are stored as "ext:mime;ext:mime". For example, "pdf:application/pdf"
         // gives application/pdf for "a.pdf"; an empty string means the rules are missing or
         // nothing matched.
         val allowedTypesStr = preferences.allowedFileTypes ?: return ""
         val jsonArr = allowedTypesStr.split(";")
         val type = jsonArr.firstOrNull { item ->
-            name.contains(item.split(":")[0])
+            name.endsWith("." + item.split(":")[0])
         }
         return type?.split(":")?.get(1) ?: ""
     }
