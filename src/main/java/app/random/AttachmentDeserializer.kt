@@ -32,7 +32,7 @@ class AttachmentDeserializer: JsonDeserializer<Attachment> {
         val messageId = jsonObject.get("messageId")?.asLong
 
         // uriString may be null here, since the uri field is optional.
-        val uri = Uri.parse(uriString)
+        val uri = uriString?.let { Uri.parse(it) }
 
         return Attachment(
             name,
