@@ -20,7 +20,7 @@ class AttachmentSerializer: JsonSerializer<Attachment> {
         jsonObject.addProperty("type", src?.type)
         // Stored as Long because the property adder has no unsigned overload.
         jsonObject.addProperty("sizeInBytes", src?.sizeInBytes?.toLong())
-        jsonObject.addProperty("uri", "${src?.uri?.scheme}://${src?.uri?.host}${src?.uri?.encodedPath}")
+        jsonObject.addProperty("uri", src?.uri?.toString())
         jsonObject.addProperty("encKey", src?.encKey)
         jsonObject.addProperty("uniqueId", src?.uniqueId)
         jsonObject.addProperty("messageId", src?.messageId)
