@@ -19,7 +19,7 @@ internal class Notation {
 
     override fun hashCode(): Int {
         var result = character.hashCode()
-        result = 31 * result + characterSet!!.hashCode()
+        result = 31 * result + (characterSet?.hashCode() ?: 0)
         result = 31 * result + (if (isOptional) 1 else 0)
         return result
     }
