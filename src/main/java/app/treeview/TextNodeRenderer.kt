@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import app.treeview2.TreeNode
 
-class TextNodeRenderer : TreeNode.TreeNodeAdapter.TreeNodeAttachment() {
+class TextNodeRenderer : TreeNode.Companion.TreeNodeAttachment() {
     /**
      * Must be set before createView runs, or reading it throws
      * UninitializedPropertyAccessException.
