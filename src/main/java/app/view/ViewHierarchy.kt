@@ -9,7 +9,7 @@ internal fun View.flattenViews(): List<View> {
     // A group's own view is never added; each child comes before its descendants.
     when (this) {
         is ViewGroup -> this.forEach { child ->
-            views.add(child)
+            if (child is ViewGroup) views.add(child)
             views.addAll(child.flattenViews())
         }
 
