@@ -94,10 +94,12 @@ class LockMailApplication : Application() {
     }
 
     private fun installCrashHandler() {
-        // Replaces the process-wide handler without chaining to the previous one; the exception is
-        // only logged.
+        // Replaces the process-wide handler; the exception is logged and then passed on to the
+        // previous one.
+        val previousHandler = Thread.getDefaultUncaughtExceptionHandler()
         Thread.setDefaultUncaughtExceptionHandler { thread: Thread, throwable: Throwable ->
             logUncaughtException(thread, throwable)
+            previousHandler?.uncaughtException(thread, throwable)
         }
     }
 
