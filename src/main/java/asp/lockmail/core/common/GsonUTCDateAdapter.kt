@@ -23,7 +23,7 @@ class GsonUTCDateAdapter: JsonSerializer<Date>, JsonDeserializer<Date> {
     private var dateFormat: DateFormat
 
     init {
-        this.dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault())
+        this.dateFormat = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US)
         // Forcing UTC makes the trailing 'Z' truthful; without it the device zone would be used.
         dateFormat.timeZone = TimeZone.getTimeZone("UTC")
     }
