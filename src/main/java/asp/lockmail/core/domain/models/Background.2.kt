@@ -109,6 +109,7 @@ object Background {
         operator fun plus(event: Background.SM.Companion.Event): Boolean {
             if (event is Background.SM.Companion.Event.EnterTemporarilyBackground) {
                 // Falls back to the background state if the app is still temporarily backgrounded after the delay
+                this.timer.cancel()
                 this.timer = java.util.Timer(TIMER_NAME)
                 this.timer.schedule(
                     object : TimerTask() {
