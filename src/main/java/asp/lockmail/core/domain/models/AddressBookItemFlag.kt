@@ -20,6 +20,10 @@ class AddressBookItemFlag(val rawValue: Int) : Parcelable {
         return other is AddressBookItemFlag && other.rawValue == rawValue
     }
 
+    override fun hashCode(): Int {
+        return rawValue
+    }
+
     operator fun contains(flag: AddressBookItemFlag): Boolean {
         // Infix `and` binds tighter than `==`, so this checks that every bit of flag is set. For
         // example, rawValue 5 contains Deleted (1) and Visible (4) but not HasLicense (2). A flag

@@ -19,12 +19,16 @@ class EmailFlag(val rawValue: Int): Parcelable {
     }
 
     /**
-     * Equality is by rawValue only; hashCode is not overridden, so equal flags may hash
-     * differently.
+     * Equality is by rawValue only; hashCode is derived from rawValue, so equal flags hash
+     * alike.
      */
     override fun equals(other: Any?): Boolean {
         if (other !is EmailFlag) return false
         return (other.rawValue == rawValue)
+    }
+
+    override fun hashCode(): Int {
+        return rawValue
     }
 
     /**
