@@ -129,9 +129,11 @@ class BugReportInteractor(
                 // Replaces the placeholder added by fetchDiagnosticLog
                 val currentLogFile = attachments.find { it.isLogFile }
                 // If fetchDiagnosticLog never added a placeholder, currentLogFile is null, indexOf
-                // returns -1 and the assignment throws.
+                // returns -1 and nothing is replaced.
                 val index = attachments.indexOf(currentLogFile)
-                attachments[index] = logAttachment
+                if (index >= 0) {
+                    attachments[index] = logAttachment
+                }
                 viewModelScope.launch {
                     logAvailability.emit(true)
                 }
