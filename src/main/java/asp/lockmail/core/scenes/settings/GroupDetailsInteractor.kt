@@ -146,6 +146,7 @@ class GroupDetailsInteractor(private val groupsWorker: GroupsWorker) : GroupProv
         else groupsWorker.updateGroup(group)
         // Takes a new baseline so hasUnsavedChanges returns false right after a save.
         originalGroup = group.copy()
+        originalGroup.members = ArrayList<EmailAddress>(members)
     }
 
     suspend fun deleteGroup() {
