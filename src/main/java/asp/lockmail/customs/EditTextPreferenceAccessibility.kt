@@ -89,11 +89,14 @@ class EditTextPreferenceAccessibility @JvmOverloads constructor(
             }
             val editText = it.itemView.findViewById<EditText>(R.id.editText_editTextPreference)!!
             val container = it.itemView.findViewById<LinearLayout>(R.id.linearLayout_editTextPreference_container)
+            (editText.getTag(R.id.editText_editTextPreference) as? TextWatcher)?.let { old ->
+                editText.removeTextChangedListener(old)
+            }
             editText.setText(text)
             editText.hint = title
             editText.contentDescription = textContentDescription
-            // A new watcher is added on every bind while the old ones stay attached to a reused
-            // EditText.
+            // A new watcher is added on every bind; the one from the previous bind of a reused
+            // EditText is removed first.
             editText.addTextChangedListener(object: TextWatcher {
                 override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
 
@@ -103,7 +106,7 @@ class EditTextPreferenceAccessibility @JvmOverloads constructor(
                     // Store the typed text without triggering a rebind
                     currentText = p0?.toString() ?: ""
                 }
-            })
+            }.also { watcher -> editText.setTag(R.id.editText_editTextPreference, watcher) })
             when(enabledState) {
                 EnabledState.DisabledClickable -> {
                     editText.clearFocus()
