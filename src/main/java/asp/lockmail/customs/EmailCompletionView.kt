@@ -161,7 +161,8 @@ class EmailCompletionView @JvmOverloads constructor(
             false
         }
         //Removes spellcheck underline
-        binding.editTextEmailCompletionView.inputType = InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
+        binding.editTextEmailCompletionView.inputType =
+            InputType.TYPE_CLASS_TEXT or InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS
     }
 
     fun createChip(email: EmailAddress): Chip {
@@ -214,16 +215,21 @@ class EmailCompletionView @JvmOverloads constructor(
     private fun collapseChips() {
         // With zero or one address there is nothing to hide behind a summary chip.
         if (emailAddresses.size <= 1) return
+        binding.flexboxLayoutEmailCompletionView.findViewWithTag<Chip>(KEY_SUM_CHIP)?.let {
+            binding.flexboxLayoutEmailCompletionView.removeView(it)
+        }
         var indexOfSum = 0
         var isFirst = false
-        // A copy of the children is iterated because callOnClick can change chip state during the
-        // loop.
+        // A copy of the children is iterated because chip state can change during the loop.
         binding.flexboxLayoutEmailCompletionView.children.toList().forEachIndexed { index, view ->
             if (view is Chip) {
                 if (view.isCloseIconVisible) {
                     // Flips chips that show a raw mailbox with a close icon back to their display
                     // text before hiding them.
-                    view.callOnClick()
+                    view.isCloseIconVisible = false
+                    emailAddresses.firstOrNull { it.mailbox == view.tag }?.let {
+                        view.text = EmailChips.getDisplayText(context, it)
+                    }
                 }
                 if (isFirst.not()) {
                     isFirst = true
@@ -297,7 +303,7 @@ class EmailCompletionView @JvmOverloads constructor(
         // The vertical padding is tripled and divided by the integer density, so a density of 2.75
         // divides by 2.
         val paddingInDps = resources.getDimension(R.dimen.email_completion_view_vertical_padding)
-            .toInt() * 3 / resources.displayMetrics.density.toInt()
+            .toInt() * 3 / resources.displayMetrics.density.toInt().coerceAtLeast(1)
         val dSpec = MeasureSpec.makeMeasureSpec(chip.minHeight * maxRows + paddingInDps,
             MeasureSpec.AT_MOST)
         super.onMeasure(widthMeasureSpec, dSpec)
