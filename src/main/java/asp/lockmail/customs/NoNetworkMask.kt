@@ -60,6 +60,7 @@ class NoNetworkMask
             val layoutId = getMaskLayoutId()
             // Clears any earlier mask first so repeated show calls never stack layouts inside the
             // container.
+            binding.container.animate().cancel()
             binding.container.removeAllViews()
             LayoutInflater.from(context).inflate(layoutId, binding.container)
             binding.container.visibility = VISIBLE
