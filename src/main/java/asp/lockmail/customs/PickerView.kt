@@ -71,10 +71,9 @@ class PickerView
                     this.helperText = attrs.getString(1)
                 }
 
-                // When index 0 is present this reads index 2 again, so the title description is
-                // written twice and index 0 itself is never read.
+                // When index 0 is present it sets the title shown above the value.
                 if (attrs.hasValue(0)) {
-                    this.setTitleContentDescription(attrs.getString(2))
+                    this.title = attrs.getString(0) ?: ""
                 }
 
                 // Must run after every read; the typed array cannot be used once it is recycled.
@@ -82,7 +81,7 @@ class PickerView
             }
         }
 
-        var title: String = ""
+        var title: String = binding.titleTextView.text.toString()
             set(value) {
                 field = value
                 binding.titleTextView.text = value
