@@ -213,7 +213,8 @@ class CKEditorView @JvmOverloads constructor(context: Context, attrs: AttributeS
         }
 
     fun escapeForJs(content: String): String {
-        return content.replace("\n", "<br/>")
+        return content.replace("\\", "\\\\")
+            .replace("\n", "<br/>")
             .replace("\r", "")
             .replace("'", "&#39;")
     }
