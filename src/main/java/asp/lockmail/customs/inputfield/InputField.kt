@@ -187,10 +187,10 @@ open class InputField(context: Context, attrs: AttributeSet?, defStyleAttr: Int)
     fun InputType.toAndroidInputType(): Int {
         return when (this) {
             InputType.SIMPLE_TEXT -> android.text.InputType.TYPE_CLASS_TEXT
-            InputType.PASSWORD -> android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD
+            InputType.PASSWORD -> android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD
             InputType.NUMBER -> android.text.InputType.TYPE_CLASS_NUMBER
-            InputType.EMAIL_ADDRESS -> android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
-            InputType.NO_SUGGESTION -> android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
+            InputType.EMAIL_ADDRESS -> android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS
+            InputType.NO_SUGGESTION -> android.text.InputType.TYPE_CLASS_TEXT or android.text.InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         }
     }
 
