@@ -217,12 +217,13 @@ fun Fragment.showAlertWithCallback(
         setMessage(alert.message)  // Set the message of the dialog
 
         // Set the neutral button and invoke the callback when clicked
+        var invoked = false
         setNeutralButton("OK") { _, _ ->
-            onPositiveButtonClick()
+            if (!invoked) { invoked = true; onPositiveButtonClick() }
         }
-        // Dismissing always fires this listener, so a tap on OK invokes onPositiveButtonClick
-        // twice: once from the button and once on dismiss. Back or an outside tap invokes it once.
-        setOnDismissListener { onPositiveButtonClick() }
+        // Dismissing always fires this listener, so back or an outside tap also invokes
+        // onPositiveButtonClick. Each dialog invokes it at most once.
+        setOnDismissListener { if (!invoked) { invoked = true; onPositiveButtonClick() } }
         show()  // Show the dialog
     }
 }
