@@ -1,11 +1,17 @@
 package asp.lockmail.framework.abs.dns
 
+import java.io.IOException
+
 class DnsServiceImpl(val apiService: DnsApiService): DnsService {
     override suspend fun queryDNS(query: String): DnsResult<DnsResponse> {
-        val response = apiService.queryDNS(query)
+        val response = try {
+            apiService.queryDNS(query)
+        } catch (e: IOException) {
+            return DnsResult.Error(DnsException(e.message.orEmpty()))
+        }
         if (response.isSuccessful) {
             // SRV record data: priority weight port target
-            val srv = response.body()?.Answer?.first()?.data?.split(" ")
+            val srv = response.body()?.Answer?.firstOrNull()?.data?.split(" ")
             // Drops the trailing dot of a fully qualified name, e.g. "imap.example.org." becomes
             // "imap.example.org"; no answer gives an empty hostname.
             val hostname = srv?.get(3)?.replace("""\.$""".toRegex(), "") ?: ""
