@@ -20,8 +20,7 @@ internal class FetchNewEmailsTask(
     private val cont: Continuation<List<Email>>
 ) : () -> Unit {
     /**
-     * The range starts at lastUid itself, so the message with that UID is fetched again alongside
-     * newer ones.
+     * The range starts just after lastUid, so only messages newer than that UID are fetched.
      */
     override fun invoke() {
             val fetchOperation =
@@ -29,7 +28,7 @@ internal class FetchNewEmailsTask(
                     dataSource.mailSessionProvider.imapSession.encodeFolderPath(folder.path),
                     // combined request kind flags
                     559,
-                    IndexSet.indexSetWithRange(Range(lastUid, Long.MAX_VALUE))
+                    IndexSet.indexSetWithRange(Range(lastUid + 1, Long.MAX_VALUE))
                 )
 
             // The progress listener is attached only when a callback was supplied, and it must be
