@@ -54,12 +54,13 @@ class MemoryDBKeyDataSource(private val preferences: LockmailPreferences) : DbKe
 
     override fun generateDbKeyChecked(passcode: SecureString, preserveServerDBKey: Boolean): SecureString? {
         AppLogger.getInstance().logWarning("Generate DB key: $preserveServerDBKey")
-        // A fresh 32-byte salt replaces the stored one, so keys derived from the earlier salt can
-        // no longer be reproduced.
+        // Once a key is derived, a fresh 32-byte salt replaces the stored one, so keys derived
+        // from the earlier salt can no longer be reproduced.
         val dbSaltBytes = RandomGenerator.randomBytes(32)
-        preferences.dbSalt = dbSaltBytes.encodeBase64()
         val serverDbKeyBytes = getDbKey()   // held in memory only
         val transformedDBKeyBytes = transformDbKey(serverDbKeyBytes, passcode, SecureString(dbSaltBytes, dbSaltBytes.size))
+        if (transformedDBKeyBytes != null)
+            preferences.dbSalt = dbSaltBytes.encodeBase64()
 
         val dbKeyString = transformedDBKeyBytes?.bytes?.encodeBase64()?.let { SecureString(it.toByteArray(), it.length) }
 
