@@ -104,8 +104,11 @@ class DatabaseManager(
             // The syncing flag makes closeDatabase defer a close to the end of the sync instead of
             // closing the database mid-copy.
             setSyncing(true)
-            syncDatabases(syncFinished)
-            setSyncing(false)
+            try {
+                syncDatabases(syncFinished)
+            } finally {
+                setSyncing(false)
+            }
         }
         return result
     }
