@@ -100,6 +100,18 @@ class MailStorageTest {
     }
 
     @Test
+    fun markingReadOrUnreadAgainKeepsTheOtherFlags() = runBlocking(Dispatchers.IO) {
+        assertTrue(manager.openDB("key".toCharArray(), null))
+        val inbox = prepare()
+        val emails = manager.createEmailRepository()
+        emails.insertEmail(inbox, mail(7, "seen and flagged", 1_000))
+        emails.markEmailsRead(inbox, listOf(7L))
+        assertEquals(5, emails.fetchEmail(inbox, 7)!!.flags.rawValue)
+        repeat(2) { emails.markEmailsUnread(inbox, listOf(7L)) }
+        assertEquals(4, emails.fetchEmail(inbox, 7)!!.flags.rawValue)
+    }
+
+    @Test
     fun mailStoredWhileLockedIsInTheProtectedDatabaseAfterUnlock() = runBlocking(Dispatchers.IO) {
         assertTrue(manager.openDB("key".toCharArray(), null))
         prepare()

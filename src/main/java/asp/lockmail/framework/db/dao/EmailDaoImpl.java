@@ -493,13 +493,13 @@ public final class EmailDaoImpl implements EmailDAO {
   @Override
   public Object unreadEmails(long folderId, List<Long> emailIds, int seenEmailFlag, Continuation<? super Unit> continuation) {
     return writeUnit(database, continuation,
-        "UPDATE Message SET flags = (flags - ?) WHERE folderId = ? AND uid IN (?)", seenEmailFlag, folderId, emailIds);
+        "UPDATE Message SET flags = (flags & ~?) WHERE folderId = ? AND uid IN (?)", seenEmailFlag, folderId, emailIds);
   }
 
   @Override
   public Object readEmails(long folderId, List<Long> emailIds, int seenEmailFlag, Continuation<? super Unit> continuation) {
     return writeUnit(database, continuation,
-        "UPDATE Message SET flags = (flags + ?) WHERE folderId = ? AND uid IN (?)", seenEmailFlag, folderId, emailIds);
+        "UPDATE Message SET flags = (flags | ?) WHERE folderId = ? AND uid IN (?)", seenEmailFlag, folderId, emailIds);
   }
 
   // The two @Transaction methods with a body: the interface's own code runs in one transaction.
