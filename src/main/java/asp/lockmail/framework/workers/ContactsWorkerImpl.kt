@@ -108,7 +108,8 @@ class ContactsWorkerImpl(
 
     fun appendDomain(expression: String): String? {
         if (expression.last() == '@') {
-            return expression + preferences.smtpUsername.split("@")[1]
+            val domain = preferences.smtpUsername.split("@").getOrNull(1) ?: return null
+            return expression + domain
         } else {
             return null
         }
@@ -135,7 +136,7 @@ class ContactsWorkerImpl(
         return contacts
     }
 
-    override val searchQuery: String get() = preferences.smtpUsername.split("@")[1]
+    override val searchQuery: String get() = preferences.smtpUsername.split("@").getOrNull(1).orEmpty()
 
     override fun getSyncState(): Conditions = state
 
