@@ -37,8 +37,6 @@ class GroupsWorkerImpl(
         StateMachines.appDatabase.listeners.add { _, _ ->
             initRepositories()
         }
-
-        workerStore.attachWorker(this)
     }
 
     override val id: String = "GroupsWorker"
@@ -69,6 +67,10 @@ class GroupsWorkerImpl(
     private lateinit var contactRepository: ContactRepository
 
     private val refreshCallback: (() -> Unit)? = null
+
+    init {
+        workerStore.attachWorker(this)
+    }
     override fun getSyncState(): Conditions = workerState
     override fun getOnCancel(): (() -> Unit)? = refreshCallback
 
