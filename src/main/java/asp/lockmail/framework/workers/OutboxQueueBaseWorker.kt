@@ -119,8 +119,8 @@ open class OutboxQueueBaseWorker(
                 return false
             }
 
-        // The sent copy is stored with the Draft and Seen flags combined.
-        imap.saveSentEmail(sentFolder, emailBytes, EmailFlag(EmailFlag.emailFlagDraft.rawValue or EmailFlag.emailFlagSeen.rawValue))
+        // The sent copy is stored with the Seen flag.
+        imap.saveSentEmail(sentFolder, emailBytes, EmailFlag.emailFlagSeen)
 
         messageService.dispatch(MessageType.EMAIL_SEND)
         return true

@@ -77,5 +77,8 @@ class CreateEmailSendTest {
         waitFor { PastLicence.messages(PastLicence.imap, ME, "Sent").isNotEmpty() }
         val sent = PastLicence.messages(PastLicence.imap, ME, "Sent").single()
         assertTrue(PastLicence.decrypt(ME, sent).contains("See you on Monday"))
+        // filed as a sent mail that is read, not as a draft
+        val flags = PastLicence.imap.managers.imapHostManager.getFolder(PastLicence.imap.managers.userManager.getUser(ME), "Sent").messages.single().flags
+        assertTrue(flags.toString(), flags.contains(jakarta.mail.Flags.Flag.SEEN) && !flags.contains(jakarta.mail.Flags.Flag.DRAFT))
     }
 }
