@@ -15,11 +15,15 @@ import asp.lockmail.core.domain.models.Folder
 import asp.lockmail.core.scenes.email.ListEmailsInteractor
 
 import java.lang.ref.WeakReference
+import java.util.WeakHashMap
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 object ListEmailsConfigurator : KoinComponent {
+
+    // The interactor each live view model was created with.
+    private val interactors = WeakHashMap<ListEmailsViewModel, ListEmailsInteractor>()
 
     fun configureFragment(fragment: ListEmailsFragment) {
         // Dependencies
@@ -28,11 +32,12 @@ object ListEmailsConfigurator : KoinComponent {
         val groupsWorker: GroupsWorker by inject()
         val outboxWorker: OutboxWorker by inject()
 
-        val interactor = ListEmailsInteractor(emailsWorker, contactsWorker, groupsWorker, outboxWorker)
-        val viewModelFactory = ListEmailsViewModelFactory(interactor)
+        val newInteractor = ListEmailsInteractor(emailsWorker, contactsWorker, groupsWorker, outboxWorker)
+        val viewModelFactory = ListEmailsViewModelFactory(newInteractor)
         // The factory passes this call's interactor into the view model's constructor. A view
         // model kept from an earlier configuration keeps its original interactor.
         val viewModel = ViewModelProvider(fragment, viewModelFactory).get(ListEmailsViewModel::class.java)
+        val interactor = interactors.getOrPut(viewModel) { newInteractor }
 
         val router = ListEmailsNavigator().apply {
             setSelection(interactor)
