@@ -1,5 +1,6 @@
 package asp.lockmail.scenes.email.showemail
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.PorterDuff
@@ -294,7 +295,11 @@ class ShowEmailFragment : AttachmentPickerFragment(), AttachmentGroupListener {
             // Any other URL is handed to an external app and the WebView load is cancelled by
             // returning true.
             val intentView = Intent(Intent.ACTION_VIEW, request.url)
-            view?.context?.let { context -> context.startActivity(intentView) }
+            try {
+                view?.context?.let { context -> context.startActivity(intentView) }
+            } catch (e: ActivityNotFoundException) {
+                // No installed app handles this link; the load stays cancelled.
+            }
 
             return true
         }
