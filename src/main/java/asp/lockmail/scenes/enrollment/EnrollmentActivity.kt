@@ -117,7 +117,7 @@ class EnrollmentActivity : MaskableActivity(),
 	override fun onDestroy() {
 		// A first activation abandoned before ThankYou clears the saved enrollment progress, so
 		// the next launch starts over.
-		if(EnrollmentContext.getInstance(this).firstActivation && EnrollmentContext.getInstance(this).enrollmentStep != EnrollmentStep.ThankYou) {
+		if(!isChangingConfigurations && EnrollmentContext.getInstance(this).firstActivation && EnrollmentContext.getInstance(this).enrollmentStep != EnrollmentStep.ThankYou) {
 			EnrollmentContext.getInstance(this).reset()
 		}
 		super.onDestroy()
