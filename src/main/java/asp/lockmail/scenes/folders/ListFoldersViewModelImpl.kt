@@ -566,13 +566,11 @@ class ListFoldersViewModelImpl : ViewModel(), FolderListViewModel {
                     }
                     return@launch
                 }
-                // The result only decides whether to refresh; the success message is posted either
-                // way.
-                val successfullyCreated = interactor.isFolderNameValid(name)
+                // When the interactor creates no folder, nothing is refreshed and no message is
+                // posted.
+                interactor.createFolder(name) ?: return@launch
 
-                if (successfullyCreated) {
-                    fetchFolders()
-                }
+                fetchFolders()
                 messages.postValue(
                     context.getString(R.string.folder_list_feedback_x_folder_created, name)
                 )
