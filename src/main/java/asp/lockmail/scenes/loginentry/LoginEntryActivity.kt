@@ -57,6 +57,8 @@ class LoginEntryActivity : MaskableActivity(),
     lateinit var presenter: LoginEntryPresenter
 
     // Other
+    private var navGraphSet = false
+
     private val stateListener: (Login.SM.Companion.State, Login.SM.Companion.State) -> Unit =
             { from: Login.SM.Companion.State, to: Login.SM.Companion.State ->
                 if (to is Login.SM.Companion.State.LoggedOut)
@@ -105,7 +107,7 @@ class LoginEntryActivity : MaskableActivity(),
         bundle.putSerializable("authenticationReason", authRequestReason)
         bundle.putBoolean("autoLogin", autoskipLoginExtra)
 
-        if (navController != null) {
+        if (navController != null && !navGraphSet) {
             val navGraph = navController.navInflater.inflate(R.navigation.nav_graph_loginentry)
 
             // Order of precedence: ban, then post-enrollment loading, then the passcode check;
@@ -126,9 +128,10 @@ class LoginEntryActivity : MaskableActivity(),
             }
 
             navGraph.setStartDestination(navGraphRes)
-            // The graph is rebuilt and set on every resume, so the start screen follows the
+            // The graph is built and set on the first resume, so the start screen follows the
             // current intent and state-machine values.
             navController.setGraph(navGraph, bundle)
+            navGraphSet = true
         }
 
         ActivityUtils.setStatusBarColor(this, R.color.ActionBarBackgroundColor)
@@ -140,8 +143,8 @@ class LoginEntryActivity : MaskableActivity(),
         }
     }
 
-    override fun onStop() {
-        super.onStop()
+    override fun onDestroy() {
+        super.onDestroy()
         if (StateMachines.login.listeners.contains(stateListener)) {
             StateMachines.login.listeners.remove(stateListener)
         }
