@@ -123,11 +123,18 @@ class PasscodeViewModel : AlertViewModel() {
     //endregion
 
     //region State Machines Monitoring
+    private val authListener: (State, State) -> Unit = { _, to ->
+        if (to is State.Failed) handleFailure(to)
+        else if (to is State.Success) handleSuccess(to.reason)
+    }
+
     init {
-        StateMachines.authentication.listeners.add { _, to ->
-            if (to is State.Failed) handleFailure(to)
-            else if (to is State.Success) handleSuccess(to.reason)
-        }
+        StateMachines.authentication.listeners.add(authListener)
+    }
+
+    override fun onCleared() {
+        StateMachines.authentication.listeners.remove(authListener)
+        super.onCleared()
     }
     //endregion
 
