@@ -14,6 +14,8 @@ import asp.lockmail.core.scenes.settings.models.VerifyResult
 import asp.lockmail.models.Alert
 import asp.lockmail.models.DisplayedAttachment
 import com.ralvetro.crypttalk.logging.AppLogger
+import kotlinx.coroutines.flow.filter
+import kotlinx.coroutines.flow.take
 import kotlinx.coroutines.launch
 
 /**
@@ -217,7 +219,7 @@ class BugReportViewModel: AlertViewModel() {
             if (interactor.logAvailability.value) {
                 sendBugReportNow(email, subject, description)
             } else {
-                interactor.logAvailability.collect(
+                interactor.logAvailability.filter { it }.take(1).collect(
                     SendResultCollector(
                         this@BugReportViewModel,
                         email,
