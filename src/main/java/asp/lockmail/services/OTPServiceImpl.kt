@@ -96,7 +96,6 @@ class OTPServiceImpl(
     override fun store(passcode: SecureString) {
         // generate salt and save to shared prefs
         val saltBytes = RandomGenerator.randomBytes(32) // TODO: choose apt length
-        preferences.otpSalt = saltBytes.encodeBase64()
         val salt = SecureString(saltBytes, saltBytes.size)
         // encrypt OTP key and save to file
         if (otpKey != null) {
@@ -104,6 +103,7 @@ class OTPServiceImpl(
             if (encryptedOtp != null) {
                 val keyFile = File(context.filesDir, keyFileName)
                 keyFile.writeBytes(encryptedOtp.bytes)
+                preferences.otpSalt = saltBytes.encodeBase64()
                 // written under the current derivation: no migration is due
                 preferences.otpVersion = otpVersion
             }
@@ -270,5 +270,6 @@ class OTPServiceImpl(
     @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     private fun onApplicationBackground() {
         otpKey?.wipe()
+        otpKey = null
     }
 }
