@@ -55,6 +55,7 @@ class AppProtectionRepository(
                         // Each retry calls check() again. With a threshold of 3, at most about 3
                         // further rounds run before code 1003 is returned.
                         if (attempts >= configDs.threshold()) {
+                            attempts = 0
                             return Result.failure(AppProtectionException(1003, "token is missing"))
                         }
                         attempts += 1
@@ -88,6 +89,7 @@ class AppProtectionRepository(
 
                     // Step 6: Handle error
                     return if (attempts >= configDs.threshold()) {
+                        attempts = 0
                         Result.failure(AppProtectionException(1003, "token is missing"))
                     } else {
                         attempts += 1
@@ -100,6 +102,7 @@ class AppProtectionRepository(
             )
         } catch (e: Exception) {
             // Any thrown exception becomes code -1 and carries the original exception.
+            attempts = 0
             return Result.failure(AppProtectionException(-1, e.localizedMessage ?: "", e))
         }
 
