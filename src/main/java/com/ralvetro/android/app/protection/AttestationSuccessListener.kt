@@ -25,7 +25,7 @@ class AttestationSuccessListener(
         val jwsResult = response.jwsResult?.split(".")
         if (jwsResult != null && jwsResult.size == 3) {
             // Only the middle part is decoded and parsed; the signature is not checked here.
-            val decodedPayload = Base64.decode(jwsResult[1], Base64.DEFAULT)
+            val decodedPayload = Base64.decode(jwsResult[1], Base64.URL_SAFE)
             val attestationPayload = decodedPayload
                 .toString(Charsets.UTF_8)
                 .let(AttestationPayload.Parser::parse)
