@@ -329,10 +329,11 @@ class NetworkMonitor(val context: Context, private val appServices: NetworkListe
             }
 
             override fun onLost(network: Network) {
-                // The lost network is reported as None without checking whether another network is
-                // still active. getNetworkInfo returns null while the current type is None, so
-                // onNetworkInfoChanged is called only if some other network is still active.
-                val type = ConnectionType.None
+                // The type is re-read from the active network, so None is reported only when no
+                // other network is still active. getNetworkInfo returns null while the current type
+                // is None, so onNetworkInfoChanged is called only if some other network is still
+                // active.
+                val type = getCurrentConnectionType()
                 appServices.logDebug("onLost: state network. $type")
                 updateConnectionType(type)
 
@@ -420,7 +421,7 @@ class NetworkMonitor(val context: Context, private val appServices: NetworkListe
             val interfaceName = wifiP2pGroup?.`interface` ?: return
 
             val iface = try {
-                NetworkInterface.getByName(interfaceName)
+                NetworkInterface.getByName(interfaceName) ?: return
             } catch (se: SocketException) {
                 appServices.logError("Unable to get WifiP2p network interface: $se")
                 return
