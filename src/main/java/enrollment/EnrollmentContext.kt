@@ -73,6 +73,12 @@ class EnrollmentContext(context: Context) {
      * writes those defaults back as stored strings.
      */
     fun reset() {
+        recoveredProfile = ""
+        algorithmOptionsAlgorithm = ""
+        algorithmOptionsCurved = null
+        algorithmOptionsNumBits = null
+        debugMode = false
+        salt = ""
         preferences.edit().clear().commit()
         loadAllFromPreferences()
     }
