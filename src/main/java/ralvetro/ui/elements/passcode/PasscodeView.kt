@@ -290,8 +290,7 @@ class PasscodeView(context: Context, attrs: AttributeSet) :
 
     private fun onResetLongClick(v: View): Boolean {
         listener?.onFailure()
-        // Returning false leaves the long press unconsumed, so the normal click handling may still
-        // follow after onFailure.
-        return false
+        // Returning true consumes the long press, so no click follows after onFailure.
+        return true
     }
 }
