@@ -134,11 +134,11 @@ class PasswordStrengthIndicatorView @JvmOverloads constructor(
             // itself.
             score in 0..16 -> return 0
             score in 17..33 -> return 1
-            score in 34..67 -> return 2
-            score in 68..84 -> return 3
-            score in 85..99 -> return 4
-            // Only an exact 100 reaches the full bar; 85..99 stops at 80.
-            score == 100 -> return 5
+            score in 34..50 -> return 2
+            score in 51..67 -> return 3
+            score in 68..84 -> return 4
+            // Scores from 85 to 100 reach the full bar.
+            score in 85..100 -> return 5
         }
         return 0
     }
