@@ -32,6 +32,7 @@ import org.robolectric.internal.bytecode.Sandbox
 import standin.AccountServerStandIn
 import java.io.File
 import java.lang.reflect.Method
+import java.time.Duration
 
 /**
  * The start command, not a test (its name keeps it out of the test run; README gives the command):
@@ -122,6 +123,7 @@ class StartRun {
     private fun typePasscodes(screen: Activity) {
         System.getProperty("start.keys")?.split(",")?.forEach { passcode ->
             passcode.forEach { key -> views(screen.window.decorView).first { it.isShown && it.tag == key.toString() }.performClick() }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))   // a full code is handed on 100 ms after its last key
             idle()
             println("typed $passcode:")
             show(screen)

@@ -14,8 +14,6 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import asp.lockmail.customs.LockableButton
 import ralvetro.ui.elements.lockableviews.LockableImageView
 import java.util.ArrayList
-import java.util.Timer
-import java.util.TimerTask
 import app.lock.Lockable
 import androidx.core.view.children
 import app.pin.PinInputListener
@@ -295,14 +293,11 @@ class PinPad @JvmOverloads constructor(
         listener?.let { listener ->
             listener.onPinLengthChanged(enteredCount, enteredCount - 1)
             if (enteredCount == 6) {
-                // The callback runs about 100 ms later on the Timer's own thread, not the UI
-                // thread. It passes the live buffer, so a clearPin in that window zeroes what the
-                // listener reads. It also uses listener!!, which throws if listener became null
-                // before the task ran.
-                Timer().schedule(object : TimerTask() {
-                    override fun run() {
-                        this@PinPad.listener!!.onPinComplete(pinBuffer)
-                    }
+                // The callback runs about 100 ms later on the main thread. It passes a copy of the
+                // buffer taken now, and is skipped if listener became null before it ran.
+                val completedPin = pinBuffer.copyOf()
+                Handler(Looper.getMainLooper()).postDelayed({
+                    this@PinPad.listener?.onPinComplete(completedPin)
                 }, 100)
             }
         }

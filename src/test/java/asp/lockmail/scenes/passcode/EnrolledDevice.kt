@@ -28,6 +28,7 @@ import org.robolectric.internal.bytecode.Sandbox
 import ralvetro.ui.elements.pinpad.PinPad
 import standin.AccountServerStandIn
 import java.lang.reflect.Method
+import java.time.Duration
 
 /**
  * A device enrolled through the app's own enrollment calls against the account server stand-in
@@ -94,6 +95,7 @@ class EnrolledDevice(private val server: AccountServerStandIn) {
     fun type(activity: Activity, passcode: String) {
         val pad = all(activity.window.decorView).filterIsInstance<PinPad>().single { it.isShown }
         passcode.forEach { digit -> all(pad).single { it.tag == digit.toString() }.performClick() }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))   // the pad hands on a full code 100 ms after its last key
         idle()
     }
 

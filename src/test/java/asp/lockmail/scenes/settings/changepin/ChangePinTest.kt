@@ -1,5 +1,6 @@
 package asp.lockmail.scenes.settings.changepin
 
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import app.gateway.PasscodeGateway
@@ -19,8 +20,10 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import resources.IdResources
+import java.time.Duration
 
 /** Settings, change PIN: the new passcode must be typed the same twice; then it opens the database. */
 @RunWith(EntryRoutingTest.Device::class)
@@ -42,6 +45,7 @@ class ChangePinTest {
         val pad = activity.findViewById<View>(R.id.passcodeView_changePin)!!
         fun type(pin: String) {
             pin.forEach { pad.findViewById<View>(IdResources.button_pinPad_0 + (it - '0'))!!.performClick() }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))   // a full code is handed on 100 ms after its last key
             idle()
         }
 
