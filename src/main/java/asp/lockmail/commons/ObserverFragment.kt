@@ -4,10 +4,10 @@ import android.os.Bundle
 import android.view.View
 import asp.lockmail.core.domain.models.AppDatabase
 import asp.lockmail.core.domain.models.StateMachines
-import app.livedata.i_2
+import app.livedata.LoggingFragment
 import di.KoinProvider
 
-abstract class ObserverFragment : i_2(), KoinProvider {
+abstract class ObserverFragment : LoggingFragment(), KoinProvider {
     var observers: LiveDataObservers? = null
         private set
 
