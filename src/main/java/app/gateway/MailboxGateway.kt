@@ -69,10 +69,7 @@ class MailboxGateway(
     suspend fun encryptEmailContent(email: Email): ByteArray =
         dataSource.prepareEmailData(email)
 
-    /**
-     * Calls removeEmailFlags on the store despite the setFlags name.
-     */
-    suspend fun setFlags(folder: Folder, uids: List<Long>, flag: EmailFlag): Boolean =
+    suspend fun removeFlags(folder: Folder, uids: List<Long>, flag: EmailFlag): Boolean =
         dataSource.removeEmailFlags(folder, uids, flag)
 
     suspend fun renameFolder(path: String, newPath: String): Boolean =
@@ -93,9 +90,6 @@ class MailboxGateway(
     suspend fun fetchNewEmails(folder: Folder, startUid: Long, progress: (Long, Long) -> Unit): Pair<List<Email>, List<Long>> =
         dataSource.fetchEmailsFrom(folder, startUid, progress)
 
-    /**
-     * Calls addEmailFlags on the store despite the removeFlags name.
-     */
-    suspend fun removeFlags(folder: Folder, uids: List<Long>, flag: EmailFlag): Boolean =
+    suspend fun addFlags(folder: Folder, uids: List<Long>, flag: EmailFlag): Boolean =
         dataSource.addEmailFlags(folder, uids, flag)
 }

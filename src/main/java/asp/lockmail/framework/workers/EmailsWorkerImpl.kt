@@ -179,7 +179,7 @@ class EmailsWorkerImpl(
                 EmailFlag(EmailFlag.emailFlagAnswered.rawValue or EmailFlag.emailFlagSeen.rawValue)
             else -> return
         }
-        mb.removeFlags(folder, listOf(email.uid), flag)
+        mb.addFlags(folder, listOf(email.uid), flag)
         emailRepository.setEmailFlag(folder, email.uid, EmailFlag(email.flags.rawValue or flag.rawValue))
     }
 
@@ -254,7 +254,7 @@ class EmailsWorkerImpl(
     override suspend fun markEmails(folder: Folder, emails: List<Email>): Boolean {
         val uids = emails.filter { !it.flags.contains(EmailFlag.emailFlagSeen) }.map { it.uid }
         if (uids.isEmpty()) return true
-        val result = mb.removeFlags(folder, uids, EmailFlag.emailFlagSeen)
+        val result = mb.addFlags(folder, uids, EmailFlag.emailFlagSeen)
         emailRepository.markEmailsRead(folder, uids)
         return result
     }
@@ -262,7 +262,7 @@ class EmailsWorkerImpl(
     override suspend fun unreadEmails(folder: Folder, emails: List<Email>): Boolean {
         val uids = emails.filter { it.flags.contains(EmailFlag.emailFlagSeen) }.map { it.uid }
         if (uids.isEmpty()) return true
-        val result = mb.setFlags(folder, uids, EmailFlag.emailFlagSeen)
+        val result = mb.removeFlags(folder, uids, EmailFlag.emailFlagSeen)
         emailRepository.markEmailsUnread(folder, uids)
         return result
     }
@@ -273,7 +273,7 @@ class EmailsWorkerImpl(
      */
     override suspend fun deleteEmailsByUids(folder: String, uids: List<Long>): Boolean {
         val target = fetchFolderByPath(folder)
-        val flagged = mb.removeFlags(target, uids, EmailFlag.emailFlagDeleted)
+        val flagged = mb.addFlags(target, uids, EmailFlag.emailFlagDeleted)
         val expunged = mb.clearFolder(target)
         emailRepository.fetchAttachmentPaths(target, uids).takeIf { it.isNotEmpty() }?.let {
             attachmentFiles.deleteFiles(it)

@@ -86,20 +86,20 @@ open class OutboxQueueBaseWorker(
 
         // A forwarded or replied message changes the flags on the original mail. Drafts and new
         // mails change none.
-        var removeFlag: EmailFlag = EmailFlag.emailFlagNone
+        var addedFlag: EmailFlag = EmailFlag.emailFlagNone
         if (outboxMessage.mode == EmailActionType.FORWARD) {
-            removeFlag = EmailFlag(EmailFlag.emailFlagForwarded.rawValue or EmailFlag.emailFlagSeen.rawValue)
+            addedFlag = EmailFlag(EmailFlag.emailFlagForwarded.rawValue or EmailFlag.emailFlagSeen.rawValue)
         } else if (outboxMessage.mode == EmailActionType.REPLY ||
             outboxMessage.mode == EmailActionType.REPLYALL
         ) {
-            removeFlag =
+            addedFlag =
                 EmailFlag(EmailFlag.emailFlagAnswered.rawValue or EmailFlag.emailFlagSeen.rawValue)
         }
 
         val folderPath = outboxMessage.folder
-        if (removeFlag != EmailFlag.emailFlagNone && folderPath != null) {
+        if (addedFlag != EmailFlag.emailFlagNone && folderPath != null) {
             folderRepository.getFolderByPath(folderPath) ?.let { folder ->
-                imap.removeFlags(folder, listOf(outboxMessage.uid), removeFlag)
+                imap.addFlags(folder, listOf(outboxMessage.uid), addedFlag)
             }
         }
 
@@ -131,7 +131,7 @@ open class OutboxQueueBaseWorker(
      * removed either way, and totalElements drops by one only when the row was actually removed.
      */
     suspend fun deleteEmailPermanently(folder: Folder, uid: Long): Boolean {
-        val clearNeedResult = imap.removeFlags(folder, listOf(uid), EmailFlag.emailFlagDeleted)
+        val clearNeedResult = imap.addFlags(folder, listOf(uid), EmailFlag.emailFlagDeleted)
         val clearResult = imap.clearFolder(folder)
         val existingAttachments = emailRepository.fetchAttachmentPaths(folder, listOf(uid))
         existingAttachments?.takeIf { it.isNotEmpty() }?.let {
