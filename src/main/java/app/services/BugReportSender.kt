@@ -54,16 +54,16 @@ class BugReportSender(
     }
 
     /**
-     * Returns the bug report size preference despite the method name.
+     * Returns the bug report size preference.
      */
-    override fun getAppVersion(): String {
+    override fun getMaxReportSize(): String {
         return preferences.maxTotalBugreportSize
     }
 
     /**
      * Returns the IMAP username preference.
      */
-    override fun getDeviceInfo(): String {
+    override fun getEmailAddress(): String {
         return preferences.imapUsername
     }
 }

@@ -14,6 +14,6 @@ interface BugReportGateway {
         attachments: ArrayList<Attachment>,
     )
 
-    fun getAppVersion(): String
-    fun getDeviceInfo(): String
+    fun getMaxReportSize(): String
+    fun getEmailAddress(): String
 }

@@ -43,14 +43,14 @@ class BugReportInteractor(
     }
 
     fun getMaxSizeMegabytes(): UInt {
-        val maxSize = bugReportWorker.getAppVersion()
+        val maxSize = bugReportWorker.getMaxReportSize()
         // A size that cannot be converted falls back to 0, which shows a zero megabyte limit.
         return maxSize.toFileSize(FileSizeType.Megabyte) ?: 0u
     }
 
     fun wouldExceedSizeLimit(attachmentToAddSize: Int): Boolean {
         val currentSize = attachments.sumOf { it.sizeInBytes }
-        val maxSize = bugReportWorker.getAppVersion().toFileSize(FileSizeType.Byte) ?: 0u
+        val maxSize = bugReportWorker.getMaxReportSize().toFileSize(FileSizeType.Byte) ?: 0u
         // If the limit cannot be converted, maxSize is 0, so any non-empty addition counts as
         // exceeding it.
         return (currentSize + attachmentToAddSize.toUInt()) > maxSize
@@ -99,12 +99,12 @@ class BugReportInteractor(
         this.severity = severity
     }
 
-    fun getWorkerLogPath(): String? {
-        val path = bugReportWorker.getDeviceInfo()
-        if (path.isEmpty()) {
+    fun getEmailAddress(): String? {
+        val address = bugReportWorker.getEmailAddress()
+        if (address.isEmpty()) {
             return null
         }
-        return path
+        return address
     }
 
     /**
@@ -158,9 +158,9 @@ class BugReportInteractor(
 
     }
 
-    fun fetchLogPath(): String? {
+    fun fetchEmailAddress(): String? {
         AppLogger.getInstance().logWarning("Entering addAttachment method...")
-        return getWorkerLogPath()
+        return getEmailAddress()
     }
 
     suspend fun sendBugReport(

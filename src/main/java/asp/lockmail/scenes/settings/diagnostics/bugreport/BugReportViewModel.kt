@@ -53,7 +53,7 @@ class BugReportViewModel: AlertViewModel() {
 
     fun loadEmailAddress(){
         emailAddress.postValue(
-            interactor.fetchLogPath()
+            interactor.fetchEmailAddress()
         )
     }
     //endregion
