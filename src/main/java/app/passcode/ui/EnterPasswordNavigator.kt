@@ -20,9 +20,9 @@ class EnterPasswordNavigator {
         fragment?.findNavController()?.popBackStack()
     }
 
-    fun hideKeyboard() {
+    fun returnToEntry() {
         val fragment = fragmentRef?.get()
-        // Skips the keyboard call when the fragment is gone or no reference was set.
+        // Skips the call when the fragment is gone or no reference was set.
         if (fragment != null)
             fragment.returnToEntry()
     }

@@ -63,7 +63,7 @@ class EnterPasswordFragment : Fragment(), Resettable {
         viewLifecycleOwner.lifecycleScope.launch {
             try {
                 authenticationWorker.loginWithPassword(password)
-                router.hideKeyboard()
+                router.returnToEntry()
             } catch (e: Exception) {
                 AppLogger.getInstance().logError("Enter password failed: ${e.javaClass.simpleName}")
                 // A refused password gets the alert that sign in gives for it.
