@@ -257,14 +257,14 @@ class ListEmailsFragment : ObserverFragment(), ListStateListener, FeatureGate {
 
     override fun onPause() {
         super.onPause()
-        viewModel.subscribeToChanges()
+        viewModel.unsubscribeFromChanges()
     }
 
     override fun onResume() {
         super.onResume()
         setActionBarTitle(folder.getDisplayName())
         viewModel.checkFolderProtection()
-        viewModel.loadNextPage()
+        viewModel.subscribeToChanges()
         updateMenu()
 
         val description =

@@ -219,7 +219,7 @@ class ListEmailsViewModel(
     }
   }
 
-  fun loadNextPage(): Unit = interactor.registerMessageReceiver(this)
+  fun subscribeToChanges(): Unit = interactor.registerMessageReceiver(this)
 
   fun selectEmail(uid: Long) {
     viewModelScope.launch {
@@ -265,7 +265,7 @@ class ListEmailsViewModel(
     }
   }
 
-  fun subscribeToChanges() {
+  fun unsubscribeFromChanges() {
     interactor.unregisterMessageReceiver(this)
   }
 
