@@ -56,7 +56,7 @@ class LoginFragment : Fragment() {
     override fun onResume() {
         super.onResume()
         when {
-            viewModel.hasAccount() -> router.navigateToRoot()
+            viewModel.needDormeRix() -> router.navigateToRoot()
             args.autoLogin -> router.navigateToPasscode(args.authenticationReason)
             else -> viewModel.resetAccount()
         }

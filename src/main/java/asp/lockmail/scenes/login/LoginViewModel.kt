@@ -16,7 +16,7 @@ class LoginViewModel(): AlertViewModel() {
     // Interactor
     lateinit var interactor: DormeRixGate
 
-    fun hasAccount(): Boolean {
+    fun needDormeRix(): Boolean {
         return interactor.needDormeRix()
     }
 
