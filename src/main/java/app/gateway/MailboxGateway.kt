@@ -16,10 +16,7 @@ import java.util.Date
 class MailboxGateway(
     private val dataSource: MailStore,
 ) {
-    /**
-     * Delegates to MailStore.encryptEmail despite the decrypt name.
-     */
-    suspend fun decryptEmailContent(email: Email, encryptedData: ByteArray): ByteArray =
+    suspend fun encryptEmail(email: Email, encryptedData: ByteArray): ByteArray =
         dataSource.encryptEmail(email, encryptedData)
 
     /**

@@ -405,7 +405,7 @@ class EmailsWorkerImpl(
         val keys = db.createProfileRepository().getCurrentKeys(prefs.accountId) ?: throw DatabaseError.CannotFetch("No keys")
         val encrypted = pgp.encrypt(getUserMailbox(),
             EncryptBean(clearData, email.sender.mailbox, receivers, keys, certificates.map { it.certificate.publicKey }))
-        return mb.decryptEmailContent(email, encrypted)
+        return mb.encryptEmail(email, encrypted)
     }
 
     override fun getUserMailbox(): String = prefs.smtpUsername
