@@ -16,10 +16,7 @@ import java.util.Date
 class MailboxGateway(
     private val dataSource: MailStore,
 ) {
-    /**
-     * Delegates to MailStore.encryptEmail despite the decrypt name.
-     */
-    suspend fun decryptEmailContent(email: Email, encryptedData: ByteArray): ByteArray =
+    suspend fun encryptEmail(email: Email, encryptedData: ByteArray): ByteArray =
         dataSource.encryptEmail(email, encryptedData)
 
     /**
@@ -69,10 +66,7 @@ class MailboxGateway(
     suspend fun encryptEmailContent(email: Email): ByteArray =
         dataSource.prepareEmailData(email)
 
-    /**
-     * Calls removeEmailFlags on the store despite the setFlags name.
-     */
-    suspend fun setFlags(folder: Folder, uids: List<Long>, flag: EmailFlag): Boolean =
+    suspend fun removeFlags(folder: Folder, uids: List<Long>, flag: EmailFlag): Boolean =
         dataSource.removeEmailFlags(folder, uids, flag)
 
     suspend fun renameFolder(path: String, newPath: String): Boolean =
@@ -93,9 +87,6 @@ class MailboxGateway(
     suspend fun fetchNewEmails(folder: Folder, startUid: Long, progress: (Long, Long) -> Unit): Pair<List<Email>, List<Long>> =
         dataSource.fetchEmailsFrom(folder, startUid, progress)
 
-    /**
-     * Calls addEmailFlags on the store despite the removeFlags name.
-     */
-    suspend fun removeFlags(folder: Folder, uids: List<Long>, flag: EmailFlag): Boolean =
+    suspend fun addFlags(folder: Folder, uids: List<Long>, flag: EmailFlag): Boolean =
         dataSource.addEmailFlags(folder, uids, flag)
 }
