@@ -15,15 +15,11 @@ import asp.lockmail.core.domain.models.Folder
 import asp.lockmail.core.scenes.email.ListEmailsInteractor
 
 import java.lang.ref.WeakReference
-import java.util.WeakHashMap
 
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 
 object ListEmailsConfigurator : KoinComponent {
-
-    // The interactor each live view model was created with.
-    private val interactors = WeakHashMap<ListEmailsViewModel, ListEmailsInteractor>()
 
     fun configureFragment(fragment: ListEmailsFragment) {
         // Dependencies
@@ -32,12 +28,13 @@ object ListEmailsConfigurator : KoinComponent {
         val groupsWorker: GroupsWorker by inject()
         val outboxWorker: OutboxWorker by inject()
 
-        val newInteractor = ListEmailsInteractor(emailsWorker, contactsWorker, groupsWorker, outboxWorker)
-        val viewModelFactory = ListEmailsViewModelFactory(newInteractor)
+        val viewModelFactory = ListEmailsViewModelFactory(
+            ListEmailsInteractor(emailsWorker, contactsWorker, groupsWorker, outboxWorker))
         // The factory passes this call's interactor into the view model's constructor. A view
         // model kept from an earlier configuration keeps its original interactor.
         val viewModel = ViewModelProvider(fragment, viewModelFactory).get(ListEmailsViewModel::class.java)
-        val interactor = interactors.getOrPut(viewModel) { newInteractor }
+        // The router and the folder go to the interactor the view model works with.
+        val interactor = viewModel.interactor
 
         val router = ListEmailsNavigator().apply {
             setSelection(interactor)

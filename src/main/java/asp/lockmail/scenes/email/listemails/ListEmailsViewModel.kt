@@ -29,7 +29,7 @@ import asp.lockmail.models.Confirm
 import kotlinx.coroutines.launch
 
 class ListEmailsViewModel(
-  private val interactor: ListEmailsInteractor
+  val interactor: ListEmailsInteractor
 ) : PostponeViewModel(), MessageTypeListener {
 
   /**
