@@ -52,8 +52,6 @@ class ListFoldersInteractor(val emailsWorker: EmailsWorker) {
 
     suspend fun hasAnyEmail(folder: Folder): Boolean = getFolderEmails(folder).isNotEmpty() || getChildFolders(folder.path).any { getFolderEmails(it).isNotEmpty() }
 
-    suspend fun isFolderNameValid(name: String): Boolean = emailsWorker.createFolder(name)
-
     /**
      * Returns null and moves nothing when no trash-flagged folder exists.
      */
