@@ -78,7 +78,7 @@ open class SwipeTouchListener(context: Context) : View.OnTouchListener
             }
         }
 
-        override fun onDown(e: MotionEvent) = false
+        override fun onDown(e: MotionEvent) = true
     }
 
     open fun onSwipeRight(){}

@@ -63,8 +63,8 @@ interface AddressDao
     )
      : List<AddressModel>
 
-    // Removes every group membership of the given mailboxes, across all groups; returns the number
-    // of rows deleted. An empty list deletes nothing.
+    // Removes the given mailboxes from one group; returns the number of rows deleted. An empty list
+    // deletes nothing.
     @Query(
         value =
             /*languaga=roomsql*/"""
@@ -72,13 +72,15 @@ interface AddressDao
             FROM
                 GroupMembers
             WHERE
-                address in (:mailboxes)
+                `group` = :groupId
+                AND address in (:mailboxes)
         """
     )
     suspend
     fun
             /*AddressDao::*/deleteGroupMembers(
-            mailboxes: List<String>
+            groupId: Int
+    ,       mailboxes: List<String>
     ) : Int
 
     // No conflict strategy is set, so a duplicate membership aborts the insert with a constraint

@@ -99,8 +99,8 @@ public final class AddressDaoImpl implements AddressDao {
   }
 
   @Override
-  public Object deleteGroupMembers(List<String> mailboxes, Continuation<? super Integer> continuation) {
-    return RoomDaoSupport.write(database, continuation, "DELETE FROM GroupMembers WHERE address in (?)", mailboxes);
+  public Object deleteGroupMembers(int groupId, List<String> mailboxes, Continuation<? super Integer> continuation) {
+    return RoomDaoSupport.write(database, continuation, "DELETE FROM GroupMembers WHERE `group` = ? AND address in (?)", groupId, mailboxes);
   }
 
   @Override

@@ -8,10 +8,10 @@ class DormeRixViewModel : ViewModel() {
     lateinit var interactor: DormeRixHandler
 
     fun accept() {
-        interactor.denyDormeRix()
+        interactor.handleDormeRixAccepted()
     }
 
     fun decline() {
-        interactor.handleDormeRixAccepted()
+        interactor.denyDormeRix()
     }
 }

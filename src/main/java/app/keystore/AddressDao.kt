@@ -27,7 +27,7 @@ interface AddressDao {
     /**
      * Returns the number of rows removed.
      */
-    suspend fun deleteGroupMembers(mailboxes: List<String>): Int
+    suspend fun deleteGroupMembers(groupId: Int, mailboxes: List<String>): Int
 
     /**
      * Links the given addresses to one group.

@@ -1,5 +1,6 @@
 package app.random
 
+import android.text.TextUtils
 import com.libmailcore.AbstractMessage
 import com.libmailcore.AbstractMessagePart
 import com.libmailcore.AbstractPart
@@ -16,7 +17,7 @@ class DefaultTemplateCallback: PlainTextTemplateCallback {
         .replace("\r", "")
 
     override fun toHtml(plainText: String): String {
-        return convertNewlines(plainText)
+        return convertNewlines(TextUtils.htmlEncode(plainText))
     }
 
     override fun canPreviewPart(part: AbstractPart?): Boolean = false

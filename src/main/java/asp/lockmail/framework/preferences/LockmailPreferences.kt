@@ -608,10 +608,9 @@ class LockmailPreferences : ActivationState, KoinComponent {
             // reassign the shared preferences.
             return instance ?: synchronized(this) {
                 val instance = LockmailPreferences()
-                // The instance is published before the preferences are set, and it stays published
+                // The instance is published once the preferences are set, and it stays published
                 // even if creation below fails. Reads then fall back to their defaults and writes
                 // are dropped, because every helper goes through the nullable shared preferences.
-                this.instance = instance
                 try {
                     setPreferences(
                         EncryptedSharedPreferences.create(
@@ -627,6 +626,7 @@ class LockmailPreferences : ActivationState, KoinComponent {
                     // encrypted store shows up as default values, not as an exception.
                     e.message?.let { Log.e("LockMail", it) }
                 }
+                this.instance = instance
                 instance
             }
         }

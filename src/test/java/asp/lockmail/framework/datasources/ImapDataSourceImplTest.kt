@@ -110,5 +110,9 @@ class ImapDataSourceImplTest {
         val fetched = mail { dataSource.fetchEmailData(inbox, 1L) }
         assertEquals(armored.trimEnd(), String(fetched.encryptedContent))
         assertTrue(String(fetched.data).contains("Subject: hello"))
+        // a plain-text body is shown as text: its markup characters are escaped
+        val header = "From: bob@lockmail.test\r\nTo: anna@lockmail.test\r\nDate: Fri, 18 Dec 2026 05:00:00 +0000\r\nMessage-ID: <m2@lockmail.test>\r\n\r\n".toByteArray()
+        val plain = "Content-Type: text/plain\r\n\r\nif a<b & c>d\r\nthen <i>yes</i>\r\n".toByteArray()
+        assertEquals("if a&lt;b &amp; c&gt;d<br/>then &lt;i&gt;yes&lt;/i&gt;<br/>", mail { dataSource.createEmail(2L, header, plain) }.content)
     }
 }

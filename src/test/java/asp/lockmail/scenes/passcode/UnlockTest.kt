@@ -2,12 +2,15 @@ package asp.lockmail.scenes.passcode
 
 import android.app.AlertDialog
 import android.os.Build
+import app.sync.EnrollmentWorker
 import asp.lockmail.R
+import asp.lockmail.core.common.models.DormeRix
 import asp.lockmail.core.data.datasources.BooleanParameter
 import asp.lockmail.core.domain.models.Parameter
 import asp.lockmail.framework.preferences.LockmailPreferences
 import org.junit.After
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -42,6 +45,7 @@ class UnlockTest {
         val login = device.start()
         assertTrue(device.texts(login).contains(login.getString(R.string.root_statement_title_text)))
         device.click(login, "button_dormeRix_accept")          // accepted: on to the passcode
+        assertNotEquals(DormeRix.Denied, KoinJavaComponent.get<EnrollmentWorker>(EnrollmentWorker::class.java).dormeRix)
         ReflectionHelpers.setStaticField(Build::class.java, "TAGS", "release-keys")
         device.type(login, "000000")
         assertTrue(device.texts(login).contains(login.getString(R.string.pin_failed_n_title_text, 1)))

@@ -25,13 +25,14 @@ class ContactRepository(
 
     /**
      * Deletes multiple address-group relationships from the database.
+     * @param groupId The group the mailboxes are removed from.
      * @param mailboxes The list of mailbox identifiers to be removed.
      */
-    suspend fun deleteAddressesInGroup(mailboxes: List<String>) {
+    suspend fun deleteAddressesInGroup(groupId: Int, mailboxes: List<String>) {
         // An empty list returns early, so it is never taken as a count mismatch.
         if (mailboxes.isEmpty()) return
 
-        val result = localContactDs.deleteGroupMembers(mailboxes)
+        val result = localContactDs.deleteGroupMembers(groupId, mailboxes)
 
         // Success means the returned count equals the number of mailboxes requested; duplicates in
         // the input can make the counts differ.
@@ -137,7 +138,7 @@ class ContactRepository(
         // contact records themselves are kept.
         val toRemove = existingAddressesList.filter { !newAddressesList.contains(it) }
 
-        deleteAddressesInGroup(toRemove)
+        deleteAddressesInGroup(groupId, toRemove)
     }
 
     suspend fun deleteGroups(groupIds: List<Int>) {

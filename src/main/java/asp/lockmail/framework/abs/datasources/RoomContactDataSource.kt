@@ -105,9 +105,9 @@ class RoomContactDataSource(
      * No group id is passed, so the DAO picks rows by mailbox alone. The returned Int is the DAO's
      * result, unchanged.
      */
-    override suspend fun deleteGroupMembers(mailboxes: List<String>): Int {
+    override suspend fun deleteGroupMembers(groupId: Int, mailboxes: List<String>): Int {
         return try {
-            dao.deleteGroupMembers(mailboxes)
+            dao.deleteGroupMembers(groupId, mailboxes)
         } catch (e: Exception) {
             throw DatabaseError.CannotDelete("Can not delete group members with mailboxes=${mailboxes}")
         }

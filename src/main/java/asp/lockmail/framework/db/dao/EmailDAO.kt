@@ -163,17 +163,10 @@ interface EmailDAO {
     @Query("DELETE FROM `TO` WHERE `TO`.headerId = :headerId")
     suspend fun deleteReceivers(headerId: Long): Int
 
-    /**
-     * Plain subtraction, not a bit operation: the result is right only when every listed message
-     * has the flag set.
-     */
-    @Query("UPDATE Message SET flags = (flags - :seenEmailFlag) WHERE folderId = :folderId AND uid IN (:emailIds)")
+    @Query("UPDATE Message SET flags = (flags & ~:seenEmailFlag) WHERE folderId = :folderId AND uid IN (:emailIds)")
     suspend fun unreadEmails(folderId: Long, emailIds: List<Long>, seenEmailFlag: Int)
 
-    /**
-     * Plain addition: the result is right only when no listed message already has the flag set.
-     */
-    @Query("UPDATE Message SET flags = (flags + :seenEmailFlag) WHERE folderId = :folderId AND uid IN (:emailIds)")
+    @Query("UPDATE Message SET flags = (flags | :seenEmailFlag) WHERE folderId = :folderId AND uid IN (:emailIds)")
     suspend fun readEmails(folderId: Long, emailIds: List<Long>, seenEmailFlag: Int)
 
     // Returns the new message id, or -1 when any insert fails

@@ -6,10 +6,14 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.keystore.AddressBookApi
 import app.sync.AuthenticationWorker
+import app.sync.GroupsWorker
 import app.util2.toSecureString
 import asp.lockmail.R
+import asp.lockmail.core.domain.models.EmailAddress
+import asp.lockmail.core.domain.models.Group
 import asp.lockmail.core.scenes.passcode.models.AuthenticationReason
 import asp.lockmail.framework.abs.models.ABSInvalidLicenseException
+import asp.lockmail.framework.db.DatabaseManager
 import asp.lockmail.scenes.entry.EntryRoutingTest
 import asp.lockmail.scenes.settings.SettingsActivity
 import asp.lockmail.scenes.settings.SignedIn
@@ -29,7 +33,8 @@ import org.robolectric.shadows.ShadowDialog
 /**
  * Settings, groups: a group is made, renamed and deleted on the screens, each step at the account
  * server; back and Up with unsaved changes ask before dropping them (No stays, Yes drops them);
- * after many more address-book calls the next unlock's one-time code is still taken.
+ * a member taken out of one group stays in the other; after many more address-book calls the next
+ * unlock's one-time code is still taken.
  */
 @RunWith(EntryRoutingTest.Device::class)
 class GroupsTest {
@@ -93,6 +98,17 @@ class GroupsTest {
         idleUntil { activity.navController.currentDestination?.id == R.id.listGroupsFragment }
         assertEquals(emptyList<Pair<String, List<String>>>(), lists())
         assertEquals(R.id.listGroupsFragment, activity.navController.currentDestination?.id)
+
+        // a member taken out of one group stays in the other
+        val groups = get<GroupsWorker>(GroupsWorker::class.java)
+        fun addresses(vararg mailboxes: String) = mailboxes.map { EmailAddress(null, it) }.toMutableList()
+        val stored = runBlocking {
+            val team = Group(null, "Team", addresses(*members.toTypedArray())).also { groups.insertGroup(it) }
+            groups.insertGroup(Group(null, "Crew", addresses(members[0])))
+            groups.updateGroup(team.copy(members = addresses(members[1])))
+            get<DatabaseManager>(DatabaseManager::class.java).createGroupRepository().fetchAllGroups()
+        }
+        assertEquals(mapOf("Team" to listOf(members[1]), "Crew" to listOf(members[0])), stored.associate { it.displayName to it.members.map { m -> m.mailbox } })
 
         runBlocking { repeat(30) { get<AddressBookApi>(AddressBookApi::class.java).getAddressLists2(emptyList()) } }
         val unlock = runCatching { runBlocking { get<AuthenticationWorker>(AuthenticationWorker::class.java)
