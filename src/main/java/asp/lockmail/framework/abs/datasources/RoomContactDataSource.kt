@@ -102,8 +102,8 @@ class RoomContactDataSource(
     }
 
     /**
-     * No group id is passed, so the DAO picks rows by mailbox alone. The returned Int is the DAO's
-     * result, unchanged.
+     * Only the rows of this group are picked by mailbox. The returned Int is the DAO's result,
+     * unchanged.
      */
     override suspend fun deleteGroupMembers(groupId: Int, mailboxes: List<String>): Int {
         return try {
