@@ -5,19 +5,20 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import androidx.annotation.VisibleForTesting
-import kotlinx.coroutines.android.HandlerContext
+import kotlinx.coroutines.MainCoroutineDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 object AndroidDispatchers {
 
     @JvmField
-    val Main: MainDispatcherBase? = runCatching {
-        HandlerContext(createMainHandler(Looper.getMainLooper(), true))
+    val Main: MainCoroutineDispatcher? = runCatching {
+        createMainHandler(Looper.getMainLooper(), true).asCoroutineDispatcher()
     }.getOrNull()
 
     @VisibleForTesting
     @JvmStatic
-    fun createMainHandler(looper: Looper, async: Boolean): Handler =
-        when {
+    fun createMainHandler(looper: Looper, async: Boolean): Handler {
+        return when {
             // An async handler's messages are not held back by synchronous barriers, so
             // main-thread work is not delayed behind pending layout passes.
             async -> when {
@@ -46,6 +47,7 @@ object AndroidDispatchers {
             }
             else -> Handler(looper)
         }
+    }
 
     /**
      * Cached [Choreographer] instance.

@@ -25,17 +25,14 @@ class MailboxGateway(
     suspend fun moveEmails(from: Folder, to: Folder, uids: List<Long>): Map<Long,Long> =
         dataSource.moveEmails(from, to, uids)
 
-    /**
-     * Returns the result of MailStore.hasFolder for the path.
-     */
-    suspend fun createFolder(path: String): Boolean = dataSource.hasFolder(path)
+    suspend fun createFolder(path: String): Boolean = dataSource.createFolder(path)
 
     suspend fun deleteFolder(path: String): Boolean = dataSource.deleteFolder(path)
 
     /**
-     * Returns the result of MailStore.isFolderSynced.
+     * Expunges the folder through MailStore.expungeFolder.
      */
-    suspend fun clearFolder(folder: Folder): Boolean = dataSource.isFolderSynced(folder)
+    suspend fun clearFolder(folder: Folder): Boolean = dataSource.expungeFolder(folder)
 
     suspend fun getAllFolders(): List<Folder> = dataSource.listAllFolders()
 

@@ -14,7 +14,10 @@ import java.util.Date
 interface MailStore {
     // ============ Folder Operations ============
 
-    suspend fun hasFolder(path: String): Boolean
+    /**
+     * Creates the folder; returns whether it succeeded.
+     */
+    suspend fun createFolder(path: String): Boolean
 
     /**
      * listAllFolders is declared separately, so the two lists may differ.
@@ -37,9 +40,9 @@ interface MailStore {
     suspend fun deleteFolder(path: String): Boolean
 
     /**
-     * Returns whether the folder is synced.
+     * Expunges the folder (removes its messages flagged as deleted); returns whether it succeeded.
      */
-    suspend fun isFolderSynced(folder: Folder): Boolean
+    suspend fun expungeFolder(folder: Folder): Boolean
 
     // ============ Email Operations ============
 

@@ -8,7 +8,7 @@ class EnrollmentSessionCheck(
     /**
      * The answer comes straight from the worker on each call.
      */
-    fun isSessionActive(): Boolean {
+    fun isBiometricsInUse(): Boolean {
         return enrollmentWorker.isBiometricsInUse()
     }
 }

@@ -18,7 +18,7 @@ class SetupNotificationViewModel : ViewModel() {
     val nextScreen = SingleEventLiveData<NextScreen>()
 
     fun decideNextScreen() {
-        nextScreen.postValue(if (interactor.isSessionActive()) NextScreen.RecoveryCode else NextScreen.ThankYou)
+        nextScreen.postValue(if (interactor.isBiometricsInUse()) NextScreen.RecoveryCode else NextScreen.ThankYou)
     }
 
     fun createPermissionAlert(): Alert = Alert(

@@ -3,6 +3,7 @@ package app.db.entity
 import androidx.room.Entity
 import androidx.room.ForeignKey
 import androidx.room.Index
+import androidx.room.PrimaryKey
 import app.db.AddressModel
 import app.db.HeaderModel
 
@@ -10,6 +11,7 @@ import app.db.HeaderModel
  * Same cascade and one-row-per-address-per-header rule as CC and TO, for reply-to addresses.
  */
 @Entity(
+    tableName = "ReplyTo",
     foreignKeys = [
         ForeignKey(
             entity = HeaderModel::class,
@@ -27,6 +29,10 @@ import app.db.HeaderModel
     indices = [Index("headerId"), Index("replyTo"), Index(value = ["headerId", "replyTo"], unique = true)],
 )
 /**
- * This class has no fields or primary key.
+ * Links one reply-to address to a message header; replyTo holds the address mailbox key.
  */
-class ReplyToTable
+data class ReplyToTable(
+    @PrimaryKey(autoGenerate = true) var id: Long,
+    var headerId: Long,
+    var replyTo: String
+)

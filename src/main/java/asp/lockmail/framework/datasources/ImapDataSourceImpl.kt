@@ -36,7 +36,7 @@ class ImapDataSourceImpl(
     internal val version: String = "2.0"
     internal val mailSessionProvider get() = provider
 
-    override suspend fun hasFolder(path: String): Boolean = suspendCoroutine { continuation ->
+    override suspend fun createFolder(path: String): Boolean = suspendCoroutine { continuation ->
         runOnMailcore(CreateFolderAction(path, this, continuation))
     }
 
@@ -216,7 +216,7 @@ class ImapDataSourceImpl(
             }
         }
 
-    override suspend fun isFolderSynced(folder: Folder): Boolean =
+    override suspend fun expungeFolder(folder: Folder): Boolean =
         suspendCoroutine { continuation ->
             runOnMailcore(ExpungeFolderAction(folder, this, continuation))
         }

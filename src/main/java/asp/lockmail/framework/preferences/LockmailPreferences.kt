@@ -608,9 +608,8 @@ class LockmailPreferences : ActivationState, KoinComponent {
             // reassign the shared preferences.
             return instance ?: synchronized(this) {
                 val instance = LockmailPreferences()
-                // The instance is published once the preferences are set, and it stays published
-                // even if creation below fails. Reads then fall back to their defaults and writes
-                // are dropped, because every helper goes through the nullable shared preferences.
+                // The instance is published once the preferences are set; if creation below fails,
+                // nothing is published and the caller gets the exception.
                 try {
                     setPreferences(
                         EncryptedSharedPreferences.create(
@@ -622,9 +621,10 @@ class LockmailPreferences : ActivationState, KoinComponent {
                         )
                     )
                 } catch (e: Exception) {
-                    // Failures only go to the log; the caller still gets an instance, so a broken
-                    // encrypted store shows up as default values, not as an exception.
+                    // A broken encrypted store is logged and thrown on, so it does not show up as
+                    // an instance with default values that drops every write.
                     e.message?.let { Log.e("LockMail", it) }
+                    throw e
                 }
                 this.instance = instance
                 instance

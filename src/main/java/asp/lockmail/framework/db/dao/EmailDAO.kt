@@ -107,7 +107,7 @@ interface EmailDAO {
     @Query("SELECT flags FROM Message WHERE folderId = :folderId AND uid = :uid")
     suspend fun fetchEmailFlags(folderId: Long, uid: Long): Int?
 
-    @Insert(onConflict = OnConflictStrategy.IGNORE)
+    @Insert(onConflict = OnConflictStrategy.ABORT)
     suspend fun insertHeader(header: HeaderModel): Long
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
@@ -173,9 +173,8 @@ interface EmailDAO {
     @Transaction
     suspend fun insertMessageWithParts(message: MessageModel, mainPart: MessagePartModel, header: HeaderModel): Long {
         try {
-            // The header is inserted first because the message row stores its id; with IGNORE on a
-            // conflicting header the returned row id is -1, and that value is stored as the
-            // headerId.
+            // The header is inserted first because the message row stores its id; a conflicting
+            // header aborts the insert, so no message is stored without its header.
             message.headerId = insertHeader(header)
             // REPLACE means a message with a clashing key replaces the existing row, and the id
             // returned is that of the new row.

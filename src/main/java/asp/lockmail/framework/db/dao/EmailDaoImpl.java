@@ -71,7 +71,7 @@ public final class EmailDaoImpl implements EmailDAO {
     this.headerInsertion = new EntityInsertionAdapter<HeaderModel>(database) {
       @Override
       public String createQuery() {
-        return "INSERT OR IGNORE INTO `Header` (" + HEADER_COLUMNS + ") VALUES (nullif(?, 0),?,?,?,?,?,?)";
+        return "INSERT OR ABORT INTO `Header` (" + HEADER_COLUMNS + ") VALUES (nullif(?, 0),?,?,?,?,?,?)";
       }
 
       @Override

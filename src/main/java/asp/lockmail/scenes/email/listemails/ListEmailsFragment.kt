@@ -94,7 +94,7 @@ class ListEmailsFragment : ObserverFragment(), ListStateListener, FeatureGate {
         viewModel.confirmDialog.observeOnce(viewLifecycleOwner) { confirm ->
             showConfirm(confirm)
         }
-        viewModel.emptyState.observeOnce(viewLifecycleOwner) { isComposingState ->
+        viewModel.composingState.observeOnce(viewLifecycleOwner) { isComposingState ->
             onComposingStateChanged(isComposingState)
         }
         viewModel.selectedEmailState.observeOnce(viewLifecycleOwner) { result ->
@@ -284,7 +284,7 @@ class ListEmailsFragment : ObserverFragment(), ListStateListener, FeatureGate {
             router.composeNewEmail()
         }
         setupSwipeRefresh()
-        viewModel.updateEmptyState()
+        viewModel.updateComposingState()
     }
 
     private fun notifyItemSwiped(itemPosition: Int) {

@@ -36,7 +36,7 @@ class ListEmailsViewModel(
    * postValue is used throughout, so coroutines and listener callbacks on any thread can emit
    * events.
    */
-  val emptyState = SingleEventLiveData<Boolean>()
+  val composingState = SingleEventLiveData<Boolean>()
   val syncFinished = SingleEventLiveData<Boolean>()
   val selectedEmailState = SingleEventLiveData<SelectEmailResult>()
   val statusMessage = SingleEventLiveData<String>()
@@ -84,10 +84,10 @@ class ListEmailsViewModel(
     interactor.deleteAllEmailThisFolder()
   }
 
-  fun updateEmptyState() {
-    val isEmpty = interactor.checkComposing()
+  fun updateComposingState() {
+    val isComposing = interactor.checkComposing()
 
-    emptyState.postValue(isEmpty)
+    composingState.postValue(isComposing)
   }
 
   /**
