@@ -10,6 +10,7 @@ import androidx.navigation.NavigatorProvider
 import androidx.navigation.fragment.FragmentNavigator
 import androidx.navigation.NavGraphNavigator
 import asp.lockmail.R
+import devicekeystore.AndroidKeyStoreProvider
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -50,6 +51,7 @@ class ResourcesInflateTest {
 
     @Test
     fun everyBindingInflatesAgainstItsLayout() {
+        AndroidKeyStoreProvider.install() // the editor view reads the encrypted preferences
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java).also { it.get().setTheme(R.style.Theme_LockMail_NoActionBar) }.setup()
         val inflater: LayoutInflater = controller.get().layoutInflater
         val classes = bindingClasses("asp.lockmail.databinding") + bindingClasses("ui.binding")
